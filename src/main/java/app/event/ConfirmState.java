@@ -1,0 +1,43 @@
+package app.event;
+
+import frame.Frame;
+
+/**
+ * Wraps a Frame request with display text and an enabled flag. Enabled starts true and text starts
+ * null until their setters run.
+ */
+public class ConfirmState {
+
+    private String text;
+
+    private boolean enabled = true;
+
+    private Frame request;
+
+    public ConfirmState(Frame request) {
+        this.request = request;
+    }
+
+    public Frame getRequest() {
+        return request;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setAlwaysEnabled(boolean alwaysEnabled) {
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setText(String content) {
+        this.text = content;
+    }
+}

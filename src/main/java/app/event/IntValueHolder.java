@@ -1,0 +1,18 @@
+package app.event;
+
+/**
+ * Event payload carrying one int that is fixed at construction and has no setter.
+ */
+public class IntValueHolder {
+
+    private int value;
+
+    public IntValueHolder(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+}

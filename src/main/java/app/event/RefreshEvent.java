@@ -1,0 +1,8 @@
+package app.event;
+
+/**
+ * Fieldless event; receivers can tell it apart only by its class.
+ */
+public class RefreshEvent {
+
+}

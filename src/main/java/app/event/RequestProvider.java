@@ -1,0 +1,10 @@
+package app.event;
+
+import frame.Frame;
+
+public class RequestProvider {
+
+    public Frame getRequest() {
+        throw null;
+    }
+}

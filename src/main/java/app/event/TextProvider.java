@@ -1,0 +1,8 @@
+package app.event;
+
+public class TextProvider {
+
+    public String getText() {
+        throw null;
+    }
+}

@@ -1,0 +1,110 @@
+package app.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.qx.coach.R;
+import com.qx.coach.bean.StudentBean;
+
+import app.adapter.StudentActionAdapter;
+import app.event.StudentActionEvent;
+import app.event.StudentGroups;
+import app.ui.toast.ToastFragment;
+
+import g.a.a.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one group of students, chosen by state, from the StudentGroups events it receives. Row
+ * actions are passed on as events rather than handled here.
+ */
+public class StudentListFragment extends ToastFragment implements StudentActionAdapter.ActionListener {
+
+    private StudentActionAdapter adapter;
+    private ArrayList<StudentBean> students;
+    private Activity activity;
+    private LinearLayout emptyLayout;
+    private ListView listView;
+    private int state;
+
+    private void initViews(View view) {
+        listView = (ListView) view.findViewById(R.id.lv_stu);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.lay_empty);
+        students = new ArrayList<>();
+        adapter = new StudentActionAdapter(activity, students, R.layout.item_friend_child, state,this);
+        listView.setAdapter(adapter);
+        updateEmptyView();
+    }
+
+    /**
+     * state is the index into StudentGroups.getGroups() this fragment shows, and it is read back
+     * in onCreateView.
+     */
+    public static StudentListFragment newInstance(int state) {
+        StudentListFragment fragment = new StudentListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("state", state);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    private void updateEmptyView() {
+        if (students != null && !students.isEmpty()) {
+            emptyLayout.setVisibility(View.GONE);
+        } else {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onMoreClick(int groupPosition, int childPosition) {
+        // 0 表示转移分组
+        c_2.d().g(new StudentActionEvent(0, groupPosition, childPosition));
+    }
+
+    @Override
+    public void delete(int groupPosition, int childPosition) {
+        // 1 表示删除
+        c_2.d().g(new StudentActionEvent(1, groupPosition, childPosition));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        activity = getActivity();
+        View view = inflater.inflate(R.layout.fragment_friends_new, container, false);
+        state = getArguments().getInt("state");
+        // k(this) here is paired with n(this) in onDestroy.
+        c_2.d().k(this);
+        initViews(view);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        c_2.d().n(this);
+    }
+
+    /**
+     * Nothing changes when the groups list has no entry at index state. Example: state 2 and two
+     * groups leave the list as it was. A null or empty group clears the list.
+     */
+    public void onEventMainThread(StudentGroups studentGroups) {
+        if (studentGroups != null && studentGroups.getGroups() != null && studentGroups.getGroups().size() > state) {
+            students.clear();
+            if (studentGroups.getGroups().get(state) != null && studentGroups.getGroups().get(state).size() > 0) {
+                students.addAll(studentGroups.getGroups().get(state));
+            }
+            adapter.notifyDataSetChanged();
+        }
+        // Runs even when the event was ignored, so the empty view always matches the current list.
+        updateEmptyView();
+    }
+}

@@ -1,0 +1,31 @@
+package app.net.api;
+
+import android.content.Context;
+
+import com.rendatro.util.StringUtil2;
+import com.qx.coach.bean.LoginBean;
+
+import app.config.ApiConfig;
+import app.net.request.ApiResponse;
+import app.net.request.RequestSender;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VersionApi {
+    public static void checkVersion(Context context, LoginBean loginBean, String typeCd, String urlVersion,  RequestSender.ResultCallback<ApiResponse> callback) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("typeCd", typeCd);
+            object.put("urlVersion", urlVersion);
+            // cityCode is added only when loginBean is non-null and its city code is not blank;
+            // otherwise the key is absent. loginBean is passed to send even when it is null.
+            if (loginBean != null)
+                if (StringUtil2.isNotBlank(loginBean.getCityCode()))
+                    object.put("cityCode", loginBean.getCityCode());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestSender.send(context, ApiConfig.ApiPath.loadUrlBean, object, loginBean, callback);
+    }
+}

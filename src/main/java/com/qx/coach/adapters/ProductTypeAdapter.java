@@ -1,0 +1,31 @@
+/*
+ * Renders each product type as one row showing only its name in tv_type. The rows come from the
+ * list handed to the constructor, so callers refresh by changing that list and calling
+ * notifyDataSetChanged.
+ */
+package com.qx.coach.adapters;
+
+import android.content.Context;
+
+import com.qx.coach.R;
+import com.qx.coach.adapter.base.BaseListAdapter;
+import com.qx.coach.adapter.base.CommonViewHolder;
+import com.qx.coach.bill.bean.ProductTypeBean;
+
+import java.util.List;
+
+/**
+ * 品类的数据适配器
+ */
+public class ProductTypeAdapter extends BaseListAdapter<ProductTypeBean> {
+
+    public ProductTypeAdapter(Context context, List<ProductTypeBean> data, int layoutId) {
+        super(context, data, layoutId);
+    }
+
+    @Override
+    public void bindView(CommonViewHolder holder, ProductTypeBean item, int position) {
+        holder.setText(R.id.tv_type, item.getName());
+    }
+
+}

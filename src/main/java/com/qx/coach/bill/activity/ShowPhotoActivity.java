@@ -1,0 +1,84 @@
+/*
+ * Full-screen viewer for one photo, opened with request code 9. A local file is decoded into a
+ * zoomable view, and its close button returns result 8, which the caller treats as a request to
+ * delete the photo. A server photo is loaded by name from a fixed upload folder, and the close
+ * button is hidden.
+ */
+package com.qx.coach.bill.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.beizi.ad.R;
+import com.rendatro.ui.component.TitleBar;
+import com.qx.coach.activity.Base.BaseActivity;
+import com.qx.coach.bill.view.MatrixImageView;
+import com.qx.coach.utils.ImageLoader;
+
+public class ShowPhotoActivity extends BaseActivity {
+
+	private TitleBar titleBar;
+	private MatrixImageView photoView;
+	private ImageView closeButton;
+	/**
+	 * Set by start rather than carried in the intent, so initViews sees the value from the most
+	 * recent start call.
+	 */
+	private static boolean fromServer;
+
+	public static void start(Activity activity, String filepath,
+			boolean fromServer) {
+		ShowPhotoActivity.fromServer = fromServer;
+		Intent intent = new Intent(activity, ShowPhotoActivity.class);
+		intent.putExtra("imgPath", filepath);
+		activity.startActivityForResult(intent, 9);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2131492963);
+		initViews();
+	}
+
+	private void initViews() {
+		titleBar = (TitleBar) findViewById(R.id.title_bar);
+		titleBar.bindActivity(this);
+		closeButton = (ImageView) findViewById(com.qx.coach.R.id.showphoto_close);
+		closeButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				setResult(8);
+				finish();
+			}
+		});
+
+		String filepath = getIntent().getStringExtra("imgPath");
+		photoView = (MatrixImageView) findViewById(com.qx.coach.R.id.showphoto_photo);
+		// The close button is hidden for server photos, so result 8 can only come back for local
+		// files.
+		if (fromServer) {
+			closeButton.setVisibility(View.INVISIBLE);
+
+			ImageLoader.display(
+					"http://203.0.113.10:80/uploadPicFile/" + filepath, photoView,
+					2131231588);
+		} else {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			// A sample size of 1 decodes at full resolution; the view then allows zooming up to
+			// four times.
+			options.inSampleSize = 1;
+			options.inJustDecodeBounds = false;
+			Bitmap bm = BitmapFactory.decodeFile(filepath, options);
+			photoView.setImageBitmap(bm);
+			photoView.setMaxZoom(4F);
+		}
+	}
+
+}

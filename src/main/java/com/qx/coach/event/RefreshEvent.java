@@ -1,0 +1,10 @@
+/*
+ * Carries no state; the class itself is the only information.
+ */
+package com.qx.coach.event;
+
+public class RefreshEvent {
+	
+	public RefreshEvent() {
+	}
+}

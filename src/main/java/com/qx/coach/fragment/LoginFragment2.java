@@ -1,0 +1,399 @@
+package com.qx.coach.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.amap.api.maps.CoordinateConverter;
+import com.amap.api.maps.model.LatLng;
+import com.rendatro.bean.UserBean;
+import com.rendatro.util.StringUtils;
+import com.rendatro.util.SystemConfig;
+import com.qx.coach.R;
+import com.qx.coach.activity.LoginActivity;
+import com.qx.coach.activity.PromoterWebViewActivity;
+import com.qx.coach.bean.BaseRespense;
+import com.qx.coach.bean.LoginSchoolTokenBean;
+import com.qx.coach.config.AppConfig;
+import com.qx.coach.event.BooleanBox;
+import com.qx.coach.flutter.FlutterBridge;
+import com.qx.coach.flutter.PageRoute;
+import com.qx.coach.fragment.base.BaseFragment;
+import com.qx.coach.net.api.ContinueEduApi;
+import com.qx.coach.net.api.PasswordApi;
+import com.qx.coach.net.response.ApiClient;
+import com.qx.coach.push.PushHelper;
+import com.qx.coach.push.PushManager;
+import com.qx.coach.utils.CallUtils;
+import com.qx.coach.utils.ClickUtils;
+import com.qx.coach.utils.ListUtils;
+import com.qx.coach.utils.LogUtil;
+import com.qx.coach.utils.MmkvStorage;
+import com.qx.coach.utils.PageLauncher;
+import com.qx.coach.utils.ToastUtil;
+import com.qx.coach.utils.UserUtils.AccountPrefs;
+import com.qx.coach.utils.UserUtils.UserSession;
+import com.qx.coach.widget.CleanableEditText;
+import com.qx.coach.widget.LinkSpan;
+import com.tencent.mmkv.MMKV;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+public class LoginFragment2 extends BaseFragment implements View.OnClickListener {
+    private CleanableEditText accountEdit;
+    private CleanableEditText passwordEdit;
+    private CheckBox showPasswordCheck;
+    private Button loginButton;
+    private TextView hotlineView;
+
+    private boolean validateInput() {
+        if (accountEdit.getText().toString().trim().isEmpty()) {
+            showToast(getActivity(), getResources().getString(2131755151));
+            return false;
+        }
+        if (passwordEdit.getText().toString().isEmpty()) {
+            showToast(getActivity(), getResources().getString(2131755997));
+            return false;
+        }
+        if (passwordEdit.getText().toString().trim().length() < 6) {
+            showToast(getActivity(), getResources().getString(2131755999));
+            return false;
+        }
+        if (passwordEdit.getText().toString().trim().length() > 20) {
+            showToast(getActivity(), getResources().getString(2131755998));
+            return false;
+        }
+        return true;
+    }
+
+    private void verifyAccount(final String account, final String password) {
+        showLoading(getActivity(), getResources().getString(2131755839), false);
+
+        ContinueEduApi.checkAccount(account, new ApiClient.ResultCallback<BaseRespense>() {
+            @Override
+            public void onSuccess(BaseRespense response) {
+                if (response.isSuccess()) {
+                    String newVersion = "true";
+                    if (newVersion.equals(response.getData())) {
+                        fetchOauthToken(account, password);
+                    } else {
+                        loginWithSchoolToken(account, password);
+                    }
+                } else {
+                    dismissLoading();
+                    ToastUtil.show(response.getMessage());
+                }
+            }
+
+            @Override
+            public void onError() {
+                dismissLoading();
+            }
+        });
+    }
+
+    private void routeByUserRole() {
+        ContinueEduApi.getUserRoles(new ApiClient.ResultCallback<BaseRespense>() {
+            @Override
+            public void onSuccess(BaseRespense response) {
+                dismissLoading();
+
+                if (response.isSuccess()) {
+                    try {
+                        ArrayList<UserBean> list = response.getObjList(UserBean.class);
+                        if (ListUtils.isEmpty(list)) {
+                            ToastUtil.show("用户无权限");
+                            return;
+                        }
+
+                        // Register push alias
+                        String username = SystemConfig.getAccount();
+                        if (StringUtils.isNotEmpty(username)) {
+                            PushHelper.setAlias(LoginFragment2.this.getContext(), username);
+                        }
+                        SystemConfig.setLoggedOut(false);
+
+                        if (list.size() == 1) {
+                            UserBean user = list.get(0);
+                            if (user.getRoles() != null && user.getRoles().contains("COMPANY_ADMIN")) {
+                                SystemConfig.setCurrentUser(user);
+                                PageLauncher.open(LoginFragment2.this.getActivity(), PageRoute.SCHOOL_MAIN);
+                            }
+                        } else {
+                            SystemConfig.setUserList(list);
+                            PageLauncher.open(LoginFragment2.this.getActivity(), PageRoute.CHOOSE_ROLE);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    ToastUtil.show(response.getMessage());
+                }
+            }
+
+            @Override
+            public void onError() {
+                dismissLoading();
+            }
+        });
+    }
+
+    private void restoreSavedAccount() {
+        setupHotlineLink();
+        String savedAccount = SystemConfig.getAccount();
+        String savedPassword = SystemConfig.getPassword();
+        String savedAccount2 = AccountPrefs.getAccount(getActivity());
+        String savedPassword2 = UserSession.getPassword(getActivity());
+        if (StringUtils.isNotEmpty(savedAccount) && StringUtils.isNotEmpty(savedPassword)) {
+            accountEdit.setText(savedAccount);
+            passwordEdit.setText(savedPassword);
+            fetchOauthToken(savedAccount, savedPassword);
+        } else if (StringUtils.isNotEmpty(savedAccount2) && StringUtils.isNotEmpty(savedPassword2)) {
+            accountEdit.setText(savedAccount2);
+            passwordEdit.setText(savedPassword2);
+            loginWithSchoolToken(savedAccount2, savedPassword2);
+        } else {
+            accountEdit.setText("");
+            passwordEdit.setText("");
+        }
+    }
+
+    private void bindViews(View view) {
+        accountEdit = (CleanableEditText) view.findViewById(2131297130);
+        passwordEdit = (CleanableEditText) view.findViewById(2131297145);
+        showPasswordCheck = (CheckBox) view.findViewById(2131296940);
+        loginButton = (Button) view.findViewById(2131296864);
+        hotlineView = (TextView) view.findViewById(2131298323);
+        loginButton.setOnClickListener(this);
+        loginButton.setEnabled(false);
+        showPasswordCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) {
+                    LoginFragment2.this.passwordEdit.setInputType(129);
+                } else {
+                    LoginFragment2.this.passwordEdit.setInputType(144);
+                }
+            }
+        });
+
+        loginButton.setBackgroundResource(2131231075);
+    }
+
+    private void dialHotline(String phone) {
+        CallUtils.call(getActivity(), "0100-55501234");
+    }
+
+    private void fetchOauthToken(final String account, final String password) {
+        ContinueEduApi.login(account, password, new ApiClient.ResultCallback<BaseRespense>() {
+            @Override
+            public void onSuccess(BaseRespense response) {
+                if (response.getOauthBean() != null) {
+                    AppConfig.tokenExpiresIn = Integer.parseInt(response.getOauthBean().getExpires_in());
+                    AppConfig.tokenIssuedAt = (int) (System.currentTimeMillis() / 1000);
+                    SystemConfig.setAccessToken(response.getOauthBean().getAccess_token());
+                    SystemConfig.setAccount(account);
+                    SystemConfig.setPassword(password);
+                    SystemConfig.setSelectedRole("");
+                    LoginFragment2.this.routeByUserRole();
+                }
+            }
+
+            @Override
+            public void onError() {
+                dismissLoading();
+            }
+        });
+    }
+
+    private void loginWithSchoolToken(final String account, final String password) {
+        PasswordApi.loginSchool(account, password, new ApiClient.ResultCallback<String>() {
+            /**
+             * Handles method calls coming from the Flutter page
+             */
+            private void handleFlutterCall(String methodName, Object args, MethodChannel.Result result) {
+                if (args != null) {
+                    LogUtil.debug("TAG", "flutterToNativeAction:methodName:" + methodName + ",parmas:" + args.toString());
+                    HashMap<String, String> params = (HashMap<String, String>) args;
+                    if (methodName.equals("changeGaoDeGps")) {
+                        // Convert WGS-84 coordinates to Gaode coordinates
+                        LatLng latLng = new LatLng(Double.parseDouble(params.get("lat")),
+                                Double.parseDouble(params.get("lon")));
+                        LatLng convertedLatLng = new CoordinateConverter(LoginFragment2.this.getContext())
+                                .from(CoordinateConverter.CoordType.GPS)
+                                .coord(latLng).convert();
+                        HashMap<String, String> resultMap = new HashMap<>();
+                        resultMap.put("lon", "" + convertedLatLng.longitude);
+                        resultMap.put("lat", "" + convertedLatLng.latitude);
+                        Log.d("flutterget", resultMap.toString());
+                        result.success(resultMap);
+
+                    } else if (methodName.equals("setAlias")) {
+                        // Register push alias
+                        String schoolId = params.get("schoolId");
+                        PushManager.PushMessage pushMsg = new PushManager.PushMessage();
+                        pushMsg.action = 2;
+                        pushMsg.alias = schoolId;
+                        pushMsg.isAliasAction = true;
+                        PushManager.getInstance().handleAction(LoginFragment2.this.getActivity(), PushManager.sequence++, pushMsg);
+                        result.success(new HashMap<String, String>());
+
+                    } else if (methodName.equals("startWebView")) {
+                        String url = params.get("url");
+                        String title = params.get("title");
+                        Intent webViewIntent = new Intent(LoginFragment2.this.getActivity(), PromoterWebViewActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("title", title);
+                        if (StringUtils.isNotEmpty(url)) {
+                            bundle.putString("webSite", url);
+                            webViewIntent.putExtras(bundle);
+                            LoginFragment2.this.startActivity(webViewIntent);
+                        }
+
+                    } else if ("mmkvSetString".equals(methodName)) {
+                        MMKV mmkv = MMKV.defaultMMKV();
+                        if (StringUtils.isNotEmpty(params.get("mmkvKey"))) {
+                            result.success(mmkv.encode(params.get("mmkvKey"), ""));
+                        }
+
+                    } else if ("mmkvGetString".equals(methodName)) {
+                        MMKV mmkv = MMKV.defaultMMKV();
+                        if (StringUtils.isNotEmpty(params.get("mmkvKey"))) {
+                            result.success(mmkv.decodeString(params.get("mmkvKey"), ""));
+                        }
+
+                    } else if ("setUMAlias".equals(methodName)) {
+                        String alias = params.get("alias");
+                        PushHelper.setAlias(LoginFragment2.this.getContext(), alias);
+
+                    } else if ("removeUMAlias".equals(methodName)) {
+                        String alias = params.get("alias");
+                        PushHelper.removeAlias(LoginFragment2.this.getContext(), alias);
+                    }
+                }
+            }
+
+            /**
+             * Starts the Flutter activity
+             */
+            private void launchActivity(Intent intent) {
+                LoginFragment2.this.getActivity().startActivity(intent);
+            }
+
+            @Override
+            public void onSuccess(String responseData) {
+                dismissLoading();
+                try {
+                    LoginSchoolTokenBean tokenBean = LoginSchoolTokenBean.getObjectFromJson(responseData);
+                    if (tokenBean == null) {
+                        LoginFragment2 fragment = LoginFragment2.this;
+                        fragment.showToast(fragment.getActivity(), "登录失败-用户名或密码错误或地区选择错误");
+                        return;
+                    }
+
+                    if (StringUtils.isNotEmpty(tokenBean.getAccess_token())) {
+                        AccountPrefs.saveAuthorization(LoginFragment2.this.getActivity(),
+                                tokenBean.getToken_type() + tokenBean.getAccess_token());
+                        AccountPrefs.saveAccessToken(LoginFragment2.this.getActivity(), tokenBean.getAccess_token());
+                        AccountPrefs.saveAccount(LoginFragment2.this.getActivity(), LoginFragment2.this.accountEdit.getText().toString());
+                        UserSession.savePassword(LoginFragment2.this.getActivity(), LoginFragment2.this.passwordEdit.getText().toString());
+                        MmkvStorage.getInstance().putString("qxUserAccount", LoginFragment2.this.accountEdit.getText().toString());
+                        MmkvStorage.getInstance().putString("qxUserPassW", LoginFragment2.this.passwordEdit.getText().toString());
+                        UserSession.setLoginCache(LoginFragment2.this.getActivity(), null);
+                        UserSession.setUserCache(LoginFragment2.this.getActivity(), null);
+
+                        Intent intent = FlutterBridge.getInstance()
+                                .createIntent(LoginFragment2.this.getActivity(),
+                                        PageRoute.SCHOOL_MAIN_OLD,
+                                        (methodName, args, result) -> handleFlutterCall(methodName, args, result));
+
+                        if (LoginFragment2.this.getActivity() == null || !(LoginFragment2.this.getActivity() instanceof LoginActivity)) {
+                            return;
+                        }
+                        new Handler().postDelayed(() -> launchActivity(intent), 300L);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError() {
+                dismissLoading();
+            }
+        });
+    }
+
+    public static LoginFragment2 newInstance() {
+        Bundle args = new Bundle();
+        LoginFragment2 fragment = new LoginFragment2();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    // Makes the hotline number in the prompt clickable
+    private void setupHotlineLink() {
+        String contactPrompt = getResources().getString(2131755841);
+        SpannableString spannable = new SpannableString(contactPrompt);
+        LinkSpan linkSpan = new LinkSpan(getResources().getString(2131099803));
+        linkSpan.setOnLinkClickListener(phone -> dialHotline(phone));
+        spannable.setSpan(linkSpan, contactPrompt.indexOf("0100-55501234"),
+                contactPrompt.indexOf("0100-55501234") + 13, 17);
+        hotlineView.setText(spannable);
+        hotlineView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.bt_next_three) {
+            if (validateInput() && !ClickUtils.isFastClick()) {
+                verifyAccount(accountEdit.getText().toString(), passwordEdit.getText().toString());
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(2131493338, container, false);
+        d.a.a.c_2.d().k(this);
+        bindViews(rootView);
+        restoreSavedAccount();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        d.a.a.c_2.d().n(this);
+    }
+
+    public void onEventMainThread(BooleanBox booleanBox) {
+        if (booleanBox.flag) {
+            loginButton.setBackgroundResource(2131231074);
+            loginButton.setEnabled(true);
+            return;
+        }
+        loginButton.setBackgroundResource(2131231075);
+        loginButton.setEnabled(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

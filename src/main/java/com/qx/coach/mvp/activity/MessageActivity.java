@@ -1,0 +1,64 @@
+/*
+ * Message screen with the same three-way click routing as the friend screen: back finishes, the
+ * other two ids call open methods on n. The session foreground flag is written as false both when
+ * the activity is created and when it is destroyed.
+ */
+package com.qx.coach.mvp.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.qx.coach.R;
+import com.qx.coach.ui.presenter.MessagePresenter;
+import com.qx.coach.utils.UserSession;
+
+import org.loader.presenter.FragmentActivityPresenterImpl;
+
+/**
+ * @file 消息页面
+ *
+ */
+public class MessageActivity extends FragmentActivityPresenterImpl<MessagePresenter> implements View.OnClickListener {
+
+    /**
+     * 启动入口
+     */
+    public static void start(Context context) {
+        // The intent carries no flags, so the screen opens in the caller's task.
+        Intent intent = new Intent(context, MessageActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Runs after the superclass setup and uses the application context, so the session write
+        // does not hold a reference to this activity.
+        UserSession.setInForeground(getApplicationContext(), false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.back:
+                finish();
+                break;
+            case R.id.tv_add_friend:
+                n.openAddFriend();
+                break;
+            case R.id.tv_friend_list:
+                n.openFriendList();
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Writes the same false value as onCreate, after the superclass teardown.
+        UserSession.setInForeground(getApplicationContext(), false);
+    }
+}

@@ -1,0 +1,348 @@
+package com.qx.coach.net.response;
+
+import android.content.Context;
+import android.util.Log;
+
+import c.j.a.a.b.d_2;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.rendatro.util.SystemConfig;
+import com.qx.coach.application.AppApplication;
+import com.qx.coach.bean.BaseRespense;
+import com.qx.coach.bean.LoginBean;
+import com.qx.coach.bean.RequestBean;
+import com.qx.coach.config.AppConfig;
+import com.qx.coach.event.LogoutEvent;
+import com.qx.coach.utils.ImageLoader;
+import com.qx.coach.utils.LogUtil;
+import com.qx.coach.utils.TokenUtils;
+import com.qx.coach.utils.ToastUtil;
+import com.qx.coach.utils.UserSession;
+
+import g.e_2;
+import g.u;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ApiClient {
+    public static final String baseUrl = AppConfig.OPEN_BASE_URL;
+
+    public static void postJson(Context context, String url, JSONObject jsonObject, LoginBean loginBean, final ResultCallback<ApiResponse> callback) {
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        String jsonString = null;
+        try {
+            jsonString = ImageLoader.encode(jsonObject != null ? jsonObject : new JSONObject());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        HashMap params = new HashMap();
+        params.put("appId", "");
+        if (UserSession.getCityCode(context) != null) {
+            params.put("cityCode",RequestParams.urlEncode(UserSession.getCityCode(context)));
+        }
+        String accessToken = null;
+        if (loginBean != null) {
+            accessToken = RequestParams.buildSignature(String.valueOf(loginBean.getCid()), "", loginBean.getToken(), "", timestamp);
+        }
+        if (accessToken != null) {
+            params.put("sign", accessToken);
+        }
+
+        d_2 postFormBuilder = c.j.a.a.a_2.g().e(jsonString).c(RequestParams.buildUrl(baseUrl, url, RequestParams.buildAppParams(context, timestamp)));
+        postFormBuilder.a(params)
+                .d()
+                .b(new c.j.a.a.c.b_2() {
+                    @Override
+                    public void c(e_2 call, Exception e, int id) {
+                        LogUtil.logInfo("onError", call.a0().toString() + "\n" + e.getMessage());
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void d(String response, int id) {
+                        LogUtil.logInfo("onResponse", response);
+                        ApiResponse apiResponse = ApiResponse.parse(response);
+                        callback.onSuccess(apiResponse);
+                    }
+                });
+    }
+
+    public static void postJsonBody(HashMap params, HashMap bodyContent, HashMap headers, String url, String tag, final ResultCallback<BaseRespense> callback) {
+        String jsonString = "";
+        if (bodyContent != null) {
+            c.a.a.e_2 gson = new c.a.a.e_2(bodyContent);
+            jsonString = gson.f();
+        }
+
+        Map headMap = null;
+        try {
+            headMap = RequestParams.buildHeaders(params, url, jsonString);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (headers != null) {
+            headMap.putAll(headers);
+        }
+        d_2 postFormBuilder = c.j.a.a.a_2.g().f(u.c("application/json")).e(jsonString).c(RequestParams.buildUrl(AppConfig.API_BASE_URL + url, "", params)).b(tag);
+        postFormBuilder.a(headMap)
+                .d()
+                .b(new c.j.a.a.c.b_2() {
+
+                    @Override
+                    public void c(e_2 call, Exception e, int id) {
+                        LogUtil.logError("onError", call.a0().toString() + "\n" + e.getMessage());
+                        handleError(call, url, e.getMessage());
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void d(String response, int id) {
+                        LogUtil.logInfo("onResponse", response);
+                        BaseRespense apiResponse = BaseRespense.fromJson(response);
+                        callback.onSuccess(apiResponse);
+                    }
+                });
+    }
+
+    public static void putJsonBody(HashMap params, HashMap bodyContent, HashMap headers, String url, String tag, final ResultCallback<BaseRespense> callback) {
+        String jsonString = "";
+        if (bodyContent != null) {
+            c.a.a.e_2 gson = new c.a.a.e_2(bodyContent);
+            jsonString = gson.f();
+        }
+
+        Map headMap = null;
+        try {
+            headMap = RequestParams.buildHeaders(bodyContent, url, jsonString);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (headers != null) {
+            headMap.putAll(headers);
+        }
+
+        g.z body = g.z.c(u.c("application/json"), jsonString);
+        c.j.a.a.b.c_2 putStringBuilder = c.j.a.a.a_2.h().e(body).c(RequestParams.buildUrl(AppConfig.API_BASE_URL + url, "", params)).b(tag);
+        putStringBuilder.a(headMap)
+                .d()
+                .b(new c.j.a.a.c.b_2() {
+                    @Override
+                    public void c(e_2 call, Exception e, int id) {
+                        LogUtil.logError("onError", call.a0().toString() + "\n" + e.getMessage());
+                        handleError(call, url, e.getMessage());
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void d(String response, int id) {
+                        LogUtil.logInfo("onResponse---", response);
+                        BaseRespense apiResponse = BaseRespense.fromJson(response);
+                        callback.onSuccess(apiResponse);
+                    }
+                });
+
+    }
+
+    public static <T> String buildListBody(List<T> requestBean, Context context){
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.disableHtmlEscaping();
+        Gson gson = gsonBuilder.create();
+        List list = new ArrayList();
+        list.addAll(requestBean);
+        String resultdata = gson.toJson(list);
+        RequestBean bean = new RequestBean();
+        bean.setList(list);
+        HashMap params = new HashMap();
+        params.put("resultdata",resultdata);
+        String signed = RequestParams.signParams(params, "appSecret");
+        bean.setSign(signed);
+        Log.e("gson  ",gson.toJson(bean));
+        return gson.toJson(bean);
+    }
+
+    public static void postForm(HashMap params, Map headers, String url, String tag, final ResultCallback<BaseRespense> callback) {
+        Map headMap = null;
+        try {
+            headMap = RequestParams.buildHeaders(params, url, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (headers != null) {
+            headMap.putAll(headers);
+        }
+        c.j.a.a.b.a_2 postFormBuilder = c.j.a.a.a_2.c().c(resolveUrl(url)).f(params).a(headMap).b(tag);
+        postFormBuilder.e().b(new c.j.a.a.c.b_2() {
+
+            @Override
+            public void c(e_2 call, Exception e, int id) {
+                LogUtil.logError("onError", call.a0().toString() + e.getMessage());
+                handleError(call, url, e.getMessage());
+                callback.onError();
+            }
+
+            @Override
+            public void d(String response, int id) {
+                LogUtil.logInfo("onResponse", response);
+                BaseRespense apiResponse = BaseRespense.fromJson(response);
+                callback.onSuccess(apiResponse);
+            }
+        });
+    }
+
+    public static void postString(HashMap params, String url, Map headers, String tag, final ResultCallback<String> callback) {
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        String jsonString = null;
+        try {
+            jsonString = ImageLoader.encode(params != null ? new JSONObject(params) : new JSONObject());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        HashMap params2 = new HashMap();
+        params2.put("appId", "");
+        if (UserSession.getCityCode(AppApplication.getInstance()) != null) {
+            params2.put("cityCode", RequestParams.urlEncode(UserSession.getCityCode(AppApplication.getInstance())));
+        }
+        LoginBean loginBean = UserSession.getLoginBean(AppApplication.getInstance());
+        String accessToken = null;
+        if (loginBean != null) {
+            accessToken = RequestParams.buildSignature(String.valueOf(loginBean.getCid()), "", loginBean.getToken(), "", timestamp);
+        }
+        if (accessToken != null) {
+            params2.put("sign", accessToken);
+        }
+
+        if (headers != null) {
+            params2.putAll(headers);
+        }
+
+        d_2 postFormBuilder = c.j.a.a.a_2.g().e(jsonString).c(RequestParams.buildUrl(url, "", params)).b(tag);
+        postFormBuilder.d().b(new c.j.a.a.c.b_2() {
+
+            @Override
+            public void c(e_2 call, Exception e, int id) {
+                LogUtil.logError("onError", call.a0().toString() + "\n" + e.getMessage());
+                handleError(call, url, e.getMessage());
+                callback.onError();
+            }
+
+            @Override
+            public void d(String response, int id) {
+                LogUtil.logInfo("onResponse", response);
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    public static void postList(Context context, List requestBean, Map postMap, Map headers, String tag, final ResultCallback<ApiResponse> callback) {
+        HashMap params = RequestParams.buildAreaParams("",context);
+        if (postMap != null) {
+            params.putAll(postMap);
+        }
+        String signed = RequestParams.signParams(params, "appSecret");
+        params.put("sign", signed);
+
+        HashMap headMap = new HashMap();
+        if (headers != null) {
+            headMap.putAll(headers);
+        }
+        LogUtil.logError("postContent", buildListBody(requestBean, context)+"");
+        d_2 postBuilder = c.j.a.a.a_2.g().f(u.c("application/json;charset=utf-8")).e(buildListBody(requestBean, context))
+                .c(RequestParams.buildUrl("http://service.example:27893/appopenapi2/rest/post", "", params)).b(tag);
+        postBuilder.a(headMap)
+                .d()
+                .b(new c.j.a.a.c.b_2() {
+
+                    @Override
+                    public void c(e_2 call, Exception e, int id) {
+                        LogUtil.logInfo("onError", call.a0().toString() + "\n" + e.getMessage());
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void d(String response, int id) {
+                        LogUtil.logInfo("onResponse", response);
+                        ApiResponse apiResponse = ApiResponse.parseMessage(response);
+                        callback.onSuccess(apiResponse);
+                    }
+                });
+    }
+
+
+    public interface ResultCallback<T> {
+        void onSuccess(T response);
+
+        void onError();
+    }
+
+    private static String resolveUrl(String url) {
+        if ("openapi/usercenter/v1/city/selectAllHotCity".equals(url)) {
+
+            return AppConfig.CITY_BASE_URL + url;
+        } else {
+            return AppConfig.API_BASE_URL + url;
+        }
+    }
+
+    private static void handleError(e_2 call, String url, String error) {
+        if (url.contains("uni/oauth/token") && error != null
+                && error.contains("reponse's code is : 400")) {
+            if (call != null && call.a0() != null
+                    && call.a0().d() != null
+                    && "MOBILE_CODE".equals(call.a0().d().a("Login-Type"))) {
+                ToastUtil.showToast("验证码错误或已过期");
+            } else {
+                if (SystemConfig.getLoginInfo() != null) {
+                    SystemConfig.setToken("");
+                    SystemConfig.setLoginInfo(null);
+                    d.a.a.c_2.d().g(new LogoutEvent());
+                    ToastUtil.showToastWithAppContext("该账号已在其它设备登录");
+                } else {
+                    ToastUtil.showToast("用户名或密码错误");
+                }
+            }
+        } else if (url.contains("uni/oauth/token") && error != null
+                && error.contains("reponse's code is : 401")) {
+            if (call != null && call.a0() != null
+                    && call.a0().d() != null
+                    && "MOBILE_CODE".equals(call.a0().d().a("Login-Type"))) {
+                ToastUtil.showToast("验证码错误或已过期");
+            } else {
+                if (SystemConfig.getLoginInfo() != null) {
+                    SystemConfig.setToken("");
+                    SystemConfig.setLoginInfo(null);
+                    d.a.a.c_2.d().g(new LogoutEvent());
+                    ToastUtil.showToastWithAppContext("该账号已在其它设备登录");
+
+                } else {
+                    ToastUtil.showToast("用户名或密码错误");
+                }
+            }
+        }else if (error != null
+                && error.contains("reponse's code is : 503")) {
+            ToastUtil.showToast("");
+
+        }else if (error != null
+                && error.contains("reponse's code is : 502")) {
+            ToastUtil.showToast("");
+
+        }else if (error != null
+                && error.contains("reponse's code is : 500")) {
+            ToastUtil.showToast("");
+
+        }else if (url.startsWith("openapi") && error != null
+                && error.contains("reponse's code is : 401")) {
+            TokenUtils.refreshAccessToken();
+        } else if (url.startsWith("api") && error != null
+                && error.contains("reponse's code is : 401")) {
+            TokenUtils.refreshTokens();
+        }
+    }
+}

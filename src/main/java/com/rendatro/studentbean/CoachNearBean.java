@@ -1,0 +1,7 @@
+package com.rendatro.studentbean;
+
+public class CoachNearBean {
+	public long cid;
+	public PointBean realPoint;
+	public long radius;
+}

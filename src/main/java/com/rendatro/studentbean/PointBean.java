@@ -1,0 +1,6 @@
+package com.rendatro.studentbean;
+
+public class PointBean {
+	public double x;
+	public double y;
+}

@@ -1,0 +1,5 @@
+package com.rendatro.studentbean;
+
+public class StatusCdBean {
+	public int statusCd;
+}

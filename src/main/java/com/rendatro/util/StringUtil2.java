@@ -1,0 +1,135 @@
+package com.rendatro.util;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Desc: 字符串处理工具类
+ */
+@SuppressWarnings("All")
+public class StringUtil2 {
+    public static boolean isBlank(String cs) {
+        return cs == null || "".equals(cs.trim());
+    }
+
+    public static boolean isNotBlank(String cs) {
+        return cs != null && !"".equals(cs.trim());
+    }
+
+    public static boolean isPhoneNumber(String phoneNumber) {
+        Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Matcher matcher = pattern.matcher(phoneNumber);
+        return matcher.matches();
+    }
+
+    public static int compareVersion(String ver1, String ver2) {
+        if (ver1 == null || ver2 == null) {
+            return 0;
+        }
+        String[] vals1 = ver1.split("\\.");
+        String[] vals2 = ver2.split("\\.");
+        int i = 0;
+        int result = 0;
+        // set index to first non-equal ordinal or length of shortest version
+        // string
+        int minLen = Math.min(vals1.length, vals2.length);
+        while (i < minLen && (result = vals1[i].length() - vals2[i].length()) == 0) {
+            if ((result = vals1[i].compareTo(vals2[i])) != 0) {
+                break;
+            }
+            i++;
+        }
+        // compare first non-equal ordinal number
+        if (result == 0) {
+            result = vals1.length - vals2.length;
+        }
+        return result;
+    }
+
+    public static boolean isInternalUrl(String url) {
+        if (StringUtil2.isNotBlank(url) && (
+                url.contains("devhost") ||
+                        url.contains("5u5u5u5u") ||
+
+                        url.contains("examplecorp") ||
+                        url.contains("examplegroup") ||
+
+                        url.contains("aliyuncs") ||
+                        url.contains("myhuaweicloud") ||
+
+                        url.contains("192.168.192.136") ||
+                        url.contains("192.168.191.49") ||
+
+                        url.contains("wrexc") ||
+                        url.contains("sobot.com") ||
+                        url.contains("orangebank") ||
+                        url.contains("pingan")
+        )) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static String bitmapToBase64(Bitmap bitmap) {
+        String result = null;
+        ByteArrayOutputStream baos = null;
+        try {
+            if (bitmap != null) {
+                baos = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+
+                baos.flush();
+                baos.close();
+
+                byte[] bitmapBytes = baos.toByteArray();
+                result = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (baos != null) {
+                    baos.flush();
+                    baos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    public static String fileToBase64(String path) {
+        String base64 = null;
+        FileInputStream in = null;
+        if (TextUtils.isEmpty(path)){
+            return null;
+        }
+        try {
+            in = new FileInputStream(path);
+            byte[] bytes = new byte[in.available()];
+            in.read(bytes);
+            base64 = Base64.encodeToString(bytes, 16);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return base64;
+    }
+
+}
