@@ -19,7 +19,7 @@ import app.net.api.CourseApi;
 import app.net.request.ApiResponse;
 import app.net.request.RequestSender;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class BindStudentAdapter extends BaseListAdapter<BindStudentBean> {
                         }
                         // A RefreshEvent goes out after every server reply, success or not, but
                         // not after a network error.
-                        c_2.d().g(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                     }
 
                     @Override

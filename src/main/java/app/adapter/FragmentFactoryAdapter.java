@@ -4,15 +4,15 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Until setData is called, items is null and getCount reports 0 pages.
  */
-public class FragmentFactoryAdapter<T, F extends Fragment> extends j_2 {
+public class FragmentFactoryAdapter<T, F extends Fragment> extends FragmentPagerAdapter {
 
     public interface PageFactory<T, F> {
         String getTitle(T data);
@@ -24,14 +24,14 @@ public class FragmentFactoryAdapter<T, F extends Fragment> extends j_2 {
     private SparseArray<Fragment> fragmentCache = new SparseArray<>();
     private PageFactory<T, F> factory;
 
-    public FragmentFactoryAdapter(g_2 fm, PageFactory<T, F> pageFactory) {
+    public FragmentFactoryAdapter(FragmentManager fm, PageFactory<T, F> pageFactory) {
         super(fm);
         factory = pageFactory;
     }
 
     // Returns the fragment shown on the given page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The factory is asked for a fragment on every call; this method keeps nothing itself.
         return factory.createFragment(items.get(position), position);
     }

@@ -3,18 +3,18 @@ package app.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.fragment.StudentListFragment;
 
 import java.util.ArrayList;
 
-public class FragmentListAdapter extends j_2 {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     ArrayList<StudentListFragment> fragments;
 
-    public FragmentListAdapter(g_2 fm, ArrayList<StudentListFragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, ArrayList<StudentListFragment> fragments) {
         super(fm);
         // The list is stored by reference, so getCount and a() see later changes made to it by the
         // caller.
@@ -23,7 +23,7 @@ public class FragmentListAdapter extends j_2 {
 
     // Returns the fragment shown on the given page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         // Position must be from 0 to size minus one, or ArrayList throws.
         return fragments.get(position);

@@ -10,14 +10,14 @@ import com.rendatro.util.StringUtil2;
 import com.rendatro.ui.component.CircleImageView;
 import com.qx.coach.R;
 
-import e.d.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
 /**
  * Description 支付方式选择列表适配器
  */
-public class PayWayAdapter extends a_2<ChoosePayWayBean, BaseViewHolder> {
+public class PayWayAdapter extends BaseQuickAdapter<ChoosePayWayBean, BaseViewHolder> {
     public PayWayAdapter(int layoutResId, List<ChoosePayWayBean> data) {
         super(layoutResId, data);
     }
@@ -29,7 +29,7 @@ public class PayWayAdapter extends a_2<ChoosePayWayBean, BaseViewHolder> {
 
     // Binds one payment channel row
     @Override
-    protected void f(BaseViewHolder helper, ChoosePayWayBean item) {
+    protected void convert(BaseViewHolder helper, ChoosePayWayBean item) {
         final int position = helper.getLayoutPosition();
         TextView hintTxt = (TextView) helper.getView(R.id.weixin_tips_tv);
         TextView showNameCheck = (TextView) helper.getView(R.id.tv_pay_channel_name);

@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 import app.ui.toast.ToastFragment;
 
-public class TabFragmentAdapter extends j_2 {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     ArrayList<ToastFragment> fragments;
 

@@ -7,7 +7,7 @@ import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.utils.LogUtil;
 import app.net.api.CoachApi;
 import app.net.request.RequestSender;
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -31,8 +31,8 @@ public class EventReporter {
         return instance;
     }
 
-    private e_2 toParams(EventBean eventBean) {
-        e_2 params = new e_2();
+    private JSONObject toParams(EventBean eventBean) {
+        JSONObject params = new JSONObject();
         params.put("appVersion", eventBean.getApp_version());
         params.put("beginDate", eventBean.getBegin_date());
         params.put("city", eventBean.getCity());
@@ -56,9 +56,9 @@ public class EventReporter {
      * and none recorded after loading.
      */
     private void upload(final ArrayList<EventBean> events) {
-        ArrayList<e_2> requests = new ArrayList<e_2>();
+        ArrayList<JSONObject> requests = new ArrayList<JSONObject>();
         for (EventBean e : events) {
-            e_2 adEvent = toParams(e);
+            JSONObject adEvent = toParams(e);
             requests.add(adEvent);
         }
         CoachApi.uploadAdvLog(requests, new RequestSender.ResultCallback<BaseRespense>() {

@@ -16,7 +16,7 @@ import app.event.StudentActionEvent;
 import app.event.StudentGroups;
 import app.ui.toast.ToastFragment;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -65,13 +65,13 @@ public class StudentListFragment extends ToastFragment implements StudentActionA
     @Override
     public void onMoreClick(int groupPosition, int childPosition) {
         // 0 表示转移分组
-        c_2.d().g(new StudentActionEvent(0, groupPosition, childPosition));
+        EventBus.getDefault().post(new StudentActionEvent(0, groupPosition, childPosition));
     }
 
     @Override
     public void delete(int groupPosition, int childPosition) {
         // 1 表示删除
-        c_2.d().g(new StudentActionEvent(1, groupPosition, childPosition));
+        EventBus.getDefault().post(new StudentActionEvent(1, groupPosition, childPosition));
     }
 
     @Override
@@ -80,8 +80,8 @@ public class StudentListFragment extends ToastFragment implements StudentActionA
         activity = getActivity();
         View view = inflater.inflate(R.layout.fragment_friends_new, container, false);
         state = getArguments().getInt("state");
-        // k(this) here is paired with n(this) in onDestroy.
-        c_2.d().k(this);
+        // register(this) here is paired with unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         initViews(view);
         return view;
     }
@@ -89,7 +89,7 @@ public class StudentListFragment extends ToastFragment implements StudentActionA
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.d().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

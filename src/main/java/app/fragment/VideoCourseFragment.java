@@ -25,7 +25,7 @@ import java.util.List;
  * Shows a horizontal, selectable list of course videos and forwards usable selections to
  * NewVideoDetailActivity.
  */
-public class VideoCourseFragment extends ToastFragment implements e.d.a.a.a.c.d_2 {
+public class VideoCourseFragment extends ToastFragment implements com.chad.library.adapter.base.listener.OnItemClickListener {
     private TextView courseNameText, courseDescText;
     private RecyclerView recyclerView;
     private ExamVideoSelectAdapter adapter;
@@ -44,8 +44,8 @@ public class VideoCourseFragment extends ToastFragment implements e.d.a.a.a.c.d_
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
         adapter=new ExamVideoSelectAdapter(R.layout.item_video_course,products);
         recyclerView.setAdapter(adapter);
-        adapter.P(this);
-        adapter.G(R.layout.layout_simulation_place_empty);
+        adapter.setOnItemClickListener(this);
+        adapter.setEmptyView(R.layout.layout_simulation_place_empty);
     }
 
     public static VideoCourseFragment newInstance(String param) {
@@ -73,7 +73,7 @@ public class VideoCourseFragment extends ToastFragment implements e.d.a.a.a.c.d_
         }
         products.clear();
         products.addAll(productList);
-        adapter.K(products);
+        adapter.setList(products);
         adapter.setSelectedPosition(current);
     }
 
@@ -93,7 +93,7 @@ public class VideoCourseFragment extends ToastFragment implements e.d.a.a.a.c.d_
     }
 
     @Override
-    public void o(e.d.a.a.a.a_2<?, ?> adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Taps on items whose isUse() is false are ignored: no selection change and nothing
         // forwarded.
         if (products.get(position).isUse()) {

@@ -16,7 +16,7 @@ import com.qx.coach.utils.prefs.AppPrefs;
 import app.event.SpeechFinishEvent;
 import app.event.SpeechStartEvent;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class TtsManager implements SpeechSynthesizerListener {
 
@@ -179,7 +179,7 @@ public class TtsManager implements SpeechSynthesizerListener {
     public void onSpeechStart(String s) {
         Log.e("TtsManage", "onSpeechStart" + s);
         SpeechStartEvent event = new SpeechStartEvent();
-        c_2.d().g(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class TtsManager implements SpeechSynthesizerListener {
 
         if (s.equals("-1")) {
             SpeechFinishEvent event = new SpeechFinishEvent();
-            c_2.d().g(event);
+            EventBus.getDefault().post(event);
         } else {
             try {
                 Thread.sleep(2000);

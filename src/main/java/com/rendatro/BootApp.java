@@ -8,8 +8,8 @@ import com.rendatro.error.CrashHandler;
 import com.rendatro.download.DownloadManager;
 import com.seldenia.logger.Logger;
 
-import e.h.a.b.e_2;
-import e.h.a.b.j.g_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class BootApp extends Application {
 
@@ -39,15 +39,15 @@ public class BootApp extends Application {
 	}
 
 	public void initImageLoader(Context context) {
-		e_2.b_2 config = new e_2.b_2(context);
-		config.C(1);
-		config.u();
-		config.v(new e.h.a.a.a.d.c_2());
-		config.z(20);
-		config.A(g_2.LIFO);
-		config.B(10);
-		e_2 configuration = config.t();
-		e.h.a.b.d_2.e().f(configuration);
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+		config.threadPriority(1);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+		config.memoryCacheSizePercentage(20);
+		config.tasksProcessingOrder(QueueProcessingType.LIFO);
+		config.threadPoolSize(10);
+		ImageLoaderConfiguration configuration = config.build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(configuration);
 	}
 
 	/**

@@ -3,14 +3,14 @@ package app.bill.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.bill.fragment.BillListFragment;
 
 import java.util.ArrayList;
 
-public class BillPagerAdapter extends j_2 {
+public class BillPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The same fragment instances are returned every time, so the list must not shrink while the
@@ -18,13 +18,13 @@ public class BillPagerAdapter extends j_2 {
      */
     ArrayList<BillListFragment> fragments;
 
-    public BillPagerAdapter(g_2 fm, ArrayList<BillListFragment> fragments) {
+    public BillPagerAdapter(FragmentManager fm, ArrayList<BillListFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Returns the stored instance instead of creating a new one.
         return fragments.get(position);
     }

@@ -1,5 +1,6 @@
 package app.net.request;
 
+import com.zhy.http.okhttp.OkHttpUtils;
 import android.content.Context;
 import android.util.Log;
 
@@ -47,22 +48,22 @@ public class RequestSender {
             allHeader.putAll(headers);
         }
 
-        e.m.a.a.b.b_2 requestBuilder = e.m.a.a.a_2.c();
-        requestBuilder.c(buildUrl(path));
-        e.m.a.a.b.a_2 getBuilder = (e.m.a.a.b.a_2) requestBuilder;
-        getBuilder.f(params);
-        getBuilder.a(allHeader);
-        getBuilder.b(tag);
-        getBuilder.e().b(new e.m.a.a.c.b_2() {
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(buildUrl(path));
+        com.zhy.http.okhttp.builder.GetBuilder getBuilder = (com.zhy.http.okhttp.builder.GetBuilder) requestBuilder;
+        getBuilder.params(params);
+        getBuilder.headers(allHeader);
+        getBuilder.tag(tag);
+        getBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void c(k.e_2 call, Exception e, int id) {
-                LogUtil.error("onError", call.S().toString() + e.getMessage());
+            public void onError(okhttp3.Call call, Exception e, int id) {
+                LogUtil.error("onError", call.request().toString() + e.getMessage());
                 RequestSender.handleError(call, path, e.getMessage());
                 callback.onError();
             }
 
             @Override
-            public void d(String response, int id) {
+            public void onResponse(String response, int id) {
                 LogUtil.info("onResponse", response);
                 BaseRespense respense = BaseRespense.fromJson(response);
                 callback.onSuccess(respense);
@@ -150,22 +151,22 @@ public class RequestSender {
         if (sign != null) {
             headers.put("sign", sign);
         }
-        e.m.a.a.b.d_2 postStringBuilder = e.m.a.a.a_2.g();
-        postStringBuilder.e(jsonString);
+        com.zhy.http.okhttp.builder.PostStringBuilder postStringBuilder = OkHttpUtils.postString();
+        postStringBuilder.content(jsonString);
 
-        postStringBuilder.c(ApiParams.buildUrl(baseUrl, path, ApiParams.versionParams(context, timestamp)));//urljoin
+        postStringBuilder.url(ApiParams.buildUrl(baseUrl, path, ApiParams.versionParams(context, timestamp)));//urljoin
 
-        postStringBuilder.a(headers);
+        postStringBuilder.headers(headers);
 
-        postStringBuilder.d().b(new e.m.a.a.c.b_2() {
+        postStringBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void c(k.e_2 call, Exception e, int id) {
-                LogUtil.info("onError", call.S().toString() + "\n" + e.getMessage());
+            public void onError(okhttp3.Call call, Exception e, int id) {
+                LogUtil.info("onError", call.request().toString() + "\n" + e.getMessage());
                 callback.onError();
             }
 
             @Override
-            public void d(String response, int id) {
+            public void onResponse(String response, int id) {
                 LogUtil.info("onResponse", response);
                 ApiResponse apiResponse = ApiResponse.parseResponse(response);
                 callback.onSuccess(apiResponse);
@@ -207,24 +208,24 @@ public class RequestSender {
         if (headers != null) {
             hd.putAll(headers);
         }
-        e.m.a.a.b.d_2 postStringBuilder = e.m.a.a.a_2.g();
+        com.zhy.http.okhttp.builder.PostStringBuilder postStringBuilder = OkHttpUtils.postString();
 
-        postStringBuilder.e(jsonString);
+        postStringBuilder.content(jsonString);
 
-        postStringBuilder.c(ApiParams.buildUrl(path, "", params));
+        postStringBuilder.url(ApiParams.buildUrl(path, "", params));
 
-        postStringBuilder.b(tag);
+        postStringBuilder.tag(tag);
 
-        postStringBuilder.d().b(new e.m.a.a.c.b_2() {
+        postStringBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void c(k.e_2 request, Exception e, int id) {
-                LogUtil.error("onError", request.S().toString() + "\n" + e.getMessage());
+            public void onError(okhttp3.Call request, Exception e, int id) {
+                LogUtil.error("onError", request.request().toString() + "\n" + e.getMessage());
                 RequestSender.handleError(request, path, e.getMessage());
                 callback.onError();
             }
 
             @Override
-            public void d(String response, int id) {
+            public void onResponse(String response, int id) {
                 LogUtil.info("onResponse", response);
                 callback.onSuccess(response);
             }
@@ -242,8 +243,8 @@ public class RequestSender {
                                     ResultCallback<BaseRespense> callback) {
         String contents;
         if (body != null) {
-            e.a.a.e_2 bodyJson = new e.a.a.e_2(body);
-            contents = bodyJson.c();
+            com.alibaba.fastjson.JSONObject bodyJson = new com.alibaba.fastjson.JSONObject(body);
+            contents = bodyJson.toJSONString();
         } else {
             contents = "";
         }
@@ -259,23 +260,23 @@ public class RequestSender {
             allHeader.putAll(headers);
         }
 
-        e.m.a.a.b.d_2 postStringBuilder = e.m.a.a.a_2.g();
-        postStringBuilder.f(k.u.c("application/json"));
-        postStringBuilder.e(contents);
-        postStringBuilder.c(ApiParams.buildUrl(ApiConfig.baseUrl + path, "", params));//urljoin
+        com.zhy.http.okhttp.builder.PostStringBuilder postStringBuilder = OkHttpUtils.postString();
+        postStringBuilder.mediaType(okhttp3.MediaType.parse("application/json"));
+        postStringBuilder.content(contents);
+        postStringBuilder.url(ApiParams.buildUrl(ApiConfig.baseUrl + path, "", params));//urljoin
 
-        postStringBuilder.b(tag);
-        postStringBuilder.a(allHeader);
-        postStringBuilder.d().b(new e.m.a.a.c.b_2() {
+        postStringBuilder.tag(tag);
+        postStringBuilder.headers(allHeader);
+        postStringBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void c(k.e_2 call, Exception e, int id) {
-                LogUtil.error("onError", call.S().toString() + "\n" + e.getMessage());
+            public void onError(okhttp3.Call call, Exception e, int id) {
+                LogUtil.error("onError", call.request().toString() + "\n" + e.getMessage());
                 RequestSender.handleError(call, path, e.getMessage());
                 callback.onError();
             }
 
             @Override
-            public void d(String response, int id) {
+            public void onResponse(String response, int id) {
                 LogUtil.info("onResponse", response);
                 BaseRespense baseRespense = BaseRespense.fromJson(response);
                 callback.onSuccess(baseRespense);
@@ -296,22 +297,22 @@ public class RequestSender {
 
         LogUtil.error("postContent", "" + toJsonBody(list, context));
 
-        e.m.a.a.b.d_2 postStringBuilder = e.m.a.a.a_2.g();
-        postStringBuilder.f(k.u.c("application/json;charset=utf-8"));
-        postStringBuilder.e(toJsonBody(list, context));
+        com.zhy.http.okhttp.builder.PostStringBuilder postStringBuilder = OkHttpUtils.postString();
+        postStringBuilder.mediaType(okhttp3.MediaType.parse("application/json;charset=utf-8"));
+        postStringBuilder.content(toJsonBody(list, context));
         String url = "http://service.example:27893/appopenapi2/rest/post";
-        postStringBuilder.c(ApiParams.buildUrl(url, "", postParams));
-        postStringBuilder.b(tag);
-        postStringBuilder.a(postHeader);
-        postStringBuilder.d().b(new e.m.a.a.c.b_2() {
+        postStringBuilder.url(ApiParams.buildUrl(url, "", postParams));
+        postStringBuilder.tag(tag);
+        postStringBuilder.headers(postHeader);
+        postStringBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void c(k.e_2 call, Exception e, int id) {
-                LogUtil.info("onError", call.S().toString() + "\n" + e.getMessage());
+            public void onError(okhttp3.Call call, Exception e, int id) {
+                LogUtil.info("onError", call.request().toString() + "\n" + e.getMessage());
                 callback.onError();
             }
 
             @Override
-            public void d(String response, int id) {
+            public void onResponse(String response, int id) {
                 LogUtil.info("onResponse", response);
                 ApiResponse apiResponse = ApiResponse.parseMessageResponse(response);
                 callback.onSuccess(apiResponse);
@@ -330,8 +331,8 @@ public class RequestSender {
                                        ResultCallback<BaseRespense> callback) {
         String contents;
         if (body != null) {
-            e.a.a.e_2 bodyJson = new e.a.a.e_2(body);
-            contents = bodyJson.c();
+            com.alibaba.fastjson.JSONObject bodyJson = new com.alibaba.fastjson.JSONObject(body);
+            contents = bodyJson.toJSONString();
         } else {
             contents = "";
         }
@@ -346,22 +347,22 @@ public class RequestSender {
         if (headers != null) {
             allHeader.putAll(headers);
         }
-        k.z requestBody = k.z.c(k.u.c("application/json"), contents);
-        e.m.a.a.b.c_2 postBodyBuilder = e.m.a.a.a_2.h();
-        postBodyBuilder.e(requestBody);
-        postBodyBuilder.c(ApiParams.buildUrl(ApiConfig.baseUrl + path, "", params));//urljoin
-        postBodyBuilder.b(tag);
-        postBodyBuilder.a(allHeader);
-        postBodyBuilder.d().b(new e.m.a.a.c.b_2() {
+        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), contents);
+        com.zhy.http.okhttp.builder.OtherRequestBuilder postBodyBuilder = OkHttpUtils.put();
+        postBodyBuilder.requestBody(requestBody);
+        postBodyBuilder.url(ApiParams.buildUrl(ApiConfig.baseUrl + path, "", params));//urljoin
+        postBodyBuilder.tag(tag);
+        postBodyBuilder.headers(allHeader);
+        postBodyBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void c(k.e_2 request, Exception e, int id) {
-                LogUtil.error("onError", request.S().toString() + "\n" + e.getMessage());
+            public void onError(okhttp3.Call request, Exception e, int id) {
+                LogUtil.error("onError", request.request().toString() + "\n" + e.getMessage());
                 RequestSender.handleError(request, path, e.getMessage());
                 callback.onError();
             }
 
             @Override
-            public void d(String response, int id) {
+            public void onResponse(String response, int id) {
                 LogUtil.info("onResponse---", response);
                 BaseRespense baseRespense = BaseRespense.fromJson(response);
                 callback.onSuccess(baseRespense);
@@ -369,16 +370,16 @@ public class RequestSender {
         });
     }
 
-    private static void handleError(k.e_2 call, String path, String message) {
+    private static void handleError(okhttp3.Call call, String path, String message) {
         if (path.contains("uni/oauth/token")) {
             if (message != null && message.contains("reponse's code is : 400")) {
-                if (call != null && call.S() != null && call.S().d() != null && "MOBILE_CODE".equals(call.S().d().a
+                if (call != null && call.request() != null && call.request().headers() != null && "MOBILE_CODE".equals(call.request().headers().get
                         ("Login-Type"))) {
                     ToastUtils.showShortToast("\u9a8c\u8bc1\u7801\u9519\u8bef\u6216\u5df2\u8fc7\u671f");
                 } else if (PrefsStore.getSavedLogin() != null) {
                     PrefsStore.saveDeviceId("");
                     PrefsStore.saveUserCenterUsername(null);
-                    g.a.a.c_2.d().g(new ForceLogoutEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new ForceLogoutEvent());
                     ToastUtils.showToast("\u8be5\u8d26\u53f7\u5df2\u5728\u5176\u5b83\u8bbe\u5907\u767b\u5f55");
                 } else {
                     ToastUtils.showShortToast("\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef");
@@ -388,13 +389,13 @@ public class RequestSender {
             }
 
             if (message != null && message.contains("reponse's code is : 401")) {
-                if (call != null && call.S() != null && call.S().d() != null && "MOBILE_CODE".equals(call.S().d().a
+                if (call != null && call.request() != null && call.request().headers() != null && "MOBILE_CODE".equals(call.request().headers().get
                         ("Login-Type"))) {
                     ToastUtils.showShortToast("\u9a8c\u8bc1\u7801\u9519\u8bef\u6216\u5df2\u8fc7\u671f");
                 } else if (PrefsStore.getSavedLogin() != null) {
                     PrefsStore.saveDeviceId("");
                     PrefsStore.saveUserCenterUsername(null);
-                    g.a.a.c_2.d().g(new ForceLogoutEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new ForceLogoutEvent());
                     ToastUtils.showToast("\u8be5\u8d26\u53f7\u5df2\u5728\u5176\u5b83\u8bbe\u5907\u767b\u5f55");
                 } else {
                     ToastUtils.showShortToast("\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef");

@@ -9,7 +9,7 @@ public class JsonUtil {
     public static <T> T parseObject(String response, Class<T> clazz) throws ApiException{
         T target = null;
         try{
-            target = e.a.a.a_2.g(response, clazz);
+            target = com.alibaba.fastjson.JSON.parseObject(response, clazz);
         }catch (Exception e){
             throw new ApiException("400001", "json 格式不正确");
         }
@@ -21,7 +21,7 @@ public class JsonUtil {
         List<T> target = null;
         try{
             response = new String(response.getBytes("UTF-8"), "UTF-8");
-            target = e.a.a.a_2.f(response, clazz);
+            target = com.alibaba.fastjson.JSON.parseArray(response, clazz);
 
         }catch (Exception e){
             throw new ApiException("400001", "json 格式不正确");
@@ -34,6 +34,6 @@ public class JsonUtil {
      * 将对象序列化成json字符串
      */
     public static String toJson(Object object){
-        return e.a.a.a_2.k(object);
+        return com.alibaba.fastjson.JSON.toJSONString(object);
     }
 }

@@ -11,14 +11,14 @@ import com.qx.coach.utils.SignUtils;
 
 import app.net.request.ApiParams;
 
-import e.m.a.a.a_2;
-import e.m.a.a.c.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import k.e_2;
-import k.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 public class HttpHelper {
     // Signed GET request; the request is tagged with the context, the tag argument is not used
@@ -38,17 +38,17 @@ public class HttpHelper {
         Map<String, String> headersA = new HashMap<>();
         if (headers != null)
             headersA.putAll(headers);
-        a_2.c().c(URL).f(signedParams)
-                .a(headersA).b(context).e().b(new b_2() {
+        OkHttpUtils.get().url(URL).params(signedParams)
+                .headers(headersA).tag(context).build().execute(new StringCallback() {
             @Override
-            public void c(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtil.error("onError", "onError" + e.getMessage());
                 ApiResponse response = new ApiResponse();
                 callback.onError(response);
             }
 
             @Override
-            public void d(String response, int id) {
+            public void onResponse(String response, int id) {
                 LogUtil.error("onResponse", response);
                 ApiResponse apiResponse = ApiResponse.parse(response);
                 callback.onSuccess(apiResponse);
@@ -76,16 +76,16 @@ public class HttpHelper {
             headersA.putAll(headers);
 
         LogUtil.error("Post方式", "url = http://203.0.113.10:80/services" + url + "    content = " + toJson2(obj));
-        a_2.g().f(u.c("application/json;charset=utf-8")).e(toJson2(obj)).c("http://203.0.113.10:80/services" + url).b(tag).a(headersA).d().b(new b_2() {
+        OkHttpUtils.postString().mediaType(MediaType.parse("application/json;charset=utf-8")).content(toJson2(obj)).url("http://203.0.113.10:80/services" + url).tag(tag).headers(headersA).build().execute(new StringCallback() {
             @Override
-            public void c(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtil.error("onError", "onError" + '\n' + e.getMessage());
                 NetBaseBean bean = new NetBaseBean();
                 callback.onError(bean);
             }
 
             @Override
-            public void d(String response, int id) {
+            public void onResponse(String response, int id) {
                 LogUtil.error("onResponse", response);
                 NetBaseBean bean = NetBaseBean.getObjectFromJson(response, url);
                 callback.onSuccess(bean);

@@ -2,8 +2,8 @@
  * Lets a coach apply for phone-assisted positioning for a terminal and then start or stop it,
  * keeping the screen in step with static flags on BlueBoothNewService (qppSupported,
  * assistPositioning, locationEnabled). onCreate binds views, restores any saved GpsAuthBean and
- * login details, checks fine location permission, and calls c_2.d().k(this), which onDestroy
- * undoes with n(this). The one action button is routed by its current label: apply when there is
+ * login details, checks fine location permission, and calls EventBus.getDefault().register(this), which onDestroy
+ * undoes with unregister(this). The one action button is routed by its current label: apply when there is
  * no expiry date, otherwise start or stop assistance through confirmation dialogs that post start
  * or stop events. updateUi rebuilds labels, visibility and status from the expiry date, Bluetooth
  * state and the service flags, and reruns after each change, while the ViewState and DeviceState
@@ -53,7 +53,7 @@ import com.qx.coach.utils.UserSession;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,9 +93,9 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
         // bindViews must run before initData, which uses the bound fields straight away.
         bindViews();
         initData();
-        // Paired with c_2.d().n(this) in onDestroy; the two calls must stay matched over the
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; the two calls must stay matched over the
         // activity's lifetime.
-        c_2.d().k(this);
+        EventBus.getDefault().register(this);
     }
 
     private void bindViews() {
@@ -240,7 +240,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.d().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -349,7 +349,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
                 // updateUi disables the button until a scan result enables it again.
                 startQrScan();
                 BlueBoothNewService.sendCommand(AssistGpsActivity.this, 11, null);
-                c_2.d().g(new AssistLocationStopEvent());
+                EventBus.getDefault().post(new AssistLocationStopEvent());
                 BlueBoothNewService.qppSupported = false;
                 BlueBoothNewService.assistPositioning = false;
                 BlueBoothNewService.locationEnabled = false;
@@ -375,7 +375,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
             public void onCancel(View view) {
                 BlueBoothNewService.locationEnabled = true;
                 showProgressDialog("开启辅助定位中", true);
-                c_2.d().g(new AssistLocationStartEvent());
+                EventBus.getDefault().post(new AssistLocationStartEvent());
             }
         });
         dialog.show();
@@ -400,7 +400,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
                 statusText.setTextColor(Color.parseColor("#ffff696d"));
                 statusText.setText("终端未在使用手机定位");
                 BlueBoothNewService.sendCommand(AssistGpsActivity.this, 11, null);
-                c_2.d().g(new AssistLocationStopEvent());
+                EventBus.getDefault().post(new AssistLocationStopEvent());
                 BlueBoothNewService.qppSupported = false;
                 BlueBoothNewService.assistPositioning = false;
                 BlueBoothNewService.locationEnabled = false;

@@ -34,7 +34,7 @@ import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SessionHelper;
 import com.qx.coach.utils.UserUtils.UserSession;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 扫码页面
  */
-public class CaptureActivity extends BaseActivity implements CompoundBarcodeView.a_2, View.OnClickListener {
+public class CaptureActivity extends BaseActivity implements CompoundBarcodeView.TorchListener, View.OnClickListener {
     private CompoundBarcodeView barcodeView;
     private boolean scanEnabled = true;
     private Context context;
@@ -151,8 +151,8 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
                 if (SessionHelper.ensureSession(context, response)) {
                     if (response.getCode() == 0 || response.getCode() == -1505) {
                         if (response.getCode() == 0) {
-                            EventBus.d().g(new OrderState(2, 0));
-                            EventBus.d().g(new SignedInEvent());
+                            EventBus.getDefault().post(new OrderState(2, 0));
+                            EventBus.getDefault().post(new SignedInEvent());
                         }
                         showResultDialog(true, "");
                     } else {
@@ -172,12 +172,12 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
     }
 
     @Override
-    public void f() {
+    public void onTorchOn() {
 
     }
 
     @Override
-    public void k() {
+    public void onTorchOff() {
 
     }
 
@@ -244,7 +244,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        EventBus.d().k(this);
+        EventBus.getDefault().register(this);
         context = this;
         setContentView(2131492903);
         titleBar = (TitleBar) findViewById(com.beizi.ad.R.id.title_bar);
@@ -260,7 +260,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
             }
         });
         barcodeView = (CompoundBarcodeView) findViewById(2131296712);
-        barcodeView.b(decodeCallback);
+        barcodeView.decodeContinuous(decodeCallback);
         initFeedback();
         actionLayout = (LinearLayout) findViewById(2131297507);
         Bundle extras = getIntent().getExtras();
@@ -279,7 +279,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
 
     @Override
     protected void onDestroy() {
-        EventBus.d().n(this);
+        EventBus.getDefault().unregister(this);
         destroyed2 = true;
         super.onDestroy();
     }

@@ -13,7 +13,7 @@ import com.qx.coach.event.DeviceState;
 import com.qx.coach.service.BlueBoothService;
 import com.qx.coach.utils.UserUtils.UserSession;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class CarMessageActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout connectLayout;
@@ -74,14 +74,14 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492904);
-        EventBus.d().k(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.d().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(DeviceState order) {

@@ -22,7 +22,7 @@ import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.DigestUtil;
 import com.qx.coach.utils.UserUtils.UserSession;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class ChangePasswordActivity extends BaseActivity {
 
@@ -68,7 +68,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
                     UserSession.setLoginData(context, null);
                     UserSession.setUserData(context, null);
-                    EventBus.d().g(new LogoutEvent());
+                    EventBus.getDefault().post(new LogoutEvent());
                     startActivity(intent);
                     finish();
                 } else {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rendatro.bean.UserBean;
 import com.rendatro.config.SystemConfig;
 import com.rendatro.ui.component.TitleBar;
@@ -26,24 +26,24 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.ToastUtil;
 import com.qx.coach.utils.UserUtils.UserSession;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
 
-public class ExamVideoListActivity extends BaseActivity implements d_2, com.chad.library.a.a.c.d_2 {
+public class ExamVideoListActivity extends BaseActivity implements OnRefreshListener, com.chad.library.adapter.base.listener.OnItemClickListener {
 
     private TitleBar titleBar;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
 
-    private a_2 adapter;
+    private BaseQuickAdapter adapter;
     public Context context;
 
     private List<ExamVideoProductBean> productList = new ArrayList<>();
@@ -62,15 +62,15 @@ public class ExamVideoListActivity extends BaseActivity implements d_2, com.chad
 
     private void setupRecycler() {
 
-        refreshLayout.G(new ClassicsHeader(this));
-        refreshLayout.D(this);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ExamVideoAdapter(R.layout.item_exam_video, productList, true, true);
 
         recyclerView.setAdapter(adapter);
 
-        adapter.O(this);
+        adapter.setOnItemClickListener(this);
 
     }
 
@@ -123,10 +123,10 @@ public class ExamVideoListActivity extends BaseActivity implements d_2, com.chad
             @Override
             public void onSuccess(BaseRespense result) {
 
-                if (refreshLayout.getState() == b_2.Refreshing) {
-                    refreshLayout.r();
-                } else if (refreshLayout.getState() == b_2.Loading) {
-                    refreshLayout.m();
+                if (refreshLayout.getState() == RefreshState.Refreshing) {
+                    refreshLayout.finishRefresh();
+                } else if (refreshLayout.getState() == RefreshState.Loading) {
+                    refreshLayout.finishLoadMore();
                 }
 
                 if (result.isSuccess()) {
@@ -140,7 +140,7 @@ public class ExamVideoListActivity extends BaseActivity implements d_2, com.chad
 
                             if (ListUtils.isNotEmpty(funBean.getProductVOS())) {
                                 productList = funBean.getProductVOS();
-                                adapter.I(productList);
+                                adapter.setList(productList);
                             }
 
                         }
@@ -154,10 +154,10 @@ public class ExamVideoListActivity extends BaseActivity implements d_2, com.chad
             @Override
             public void onError() {
 
-                if (refreshLayout.getState() == b_2.Refreshing) {
-                    refreshLayout.r();
-                } else if (refreshLayout.getState() == b_2.Loading) {
-                    refreshLayout.m();
+                if (refreshLayout.getState() == RefreshState.Refreshing) {
+                    refreshLayout.finishRefresh();
+                } else if (refreshLayout.getState() == RefreshState.Loading) {
+                    refreshLayout.finishLoadMore();
                 }
 
             }
@@ -181,12 +181,12 @@ public class ExamVideoListActivity extends BaseActivity implements d_2, com.chad
 
 
     @Override
-    public void p(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadVideos();
     }
 
     @Override
-    public void r(@NonNull a_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
         ExamVideoProductBean productBean = productList.get(position);
         if(productBean == null) {

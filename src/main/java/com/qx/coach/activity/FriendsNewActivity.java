@@ -111,14 +111,14 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends_new);
-        d.a.a.c_2.d().k(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d.a.a.c_2.d().n(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -321,7 +321,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
                 if (position == 5 && !tabRadio5.isChecked())
                     tabRadio5.setChecked(true);
                 // Every page change hands the current groups on again as a new GroupHolder.
-                d.a.a.c_2.d().i(new GroupHolder(groupedStudents, groupIds));
+                de.greenrobot.event.EventBus.getDefault().postSticky(new GroupHolder(groupedStudents, groupIds));
             }
 
             @Override
@@ -429,7 +429,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                d.a.a.c_2.d().i(new GroupHolder(groupedStudents, groupIds));
+                de.greenrobot.event.EventBus.getDefault().postSticky(new GroupHolder(groupedStudents, groupIds));
             }
         }, 1000);
     }
@@ -503,7 +503,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
                                 // and joins slot 3, so tab 1's count drops by one and tab 3's
                                 // rises by one.
                                 refreshGroups(students);
-                                d.a.a.c_2.d().i(new GroupHolder(groupedStudents, groupIds));
+                                de.greenrobot.event.EventBus.getDefault().postSticky(new GroupHolder(groupedStudents, groupIds));
                                 // The choice dialog is closed only after a successful update.
                                 groupSelectDialog.close();
                             }
@@ -547,7 +547,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
                                 // student from its tab count before the groups are handed on.
                                 students.remove(index);
                                 refreshGroups(students);
-                                d.a.a.c_2.d().i(new GroupHolder(groupedStudents, groupIds));
+                                de.greenrobot.event.EventBus.getDefault().postSticky(new GroupHolder(groupedStudents, groupIds));
                             }
                         }
                     }

@@ -41,7 +41,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import bus.event.center.EventCenter;
+import de.greenrobot.event.EventBus;
 
 import cn.lansatec.libproject.net.ApacheHttpUtil;
 import cn.lansatec.libproject.util.Base64Util;
@@ -447,7 +447,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.INVISIBLE);
                     titleBar.getLeftImage().setVisibility(view.canGoBack() ? View.VISIBLE : View.GONE);
-                    EventCenter.getDefault().post(new WebBackStateEvent(view.canGoBack() ? 1 : 0));
+                    EventBus.getDefault().post(new WebBackStateEvent(view.canGoBack() ? 1 : 0));
                 } else {
                     if (View.INVISIBLE == progressBar.getVisibility()) {
                         progressBar.setVisibility(View.VISIBLE);
@@ -892,7 +892,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         statusBarHelper.setTranslucent(false);
-        com.gyf.immersionbar.h_2.e0(this).X(R.color.white).Z(true).A();
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init();
         setContentView(R.layout.activity_help_study);
         context = HelpStudyActivity.this;
         showImageSourceDialog();

@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             ivShowPwd.setImageResource(R.mipmap.icon_mima_close);
         }
-        EventBus.getDefault().g(new BooleanBox(isShowPwd));
+        EventBus.getDefault().post(new BooleanBox(isShowPwd));
     }
 
     /**
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // to the caller.
                     if (from == 1) {
                         UserHolder holder = new UserHolder(login);
-                        EventBus.getDefault().g(holder);
+                        EventBus.getDefault().post(holder);
                         finish();
                     } else {
                         // Normal launches open MainActivity and then finish, so back does not

@@ -284,7 +284,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
                 contentContainer.addView(getLocalActivityManager().startActivity("Module4",
                         new Intent(this, MainMeNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).getDecorView());
                 // Opening the me tab also hands a MeTabSelectedEvent to EventBus.
-                EventBus.getDefault().g(new MeTabSelectedEvent());
+                EventBus.getDefault().post(new MeTabSelectedEvent());
                 break;
             default:
                 // Values outside 0 to 4 reset currentTab to 1 and show the work order page.
@@ -306,7 +306,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
         context = this;
         // Paired with the EventBus call in onDestroy; the onEventMainThread methods below are this
         // activity's handlers.
-        EventBus.getDefault().k(this);
+        EventBus.getDefault().register(this);
         AppApplication.getInstance().addActivity(this);
 
 
@@ -329,7 +329,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().unregister(this);
         AppApplication.getInstance().removeActivity(this);
     }
 
@@ -436,7 +436,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
                     if (currentTab != 1) {
                         currentTab = 1;
                         switchTab();
-                        EventBus.getDefault().g(new OrderTabSelectedEvent());
+                        EventBus.getDefault().post(new OrderTabSelectedEvent());
                     }
                 }
                 break;

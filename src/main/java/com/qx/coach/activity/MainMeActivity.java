@@ -352,7 +352,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
         // Assigned before the calls below, since initViews and the listeners it installs read this
         // field.
         context = this;
-        d.a.a.c_2.d().k(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // The layout must be set before initViews looks up its views.
         setContentView(R.layout.a_main_me);
         StatusBarUtils.setDarkMode(false);
@@ -364,7 +364,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // Paired with the call made in onCreate, so the two run once each over the activity's
         // lifetime.
-        d.a.a.c_2.d().n(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -388,8 +388,8 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         evaluationLayout.setOnClickListener(this);
         monthLayout.setOnClickListener(this);
         friendsLayout.setOnClickListener(this);
-        // Paired with the n(this) call on the same object in onDestroy.
-        d.a.a.c_2.d().k(this);
+        // Paired with the unregister(this) call on the same object in onDestroy.
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     private void bindViews() {
@@ -734,7 +734,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d.a.a.c_2.d().n(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -5,7 +5,7 @@
  * camera scan. onCreate builds the views first and then starts network loads, whose callbacks fill
  * in the banner and the per-day order counts; counts reach the tabs by position, matched through
  * dateKeys. Later changes arrive through the two onEventMainThread methods, and onCreate and
- * onDestroy pass this activity to d.a.a.c_2.d() through k and n.
+ * onDestroy pass this activity to de.greenrobot.event.EventBus.getDefault() through register and unregister.
  */
 package com.qx.coach.activity;
 
@@ -150,7 +150,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
         // Kept as the activity itself for use inside the network callbacks and dialogs below.
         context = this;
         //注册通知
-        d.a.a.c_2.d().k(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         setContentView(R.layout.activity_main_work_order_layout);
         //修改系统状态栏
         StatusBarUtils.setStatusBarDarkMode(false);
@@ -470,9 +470,9 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
                 // Remembered so an OrderRefreshEvent can report the current page again.
                 currentPosition = position;
 
-                // Hands a NumberBox carrying the new page index to d.a.a.c_2.d().g on every page
+                // Hands a NumberBox carrying the new page index to de.greenrobot.event.EventBus.getDefault().post on every page
                 // change.
-                d.a.a.c_2.d().g(new NumberBox(position));
+                de.greenrobot.event.EventBus.getDefault().post(new NumberBox(position));
             }
 
             @Override
@@ -641,8 +641,8 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Paired with the k(this) call in onCreate; both go through d.a.a.c_2.d().
-        d.a.a.c_2.d().n(this);
+        // Paired with the register(this) call in onCreate; both go through de.greenrobot.event.EventBus.getDefault().
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
 
@@ -779,11 +779,11 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
 
     /**
      * Refetches all tab counts, then hands a NumberBox with the current page index to
-     * d.a.a.c_2.d().g, just as a page change does.
+     * de.greenrobot.event.EventBus.getDefault().post, just as a page change does.
      */
     public void onEventMainThread(OrderRefreshEvent l) {
         loadOrderGroups();
-        d.a.a.c_2.d().g(new NumberBox(currentPosition));
+        de.greenrobot.event.EventBus.getDefault().post(new NumberBox(currentPosition));
     }
 
 

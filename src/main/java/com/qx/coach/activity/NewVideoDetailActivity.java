@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.r;
+import cn.jzvd.JZDataSource;
 
 import com.rendatro.utils.StringUtils;
 import com.rendatro.flyco_tabLayout.SlidingTabLayout;
@@ -82,7 +82,7 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
      * Rebuilt in preparePlayback from the first material's file path on every successful load and
      * passed to videoPlayer.K.
      */
-    private r mediaSource;
+    private JZDataSource mediaSource;
     /**
      * Null when the extra is missing; every load indexes it with playIndex, so it must be
      * non-empty.
@@ -400,11 +400,11 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
         // empty.
         MaterialsBean material = materials.get(0);
         //开始播放
-        mediaSource = new r(material.getMaterialFilePath());
+        mediaSource = new JZDataSource(material.getMaterialFilePath());
         if (mediaSource == null) {
             return;
         }
-        videoPlayer.K(mediaSource, 0);
+        videoPlayer.setUp(mediaSource, 0);
         videoPlayer.R();
     }
 
@@ -421,13 +421,13 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.b() returns true the back press is consumed and the activity stays open.
-        if (Jzvd.b()) {
+        // When Jzvd.backPress() returns true the back press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.rendatro.utils.StringUtils;
 import com.rendatro.ui.component.TitleBar;
@@ -70,9 +70,9 @@ public class NoticeDetailActivity extends BaseActivity {
                                 submitButton.setText("去修改");
 
                                 // One options instance is built and reused for both image loads.
-                                c_2 options = new c_2.b_2().D(R.drawable.icon_default_photo).A(R.drawable.icon_default_photo).u(true).v(true).t();
-                                d_2.e().c(signBean.getPhoto(), photoImage, options);
-                                d_2.e().c(signBean.getSignedphoto(), signedPhotoImage, options);
+                                DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_default_photo).showImageForEmptyUri(R.drawable.icon_default_photo).cacheInMemory(true).cacheOnDisk(true).build();
+                                ImageLoader.getInstance().displayImage(signBean.getPhoto(), photoImage, options);
+                                ImageLoader.getInstance().displayImage(signBean.getSignedphoto(), signedPhotoImage, options);
                             }
                         } else {
                             signedLayout.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.SessionHelper;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,8 +76,8 @@ public class OrderCancelActivity extends BaseActivity implements View.OnClickLis
                     if (response.isSuccess()) {
                         // Both events are posted only for a successful reply and before finish(),
                         // so listeners never receive them for a rejected cancel.
-                        EventDispatcher.getDefault().post(new OrderState(1, orderBean));
-                        EventDispatcher.getDefault().post(new RefreshOrderListEvent());
+                        EventBus.getDefault().post(new OrderState(1, orderBean));
+                        EventBus.getDefault().post(new RefreshOrderListEvent());
                         finish();
                     } else {
                         showToast(response.getMsg());

@@ -1102,9 +1102,9 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(PromoterWebViewActivity.this);
-        immersionBar.Y(R.color.white);
-        immersionBar.a0(true);
-        immersionBar.B();
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         setContentView(R.layout.activity_promoter_web);
         context = this;

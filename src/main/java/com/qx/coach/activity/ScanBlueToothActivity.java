@@ -34,7 +34,7 @@ import com.qx.coach.service.BlueBoothService;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.UserUtils.UserSession;
 
-import d.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -198,13 +198,13 @@ public class ScanBlueToothActivity extends BaseActivity {
 		}
 		initViews();
 		requestBluetoothEnable();
-		EventBus.d().k(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.d().n(this);
+		EventBus.getDefault().unregister(this);
 		if(UserSession.getBoundDevice(context)==null){
 			BlueBoothService.launch(context,11,null);
 		}

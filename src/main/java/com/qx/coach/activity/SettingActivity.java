@@ -453,9 +453,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        // Paired with the n(this) call in onDestroy on the same object; the two must be kept
+        // Paired with the unregister(this) call in onDestroy on the same object; the two must be kept
         // together.
-        d.a.a.c_2.d().k(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         setContentView(R.layout.activity_setting);
         initViews();
     }
@@ -463,7 +463,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d.a.a.c_2.d().n(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

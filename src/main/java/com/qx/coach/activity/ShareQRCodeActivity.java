@@ -114,10 +114,10 @@ public class ShareQRCodeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.e0(this)
-                .X(com.beizi.ad.R.color.white)
-                .Z(true)
-                .A();
+        ImmersionBar.with(this)
+                .statusBarColor(com.beizi.ad.R.color.white)
+                .statusBarDarkFont(true)
+                .init();
         setContentView(R.layout.activity_qr_code);
         initViews();
         initTitle();

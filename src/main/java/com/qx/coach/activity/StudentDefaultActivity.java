@@ -68,10 +68,10 @@ public class StudentDefaultActivity extends BaseActivity {
                                 // passed in, then an OrderChangedEvent follows. No result is set
                                 // before finish, so a startForResult caller receives the default
                                 // canceled result.
-                                d.a.a.c_2.d().g(
+                                de.greenrobot.event.EventBus.getDefault().post(
                                         new OrderState(1,
                                                 order));
-                                d.a.a.c_2.d().g(new OrderChangedEvent());
+                                de.greenrobot.event.EventBus.getDefault().post(new OrderChangedEvent());
                                 finish();
                             } else {
                                 showToast(response.getMsg());

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.beizi.ad.R;
 import com.rendatro.ui.component.TitleBar;
@@ -304,7 +304,7 @@ public class StudentDetailActivity extends BaseActivity {
                 if (!avatarUrl.equals("")) {
                     // The avatar path is appended to a fixed host, and the result is scaled to 100
                     // by 100 pixels, so the blur works on a small bitmap.
-                    final Bitmap avatarBitmap = Bitmap.createScaledBitmap(d_2.e().i("http://img.drivingcoach.example/" + avatarUrl), 100, 100, true);
+                    final Bitmap avatarBitmap = Bitmap.createScaledBitmap(ImageLoader.getInstance().loadImageSync("http://img.drivingcoach.example/" + avatarUrl), 100, 100, true);
                     backgroundImage.post(new Runnable() {
                         @Override
                         public void run() {

@@ -258,9 +258,9 @@ public class TtsSetLineActivity extends BaseActivity {
                     points.addAll(planPoints);
                     lineBean.setPlans(points);
                     new VoiceLineDao(context).insert(lineBean);
-                    // A VoiceLineChangedEvent is passed to d.a.a.c_2.d().g before this screen
+                    // A VoiceLineChangedEvent is passed to de.greenrobot.event.EventBus.getDefault().post before this screen
                     // closes.
-                    d.a.a.c_2.d().g(new VoiceLineChangedEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new VoiceLineChangedEvent());
                     finish();
                 } else {
                     showToast(response.getMsg());

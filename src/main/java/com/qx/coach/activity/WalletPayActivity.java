@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lansatec.libproject.util.LogUtils;
 
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.rendatro.bean.AccountInfoBean;
 import com.rendatro.bean.ChoosePayWayBean;
 import com.rendatro.bean.WithdrawFreeBean;
@@ -230,10 +230,10 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
                     {
                         queryAgreePayResult();
                     }
-                }, new d_2()
+                }, new OnItemClickListener()
                 {
                     @Override
-                    public void r(@NonNull a_2<?, ?> adapter, @NonNull View view, int position)
+                    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position)
                     {
                         // Selecting a card rewrites the selected pay-way row to show the card's
                         // bank name and its fee, and calcServiceFee also refreshes the total in
@@ -253,10 +253,10 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }
-                }, new d_2()
+                }, new OnItemClickListener()
                 {
                     @Override
-                    public void r(@NonNull a_2<?, ?> adapter, @NonNull View view, int position)
+                    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position)
                     {
                         // The confirmation text names the card by its payer account number.
                         AgreementBankBean needUnbindBank = bankList.get(position);
@@ -292,10 +292,10 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
     {
         // No action or extra callbacks are given, so only item taps are handled.
         DialogUtils.showWithdrawDialog(this, feeOptions,
-                payMoney, null, null, new d_2()
+                payMoney, null, null, new OnItemClickListener()
                 {
                     @Override
-                    public void r(@NonNull a_2<?, ?> adapter, @NonNull View view, int position)
+                    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position)
                     {
                         // The tapped option supplies bankCode for the later B2C order and the rate
                         // used for the row's fee text.
@@ -844,7 +844,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
                 payWays.add(payWay);
             }
         }
-        payWayAdapter.I(payWays);
+        payWayAdapter.setList(payWays);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.qx.coach.activity;
 
+import com.zhy.http.okhttp.OkHttpUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -391,7 +392,7 @@ public class WelcomeActivity extends BaseActivity {
      * 前往下一页
      */
     private void gotoNextPage() {
-        c.j.a.a.a_2.d().a("requestAd");
+        OkHttpUtils.getInstance().cancelTag("requestAd");
         if (AppConfig.allowJump) {
             if (UserSession.isFirstLaunch(getApplicationContext())) {
                 GuideActivity.start(this);
@@ -451,7 +452,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d.a.a.c_2.d().k(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         if (!this.isTaskRoot()) {
             Intent mainIntent = getIntent();
@@ -490,7 +491,7 @@ public class WelcomeActivity extends BaseActivity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
-        d.a.a.c_2.d().n(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(LoginExpiredEvent loginExpiredEvent) {

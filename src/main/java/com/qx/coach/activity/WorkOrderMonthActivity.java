@@ -39,7 +39,7 @@ import com.qx.coach.utils.UserSession;
 
 import java.util.ArrayList;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 
 public class WorkOrderMonthActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener, OrderActionListener {
@@ -300,7 +300,7 @@ public class WorkOrderMonthActivity extends BaseActivity implements OnRefreshLis
         super.onCreate(savedInstanceState);
         // The same call chain is made in onDestroy with n instead of k, and both are passed this
         // activity.
-        c_2.d().k(this);
+        EventBus.getDefault().register(this);
         context = this;
         setContentView(R.layout.activity_work_order_month);
         initViews();
@@ -315,7 +315,7 @@ public class WorkOrderMonthActivity extends BaseActivity implements OnRefreshLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.d().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -26,8 +26,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.multidex.MultiDex;
 
-import c.h.a.b.d_2;
-import c.h.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.anythink.core.api.ATSDK;
 import com.beizi.fusion.BeiZiCustomController;
@@ -55,9 +55,9 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.utils.UMUtils;
 import com.umeng.socialize.PlatformConfig;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import g.v;
+import okhttp3.OkHttpClient;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -242,27 +242,27 @@ public class AppApplication extends BootApp {
                     result.success(mmkv.decodeDouble((String) map.get("mmkvKey"), 0.0));
             }
         });
-        c_2.d().k(this);
+        EventBus.getDefault().register(this);
     }
 
 
     private void initOkHttp() {
         // Sends every interceptor message to the debug log under the "okhttp:" tag.
-        g.f0.a_2 loggingInterceptor = new g.f0.a_2(new g.f0.a_2.b_2() {
+        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 LogUtil.logDebug("okhttp:", message);
             }
         });
-        loggingInterceptor.d(g.f0.a_2.a_3.BODY);
-        c.j.a.a.d.a_2.c_2 sslParams = c.j.a.a.d.a_2.c(null, null, null);
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        com.zhy.http.okhttp.https.HttpsUtils.SSLParams sslParams = com.zhy.http.okhttp.https.HttpsUtils.getSslSocketFactory(null, null, null);
         // Both values given with TimeUnit.MILLISECONDS are 30000 ms, which is 30 seconds.
-        v okHttpClient = new v.b_2()
-                .c(30000L, TimeUnit.MILLISECONDS)
-                .i(30000L, TimeUnit.MILLISECONDS)
-                .a(loggingInterceptor)
-                .k(sslParams.a, sslParams.b)
-                .g(new HostnameVerifier() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(loggingInterceptor)
+                .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
+                .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         // Defers to the platform's default HttpsURLConnection verifier, so a
@@ -270,8 +270,8 @@ public class AppApplication extends BootApp {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
-                .b();
-        c.j.a.a.a_2.f(okHttpClient);
+                .build();
+        com.zhy.http.okhttp.OkHttpUtils.initClient(okHttpClient);
     }
 
 
@@ -474,15 +474,15 @@ public class AppApplication extends BootApp {
 
     @Override
     public void initImageLoader(Context base) {
-        e_2.b_2 builder = new e_2.b_2(base);
-        builder.C(3);
-        builder.u();
-        builder.w(new c.h.a.a.a.d.c_2());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(base);
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // This argument evaluates to 52,428,800.
-        builder.x(50 * 1024 * 1024);
-        builder.A(c.h.a.b.j.g_2.LIFO);
+        builder.diskCacheSize(50 * 1024 * 1024);
+        builder.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
 
-        d_2.e().f(builder.t());
+        ImageLoader.getInstance().init(builder.build());
     }
 
 

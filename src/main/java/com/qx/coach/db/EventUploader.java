@@ -1,7 +1,7 @@
 /*
  * Uploads locally recorded events. recordEvent stores an event id through EventDao. Later, a
  * repeating Timer or a one-off delayed Handler post reads all stored events, turns each into a
- * c.a.a.e_2 built by toParams, and sends them with ContinueEduApi.postEvents. Stored events are
+ * com.alibaba.fastjson.JSONObject built by toParams, and sends them with ContinueEduApi.postEvents. Stored events are
  * deleted only when the response reports success, so failed or errored uploads leave them for the
  * next round. One shared instance holds the timer and its task, which stopTimer discards so that a
  * later startTimer builds new ones.
@@ -74,9 +74,9 @@ public class EventUploader {
 		
 	}
 	
-	private c.a.a.e_2 toParams(EventBean eventBean){
+	private com.alibaba.fastjson.JSONObject toParams(EventBean eventBean){
 		// Copies fifteen fields under camelCase keys, e.g. getApp_version goes under appVersion.
-		c.a.a.e_2 eventMap = new c.a.a.e_2();
+		com.alibaba.fastjson.JSONObject eventMap = new com.alibaba.fastjson.JSONObject();
 		eventMap.put("appVersion", eventBean.getApp_version());
 		eventMap.put("beginDate", eventBean.getBegin_date());
 		eventMap.put("city", eventBean.getCity());
@@ -106,7 +106,7 @@ public class EventUploader {
 	 * @param events
 	 */
 	private void uploadEvents(final ArrayList<EventBean> events) {
-		ArrayList<c.a.a.e_2> params= new ArrayList< c.a.a.e_2>();
+		ArrayList<com.alibaba.fastjson.JSONObject> params= new ArrayList< com.alibaba.fastjson.JSONObject>();
 		for (EventBean eventBean : events) {
 			params.add(toParams(eventBean));
 		}

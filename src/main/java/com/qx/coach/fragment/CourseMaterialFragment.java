@@ -22,7 +22,7 @@ import com.qx.coach.utils.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CourseMaterialFragment extends BaseFragment implements com.chad.library.a.a.c.d_2 {
+public class CourseMaterialFragment extends BaseFragment implements com.chad.library.adapter.base.listener.OnItemClickListener {
     private RecyclerView videoList;
     private ExamVideoAdapter2 videoAdapter;
     private TextView titleView;
@@ -44,8 +44,8 @@ public class CourseMaterialFragment extends BaseFragment implements com.chad.lib
         videoList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         videoAdapter = new ExamVideoAdapter2(2131493390, videos);
         videoList.setAdapter(videoAdapter);
-        videoAdapter.O(this);
-        videoAdapter.F(2131493423);
+        videoAdapter.setOnItemClickListener(this);
+        videoAdapter.setEmptyView(2131493423);
     }
 
     public static CourseMaterialFragment newInstance(String courseId) {
@@ -64,7 +64,7 @@ public class CourseMaterialFragment extends BaseFragment implements com.chad.lib
         if (ListUtils.isEmpty(newVideos)) return;
         videos.clear();
         videos.addAll(newVideos);
-        videoAdapter.J(videos);
+        videoAdapter.setList(videos);
         videoAdapter.setSelectedPosition(selectedIndex);
     }
 
@@ -82,7 +82,7 @@ public class CourseMaterialFragment extends BaseFragment implements com.chad.lib
     }
 
     @Override
-    public void r(@NonNull com.chad.library.a.a.a_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         if (videos.get(position).isUse()) {
             videoAdapter.setSelectedPosition(position);
             if (getActivity() != null && (getActivity() instanceof NewVideoDetailActivity)) {

@@ -3,7 +3,7 @@
  * set by newInstance. The list starts empty and is filled only when a GroupHolder reaches
  * onEventMainThread, which copies the entry at index state. Card actions are not handled here;
  * each is wrapped in a GroupSelectEvent with first value 0 for show or 1 for delete and passed to
- * c_2.d().g. The fragment is passed to c_2.d().k in onCreateView and to c_2.d().n in onDestroy.
+ * EventBus.getDefault().post. The fragment is passed to EventBus.getDefault().register in onCreateView and to EventBus.getDefault().unregister in onDestroy.
  */
 package com.qx.coach.fragment;
 
@@ -22,7 +22,7 @@ import com.qx.coach.event.GroupHolder;
 import com.qx.coach.event.GroupSelectEvent;
 import com.qx.coach.fragment.base.BaseFragment;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class StudentGroupFragment extends BaseFragment implements StudentCardAda
     @Override
     public void delete(int groupId,int childPosition) {
         //将删除事件广播出去
-        c_2.d().g(new GroupSelectEvent(1,groupId,childPosition));
+        EventBus.getDefault().post(new GroupSelectEvent(1,groupId,childPosition));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class StudentGroupFragment extends BaseFragment implements StudentCardAda
 
         // state is read before initViews because the adapter receives it at construction.
         state = getArguments().getInt("state");
-        c_2.d().k(this);
+        EventBus.getDefault().register(this);
         initViews(view);
 
         return view;
@@ -98,7 +98,7 @@ public class StudentGroupFragment extends BaseFragment implements StudentCardAda
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.d().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(GroupHolder event){
@@ -118,7 +118,7 @@ public class StudentGroupFragment extends BaseFragment implements StudentCardAda
     @Override
     public void show(int groupId,int childPosition) {
         //将显示事件广播出去
-        c_2.d().g(new GroupSelectEvent(0,groupId,childPosition));
+        EventBus.getDefault().post(new GroupSelectEvent(0,groupId,childPosition));
     }
 
 }

@@ -36,7 +36,7 @@ import com.qx.coach.event.DeviceState;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.UserUtils.UserSession;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -374,7 +374,7 @@ public class BlueBoothService extends Service {
                 PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, notificationIntent, 0);
                 notificationManager.notify(3001, notification);
                 DeviceState deviceState = new DeviceState(false, bean);
-                c_2.d().g(deviceState);
+                EventBus.getDefault().post(deviceState);
 
                 handler.sendEmptyMessage(10);
 
@@ -417,7 +417,7 @@ public class BlueBoothService extends Service {
 
             }
             DeviceState deviceState = new DeviceState(qppSupported, bean);
-            c_2.d().g(deviceState);
+            EventBus.getDefault().post(deviceState);
 
         }
     };
@@ -467,9 +467,9 @@ public class BlueBoothService extends Service {
                                     break;
                                 }
                                 if (receivedBytes.get(10) == 0x01) {
-                                    c_2.d().g(new CountBox(8));
+                                    EventBus.getDefault().post(new CountBox(8));
                                 } else {
-                                    c_2.d().g(new CountBox(7));
+                                    EventBus.getDefault().post(new CountBox(7));
                                 }
                                 break;
 
@@ -481,18 +481,18 @@ public class BlueBoothService extends Service {
                                 byte trunk = receivedBytes.get(31);
                                 byte engine = receivedBytes.get(32);
                                 if (carclock == 1) {
-                                    c_2.d().g(new CountBox(11));
+                                    EventBus.getDefault().post(new CountBox(11));
                                 } else {
                                     if (trunk == 1) {
-                                        c_2.d().g(new CountBox(4));
+                                        EventBus.getDefault().post(new CountBox(4));
                                     } else {
                                         if (engine == 1) {
-                                            c_2.d().g(new CountBox(3));
+                                            EventBus.getDefault().post(new CountBox(3));
                                         } else {
                                             if (carclock == 0 && carclock == 0 && carclock == 0) {
-                                                c_2.d().g(new CountBox(9));
+                                                EventBus.getDefault().post(new CountBox(9));
                                             } else {
-                                                c_2.d().g(new CountBox(5));
+                                                EventBus.getDefault().post(new CountBox(5));
                                             }
                                         }
                                     }
@@ -519,7 +519,7 @@ public class BlueBoothService extends Service {
                                     handler.postDelayed(commandRunnable, 100);
 
                                 } else {
-                                    c_2.d().g(new CountBox(10));
+                                    EventBus.getDefault().post(new CountBox(10));
                                 }
                                 break;
 
@@ -533,10 +533,10 @@ public class BlueBoothService extends Service {
                                 byte str = receivedBytes.get(10);
 
                                 if (str == 0x01) {
-                                    c_2.d().g(new CountBox(1));
+                                    EventBus.getDefault().post(new CountBox(1));
                                 } else {
 
-                                    c_2.d().g(new CountBox(-1));
+                                    EventBus.getDefault().post(new CountBox(-1));
                                 }
 
 
@@ -559,7 +559,7 @@ public class BlueBoothService extends Service {
                                     handler.sendMessage(message1);
 
 
-                                    c_2.d().g(new CountBox(2));
+                                    EventBus.getDefault().post(new CountBox(2));
                                 } else {
 
 
@@ -568,7 +568,7 @@ public class BlueBoothService extends Service {
                                     message1.obj = getString(R.string.open_car);
                                     handler.sendMessage(message1);
 
-                                    c_2.d().g(new CountBox(6));
+                                    EventBus.getDefault().post(new CountBox(6));
 
 
                                 }
@@ -612,7 +612,7 @@ public class BlueBoothService extends Service {
         boolean result = BleGattHelper.sendData(gatt, ByteUtil.toBytes(buildCommand(pendingCommand)));
         if (!result) {
             Log.e("BlueBoothService", "send data failed");
-            c_2.d().g(new CountBox(12));
+            EventBus.getDefault().post(new CountBox(12));
         }
     }
 

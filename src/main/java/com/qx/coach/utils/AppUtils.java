@@ -10,9 +10,9 @@ import com.qx.coach.bean.VoiceBean;
 
 import app.config.ApiConfig;
 
-import e.h.a.b.c_2;
-import e.h.a.b.d_2;
-import e.h.a.b.m.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,51 +62,51 @@ public class AppUtils {
 	}
 	
 	public static void loadImage(String url, ImageView imageView, int defaultResID) {
-		c_2 options = new c_2.b_2()
-				  .C(R.drawable.loading)
-				.A(defaultResID)
-				.B(defaultResID)
-				.u(false)
-				.w(true)
-				.y(true)
-				.t();
-		d_2.e().c(url, imageView, options);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				  .showImageOnLoading(R.drawable.loading)
+				.showImageForEmptyUri(defaultResID)
+				.showImageOnFail(defaultResID)
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.build();
+		ImageLoader.getInstance().displayImage(url, imageView, options);
 	}
 	
 	public static void loadServerImage(String url, ImageView imageView, int defaultResID) {
-		c_2 build = new c_2.b_2()
-				  .C(R.drawable.loading)
-				.A(defaultResID)
-				.B(defaultResID)
-				.u(true)
-				.w(true)
-				.y(true)
-				.t();
-		d_2.e().c("http://img.coach.example/" + url, imageView, build);
+		DisplayImageOptions build = new DisplayImageOptions.Builder()
+				  .showImageOnLoading(R.drawable.loading)
+				.showImageForEmptyUri(defaultResID)
+				.showImageOnFail(defaultResID)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.build();
+		ImageLoader.getInstance().displayImage("http://img.coach.example/" + url, imageView, build);
 	}
 	
 	public static void loadServerImageWithResource(String url, ImageView imageView, int resID) {
-		c_2 build = new c_2.b_2()
-				.C(resID)
-				.A(resID)
-				.B(resID)
-				.u(true)
-				.w(true)
-				.y(true)
-				.t();
-		d_2.e().c("http://img.coach.example/" + url, imageView, build);
+		DisplayImageOptions build = new DisplayImageOptions.Builder()
+				.showImageOnLoading(resID)
+				.showImageForEmptyUri(resID)
+				.showImageOnFail(resID)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.build();
+		ImageLoader.getInstance().displayImage("http://img.coach.example/" + url, imageView, build);
 	}
 	
 	public static void loadLocalImage(String url, ImageView imageView, int defaultResID) {
-		String imageUrl = b_2.a_2.FILE.f(url);
-		c_2 build = new c_2.b_2()
-				.A(defaultResID)
-				.B(defaultResID)
-				.u(true)
-				.w(true)
-				.y(true)
-				.t();
-		d_2.e().c(imageUrl, imageView, build);
+		String imageUrl = ImageDownloader.Scheme.FILE.wrap(url);
+		DisplayImageOptions build = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(defaultResID)
+				.showImageOnFail(defaultResID)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.build();
+		ImageLoader.getInstance().displayImage(imageUrl, imageView, build);
 		LogUtil.error("MY load image ", url);
 	}
 	

@@ -16,7 +16,7 @@ public class BannerImageLoader extends a_2 {
     public void a(Context context, Object path, ImageView imageView) {
         if (path instanceof BannerBean) {
             BannerBean bannerBean = (BannerBean) path;
-            Glide.with(context).load("http://img.site.example/" + bannerBean.getPicUrl()).i().into(imageView);
+            Glide.with(context).load("http://img.site.example/" + bannerBean.getPicUrl()).fitCenter().into(imageView);
         }
         // The scale type is set even when path is not a BannerBean and nothing is loaded.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -1,26 +1,26 @@
 /*
- * Passes url to the a_2 request chain and, when its d callback receives response text, loads it
+ * Passes url to an OkHttpUtils GET and, when its onResponse callback receives response text, loads it
  * into the WebView with a script appended that stretches every image to full width and keeps its
- * aspect ratio. The c callback ignores failures, and the catch only covers exceptions thrown while
+ * aspect ratio. The onError callback ignores failures, and the catch only covers exceptions thrown while
  * the chain is set up.
  */
 package com.qx.coach.utils;
 
 import android.webkit.WebView;
 
-import c.j.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 public class HtmlContentLoader {
     public static void loadHtmlContent(final String url, final WebView webView) {
         try {
-            a_2.c().c(url).e().b(new c.j.a.a.c.b_2() {
+            OkHttpUtils.get().url(url).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
                 @Override
-                public void c(g.e_2 call, Exception e, int id) {
+                public void onError(okhttp3.Call call, Exception e, int id) {
 
                 }
 
                 @Override
-                public void d(String response, int id) {
+                public void onResponse(String response, int id) {
                     final String html = response;
                     webView.loadData(html+"<script type=\"text/javascript\">var imgs = document.getElementsByTagName('img');" +
                             "for(var i = 0; i<imgs.length; i++){" +

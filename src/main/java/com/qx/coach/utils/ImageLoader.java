@@ -20,14 +20,14 @@ public class ImageLoader {
             throw new IllegalArgumentException("argument error");
         }
         try {
-            com.bumptech.glide.b_2
-                    .u(context)
-                    .q(new StrippedGlideUrl(new URL(url)))
-                    .c()
-                    .f(com.bumptech.glide.load.n.j_2.c)
-                    .W(placeholder)
-                    .h(error)
-                    .w0(imageView);
+            com.bumptech.glide.Glide
+                    .with(context)
+                    .load(new StrippedGlideUrl(new URL(url)))
+                    .centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .placeholder(placeholder)
+                    .error(error)
+                    .into(imageView);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

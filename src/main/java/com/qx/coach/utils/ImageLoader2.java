@@ -28,7 +28,7 @@ public class ImageLoader2 {
         URL url2 = null;
         try {
             url2 = new URL(url);
-            Glide.with(context).load(new UrlWithoutQuery(url2)).c().f(com.bumptech.glide.load.n.j.c).T(defaultImgRes).h(errorImgRes).into(imageView);
+            Glide.with(context).load(new UrlWithoutQuery(url2)).centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).placeholder(defaultImgRes).error(errorImgRes).into(imageView);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

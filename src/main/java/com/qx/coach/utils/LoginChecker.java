@@ -53,7 +53,7 @@ public class LoginChecker {
             LoginBean loginBean = AppSession.AppPrefs.getLogin(context);
             loginBean.setToken("123");
             loginBean.setCid(0L);
-            g.a.a.c_2.d().g(new LogoutEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
             if (backiable == 1) {
                 LoginActivity.startFrom(context, backiable);
             } else {

@@ -57,7 +57,7 @@ public class SessionHelper {
             LoginBean user = UserUtils.UserSession.getLoginBean(currentActivity);
             user.setToken("123");
             user.setCid(0L);
-            d.a.a.c_2.d().g(new LogoutEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
             //设置LoginActivity启动原始方法
             if (type == 1) {
                 LoginActivity.launchFromConflict(currentActivity, type);

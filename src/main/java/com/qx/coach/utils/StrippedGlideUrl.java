@@ -2,7 +2,7 @@ package com.qx.coach.utils;
 
 import java.net.URL;
 
-public class StrippedGlideUrl extends com.bumptech.glide.load.o.g_2 {
+public class StrippedGlideUrl extends com.bumptech.glide.load.model.GlideUrl {
     private String url;
 
     public StrippedGlideUrl(URL url) {
@@ -11,7 +11,7 @@ public class StrippedGlideUrl extends com.bumptech.glide.load.o.g_2 {
     }
 
     @Override
-    public String a() {
+    public String getCacheKey() {
         return getStrippedUrl();
     }
 

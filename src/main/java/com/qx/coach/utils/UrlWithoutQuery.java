@@ -1,5 +1,5 @@
 /*
- * Wraps a URL for Glide and reports it, through a(), without its query string.
+ * Wraps a URL for Glide and reports it, through getCacheKey(), without its query string.
  */
 package com.qx.coach.utils;
 
@@ -9,7 +9,7 @@ import java.net.URL;
  *
  * 返回去掉查询参数的URL
  */
-public class UrlWithoutQuery extends com.bumptech.glide.load.o.g_2 {
+public class UrlWithoutQuery extends com.bumptech.glide.load.model.GlideUrl {
 
     private String url;
 
@@ -19,7 +19,7 @@ public class UrlWithoutQuery extends com.bumptech.glide.load.o.g_2 {
     }
 
     @Override
-    public String a() {
+    public String getCacheKey() {
         return getUrlWithoutQuery();
     }
 

@@ -2,7 +2,7 @@ package com.qx.coach.utils;
 
 import android.webkit.WebView;
 
-import e.m.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 public class WebContentLoader {
 
@@ -13,17 +13,17 @@ public class WebContentLoader {
     public static void loadRichText(String attach, final WebView webView) {
         try {
             //初始化
-            e.m.a.a.b.b_2 builder = a_2.c();
-            builder.c(attach);
-            ((e.m.a.a.b.a_2) builder).e()
-                    .b(new e.m.a.a.c.b_2() {
+            com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = OkHttpUtils.get();
+            builder.url(attach);
+            ((com.zhy.http.okhttp.builder.GetBuilder) builder).build()
+                    .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                         @Override
-                        public void c(k.e_2 call, Exception e, int id) {
+                        public void onError(okhttp3.Call call, Exception e, int id) {
 
                         }
                         //成功回调
                         @Override
-                        public void d(String response, int id) {
+                        public void onResponse(String response, int id) {
                             //响应
                             webView.loadData(response
                                     + "<script type=\"text/javascript\">var imgs = document.getElementsByTagName('img');for(var i = 0; i<imgs.length; i++){imgs[i].style.width = '100%';imgs[i].style.height = 'auto';}</script>",

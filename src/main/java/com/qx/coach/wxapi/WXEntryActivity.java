@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.event.IntValueHolder;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -63,10 +63,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // extMsg sends -1.
                 if (launchMiniProResp != null && StringUtil2.isNotBlank(launchMiniProResp.extMsg) && launchMiniProResp.extMsg.equals("0")){
                     //支付成功-回调
-                    c_2.d().g(new IntValueHolder(0));
+                    EventBus.getDefault().post(new IntValueHolder(0));
                 } else {
                     //支付失败-回调
-                    c_2.d().g(new IntValueHolder(-1));
+                    EventBus.getDefault().post(new IntValueHolder(-1));
                 }
             }
             // Every response except in-app payment closes this screen here; the payment branch

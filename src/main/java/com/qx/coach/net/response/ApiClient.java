@@ -1,9 +1,10 @@
 package com.qx.coach.net.response;
 
+import com.zhy.http.okhttp.OkHttpUtils;
 import android.content.Context;
 import android.util.Log;
 
-import c.j.a.a.b.d_2;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -20,8 +21,8 @@ import com.qx.coach.utils.TokenUtils;
 import com.qx.coach.utils.ToastUtil;
 import com.qx.coach.utils.UserSession;
 
-import g.e_2;
-import g.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,18 +56,18 @@ public class ApiClient {
             params.put("sign", accessToken);
         }
 
-        d_2 postFormBuilder = c.j.a.a.a_2.g().e(jsonString).c(RequestParams.buildUrl(baseUrl, url, RequestParams.buildAppParams(context, timestamp)));
-        postFormBuilder.a(params)
-                .d()
-                .b(new c.j.a.a.c.b_2() {
+        PostStringBuilder postFormBuilder = OkHttpUtils.postString().content(jsonString).url(RequestParams.buildUrl(baseUrl, url, RequestParams.buildAppParams(context, timestamp)));
+        postFormBuilder.headers(params)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void c(e_2 call, Exception e, int id) {
-                        LogUtil.logInfo("onError", call.a0().toString() + "\n" + e.getMessage());
+                    public void onError(Call call, Exception e, int id) {
+                        LogUtil.logInfo("onError", call.request().toString() + "\n" + e.getMessage());
                         callback.onError();
                     }
 
                     @Override
-                    public void d(String response, int id) {
+                    public void onResponse(String response, int id) {
                         LogUtil.logInfo("onResponse", response);
                         ApiResponse apiResponse = ApiResponse.parse(response);
                         callback.onSuccess(apiResponse);
@@ -77,8 +78,8 @@ public class ApiClient {
     public static void postJsonBody(HashMap params, HashMap bodyContent, HashMap headers, String url, String tag, final ResultCallback<BaseRespense> callback) {
         String jsonString = "";
         if (bodyContent != null) {
-            c.a.a.e_2 gson = new c.a.a.e_2(bodyContent);
-            jsonString = gson.f();
+            com.alibaba.fastjson.JSONObject gson = new com.alibaba.fastjson.JSONObject(bodyContent);
+            jsonString = gson.toJSONString();
         }
 
         Map headMap = null;
@@ -90,20 +91,20 @@ public class ApiClient {
         if (headers != null) {
             headMap.putAll(headers);
         }
-        d_2 postFormBuilder = c.j.a.a.a_2.g().f(u.c("application/json")).e(jsonString).c(RequestParams.buildUrl(AppConfig.API_BASE_URL + url, "", params)).b(tag);
-        postFormBuilder.a(headMap)
-                .d()
-                .b(new c.j.a.a.c.b_2() {
+        PostStringBuilder postFormBuilder = OkHttpUtils.postString().mediaType(MediaType.parse("application/json")).content(jsonString).url(RequestParams.buildUrl(AppConfig.API_BASE_URL + url, "", params)).tag(tag);
+        postFormBuilder.headers(headMap)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void c(e_2 call, Exception e, int id) {
-                        LogUtil.logError("onError", call.a0().toString() + "\n" + e.getMessage());
+                    public void onError(Call call, Exception e, int id) {
+                        LogUtil.logError("onError", call.request().toString() + "\n" + e.getMessage());
                         handleError(call, url, e.getMessage());
                         callback.onError();
                     }
 
                     @Override
-                    public void d(String response, int id) {
+                    public void onResponse(String response, int id) {
                         LogUtil.logInfo("onResponse", response);
                         BaseRespense apiResponse = BaseRespense.fromJson(response);
                         callback.onSuccess(apiResponse);
@@ -114,8 +115,8 @@ public class ApiClient {
     public static void putJsonBody(HashMap params, HashMap bodyContent, HashMap headers, String url, String tag, final ResultCallback<BaseRespense> callback) {
         String jsonString = "";
         if (bodyContent != null) {
-            c.a.a.e_2 gson = new c.a.a.e_2(bodyContent);
-            jsonString = gson.f();
+            com.alibaba.fastjson.JSONObject gson = new com.alibaba.fastjson.JSONObject(bodyContent);
+            jsonString = gson.toJSONString();
         }
 
         Map headMap = null;
@@ -129,20 +130,20 @@ public class ApiClient {
             headMap.putAll(headers);
         }
 
-        g.z body = g.z.c(u.c("application/json"), jsonString);
-        c.j.a.a.b.c_2 putStringBuilder = c.j.a.a.a_2.h().e(body).c(RequestParams.buildUrl(AppConfig.API_BASE_URL + url, "", params)).b(tag);
-        putStringBuilder.a(headMap)
-                .d()
-                .b(new c.j.a.a.c.b_2() {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json"), jsonString);
+        com.zhy.http.okhttp.builder.OtherRequestBuilder putStringBuilder = OkHttpUtils.put().requestBody(body).url(RequestParams.buildUrl(AppConfig.API_BASE_URL + url, "", params)).tag(tag);
+        putStringBuilder.headers(headMap)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void c(e_2 call, Exception e, int id) {
-                        LogUtil.logError("onError", call.a0().toString() + "\n" + e.getMessage());
+                    public void onError(Call call, Exception e, int id) {
+                        LogUtil.logError("onError", call.request().toString() + "\n" + e.getMessage());
                         handleError(call, url, e.getMessage());
                         callback.onError();
                     }
 
                     @Override
-                    public void d(String response, int id) {
+                    public void onResponse(String response, int id) {
                         LogUtil.logInfo("onResponse---", response);
                         BaseRespense apiResponse = BaseRespense.fromJson(response);
                         callback.onSuccess(apiResponse);
@@ -178,18 +179,18 @@ public class ApiClient {
         if (headers != null) {
             headMap.putAll(headers);
         }
-        c.j.a.a.b.a_2 postFormBuilder = c.j.a.a.a_2.c().c(resolveUrl(url)).f(params).a(headMap).b(tag);
-        postFormBuilder.e().b(new c.j.a.a.c.b_2() {
+        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = OkHttpUtils.get().url(resolveUrl(url)).params(params).headers(headMap).tag(tag);
+        postFormBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
             @Override
-            public void c(e_2 call, Exception e, int id) {
-                LogUtil.logError("onError", call.a0().toString() + e.getMessage());
+            public void onError(Call call, Exception e, int id) {
+                LogUtil.logError("onError", call.request().toString() + e.getMessage());
                 handleError(call, url, e.getMessage());
                 callback.onError();
             }
 
             @Override
-            public void d(String response, int id) {
+            public void onResponse(String response, int id) {
                 LogUtil.logInfo("onResponse", response);
                 BaseRespense apiResponse = BaseRespense.fromJson(response);
                 callback.onSuccess(apiResponse);
@@ -223,18 +224,18 @@ public class ApiClient {
             params2.putAll(headers);
         }
 
-        d_2 postFormBuilder = c.j.a.a.a_2.g().e(jsonString).c(RequestParams.buildUrl(url, "", params)).b(tag);
-        postFormBuilder.d().b(new c.j.a.a.c.b_2() {
+        PostStringBuilder postFormBuilder = OkHttpUtils.postString().content(jsonString).url(RequestParams.buildUrl(url, "", params)).tag(tag);
+        postFormBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
             @Override
-            public void c(e_2 call, Exception e, int id) {
-                LogUtil.logError("onError", call.a0().toString() + "\n" + e.getMessage());
+            public void onError(Call call, Exception e, int id) {
+                LogUtil.logError("onError", call.request().toString() + "\n" + e.getMessage());
                 handleError(call, url, e.getMessage());
                 callback.onError();
             }
 
             @Override
-            public void d(String response, int id) {
+            public void onResponse(String response, int id) {
                 LogUtil.logInfo("onResponse", response);
                 callback.onSuccess(response);
             }
@@ -254,20 +255,20 @@ public class ApiClient {
             headMap.putAll(headers);
         }
         LogUtil.logError("postContent", buildListBody(requestBean, context)+"");
-        d_2 postBuilder = c.j.a.a.a_2.g().f(u.c("application/json;charset=utf-8")).e(buildListBody(requestBean, context))
-                .c(RequestParams.buildUrl("http://service.example:27893/appopenapi2/rest/post", "", params)).b(tag);
-        postBuilder.a(headMap)
-                .d()
-                .b(new c.j.a.a.c.b_2() {
+        PostStringBuilder postBuilder = OkHttpUtils.postString().mediaType(MediaType.parse("application/json;charset=utf-8")).content(buildListBody(requestBean, context))
+                .url(RequestParams.buildUrl("http://service.example:27893/appopenapi2/rest/post", "", params)).tag(tag);
+        postBuilder.headers(headMap)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void c(e_2 call, Exception e, int id) {
-                        LogUtil.logInfo("onError", call.a0().toString() + "\n" + e.getMessage());
+                    public void onError(Call call, Exception e, int id) {
+                        LogUtil.logInfo("onError", call.request().toString() + "\n" + e.getMessage());
                         callback.onError();
                     }
 
                     @Override
-                    public void d(String response, int id) {
+                    public void onResponse(String response, int id) {
                         LogUtil.logInfo("onResponse", response);
                         ApiResponse apiResponse = ApiResponse.parseMessage(response);
                         callback.onSuccess(apiResponse);
@@ -291,18 +292,18 @@ public class ApiClient {
         }
     }
 
-    private static void handleError(e_2 call, String url, String error) {
+    private static void handleError(Call call, String url, String error) {
         if (url.contains("uni/oauth/token") && error != null
                 && error.contains("reponse's code is : 400")) {
-            if (call != null && call.a0() != null
-                    && call.a0().d() != null
-                    && "MOBILE_CODE".equals(call.a0().d().a("Login-Type"))) {
+            if (call != null && call.request() != null
+                    && call.request().headers() != null
+                    && "MOBILE_CODE".equals(call.request().headers().get("Login-Type"))) {
                 ToastUtil.showToast("验证码错误或已过期");
             } else {
                 if (SystemConfig.getLoginInfo() != null) {
                     SystemConfig.setToken("");
                     SystemConfig.setLoginInfo(null);
-                    d.a.a.c_2.d().g(new LogoutEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
                     ToastUtil.showToastWithAppContext("该账号已在其它设备登录");
                 } else {
                     ToastUtil.showToast("用户名或密码错误");
@@ -310,15 +311,15 @@ public class ApiClient {
             }
         } else if (url.contains("uni/oauth/token") && error != null
                 && error.contains("reponse's code is : 401")) {
-            if (call != null && call.a0() != null
-                    && call.a0().d() != null
-                    && "MOBILE_CODE".equals(call.a0().d().a("Login-Type"))) {
+            if (call != null && call.request() != null
+                    && call.request().headers() != null
+                    && "MOBILE_CODE".equals(call.request().headers().get("Login-Type"))) {
                 ToastUtil.showToast("验证码错误或已过期");
             } else {
                 if (SystemConfig.getLoginInfo() != null) {
                     SystemConfig.setToken("");
                     SystemConfig.setLoginInfo(null);
-                    d.a.a.c_2.d().g(new LogoutEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
                     ToastUtil.showToastWithAppContext("该账号已在其它设备登录");
 
                 } else {

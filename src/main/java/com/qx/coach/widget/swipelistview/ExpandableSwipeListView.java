@@ -11,8 +11,8 @@ import android.widget.ExpandableListView;
 
 import app.res.StyleableIds;
 
-import c.g.l.i_2;
-import c.g.l.x;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.ViewConfigurationCompat;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class ExpandableSwipeListView extends ExpandableListView {
       }
     }
 
-    touchSlop = x.d(ViewConfiguration.get(getContext()));
+    touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(getContext()));
     swipeHelper = new SwipeListViewTouchListener(this, frontViewId, backViewId, extraViewId);
     // Zero or a negative value leaves the helper's own animation time in place.
     if (swipeAnimationTime > 0)
@@ -217,7 +217,7 @@ public class ExpandableSwipeListView extends ExpandableListView {
   }
 
   @Override public boolean onInterceptTouchEvent(MotionEvent ev) {
-    int action = i_2.c(ev);
+    int action = MotionEventCompat.getActionMasked(ev);
     float x = ev.getX();
     float y = ev.getY();
 
