@@ -191,6 +191,8 @@ public class ApiConfig {
         public static String publishCoachPlan = "doPublishCoachPlan.do";
         //doCancelCoachPlan.do
         public static String cancelCoachPlan = "doCancelCoachPlan.do";
+        //doPublishCoachPlanByTypes.do
+        public static String publishCoachPlanByTypes = "doPublishCoachPlanByTypes.do";
 
         //doUpdateCoachHeadImg.do
         public static String updateCoachHeadImg = "doUpdateCoachHeadImg.do";

@@ -5,8 +5,8 @@ import android.os.Handler;
 import com.rendatro.bean.EventBean;
 import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.utils.LogUtil;
-import app.net.api.CoachApi;
-import app.net.request.RequestSender;
+import com.qx.coach.net.api.ContinueEduApi;
+import com.qx.coach.net.response.ApiClient;
 import e.a.a.e_2;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class EventReporter {
             e_2 adEvent = toParams(e);
             requests.add(adEvent);
         }
-        CoachApi.uploadAdvLog(requests, new RequestSender.ResultCallback<BaseRespense>() {
+        ContinueEduApi.postEvents(requests, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense data) {
                 // When isSuccess is false the rows are kept and are sent again on the next check.

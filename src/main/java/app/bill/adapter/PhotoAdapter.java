@@ -1,5 +1,7 @@
 package app.bill.adapter;
 
+import com.qx.coach.config.AppConfig;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,7 +32,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
         // With no listener, the file path is joined onto the remote upload folder. With a
         // listener, it is treated as a local file and each click reports the row's position.
         if (listener == null) {
-            AppUtils.loadImage("http://203.0.113.10:80/uploadPicFile/" + item.getFilepath(), imgPhoto, R.drawable.error);
+            AppUtils.loadImage(AppConfig.BILL_HOST + "/uploadPicFile/" + item.getFilepath(), imgPhoto, R.drawable.error);
         } else {
             AppUtils.loadLocalImage(item.getFilepath(), imgPhoto, R.drawable.error);
             imgDelete.setOnClickListener(new View.OnClickListener() {

@@ -18,8 +18,8 @@ import com.qx.coach.bill.bean.NetBaseBean;
 import com.qx.coach.utils.prefs.AppPrefs;
 
 import app.bill.adapter.BillAdapter;
-import app.bill.net.BillApi;
-import app.bill.net.http.HttpHelper;
+import com.qx.coach.common.api.BillApi;
+import com.qx.coach.common.api.base.ApiClient.ResponseCallback;
 import app.ui.toast.ToastFragment;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -75,7 +75,7 @@ public class BillListFragment extends ToastFragment {
 
     private void loadBills() {
         showLoading(getActivity(), getString(R.string.loading), false);
-        new BillApi().getBillListByMobile(context, AppPrefs.getBillLoginPhone(context), state, new HttpHelper.ResultCallback<NetBaseBean>() {
+        new BillApi().getBillList(context, AppPrefs.getBillLoginPhone(context), state, new ResponseCallback<NetBaseBean>() {
 
             @Override
             public void onSuccess(NetBaseBean data) {
@@ -104,7 +104,7 @@ public class BillListFragment extends ToastFragment {
             }
 
             @Override
-            public void onError(NetBaseBean data) {
+            public void onFailure(NetBaseBean data) {
                 dismissLoading();
                 showToast(context, getString(R.string.net_link_error));
                 refreshLayout.refreshComplete();

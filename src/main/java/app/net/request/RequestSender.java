@@ -13,6 +13,7 @@ import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.bean.RequestBean;
+import com.qx.coach.config.AppConfig;
 import com.qx.coach.utils.AppUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.TokenUtils;
@@ -299,7 +300,7 @@ public class RequestSender {
         e.m.a.a.b.d_2 postStringBuilder = e.m.a.a.a_2.g();
         postStringBuilder.f(k.u.c("application/json;charset=utf-8"));
         postStringBuilder.e(toJsonBody(list, context));
-        String url = "http://service.example:27893/appopenapi2/rest/post";
+        String url = AppConfig.POST_URL;
         postStringBuilder.c(ApiParams.buildUrl(url, "", postParams));
         postStringBuilder.b(tag);
         postStringBuilder.a(postHeader);

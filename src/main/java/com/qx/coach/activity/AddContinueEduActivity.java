@@ -104,7 +104,7 @@ public class AddContinueEduActivity extends BaseActivity implements View.OnClick
         // Reads the login bean into a local variable that shadows the field, so this method does
         // not depend on the field being set.
         LoginBean loginUser = UserSession.getLoginBean(this);
-        ContinueEduApi.getSchoolList(
+        ContinueEduApi.getContinueEduSchools(
                 this,
                 loginUser.getIdentityCode(),
                 loginUser.getCityCode(),

@@ -64,7 +64,7 @@ public class ConfirmTrainDetailActivity extends BaseActivity{
     private void submitResult(String result) {
         showProgressDialog(getString(R.string.loading),false);
         String trainIds = trainBean.getTrainid()+",";
-        CoachApi.confirmTrain(this, trainIds, result, new ApiClient.ResultCallback<ApiResponse>() {
+        CoachApi.updateTrainStatus(this, trainIds, result, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse data) {
                 dismissLoadingDialog();

@@ -1,5 +1,7 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.config.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -95,7 +97,7 @@ public class ExamineQueryActivity extends BaseActivity {
             }
         });
         // 加载页面
-        webView.loadUrl("http://203.0.113.10/bespeak_download/download/coach_condition.do");
+        webView.loadUrl(AppConfig.BILL_HOST + "/bespeak_download/download/coach_condition.do");
     }
 
     @Override

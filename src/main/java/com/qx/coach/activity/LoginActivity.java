@@ -32,8 +32,8 @@ import com.rendatro.util.SystemConfig;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.adapter.DataFragmentPagerAdapter;
 import com.qx.coach.activity.Base.BaseActivity;
-import com.qx.coach.api.bill.BillApi;
-import com.qx.coach.api.bill.callback.BillApiCallbacks;
+import com.qx.coach.common.api.BillApi;
+import com.qx.coach.common.api.base.ApiClient.ResponseCallback;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.bean.SortModelBean;
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void checkUserExists() {
         showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
-        new BillApi().queryUserExists(context, mobile, new BillApiCallbacks.ResponseCallback<NetBaseBean>() {
+        new BillApi().checkUserExist(context, mobile, new ResponseCallback<NetBaseBean>() {
             @Override
             public void onSuccess(NetBaseBean bean) {
                 dismissLoadingDialog();
@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(NetBaseBean bean) {
+            public void onFailure(NetBaseBean bean) {
                 dismissLoadingDialog();
                 showToast(getString(R.string.net_error));
             }

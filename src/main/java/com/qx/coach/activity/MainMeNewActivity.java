@@ -183,7 +183,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
     private void checkSignPhoto() {
 
         showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
-        CoachApi.querySignInfo(this, new ApiClient.ResultCallback<ApiResponse>() {
+        CoachApi.getSignInfo(this, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 dismissLoadingDialog();
@@ -193,7 +193,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
                 // dismissed before it.
                 if (apiResponse.isSuccess()) {
                     try {
-                        SignBean dataBean = apiResponse.parseData(SignBean.class);
+                        SignBean dataBean = apiResponse.toObject(SignBean.class);
                         if (dataBean != null && !StringUtils.isEmpty(dataBean.getPhoto()) && !StringUtils.isEmpty(dataBean.getSignedphoto())) {
                             Bundle bundle = new Bundle();
                             // Passing false tells ConfirmTrainListActivity it was opened from the
@@ -207,7 +207,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 } else {
-                    showToast(apiResponse.getMessage());
+                    showToast(apiResponse.getMsg());
                 }
             }
 
@@ -232,7 +232,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         // Runs on every resume. On success it stores the detail, copies class type and duty status
         // into the cached LoginBean, and calls bindViews again; those new values reach the header
         // on the next refreshUi call. Failures are silent.
-        CoachApi.queryCoachDetail(context, UserSession.getLoginBean(context), new ApiClient.ResultCallback<ApiResponse>() {
+        CoachApi.getCoachDetail(context, UserSession.getLoginBean(context), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 try {
@@ -268,7 +268,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 try {
-                    UrlReqBean urlReqBean = apiResponse.parseData(UrlReqBean.class);
+                    UrlReqBean urlReqBean = apiResponse.toObject(UrlReqBean.class);
                     if (urlReqBean != null) {
                         if (urlReqBean.getCmUrlList() != null) {
                             urlDao.deleteAll();
@@ -311,7 +311,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
 
         showProgressDialog(getString(R.string.str_loading), false);
         LoginBean coachInfo = UserSession.getLoginBean(context);
-        VoiceApi.queryVoiceConfig(context, coachInfo, new ApiClient.ResultCallback<ApiResponse>() {
+        VoiceApi.getVoiceData(context, coachInfo, new ApiClient.ResultCallback<ApiResponse>() {
 
             @Override
             public void onSuccess(ApiResponse apiResponse) {
@@ -349,7 +349,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
                         TtsMainActivity.start(MainMeNewActivity.this);
 
                     } else {
-                        showToast(apiResponse.getMessage());
+                        showToast(apiResponse.getMsg());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -34,7 +34,7 @@ import com.qx.coach.dialog.MessageDialog;
 import com.qx.coach.fragment.SchedulePlanFragment;
 import com.qx.coach.fragment.base.BaseFragment;
 import com.qx.coach.net.api.CoachApi;
-import com.qx.coach.net.api.CoachConfigApi;
+import com.qx.coach.net.api.CoachApi2;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.DateUtils;
@@ -145,7 +145,7 @@ public class MainScheduleActivity extends BaseActivity {
      * 加载教练配置
      */
     private void loadCoachConfig() {
-        CoachConfigApi.getCoachConfig(context, new ApiClient.ResultCallback<ApiResponse>() {
+        CoachApi2.getCoachCfg(context, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 // Parsing is reached only by a response that SessionHelper.checkResponse accepts

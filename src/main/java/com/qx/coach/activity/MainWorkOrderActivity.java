@@ -241,13 +241,13 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
                     public void onSuccess(ApiResponse response) {
                         LogUtil.logDebug("banner", "banner list:" + response.toString());
                         if (response.isSuccess() == false) {
-                            ToastUtil.show(response.getMessage());
+                            ToastUtil.show(response.getMsg());
                             return;
                         }
                         try {
                             // If parsing throws, the assignment never happens, so bannerList keeps
                             // its previous contents and the catch only prints the trace.
-                            bannerList = response.getList(BannerBean.class);
+                            bannerList = response.toList(BannerBean.class);
 
 
                             // An empty result hides the banner instead of configuring it, so
@@ -290,7 +290,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
                 }
                 if (response.isSuccess()) {
                     try {
-                        SignBean signBean = response.getObject(SignBean.class);
+                        SignBean signBean = response.toObject(SignBean.class);
                         if (signBean != null) {
                             //照片
                             if (StringUtils.isEmpty(signBean.getPhoto())
@@ -333,7 +333,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
 
                 } else {
                     try {
-                        adList = response.getList(AdBean.class);
+                        adList = response.toList(AdBean.class);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -369,7 +369,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
                     return;
                 }
                 if (response.isSuccess() == false) {
-                    showToast(response.getMessage());
+                    showToast(response.getMsg());
                 } else {
                     try {
                         // A missing "response", "systemDate" or "orderGroupList" key throws
@@ -689,7 +689,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
                 if (response.isSuccess()) {
                     showToast(getString(R.string.submitted_successfully));
                 } else {
-                    showToast(response.getMessage());
+                    showToast(response.getMsg());
                 }
             }
 
@@ -698,7 +698,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
                 showToast(getString(R.string.str_exception_network_tip));
             }
         };
-        OrderApi.submitSn(context, bean, code, callback);
+        OrderApi.submitOrderAction(context, bean, code, callback);
     }
 
     /**

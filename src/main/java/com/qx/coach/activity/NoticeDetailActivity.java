@@ -50,7 +50,7 @@ public class NoticeDetailActivity extends BaseActivity {
     private WebView webView;
 
     private void loadSignStatus() {
-        CoachApi.fetchSignStatus(this, new ApiClient.ResultCallback<ApiResponse>() {
+        CoachApi.getSignInfo(this, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 // Nothing else runs when SessionHelper.ensureSession returns false.

@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void register(final String phone, final String password, final String authCode) {
         showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
-        PasswordApi.d(context, phone, password, authCode, new ApiClient.ResultCallback<ApiResponse>() {
+        PasswordApi.register(context, phone, password, authCode, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void sendVerificationCode(String phoneNo) {
         showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
-        PasswordApi.f(context, phoneNo, "1", new ApiClient.ResultCallback<ApiResponse>() {
+        PasswordApi.sendVerifyCode(context, phoneNo, "1", new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {

@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The loading dialog opened here is dismissed on every path of both callbacks below.
         showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
         LoginBean loginBean = UserSession.getLoginBean(context);
-        PasswordApi.checkAppVersion(context, currentVersion, loginBean, new ApiClient.ResultCallback<ApiResponse>() {
+        PasswordApi.checkVersion(context, currentVersion, loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 // If ensureSession returns false, or the response is not a success, no toast is
@@ -424,10 +424,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ChangePasswordActivity.start(context);
                 break;
             case R.id.user_agreement_layout: // 用户协议
-                WebActivity.startWithUrl(this, AppConfig.userAgreementUrl, "用户协议");
+                WebActivity.startWithUrl(this, AppConfig.USER_AGREEMENT_URL, "用户协议");
                 break;
             case R.id.privacy_layout: // 隐私条款
-                WebActivity.startWithUrl(this, AppConfig.privacyPolicyUrl, "隐私条款");
+                WebActivity.startWithUrl(this, AppConfig.PRIVACY_POLICY_URL, "隐私条款");
                 break;
             case R.id.setting_logout_layout: // 退出登录
                 // All other activities are finished first. The push message is then queued, the

@@ -125,7 +125,7 @@ public class StudentDefaultActivity extends BaseActivity {
 
     private void loadNote(String orderId) {
         showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
-        StudentApi2.fetchNote(context, orderId, new ApiClient.ResultCallback<ApiResponse>() {
+        StudentApi2.getCancelInfo(context, orderId, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {

@@ -237,7 +237,7 @@ public class TtsAddVoiceToLibraryActivity extends BaseActivity implements View.O
                     EventBus.getDefault().post(new VoiceChangedEvent());
                     finish();
                 }else{
-                    showToast(response.getMessage());
+                    showToast(response.getMsg());
                 }
                 dismissLoadingDialog();
 

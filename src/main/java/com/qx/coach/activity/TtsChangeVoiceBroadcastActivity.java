@@ -153,7 +153,7 @@ public class TtsChangeVoiceBroadcastActivity extends BaseActivity implements Voi
     private void updateLine(int type, final String pid, final String title, String plans) {
         LoginBean bean = UserSession.getLoginBean(activity);
 
-        VoiceApi.updateVoiceLine(activity, pid, type, title,plans, bean, new ApiClient.ResultCallback<ApiResponse>() {
+        VoiceApi.saveLine(activity, pid, type, title,plans, bean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
 
@@ -168,7 +168,7 @@ public class TtsChangeVoiceBroadcastActivity extends BaseActivity implements Voi
                     finish();
                     showToast(getString(R.string.saved));
                 } else {
-                    showToast(response.getMessage());
+                    showToast(response.getMsg());
                 }
                 dismissLoadingDialog();
             }

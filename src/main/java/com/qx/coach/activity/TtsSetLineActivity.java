@@ -254,7 +254,7 @@ public class TtsSetLineActivity extends BaseActivity {
                     }
                     // Copies planPoints into a new list, so later changes to planPoints do not
                     // alter the stored bean.
-                    ArrayList<LinePoint> points = new ArrayList<>();
+                    ArrayList<VoiceLineBean.PlansBean> points = new ArrayList<>();
                     points.addAll(planPoints);
                     lineBean.setPlans(points);
                     new VoiceLineDao(context).insert(lineBean);

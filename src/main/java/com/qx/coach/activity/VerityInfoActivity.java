@@ -138,7 +138,7 @@ public class VerityInfoActivity extends BaseActivity implements View.OnClickList
         // Both callbacks dismiss the loading dialog, so it closes whether the request succeeds or
         // errors.
         showWaitDialog();
-        CoachApi.verifyCoachInfo(deviceId, coachNum, idNumber, schoolNum, new ApiClient.ResultCallback<BaseRespense>() {
+        CoachApi.bindCoachDevice(deviceId, coachNum, idNumber, schoolNum, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense baseRespense) {
                 dismissLoadingDialog();

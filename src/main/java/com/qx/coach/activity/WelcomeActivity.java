@@ -101,7 +101,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void checkUpdate(String version) {
         LoginBean user = UserSession.getLoginBean(context);
-        PasswordApi.checkUpdate(context, version, user, new ApiClient.ResultCallback<ApiResponse>() {
+        PasswordApi.checkVersion(context, version, user, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getCode() == 0) {

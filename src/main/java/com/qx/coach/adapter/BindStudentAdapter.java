@@ -114,7 +114,7 @@ public class BindStudentAdapter extends BaseListAdapter<BindStudentBean> {
     private void submitBind(final BindStudentBean item, final int position, String type) {
         showLoading(context3.getString(com.beizi.fusion.R.string.loading), false);
         // Sends the student's sid and the item's id as strings, together with the type code.
-        StudentApi.unbind(context3, String.valueOf(item.getSid()), String.valueOf(item.getId()), type, new ApiClient.WrapperApiResponseCallback<ApiResponse>() {
+        StudentApi.unbind(context3, String.valueOf(item.getSid()), String.valueOf(item.getId()), type, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 dismissLoading();

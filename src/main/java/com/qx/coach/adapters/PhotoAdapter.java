@@ -4,6 +4,7 @@
  * from local storage and its delete icon reports the row position back to the listener.
  */
 package com.qx.coach.adapters;
+import com.qx.coach.config.AppConfig;
 
 import android.content.Context;
 import android.view.View;
@@ -42,7 +43,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
         if (clickListener == null){
             // The file path is appended to a fixed server prefix; the third argument is a drawable
             // handed to the loader.
-            ImageLoader.loadNetImage("http://203.0.113.10:80/uploadPicFile/" + photo.getFilepath(), ivPhoto, 2131231588);
+            ImageLoader.loadNetImage(AppConfig.BILL_HOST + "/uploadPicFile/" + photo.getFilepath(), ivPhoto, 2131231588);
         }else{
             ImageLoader.loadLocalImage(photo.getFilepath(), ivPhoto, 2131231588);
             ivDelPhoto.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ import com.rendatro.d.StringUtils;
 import com.rendatro.d.SystemConfig;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qx.coach.activity.WelcomeActivity;
-import com.qx.coach.b.AppConfig;
+import com.qx.coach.config.AppConfig;
 import com.qx.coach.db.EventUploader;
 import com.qx.coach.event.AppEvent;
 import com.qx.coach.push.PushHelper;

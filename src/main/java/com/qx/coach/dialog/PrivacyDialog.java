@@ -87,7 +87,7 @@ public class PrivacyDialog {
 		userProtocalClick.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
 			@Override
 			public void onTextClicked(String content) {
-				WebActivity.startWithUrl(context, AppConfig.userAgreementUrl, "用户协议");
+				WebActivity.startWithUrl(context, AppConfig.USER_AGREEMENT_URL, "用户协议");
 			}
 		});
 
@@ -95,7 +95,7 @@ public class PrivacyDialog {
 		privacyDesClick.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
 			@Override
 			public void onTextClicked(String content) {
-				WebActivity.startWithUrl(context, AppConfig.privacyUrl, "隐私条款");
+				WebActivity.startWithUrl(context, AppConfig.PRIVACY_POLICY_URL, "隐私条款");
 			}
 		});
 
@@ -103,7 +103,7 @@ public class PrivacyDialog {
 		privacyDesClick2.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
 			@Override
 			public void onTextClicked(String content) {
-				WebActivity.startWithUrl(context, AppConfig.privacyUrl, "隐私条款");
+				WebActivity.startWithUrl(context, AppConfig.PRIVACY_POLICY_URL, "隐私条款");
 			}
 		});
 

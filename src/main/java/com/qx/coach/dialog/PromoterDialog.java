@@ -25,7 +25,7 @@ import com.rendatro.util.UserInfoUtil;
 import com.qx.coach.R;
 import com.qx.coach.activity.PromoterWebViewActivity;
 import com.qx.coach.bean.SortModelBean;
-import com.qx.coach.config.AppUrls;
+import com.qx.coach.config.ApiUrls;
 import com.qx.coach.utils.prefs.CityPrefs;
 
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class PromoterDialog {
                     paramsMap.put("cityCode", sortModelBean.getCode());
                     paramsMap.put("version", AppInfoUtil.getVersionName(activity));
                     paramsMap.put("appBundleId", "com.qx.coach");
-                    bundle.putString("webSite", ApacheHttpUtil.generateUrl(AppUrls.PROMOTER_URL, paramsMap));
+                    bundle.putString("webSite", ApacheHttpUtil.generateUrl(ApiUrls.PROMOTER_URL, paramsMap));
 
                     intent.putExtras(bundle);
                     activity.startActivity(intent);

@@ -84,7 +84,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
     private void verifyAccount(final String account, final String password) {
         showLoading(getActivity(), getResources().getString(2131755839), false);
 
-        ContinueEduApi.checkAccount(account, new ApiClient.ResultCallback<BaseRespense>() {
+        ContinueEduApi.checkRegistered(account, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense response) {
                 if (response.isSuccess()) {
@@ -108,7 +108,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
     }
 
     private void routeByUserRole() {
-        ContinueEduApi.getUserRoles(new ApiClient.ResultCallback<BaseRespense>() {
+        ContinueEduApi.getUserList(new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense response) {
                 dismissLoading();
@@ -205,7 +205,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
             public void onSuccess(BaseRespense response) {
                 if (response.getOauthBean() != null) {
                     AppConfig.tokenExpiresIn = Integer.parseInt(response.getOauthBean().getExpires_in());
-                    AppConfig.tokenIssuedAt = (int) (System.currentTimeMillis() / 1000);
+                    AppConfig.tokenSaveTime = (int) (System.currentTimeMillis() / 1000);
                     SystemConfig.setAccessToken(response.getOauthBean().getAccess_token());
                     SystemConfig.setAccount(account);
                     SystemConfig.setPassword(password);

@@ -43,7 +43,7 @@ public class OrderListFragment extends BaseFragment implements WorkOrderActivity
             public void onSuccess(ApiResponse response) {
                 dismissLoading();
                 try {
-                    ArrayList<OrderBean> newOrders = response.getList(OrderBean.class);
+                    ArrayList<OrderBean> newOrders = response.toList(OrderBean.class);
                     if (page == 1) {
                         orders.clear();
                     }

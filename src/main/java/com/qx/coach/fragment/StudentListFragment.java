@@ -133,7 +133,7 @@ public class StudentListFragment extends BaseFragment implements GridChoiceDialo
      * arrives.
      */
     private synchronized void updateGroup(final int groupPosition,final int childPosition,final int groupCd){
-        StudentApi.updateStudentGroup(activity,String.valueOf(groups.get(groupPosition).get(childPosition).getId()),String.valueOf(groupCd), new ApiClient.ResultCallback<ApiResponse>() {
+        StudentApi.updateGroup(activity,String.valueOf(groups.get(groupPosition).get(childPosition).getId()),String.valueOf(groupCd), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 // A response rejected by SessionHelper.ensureSession leaves local data and the
@@ -295,7 +295,7 @@ public class StudentListFragment extends BaseFragment implements GridChoiceDialo
         // The stored list version is sent with the request; when it is empty, the whole returned
         // list is bulk-inserted, otherwise each returned student is upserted.
         final String myOldVersion = versionDao.query("studentListVersion", classId);
-        StudentApi.getStudentList(activity,myOldVersion,new ApiClient.ResultCallback<ApiResponse>() {
+        StudentApi.getStudents(activity,myOldVersion,new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (!SessionHelper.ensureSession(getActivity(), response)) {

@@ -238,7 +238,7 @@ public class TrainListFragment extends BaseFragment implements TrainAdapter.Trai
                 dismissLoading();
                 if (response.isSuccess()) {
                     try {
-                        ArrayList<TrainBean> temp = response.parseList(TrainBean.class);
+                        ArrayList<TrainBean> temp = response.toList(TrainBean.class);
                         trains.clear();
                         selectedTrains.clear();
                         batchBar.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class TrainListFragment extends BaseFragment implements TrainAdapter.Trai
                         e.printStackTrace();
                     }
                 } else {
-                    showMessage(getActivity(), response.getMessage());
+                    showMessage(getActivity(), response.getMsg());
                 }
             }
 
@@ -273,7 +273,7 @@ public class TrainListFragment extends BaseFragment implements TrainAdapter.Trai
                 dismissLoading();
                 if (response.isSuccess()) {
                     try {
-                        ArrayList<TrainBean> temp = response.parseList(TrainBean.class);
+                        ArrayList<TrainBean> temp = response.toList(TrainBean.class);
                         trains.clear();
                         if (temp != null && temp.size()>0){
                         trains.addAll(temp);
@@ -284,7 +284,7 @@ public class TrainListFragment extends BaseFragment implements TrainAdapter.Trai
                         e.printStackTrace();
                     }
                 } else {
-                    showMessage(getActivity(), response.getMessage());
+                    showMessage(getActivity(), response.getMsg());
                 }
             }
 
@@ -317,7 +317,7 @@ public class TrainListFragment extends BaseFragment implements TrainAdapter.Trai
                     batchBar.setVisibility(View.GONE);
                     ResultActivity.start(getActivity(), false);
                 } else {
-                    showMessage(getActivity(), response.getMessage());
+                    showMessage(getActivity(), response.getMsg());
                 }
             }
 
@@ -339,7 +339,7 @@ public class TrainListFragment extends BaseFragment implements TrainAdapter.Trai
                 if (response.isSuccess()) {
                     loadHistoryList();
                 } else {
-                    showMessage(getActivity(), response.getMessage());
+                    showMessage(getActivity(), response.getMsg());
                 }
             }
 

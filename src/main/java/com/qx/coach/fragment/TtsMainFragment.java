@@ -131,7 +131,7 @@ public class TtsMainFragment extends BaseFragment implements View.OnClickListene
      */
     private void deleteVoiceLines(String global_pids) {
         LoginBean loginBean = UserSession.getLoginBean(context);
-        VoiceApi.deleteVoiceLines(context, global_pids, 2, loginBean, new ResultCallback<ApiResponse>() {
+        VoiceApi.delete(context, global_pids, 2, loginBean, new ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 // The loop runs backwards so that remove(i) does not shift entries still to be

@@ -25,8 +25,8 @@ import com.qx.coach.bill.bean.GetBillBean;
 import com.qx.coach.bill.bean.NetBaseBean;
 import com.qx.coach.fragment.base.BaseFragment;
 import com.qx.coach.adapters.BillAdapter;
-import com.qx.coach.notice.api.BillApi;
-import com.qx.coach.notice.api.callbacks.BillApiCallbacks;
+import com.qx.coach.common.api.BillApi;
+import com.qx.coach.common.api.base.ApiClient.ResponseCallback;
 import com.qx.coach.utils.UserSession;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -92,9 +92,9 @@ public class BillListFragment extends BaseFragment {
 
         // 获取通告单数据
         BillApi billApi = new BillApi();
-        billApi.getBillList(context, UserSession.getUserId(context), state, new BillApiCallbacks.ResponseCallback<NetBaseBean>() {
+        billApi.getBillList(context, UserSession.getUserId(context), state, new ResponseCallback<NetBaseBean>() {
             @Override
-            public void onResponse(NetBaseBean netResult) {
+            public void onSuccess(NetBaseBean netResult) {
                 dismissLoading();
 
                 if (netResult.isAccess()){
@@ -131,7 +131,7 @@ public class BillListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(NetBaseBean netResult) {
+            public void onFailure(NetBaseBean netResult) {
                 dismissLoading();
                 // On error only the loading indicator is closed and a string resource is shown as
                 // a toast; the lists keep their previous contents.

@@ -3,10 +3,10 @@ package com.qx.coach.utils;
 import com.qx.coach.bean.BaseRespense;
 
 import app.dialog.CodeBindDialog;
-import app.net.api.CoachApi2;
+import com.qx.coach.net.api.CoachApi;
 
 /**
- * Confirming sends the stored ids, with an empty third argument, to submitDeviceBinding.
+ * Confirming sends the stored ids, with an empty third argument, to bindCoachDevice.
  */
 class BindConfirmListener implements CodeBindDialog.CodeBindListener {
     final QrBindCallback owner;
@@ -20,7 +20,7 @@ class BindConfirmListener implements CodeBindDialog.CodeBindListener {
     @Override
     public void onConfirm() {
         QrBindCallback qrBindCallback = owner;
-        CoachApi2.submitDeviceBinding(qrBindCallback.deviceId, qrBindCallback.coachNum, "",
+        CoachApi.bindCoachDevice(qrBindCallback.deviceId, qrBindCallback.coachNum, "",
                 qrBindCallback.schoolNum, new BindResultCallback(this));
     }
 }

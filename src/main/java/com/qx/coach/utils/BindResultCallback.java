@@ -3,13 +3,13 @@ package com.qx.coach.utils;
 import com.qx.coach.bean.BaseRespense;
 
 import app.dialog.CodeBindDialog;
-import app.net.request.RequestSender;
+import com.qx.coach.net.response.ApiClient;
 
 /**
  * Success keeps the scanner open behind the "linked" dialog. Any other code closes it with the
  * server message.
  */
-class BindResultCallback implements RequestSender.ResultCallback<BaseRespense> {
+class BindResultCallback implements ApiClient.ResultCallback<BaseRespense> {
     final BindConfirmListener listener;
 
     BindResultCallback(BindConfirmListener listener) {

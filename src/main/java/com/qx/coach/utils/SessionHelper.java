@@ -47,7 +47,7 @@ public class SessionHelper {
      */
     public static boolean validateSession(Context currentActivity, ApiResponse apiResponse, int type) {
         if (apiResponse.getCode() == -3) {
-            showToast(apiResponse.getMessage(), currentActivity);
+            showToast(apiResponse.getMsg(), currentActivity);
             PushManager.PushMessage pushMessage = new PushManager.PushMessage();
             pushMessage.type = 3;
             pushMessage.content = "";

@@ -37,8 +37,8 @@ public class TokenUtils {
                         SystemConfig.saveAccessToken(baseRespense.getOauthBean().getAccess_token());
                         // expires_in arrives as text and is parsed with Integer.parseInt; the save
                         // time is the current time in whole seconds, cast to int.
-                        AppConfig.accessTokenExpiresIn = Integer.parseInt(baseRespense.getOauthBean().getExpires_in());
-                        AppConfig.accessTokenSavedAt = (int) (System .currentTimeMillis() / 1000);
+                        AppConfig.tokenExpiresIn = Integer.parseInt(baseRespense.getOauthBean().getExpires_in());
+                        AppConfig.tokenSaveTime = (int) (System .currentTimeMillis() / 1000);
                     }
                 }
 
@@ -61,8 +61,8 @@ public class TokenUtils {
                 public void onSuccess(BaseRespense baseRespense) {
                     if (baseRespense.getOauthBean() != null) {
                         SystemConfig.saveAccessToken(baseRespense.getOauthBean().getAccess_token());
-                        AppConfig.accessTokenExpiresIn = Integer.parseInt(baseRespense.getOauthBean().getExpires_in());
-                        AppConfig.accessTokenSavedAt = (int) (System .currentTimeMillis() / 1000);
+                        AppConfig.tokenExpiresIn = Integer.parseInt(baseRespense.getOauthBean().getExpires_in());
+                        AppConfig.tokenSaveTime = (int) (System .currentTimeMillis() / 1000);
                     }
                 }
 
@@ -82,7 +82,7 @@ public class TokenUtils {
                     // expiry and save time.
                     SystemConfig.saveRefreshToken(baseRespense.getOauthBean().getAccess_token());
                     AppConfig.refreshTokenExpiresIn = Integer.parseInt(baseRespense.getOauthBean().getExpires_in());
-                    AppConfig.refreshTokenSavedAt = (int) (System.currentTimeMillis() / 1000);
+                    AppConfig.refreshTokenSaveTime = (int) (System.currentTimeMillis() / 1000);
                 }
             }
 
@@ -102,7 +102,7 @@ public class TokenUtils {
                 if (baseRespense.getOauthBean() != null) {
                     SystemConfig.saveRefreshToken(baseRespense.getOauthBean().getAccess_token());
                     AppConfig.refreshTokenExpiresIn = Integer.parseInt(baseRespense.getOauthBean().getExpires_in());
-                    AppConfig.refreshTokenSavedAt = (int) (System.currentTimeMillis() / 1000);
+                    AppConfig.refreshTokenSaveTime = (int) (System.currentTimeMillis() / 1000);
                 }
             }
 

@@ -21,7 +21,7 @@ import com.qx.coach.bill.bean.CustomerBean;
 import com.qx.coach.bill.bean.NetBaseBean;
 import com.qx.coach.bill.bean.SmscodeBean;
 import com.qx.coach.common.api.BillApi;
-import com.qx.coach.common.api.http.BillApiCallbacks;
+import com.qx.coach.common.api.base.ApiClient.ResponseCallback;
 import com.qx.coach.common.api.http.BillResponse;
 import com.qx.coach.dialogs.InputDialog;
 import com.qx.coach.utils.UserSession;
@@ -63,7 +63,7 @@ public class AddNewUserActivity extends BaseActivity implements View.OnClickList
     private void submitCustomer(final CustomerBean customer) {
         showProgressDialog(getString(R.string.loading), false);
         BillApi userApi = new BillApi();
-        userApi.addCustomer(context, customer, new BillApiCallbacks.ResponseCallback<NetBaseBean>() {
+        userApi.addCustomer(context, customer, new ResponseCallback<NetBaseBean>() {
             @Override
             public void onSuccess(NetBaseBean obj) {
                 dismissLoadingDialog();
@@ -99,7 +99,7 @@ public class AddNewUserActivity extends BaseActivity implements View.OnClickList
 
         showProgressDialog(getString(R.string.loading), false);
         BillApi userApi = new BillApi();
-        userApi.sendSmsCode(context, phone, new BillApiCallbacks.ResponseCallback<BillResponse>() {
+        userApi.sendSmsCode(context, phone, new ResponseCallback<BillResponse>() {
             @Override
             public void onSuccess(BillResponse response) {
                 if (response.isSuccess()) {

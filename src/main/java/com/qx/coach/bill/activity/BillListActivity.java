@@ -25,7 +25,7 @@ import com.qx.coach.bill.bean.NetBaseBean;
 import com.qx.coach.bill.bean.ProductTypeBean;
 import com.qx.coach.bill.bean.ServiceTypeBean;
 import com.qx.coach.common.api.BillApi;
-import com.qx.coach.common.api.callback.BillApiCallbacks;
+import com.qx.coach.common.api.base.ApiClient.ResponseCallback;
 import com.qx.coach.fragments.BillListFragment;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
         productTypeBean.setName("全部");
         productTypes.add(productTypeBean);
 
-        new BillApi().fetchProductTypes(context, new BillApiCallbacks.ResponseCallback<NetBaseBean>() {
+        new BillApi().fetchProductTypes(context, new ResponseCallback<NetBaseBean>() {
             @Override
             public void onSuccess(NetBaseBean response) {
                 if (response.isAccess()) {

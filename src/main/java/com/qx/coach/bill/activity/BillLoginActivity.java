@@ -14,7 +14,7 @@ import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bill.bean.NetBaseBean;
 import com.qx.coach.bill.bean.SmscodeBean;
 import com.qx.coach.common.api.BillApi;
-import com.qx.coach.common.api.callback.BillApiCallbacks;
+import com.qx.coach.common.api.base.ApiClient.ResponseCallback;
 import com.qx.coach.net.api.PasswordApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
@@ -86,7 +86,7 @@ public class BillLoginActivity extends BaseActivity {
         final String phone = phoneInput.getText().toString().trim();
 
         showProgressDialog(getString(R.string.loading), false);
-        new PasswordApi().sendSmsCode(context, phone, "2", new ApiClient.ResultCallback<ApiResponse>() {
+        PasswordApi.sendVerifyCode(context, phone, "2", new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
@@ -172,7 +172,7 @@ public class BillLoginActivity extends BaseActivity {
 
         showProgressDialog(getString(R.string.loading), false);
         this.phoneNumber = phoneInput.getText().toString().trim();
-        new BillApi().checkUserExist(context, phoneNumber, new BillApiCallbacks.ResponseCallback<NetBaseBean>() {
+        new BillApi().checkUserExist(context, phoneNumber, new ResponseCallback<NetBaseBean>() {
             @Override
             public void onSuccess(NetBaseBean response) {
                 dismissLoadingDialog();

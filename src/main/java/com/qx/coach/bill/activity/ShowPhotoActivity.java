@@ -5,6 +5,7 @@
  * button is hidden.
  */
 package com.qx.coach.bill.activity;
+import com.qx.coach.config.AppConfig;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -67,7 +68,7 @@ public class ShowPhotoActivity extends BaseActivity {
 			closeButton.setVisibility(View.INVISIBLE);
 
 			ImageLoader.display(
-					"http://203.0.113.10:80/uploadPicFile/" + filepath, photoView,
+					AppConfig.BILL_HOST + "/uploadPicFile/" + filepath, photoView,
 					2131231588);
 		} else {
 			BitmapFactory.Options options = new BitmapFactory.Options();

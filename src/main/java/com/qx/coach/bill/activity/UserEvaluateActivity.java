@@ -27,8 +27,8 @@ import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.adapters.IconAdapter;
 import com.qx.coach.bill.bean.NetBaseBean;
 import com.qx.coach.bill.bean.ReturnVisiteBean;
-import com.qx.coach.common.net.ApiClient;
-import com.qx.coach.common.net.callback.ResponseHandler.Callback;
+import com.qx.coach.common.api.BillApi;
+import com.qx.coach.common.api.base.ApiClient.ResponseCallback;
 
 import java.util.ArrayList;
 
@@ -80,8 +80,8 @@ public class UserEvaluateActivity extends BaseActivity implements AdapterView.On
     private void submitEvaluation(){
 
         showProgressDialog(getString(R.string.loading),false);
-        ApiClient apiClient = new ApiClient();
-        apiClient.submitReturnVisit(this.context, visiteBean, new Callback<NetBaseBean>() {
+        BillApi apiClient = new BillApi();
+        apiClient.submitReturnVisit(this.context, visiteBean, new ResponseCallback<NetBaseBean>() {
             @Override
             public void onSuccess(NetBaseBean bean) {
                 UserEvaluateActivity.this.dismissLoadingDialog();

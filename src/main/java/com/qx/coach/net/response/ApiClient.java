@@ -255,7 +255,7 @@ public class ApiClient {
         }
         LogUtil.logError("postContent", buildListBody(requestBean, context)+"");
         d_2 postBuilder = c.j.a.a.a_2.g().f(u.c("application/json;charset=utf-8")).e(buildListBody(requestBean, context))
-                .c(RequestParams.buildUrl("http://service.example:27893/appopenapi2/rest/post", "", params)).b(tag);
+                .c(RequestParams.buildUrl(AppConfig.POST_URL, "", params)).b(tag);
         postBuilder.a(headMap)
                 .d()
                 .b(new c.j.a.a.c.b_2() {

@@ -1,22 +1,22 @@
-package app.net.api;
+package com.qx.coach.net.api;
 
 import android.content.Context;
 
 import com.qx.coach.bean.LoginBean;
 
 import app.config.ApiConfig;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Requests for coach voice items and plans. The int type is put as a JSON number in every method
- * except submitSpeed.
+ * except saveTtsSetting.
  */
-public class TrainApi {
-    public static void queryPlanType(Context context, String id, int type, LoginBean loginBean, RequestSender.ResultCallback<ApiResponse> callback) {
+public class VoiceApi {
+    public static void delete(Context context, String id, int type, LoginBean loginBean, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             // The id goes under plid here, under lid in updateNotice and under pid in submitPlan.
@@ -26,15 +26,15 @@ public class TrainApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.deleteCoachVoiceOrPlan, object, loginBean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.deleteCoachVoiceOrPlan, object, loginBean, callback);
     }
-    public static void queryTypes(Context context, LoginBean loginBean, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getVoiceData(Context context, LoginBean loginBean, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         // An empty object, not null, is passed as the body.
-        RequestSender.send(context, ApiConfig.ApiPath.loadCoachVoice, object, loginBean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.loadCoachVoice, object, loginBean, callback);
     }
 
-    public static void updateNotice(Context context, String id, int type, String title, String content, LoginBean loginBean, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void saveVoice(Context context, String id, int type, String title, String content, LoginBean loginBean, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("lid", id);
@@ -44,10 +44,10 @@ public class TrainApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.updateCoachVoice, object, loginBean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.updateCoachVoice, object, loginBean, callback);
     }
 
-    public static void submitPlan(Context context, String id, int type, String title, String content, LoginBean loginBean, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void saveLine(Context context, String id, int type, String title, String content, LoginBean loginBean, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("pid", id);
@@ -58,10 +58,10 @@ public class TrainApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.updateCoachVoicePlan, object, loginBean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.updateCoachVoicePlan, object, loginBean, callback);
     }
 
-    public static void submitSpeed(Context context, String speed, int type, LoginBean loginBean, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void saveTtsSetting(Context context, String speed, int type, LoginBean loginBean, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("speed", speed);
@@ -70,6 +70,6 @@ public class TrainApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.updateVoiceCfg, object, loginBean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.updateVoiceCfg, object, loginBean, callback);
     }
 }

@@ -1,4 +1,4 @@
-package app.net.api;
+package com.qx.coach.net.api;
 
 import android.content.Context;
 
@@ -6,14 +6,14 @@ import com.rendatro.util.StringUtil2;
 import com.qx.coach.bean.LoginBean;
 
 import app.config.ApiConfig;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VersionApi {
-    public static void checkVersion(Context context, LoginBean loginBean, String typeCd, String urlVersion,  RequestSender.ResultCallback<ApiResponse> callback) {
+public class CoachApi3 {
+    public static void queryUrlList(Context context, LoginBean loginBean, String typeCd, String urlVersion,  ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("typeCd", typeCd);
@@ -26,6 +26,6 @@ public class VersionApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.loadUrlBean, object, loginBean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.loadUrlBean, object, loginBean, callback);
     }
 }

@@ -1,4 +1,4 @@
-package app.net.api;
+package com.qx.coach.net.api;
 
 import android.content.Context;
 
@@ -7,8 +7,8 @@ import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.prefs.AppPrefs;
 
 import app.config.ApiConfig;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * names, so renaming one changes the request. modeCd is sent as a string in some methods and as a
  * number in others.
  */
-public class CoachPlanApi {
-    public static void submitPlanIds(Context context, String date, String ids, LoginBean loginBean, RequestSender.ResultCallback<ApiResponse> callback) {
+public class CoachApi2 {
+    public static void cancelPlans(Context context, String date, String ids, LoginBean loginBean, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("date", date);
@@ -28,7 +28,7 @@ public class CoachPlanApi {
             e.printStackTrace();
         }
         // ids is passed through unchanged, so the caller decides its format.
-        RequestSender.send(context, ApiConfig.ApiPath.cancelCoachPlan, object, loginBean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.cancelCoachPlan, object, loginBean, callback);
     }
 
     /**
@@ -45,7 +45,7 @@ public class CoachPlanApi {
      * @param courseCode
      * @param callback
      */
-    public static void createCoachPlan(Context context, String date, String timePeriods, String idAndPeriods, String typeCd, String trainNum, int modeCd, boolean isPublish, String schoolAddress, String courseCode, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void submitPlan(Context context, String date, String timePeriods, String idAndPeriods, String typeCd, String trainNum, int modeCd, boolean isPublish, String schoolAddress, String courseCode, ApiClient.ResultCallback<ApiResponse> callback) {
         // loginBean is what goes to RequestSender. cityCode and areaCode come from separate reads
         // of the same stored login.
         LoginBean loginBean = AppPrefs.getLogin(context);
@@ -75,20 +75,20 @@ public class CoachPlanApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.publishCoachPlan, object, loginBean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.publishCoachPlan, object, loginBean, callback);
     }
 
-    public static void queryByDate(Context context, String date, LoginBean loginBean, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getPlans(Context context, String date, LoginBean loginBean, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("date", date);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.findCoachDailyPlan, object, loginBean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.findCoachDailyPlan, object, loginBean, callback);
     }
 
-    public static void querySchool(Context context, String schoolId, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getTrainLocation(Context context, String schoolId, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
@@ -96,10 +96,10 @@ public class CoachPlanApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.findSchoolAddressList, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.findSchoolAddressList, object, bean, callback);
     }
 
-    public static void querySchoolInfo(Context context, String schoolId, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getPriceForSchool(Context context, String schoolId, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
@@ -107,10 +107,10 @@ public class CoachPlanApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.getSchoolPriceStandard, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.getSchoolPriceStandard, object, bean, callback);
     }
 
-    public static void querySchoolCourses(Context context, String schoolId, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getTimeType(Context context, String schoolId, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
@@ -118,15 +118,15 @@ public class CoachPlanApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.getSchoolClass, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.getSchoolClass, object, bean, callback);
     }
-    public static void queryDefault(Context context, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getCoachCfg(Context context, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         // No body is built; null is passed, so only the stored login goes with the request.
-        RequestSender.send(context, ApiConfig.ApiPath.getCoachCfg, null, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.getCoachCfg, null, bean, callback);
     }
 
-    public static void createPlanWithAddress(Context context, String date,String timePeriods ,String idAndPeriods,  String typeCd, String types,  String trainNum, int modeCd, LoginBean loginBean, String courseCode, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void applyPlans(Context context, String date,String timePeriods ,String idAndPeriods,  String typeCd, String types,  String trainNum, int modeCd, LoginBean loginBean, String courseCode, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("idAndPeriods", idAndPeriods);
@@ -153,10 +153,10 @@ public class CoachPlanApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.publishCoachPlanByTypes, object, loginBean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.publishCoachPlanByTypes, object, loginBean, callback);
     }
 
-    public static void updateAddress(Context context, String addressId, String address, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void updateAddress(Context context, String addressId, String address, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
@@ -165,14 +165,14 @@ public class CoachPlanApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.updateCoachCfgTrainAddress, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.updateCoachCfgTrainAddress, object, bean, callback);
     }
 
    /**
-    * Despite the query prefix, this method and the ones below post to updateCoachCfg paths. Each
+    * This method and the ones below post to updateCoachCfg paths. Each
     * sends one setting of the coach config.
     */
-   public static void queryByTrainNum(Context context, int trainNum, RequestSender.ResultCallback<ApiResponse> callback) {
+   public static void updateTrainNum(Context context, int trainNum, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
@@ -181,10 +181,10 @@ public class CoachPlanApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.updateCoachCfgTrainNum, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.updateCoachCfgTrainNum, object, bean, callback);
     }
 
-    public static void queryByModeCode(Context context, String modeCd, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void updateModeCd(Context context, String modeCd, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
@@ -193,9 +193,9 @@ public class CoachPlanApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.updateCoachCfgTrainMode, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.updateCoachCfgTrainMode, object, bean, callback);
     }
-    public static void queryByTrainType(Context context, String trainTypeCd, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void updateTrainType(Context context, String trainTypeCd, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
@@ -203,7 +203,7 @@ public class CoachPlanApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.updateCoachCfgTrainType, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.updateCoachCfgTrainType, object, bean, callback);
     }
 
 }

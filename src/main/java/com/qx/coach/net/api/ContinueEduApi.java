@@ -1,4 +1,4 @@
-package app.net.api;
+package com.qx.coach.net.api;
 
 import android.content.Context;
 
@@ -11,46 +11,45 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
-import statistics.event.AdEvent;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
-public class CoachApi {
+public class ContinueEduApi {
 
     /**
      * invitedUserType is sent under the key "relationType", so callers must pass the value the
      * server expects for that key.
      */
-    public static void getPromoCode(String userId, String invitedUserType, RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    public static void getPasscode(String userId, String invitedUserType, ApiClient.ResultCallback<BaseRespense> requestCallback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("relationType", invitedUserType);
-        RequestSender.getRequest(params, null, "api/video-face/v1/shiti/promoter/promoCode", null, requestCallback);
+        ApiClient.postForm(params, null, "api/video-face/v1/shiti/promoter/promoCode", null, requestCallback);
     }
 
-    public static void getUserCompanyAndRoleList(RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    public static void getUserList(ApiClient.ResultCallback<BaseRespense> requestCallback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        RequestSender.getRequest(params, null, "api/usercenter/user/userCompanyAndRoleList", null, requestCallback);
+        ApiClient.postForm(params, null, "api/usercenter/user/userCompanyAndRoleList", null, requestCallback);
     }
 
-    public static void getUserRoles(String userCode, RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    public static void getPhoneRoles(String userCode, ApiClient.ResultCallback<BaseRespense> requestCallback) {
         // userCode is placed directly into the path by String.format. A null becomes the literal
         // segment "null", giving ".../user/null/getUserRolesByUserName".
-        RequestSender.getRequest(null, null, String.format("openapi/usercenter/user/%s/getUserRolesByUserName", userCode), null, requestCallback);
+        ApiClient.postForm(null, null, String.format("openapi/usercenter/user/%s/getUserRolesByUserName", userCode), null, requestCallback);
     }
 
-    public static void isAlreadyRegistered(String teacherNo, RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    public static void checkRegistered(String teacherNo, ApiClient.ResultCallback<BaseRespense> requestCallback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userName", teacherNo);
-        RequestSender.getRequest(params, null, "openapi/usercenter/user/isAlreadyRegisted", null, requestCallback);
+        ApiClient.postForm(params, null, "openapi/usercenter/user/isAlreadyRegisted", null, requestCallback);
     }
 
     /**
      * This is a password grant for the COACH business type, with the client pair in the body.
-     * loginPassword and loginCompanyAdmin use the same endpoint and differ only in busiType or in
+     * oauthLogin and login use the same endpoint and differ only in busiType or in
      * leaving out client_id and client_secret.
      */
-    public static void loginCoach(String tel, String psw, RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    public static void loginByPassword(String tel, String psw, ApiClient.ResultCallback<BaseRespense> requestCallback) {
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("username", tel);
@@ -60,13 +59,13 @@ public class CoachApi {
         params.put("busiType", "COACH");
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("client_secret", "YOUR_CLIENT_SECRET");
-        RequestSender.postRequest(params, null, null, "uni/oauth/token", null, requestCallback);
+        ApiClient.postJsonBody(params, null, null, "uni/oauth/token", null, requestCallback);
     }
 
     /**
-     * This is the same request as loginCoach but without client_id and client_secret.
+     * This is the same request as loginByPassword but without client_id and client_secret.
      */
-    public static void loginPassword(String tel, String psw, RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    public static void oauthLogin(String tel, String psw, ApiClient.ResultCallback<BaseRespense> requestCallback) {
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("username", tel);
@@ -74,14 +73,14 @@ public class CoachApi {
         params.put("grant_type", "password");
         params.put("scop", "read,write");
         params.put("busiType", "COACH");
-        RequestSender.postRequest(params, null, null, "uni/oauth/token", null, requestCallback);
+        ApiClient.postJsonBody(params, null, null, "uni/oauth/token", null, requestCallback);
     }
 
     /**
-     * This is identical to loginCoach except that busiType is COMPANY_ADMIN, so the token is
+     * This is identical to loginByPassword except that busiType is COMPANY_ADMIN, so the token is
      * issued for that type.
      */
-    public static void loginCompanyAdmin(String teacherNo, String psw, RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    public static void login(String teacherNo, String psw, ApiClient.ResultCallback<BaseRespense> requestCallback) {
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("username", teacherNo);
@@ -91,63 +90,77 @@ public class CoachApi {
         params.put("busiType", "COMPANY_ADMIN");
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("client_secret", "YOUR_CLIENT_SECRET");
-        RequestSender.postRequest(params, null, null, "uni/oauth/token", null, requestCallback);
+        ApiClient.postJsonBody(params, null, null, "uni/oauth/token", null, requestCallback);
     }
 
     /**
      * This is a client-credentials grant with no user name or password, only the client pair.
      */
-    public static void loginClientCredentials(RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    public static void refreshSession(ApiClient.ResultCallback<BaseRespense> requestCallback) {
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("grant_type", "client_credentials");
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("client_secret", "YOUR_CLIENT_SECRET");
-        RequestSender.postRequest(params, null, null, "uni/oauth/token", null, requestCallback);
+        ApiClient.postJsonBody(params, null, null, "uni/oauth/token", null, requestCallback);
     }
 
-    public static void sendSmsCode(String mobilePhone, RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    /**
+     * A refresh-token grant for the saved user, with the client pair as in loginByPassword.
+     */
+    public static void loginByRefreshToken(String userName, String refreshToken, ApiClient.ResultCallback<BaseRespense> requestCallback) {
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("username", userName);
+        params.put("refresh_token", refreshToken);
+        params.put("grant_type", "refresh_token");
+        params.put("client_id", "YOUR_CLIENT_ID");
+        params.put("client_secret", "YOUR_CLIENT_SECRET");
+        ApiClient.postJsonBody(params, null, null, "uni/oauth/token", null, requestCallback);
+    }
+
+    public static void sendOauthCode(String mobilePhone, ApiClient.ResultCallback<BaseRespense> requestCallback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobilePhone", mobilePhone);
-        RequestSender.getRequest(params, null, "openapi/usercenter/user/sms/code", null, requestCallback);
+        ApiClient.postForm(params, null, "openapi/usercenter/user/sms/code", null, requestCallback);
     }
 
-    public static void queryByUserId(String userId, RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    public static void getCoachInfo(String userId, ApiClient.ResultCallback<BaseRespense> requestCallback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userid", userId);
-        RequestSender.getRequest(params, null, "api/jp-train-noncore-svc/v1/coa/selectByUserid", null, requestCallback);
+        ApiClient.postForm(params, null, "api/jp-train-noncore-svc/v1/coa/selectByUserid", null, requestCallback);
     }
 
     /**
      * The event list cannot go into a String map, so the parameters are passed in the Object slot
-     * of postRequest.
+     * of postJsonBody.
      */
-    public static void uploadAdvLog(ArrayList<AdEvent> adEvents, RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    public static void postEvents(ArrayList<?> adEvents, ApiClient.ResultCallback<BaseRespense> requestCallback) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("eventVo", adEvents);
         // The date is taken at call time, so events collected earlier are sent under the day of
         // the upload.
         params.put("date", DateUtil.getTodayDate());
-        RequestSender.postRequest(null, params, null, "openapi/jp-train-statistic-svc/v1/statistic/dynamic/insert/advLog", null, requestCallback);
+        ApiClient.postJsonBody(null, params, null, "openapi/jp-train-statistic-svc/v1/statistic/dynamic/insert/advLog", null, requestCallback);
     }
 
     /**
      * The token is sent under "deviceId". teacherNo is concatenated into the path, and a null
      * gives the segment "null".
      */
-    public static void updateDeviceId(String teacherNo, String token, RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    public static void registerDevice(String teacherNo, String token, ApiClient.ResultCallback<BaseRespense> requestCallback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("deviceId", token);
-        RequestSender.putRequest(null, params, null, "api/usercenter/user/" + teacherNo + "/deviceId/update", null, requestCallback);
+        ApiClient.putJsonBody(null, params, null, "api/usercenter/user/" + teacherNo + "/deviceId/update", null, requestCallback);
 
     }
 
     /**
-     * The JSON-body calls below use postJson with a Context and return ApiResponse instead of
+     * The JSON-body calls below use ApiClient.postJson with a Context and return ApiResponse instead of
      * BaseRespense. With org.json, passing a null value to put removes the key, so null arguments
      * are left out of the body.
      */
-    public static void getContinueEduSchool(Context context, String teacherNo, String cityCode, RequestSender.ResultCallback<ApiResponse> resultCallback) {
+    public static void getContinueEduSchools(Context context, String teacherNo, String cityCode, ApiClient.ResultCallback<ApiResponse> resultCallback) {
         JSONObject requestParams = new JSONObject();
         try {
             requestParams.put("idNum", teacherNo);
@@ -155,10 +168,10 @@ public class CoachApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.postJson(context, "continueeduschool.do", requestParams, null, resultCallback);
+        ApiClient.postJson(context, "continueeduschool.do", requestParams, null, resultCallback);
     }
 
-    public static void submitContinueEduOrder(Context context, String teacherInfoCode, String continueEduSchoolCode, String price, String cityCode, RequestSender.ResultCallback<ApiResponse> resultCallback) {
+    public static void createOrder(Context context, String teacherInfoCode, String continueEduSchoolCode, String price, String cityCode, ApiClient.ResultCallback<ApiResponse> resultCallback) {
         JSONObject requestParams = new JSONObject();
         try {
             // teacherInfoCode travels as "idNum", the same key that teacherNo uses in the other
@@ -171,10 +184,10 @@ public class CoachApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.postJson(context, "submitconeduorder.do", requestParams, null, resultCallback);
+        ApiClient.postJson(context, "submitconeduorder.do", requestParams, null, resultCallback);
     }
 
-    public static void getContinueEduOrder(Context context, String teacherNo, String cityCode, RequestSender.ResultCallback<ApiResponse> resultCallback) {
+    public static void getContinueEduOrders(Context context, String teacherNo, String cityCode, ApiClient.ResultCallback<ApiResponse> resultCallback) {
         JSONObject requestParams = new JSONObject();
         try {
             requestParams.put("idNum", teacherNo);
@@ -182,10 +195,10 @@ public class CoachApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.postJson(context, "continueeduorder.do", requestParams, null, resultCallback);
+        ApiClient.postJson(context, "continueeduorder.do", requestParams, null, resultCallback);
     }
 
-    public static void cancelContinueEduOrder(Context context, String continueEduCode, String orderCode, String cityCode, RequestSender.ResultCallback<ApiResponse> resultCallback) {
+    public static void cancelContinueEduOrder(Context context, String continueEduCode, String orderCode, String cityCode, ApiClient.ResultCallback<ApiResponse> resultCallback) {
         JSONObject requestParams = new JSONObject();
         try {
             requestParams.put("continueEduCode", continueEduCode);
@@ -194,10 +207,10 @@ public class CoachApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.postJson(context, "cancelconeduorder.do", requestParams, null, resultCallback);
+        ApiClient.postJson(context, "cancelconeduorder.do", requestParams, null, resultCallback);
     }
 
-    public static void bindAgreement(final Context context, String teacherInfoCode, String returnUrl, String cityCode, String bankChannelId, RequestSender.ResultCallback<ApiResponse> resultCallback) {
+    public static void bindAgreementBank(final Context context, String teacherInfoCode, String returnUrl, String cityCode, String bankChannelId, ApiClient.ResultCallback<ApiResponse> resultCallback) {
         JSONObject requestParams = new JSONObject();
         try {
             requestParams.put("idNum", teacherInfoCode);
@@ -208,10 +221,10 @@ public class CoachApi {
             e.printStackTrace();
 
         }
-        RequestSender.postJson(context, "agreementbindcard.do", requestParams, null, resultCallback);
+        ApiClient.postJson(context, "agreementbindcard.do", requestParams, null, resultCallback);
     }
 
-    public static void getAgreementBindCardInfo(Context context, String teacherInfoCode, String cityCode, String bankChannelId, RequestSender.ResultCallback<ApiResponse> resultCallback) {
+    public static void queryAgreementBanks(Context context, String teacherInfoCode, String cityCode, String bankChannelId, ApiClient.ResultCallback<ApiResponse> resultCallback) {
         JSONObject requestParams = new JSONObject();
         try {
             requestParams.put("idNum", teacherInfoCode);
@@ -220,10 +233,10 @@ public class CoachApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.postJson(context, "agreementbindcardinfo.do", requestParams, null, resultCallback);
+        ApiClient.postJson(context, "agreementbindcardinfo.do", requestParams, null, resultCallback);
     }
 
-    public static void unbindAgreement(Context context, String teacherInfoCode, String cityCode, String signNo, String payerAcctNo, String bankChannelId, RequestSender.ResultCallback<ApiResponse> resultCallback) {
+    public static void unbindAgreementBank(Context context, String teacherInfoCode, String cityCode, String signNo, String payerAcctNo, String bankChannelId, ApiClient.ResultCallback<ApiResponse> resultCallback) {
         JSONObject requestParams = new JSONObject();
         try {
             requestParams.put("idNum", teacherInfoCode);
@@ -234,10 +247,10 @@ public class CoachApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.postJson(context, "agreepayunbind.do", requestParams, null, resultCallback);
+        ApiClient.postJson(context, "agreepayunbind.do", requestParams, null, resultCallback);
     }
 
-    public static void queryCashOutFee(Context context, String bankChannelId, String bankCode, String cityCode, int feeType, RequestSender.ResultCallback<ApiResponse> resultCallback) {
+    public static void queryPayFees(Context context, String bankChannelId, String bankCode, String cityCode, int feeType, ApiClient.ResultCallback<ApiResponse> resultCallback) {
         JSONObject requestParams = new JSONObject();
         try {
             requestParams.put("bankChannelId", bankChannelId);
@@ -248,10 +261,10 @@ public class CoachApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.postJson(context, "querycashoutfee.do", requestParams, null, resultCallback);
+        ApiClient.postJson(context, "querycashoutfee.do", requestParams, null, resultCallback);
     }
 
-    public static void submitRecharge(Context context, String acctNo,
+    public static void orderPay(Context context, String acctNo,
                                       String bankChannelId,
                                       String bankCode,
                                       String businessId,
@@ -267,7 +280,7 @@ public class CoachApi {
                                       String signNo,
                                       String traderOrderNo,
                                       String bankCardType,
-                                      RequestSender.ResultCallback<ApiResponse> resultCallback) {
+                                      ApiClient.ResultCallback<ApiResponse> resultCallback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -299,7 +312,7 @@ public class CoachApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.postJson(context, "submitrecharge.do", requestParams, null, resultCallback);
+        ApiClient.postJson(context, "submitrecharge.do", requestParams, null, resultCallback);
 
     }
 
@@ -311,7 +324,7 @@ public class CoachApi {
                                        String idNum,
                                        String bankCardType,
                                        String bankChannelId,
-                                       RequestSender.ResultCallback<ApiResponse> resultCallback) {
+                                       ApiClient.ResultCallback<ApiResponse> resultCallback) {
         JSONObject requestParams = new JSONObject();
         try {
             requestParams.put("bankCode", bankCode);
@@ -329,6 +342,6 @@ public class CoachApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.postJson(context, "agreepaysmssendmsg.do", requestParams, null, resultCallback);
+        ApiClient.postJson(context, "agreepaysmssendmsg.do", requestParams, null, resultCallback);
     }
 }

@@ -1,4 +1,4 @@
-package app.bill.net.http;
+package com.qx.coach.common.api.http;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiResponse {
+public class BillResponse {
 
     private String message;
     private String code;
@@ -41,7 +41,7 @@ public class ApiResponse {
         return success && code.equals("000");
     }
 
-    public <T> ArrayList<T> getArrayData(Class<T> clazz) throws JSONException {
+    public <T> ArrayList<T> parseList(Class<T> clazz) throws JSONException {
         Gson gson = new Gson();
         ArrayList<T> array = new ArrayList<>();
         for (int i = 0; i < resultData.length(); i++) {
@@ -54,8 +54,8 @@ public class ApiResponse {
         return array;
     }
 
-    public static ApiResponse parse(String json) {
-        ApiResponse response = new ApiResponse();
+    public static BillResponse parse(String json) {
+        BillResponse response = new BillResponse();
         try {
             JSONObject object = new JSONObject(json);
             response.setCode(object.getString("code"));

@@ -1,4 +1,4 @@
-package app.net.api;
+package com.qx.coach.net.api;
 
 import android.content.Context;
 
@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.ApiConfig;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 public class AdApi {
 
@@ -25,7 +25,7 @@ public class AdApi {
      * areaCode is included only when a stored sort model with a non-null code exists; otherwise
      * the key is omitted.
      */
-    public static void getLatestAdVersion(Context context, String fieldNumber, RequestSender.ResultCallback<BaseRespense> resultCallback) {
+    public static void getAdList(Context context, String fieldNumber, ApiClient.ResultCallback<BaseRespense> resultCallback) {
         SortModelBean sortModelBean = AppPrefs.getSortModelBean(context);
         HashMap<String, Object> params = new HashMap<String, Object>();
         if (sortModelBean != null && sortModelBean.getCode() != null) {
@@ -40,10 +40,10 @@ public class AdApi {
         filedList.add(requestParams);
         params.put("adFieldList", filedList);
         params.put("deviceType", 5);
-        RequestSender.postRequest(null, params, null, "openapi/video-face/v1/advertisement/device/getLatestVersionAdAndDetail", "requestAd", resultCallback);
+        ApiClient.postJsonBody(null, params, null, "openapi/video-face/v1/advertisement/device/getLatestVersionAdAndDetail", "requestAd", resultCallback);
     }
 
-    public static void getAdsenseList(Context context, String cityCode, RequestSender.ResultCallback<ApiResponse> resultCallback) {
+    public static void getBannerList(Context context, String cityCode, ApiClient.ResultCallback<ApiResponse> resultCallback) {
         JSONObject requestParams = new JSONObject();
         try {
             requestParams.put("cityCode", cityCode); //城市编码
@@ -60,14 +60,14 @@ public class AdApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.postJson(context, "findAdsenseList.do", requestParams, null, resultCallback);
+        ApiClient.postJson(context, "findAdsenseList.do", requestParams, null, resultCallback);
     }
 
     /**
      * Unlike the other JSON calls, this one passes the stored login bean to postJson, and the city
      * code also comes from the stored login.
      */
-    public static void getCoachAdsense(Context context, RequestSender.ResultCallback<ApiResponse> resultCallback) {
+    public static void getAdList(Context context, ApiClient.ResultCallback<ApiResponse> resultCallback) {
         LoginBean usersBean = AppPrefs.getLogin(context);
         JSONObject requestParams = new JSONObject();
         try {
@@ -76,6 +76,6 @@ public class AdApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.postJson(context, ApiConfig.ApiPath.findAdvertList, requestParams, usersBean, resultCallback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.findAdvertList, requestParams, usersBean, resultCallback);
     }
 }

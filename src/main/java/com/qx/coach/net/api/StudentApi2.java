@@ -1,4 +1,4 @@
-package app.net.api;
+package com.qx.coach.net.api;
 
 import android.content.Context;
 
@@ -6,8 +6,8 @@ import com.qx.coach.bean.LoginBean;
 import com.qx.coach.utils.prefs.AppPrefs;
 
 import app.config.ApiConfig;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * Requests for order cancellation notes and student records. Keys must match the server's field
  * names.
  */
-public class CoachNoteApi {
-    public static void submitNote(Context context, int useType, String orderId, String reason, String remark, RequestSender.ResultCallback<ApiResponse> callback) {
+public class StudentApi2 {
+    public static void cancelOrder(Context context, int useType, String orderId, String reason, String remark, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
@@ -30,36 +30,38 @@ public class CoachNoteApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.cancelOrder, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.cancelOrder, object, bean, callback);
     }
 
     /**
-     * querySid and querySidDetail send the same body, only sid; they differ only in path.
+     * getStudentDetail and getTradeStatistic send the sid (the latter with the user id) to two paths.
      */
-    public static void querySid(Context context, String sid, LoginBean bean, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getStudentDetail(Context context, String sid, LoginBean bean, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("sid", sid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.getStudentHours, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.getStudentHours, object, bean, callback);
     }
 
-    public static void querySidDetail(Context context, String sid, LoginBean bean, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getTradeStatistic(Context context, String sid, String userId, ApiClient.ResultCallback<ApiResponse> callback) {
+        LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
             object.put("sid", sid);
+            object.put("userId", userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.findStudentExamInfo, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.findStudentExamInfo, object, bean, callback);
     }
 
     /**
      * Reads a cancellation by rltId from getCancelOrder, using the stored login.
      */
-    public static void queryRelated(Context context, String rltId, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getCancelInfo(Context context, String rltId, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
@@ -67,7 +69,7 @@ public class CoachNoteApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.getCancelOrder, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.getCancelOrder, object, bean, callback);
     }
 
 }

@@ -1,4 +1,4 @@
-package app.net.api;
+package com.qx.coach.net.api;
 
 import android.content.Context;
 
@@ -6,19 +6,19 @@ import com.qx.coach.bean.LoginBean;
 import com.qx.coach.utils.prefs.AppPrefs;
 
 import app.config.ApiConfig;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Static request builders for order records. Each method fills a JSON body and passes it to
- * RequestSender.send with its ApiConfig path, and results arrive only through the callback.
+ * ApiClient.postJson with its ApiConfig path, and results arrive only through the callback.
  * Methods without a LoginBean parameter read the stored login from AppPrefs at call time.
  */
-public class CoachRecordApi {
-    public static void verifyCode(Context context, String stuSid, String orderNo, String verCode, RequestSender.ResultCallback<ApiResponse> callback) {
+public class OrderApi {
+    public static void verifyCode(Context context, String stuSid, String orderNo, String verCode, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         // If a put throws, the exception is only printed and the request is still sent with the
@@ -30,10 +30,10 @@ public class CoachRecordApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.signOrderVerifyCode, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.signOrderVerifyCode, object, bean, callback);
     }
 
-    public static void queryPage(Context context, String coachId, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getMonthStatistics(Context context, String coachId, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
@@ -41,10 +41,10 @@ public class CoachRecordApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.findCoachMonthTotalList, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.findCoachMonthTotalList, object, bean, callback);
     }
 
-    public static void queryPlanByDate(Context context, LoginBean bean, String date, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getOrderList(Context context, LoginBean bean, String date, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             // bean must not be null. A null bean makes getSchoolId throw NullPointerException,
@@ -54,16 +54,16 @@ public class CoachRecordApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.findCoachOrderByDayList, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.findCoachOrderByDayList, object, bean, callback);
     }
 
-    public static void queryList(Context context, LoginBean bean, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getOrderGroups(Context context, LoginBean bean, ApiClient.ResultCallback<ApiResponse> callback) {
         // No body object is built here; null is passed as the body.
-        RequestSender.send(context, ApiConfig.ApiPath.findCoachOrderGroupList, null, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.findCoachOrderGroupList, null, bean, callback);
     }
 
 
-    public static void queryMonthPlans(Context context, String month, String page, LoginBean bean, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void fetchOrders(Context context, String month, String page, LoginBean bean, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             // Same precondition as queryPlanByDate: a null bean throws before any request is sent.
@@ -73,12 +73,12 @@ public class CoachRecordApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.findCoachMonthOrderList, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.findCoachMonthOrderList, object, bean, callback);
     }
 
 
 
-    public static void queryByType(Context context, String orderType, String month, LoginBean bean, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getOrders(Context context, String orderType, String month, LoginBean bean, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("typeCd", orderType);
@@ -87,10 +87,10 @@ public class CoachRecordApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.findCoachOrderListByType, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.findCoachOrderListByType, object, bean, callback);
     }
 
-    public static void submitScanCode(Context context, String partnerId, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void signInByCode(Context context, String partnerId, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
@@ -98,14 +98,14 @@ public class CoachRecordApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.scanOrderCode, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.scanOrderCode, object, bean, callback);
     }
 
     /**
-     * queryByRelation and queryRelation both send only rltId. They differ in path and in where the
+     * getOrderDetail and submitOrderAction both send only rltId. They differ in path and in where the
      * login comes from.
      */
-    public static void queryByRelation(Context context, String orderNo, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void getOrderDetail(Context context, String orderNo, ApiClient.ResultCallback<ApiResponse> callback) {
         LoginBean bean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
         try {
@@ -113,21 +113,21 @@ public class CoachRecordApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.getCoachOrderDetail, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.getCoachOrderDetail, object, bean, callback);
     }
 
     /**
      * This sends the order id to remindStudentToPay, using the caller's bean rather than the
      * stored login.
      */
-    public static void queryRelation(Context context, LoginBean bean, String orderNo, RequestSender.ResultCallback<ApiResponse> callback) {
+    public static void submitOrderAction(Context context, LoginBean bean, String orderNo, ApiClient.ResultCallback<ApiResponse> callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("rltId", orderNo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestSender.send(context, ApiConfig.ApiPath.remindStudentToPay, object, bean, callback);
+        ApiClient.postJson(context, ApiConfig.ApiPath.remindStudentToPay, object, bean, callback);
     }
 
 }
