@@ -14,6 +14,7 @@ import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.bean.RequestBean;
+import com.qx.coach.config.AppConfig;
 import com.qx.coach.utils.AppUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.TokenUtils;
@@ -300,7 +301,7 @@ public class RequestSender {
         com.zhy.http.okhttp.builder.PostStringBuilder postStringBuilder = OkHttpUtils.postString();
         postStringBuilder.mediaType(okhttp3.MediaType.parse("application/json;charset=utf-8"));
         postStringBuilder.content(toJsonBody(list, context));
-        String url = "http://service.example:27893/appopenapi2/rest/post";
+        String url = AppConfig.POST_URL;
         postStringBuilder.url(ApiParams.buildUrl(url, "", postParams));
         postStringBuilder.tag(tag);
         postStringBuilder.headers(postHeader);

@@ -256,7 +256,7 @@ public class ApiClient {
         }
         LogUtil.logError("postContent", buildListBody(requestBean, context)+"");
         PostStringBuilder postBuilder = OkHttpUtils.postString().mediaType(MediaType.parse("application/json;charset=utf-8")).content(buildListBody(requestBean, context))
-                .url(RequestParams.buildUrl("http://service.example:27893/appopenapi2/rest/post", "", params)).tag(tag);
+                .url(RequestParams.buildUrl(AppConfig.POST_URL, "", params)).tag(tag);
         postBuilder.headers(headMap)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
