@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.rendatro.IdRes;
-import com.rendatro.LayoutRes;
+import com.rendatro.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +31,7 @@ public class BottomTabBar extends ElasticHScrollView {
 
         private void initView() {
             this.context = this.getContext();
-            this.navLayout = (LinearLayout) LinearLayout.inflate(this.context, LayoutRes.bottomTab, null);
+            this.navLayout = (LinearLayout) LinearLayout.inflate(this.context, R.layout.bottom_tab, null);
             this.addView(navLayout);
         }
 
@@ -53,7 +52,7 @@ public class BottomTabBar extends ElasticHScrollView {
 
         public void setRedpoint(int position) {
             for (int i = 0; i < navLayout.getChildCount(); i++) {
-                ImageView imageView = (ImageView) navLayout.getChildAt(i).findViewById(IdRes.tabIcon);
+                ImageView imageView = (ImageView) navLayout.getChildAt(i).findViewById(R.id.tabIcon);
                 if (i == position) {
                     BadgeView badgeView = new BadgeView(context, imageView);
                     badgeView.setBadgePosition(2);

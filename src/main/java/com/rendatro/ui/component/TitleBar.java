@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rendatro.IdRes;
-import com.rendatro.LayoutRes;
+import com.rendatro.R;
 import com.rendatro.ResourceIds;
 
 /**
@@ -61,16 +60,16 @@ public class TitleBar extends FrameLayout {
     private void initViews() {
         // With a null root, the inflated root's layout_ attributes are dropped, and addView gives
         // it default FrameLayout params.
-        View view = inflate(getContext(), LayoutRes.titleBarLayout, null);
+        View view = inflate(getContext(), R.layout.title_bar_layout, null);
         addView(view);
 
-        RelativeLayout leftLayout = (RelativeLayout) findViewById(IdRes.leftLayout);
-        RelativeLayout rightLayout = (RelativeLayout) findViewById(IdRes.rightLayout);
+        RelativeLayout leftLayout = (RelativeLayout) findViewById(R.id.leftLayout);
+        RelativeLayout rightLayout = (RelativeLayout) findViewById(R.id.rightLayout);
 
-        TextView titleView = (TextView)findViewById(IdRes.titleText);
-        ImageView leftImage = (ImageView) findViewById(IdRes.leftImage);
-        ImageView rightImage = (ImageView) findViewById(IdRes.rightImage);
-        TextView rightText = (TextView) findViewById(IdRes.rightText);
+        TextView titleView = (TextView)findViewById(R.id.titleText);
+        ImageView leftImage = (ImageView) findViewById(R.id.leftImage);
+        ImageView rightImage = (ImageView) findViewById(R.id.rightImage);
+        TextView rightText = (TextView) findViewById(R.id.rightText);
 
         if (style == TitleStyle.MODE_NONE) {
             titleView.setVisibility(View.VISIBLE);
@@ -141,9 +140,9 @@ public class TitleBar extends FrameLayout {
      * so the listener can branch on view id and style.
      */
     private void bindClickListeners() {
-        ImageView leftImage = (ImageView) findViewById(IdRes.leftImage);
-        ImageView rightImage = (ImageView) findViewById(IdRes.rightImage);
-        TextView rightText = (TextView) findViewById(IdRes.rightText);
+        ImageView leftImage = (ImageView) findViewById(R.id.leftImage);
+        ImageView rightImage = (ImageView) findViewById(R.id.rightImage);
+        TextView rightText = (TextView) findViewById(R.id.rightText);
 
         leftImage.setTag(style);
         leftImage.setOnClickListener(clickListener);
@@ -163,7 +162,7 @@ public class TitleBar extends FrameLayout {
         @Override
         public void onClick(View view) {
             int viewId = view.getId();
-            if (viewId == IdRes.leftImage) {
+            if (viewId == R.id.leftImage) {
                 int tag = (Integer) view.getTag();
                 if (tag == TitleStyle.MODE_NONE && activity != null) {
                     activity.finish();
@@ -192,12 +191,12 @@ public class TitleBar extends FrameLayout {
         this.title = str;
         this.style = s;
 
-        TextView titleView = (TextView)findViewById(IdRes.titleText);
-        ImageView leftImage = (ImageView) findViewById(IdRes.leftImage);
-        ImageView rightImage = (ImageView) findViewById(IdRes.rightImage);
-        TextView rightText = (TextView) findViewById(IdRes.rightText);
-        RelativeLayout leftLayout = (RelativeLayout) findViewById(IdRes.leftLayout);
-        RelativeLayout rightLayout = (RelativeLayout) findViewById(IdRes.rightLayout);
+        TextView titleView = (TextView)findViewById(R.id.titleText);
+        ImageView leftImage = (ImageView) findViewById(R.id.leftImage);
+        ImageView rightImage = (ImageView) findViewById(R.id.rightImage);
+        TextView rightText = (TextView) findViewById(R.id.rightText);
+        RelativeLayout leftLayout = (RelativeLayout) findViewById(R.id.leftLayout);
+        RelativeLayout rightLayout = (RelativeLayout) findViewById(R.id.rightLayout);
 
         // Set before the branch so the early returns still show the new title.
         titleView.setText(title);
@@ -264,28 +263,28 @@ public class TitleBar extends FrameLayout {
      */
     public void setTitleWithColor(String content, int colorId) {
         this.title = content;
-        TextView titleView = (TextView) findViewById(IdRes.titleText);
+        TextView titleView = (TextView) findViewById(R.id.titleText);
         titleView.setText(title);
         titleView.setTextColor(getResources().getColor(colorId));
     }
 
     public ImageView getLeftImage() {
-        return (ImageView) findViewById(IdRes.leftImage);
+        return (ImageView) findViewById(R.id.leftImage);
     }
 
     public ImageView getRightImage() {
-        return (ImageView) findViewById(IdRes.rightImage);
+        return (ImageView) findViewById(R.id.rightImage);
     }
 
     /**
      * No style in this class changes this view's visibility.
      */
     public ImageView getRightPoint() {
-        return (ImageView) findViewById(IdRes.rightPoint);
+        return (ImageView) findViewById(R.id.rightPoint);
     }
 
     public TextView getRightText() {
-        return (TextView) findViewById(IdRes.rightText);
+        return (TextView) findViewById(R.id.rightText);
     }
 
     /**
@@ -299,13 +298,13 @@ public class TitleBar extends FrameLayout {
     }
 
     public void setRightText(String text) {
-        TextView textView = (TextView) findViewById(IdRes.rightText);
+        TextView textView = (TextView) findViewById(R.id.rightText);
         textView.setText(text);
     }
     public void setTitle(String text) {
         // Keeps the field in step with the view.
         this.title=text;
-        TextView titleView = (TextView) findViewById(IdRes.titleText);
+        TextView titleView = (TextView) findViewById(R.id.titleText);
         titleView.setText(text);
 
     }
