@@ -10,7 +10,7 @@ import com.qx.coach.R;
 import com.qx.coach.bean.LocalTabBean;
 
 import app.ui.adapter.BaseListAdapter;
-import app.adapter.base.ViewHolder;
+import app.ui.adapter.ViewHolder;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import com.qx.coach.widget.OrderView;
 import com.qx.coach.widget.TimeTextView;
 
 import app.ui.adapter.BaseListAdapter;
-import app.adapter.base.ViewHolder;
+import app.ui.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.qx.coach.R;
 import com.qx.coach.bean.SchoolBean;
 
 import app.ui.adapter.BaseListAdapter;
-import app.adapter.base.ViewHolder;
+import app.ui.adapter.ViewHolder;
 
 import java.util.List;
 

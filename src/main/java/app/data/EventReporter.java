@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.rendatro.bean.EventBean;
 import com.qx.coach.bean.BaseRespense;
+import com.qx.coach.db.EventDao;
 import com.qx.coach.utils.LogUtil;
 import app.net.api.CoachApi;
 import app.net.request.RequestSender;

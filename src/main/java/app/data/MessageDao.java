@@ -1,5 +1,6 @@
 package app.data;
 
+import com.qx.coach.db.CoachDbHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -14,10 +15,10 @@ import java.util.ArrayList;
  */
 public class MessageDao {
 
-    private DatabaseHelper dbHelper;
+    private CoachDbHelper dbHelper;
 
     public MessageDao(Context context) {
-        dbHelper = DatabaseHelper.getInstance(context);
+        dbHelper = CoachDbHelper.getInstance(context);
     }
 
     /**
@@ -54,7 +55,7 @@ public class MessageDao {
         int length = msgList.size();
         if (length > 0) {
             try {
-                db = dbHelper.getDatabase(true);
+                db = dbHelper.openDatabase(true);
                 for (int i = 0; i < length; i++) {
                     // Messages are written from last to first, so the first list element gets the
                     // highest _id. A replace that hits an existing id deletes that row and inserts
@@ -85,7 +86,7 @@ public class MessageDao {
         String whereClause = "receiveUserId = '" + userId + "' and type = " + type;
         SQLiteDatabase db = null;
         try {
-            db = dbHelper.getDatabase(true);
+            db = dbHelper.openDatabase(true);
             // Returns the number of rows deleted. Exceptions propagate after the database is
             // closed.
             return db.delete("message", whereClause, null);
@@ -109,7 +110,7 @@ public class MessageDao {
         Cursor cursor = null;
         ArrayList<MessageBean> msgList = new ArrayList<MessageBean>();
         try {
-            db = dbHelper.getDatabase(true);
+            db = dbHelper.openDatabase(true);
             cursor = db.query("message", null,
                     "receiveUserId = '" + userId + "' and type = " + type,
                     null, null, null, "id desc");

@@ -1,5 +1,6 @@
 package app.data;
 
+import com.qx.coach.db.CoachDbHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -14,10 +15,10 @@ import java.util.ArrayList;
  */
 public class StudentDao {
 
-    private DatabaseHelper dbHelper;
+    private CoachDbHelper dbHelper;
 
     public StudentDao(Context context) {
-        dbHelper = DatabaseHelper.getInstance(context);
+        dbHelper = CoachDbHelper.getInstance(context);
     }
 
     private ContentValues toContentValues(StudentBean student) {
@@ -65,7 +66,7 @@ public class StudentDao {
         try {
             // The caller's bean is changed: its cid is overwritten before the write.
             info.setCid(cid);
-            db = dbHelper.getDatabase(true);
+            db = dbHelper.openDatabase(true);
             db.insert("student", null, toContentValues(info));
         } finally {
             if (db != null) {
@@ -85,7 +86,7 @@ public class StudentDao {
             String whereClause = "id = ? and cId = ?";
             String[] whereArgs = {String.valueOf(student.getId()),
                     String.valueOf(cid)};
-            db = dbHelper.getDatabase(true);
+            db = dbHelper.openDatabase(true);
             db.update("student", toContentValues(student), whereClause,
                     whereArgs);
         } finally {
@@ -101,7 +102,7 @@ public class StudentDao {
         String whereClause = "cId = '" + cid + "'";
         SQLiteDatabase db = null;
         try {
-            db = dbHelper.getDatabase(true);
+            db = dbHelper.openDatabase(true);
             db.delete("student", whereClause, null);
         } finally {
             if (db != null) {
@@ -115,7 +116,7 @@ public class StudentDao {
         String[] whereArgs = {String.valueOf(id), String.valueOf(cid)};
         SQLiteDatabase db = null;
         try {
-            db = dbHelper.getDatabase(true);
+            db = dbHelper.openDatabase(true);
             db.delete("student", whereClause, whereArgs);
         } finally {
             if (db != null) {
@@ -133,7 +134,7 @@ public class StudentDao {
         int length = list.size();
         if (length > 0) {
             try {
-                db = dbHelper.getDatabase(true);
+                db = dbHelper.openDatabase(true);
                 for (int i = 0; i < length; i++) {
                     StudentBean jSingleInfo = list.get(length - i - 1);
                     jSingleInfo.setCid(cid);
@@ -156,7 +157,7 @@ public class StudentDao {
         try {
             String whereClause = "targetUserId = '" + info.getTargetUserId()
                     + "' and cId = '" + cid + "'";
-            db = dbHelper.getDatabase(true);
+            db = dbHelper.openDatabase(true);
             cur = db.query("student", null, whereClause, null, null, null, null);
             boolean hasNext = cur.moveToNext();
             if (hasNext) {
@@ -178,7 +179,7 @@ public class StudentDao {
         Cursor cur = null;
         ArrayList<StudentBean> students = new ArrayList<StudentBean>();
         try {
-            db = dbHelper.getDatabase(true);
+            db = dbHelper.openDatabase(true);
             cur = db.query("student", null, "cId = '" + cid + "'", null, null,
                     null, "_id asc");
             while (cur.moveToNext()) {
@@ -206,7 +207,7 @@ public class StudentDao {
         try {
             String whereClause = "fullName like ? or " + "telePhone like ?";
             String[] whereArgs = {"%" + content + "%", "%" + content + "%"};
-            db = dbHelper.getDatabase(true);
+            db = dbHelper.openDatabase(true);
             cur = db.query("student", null, whereClause, whereArgs, null, null,
                     "_id asc");
             while (cur.moveToNext()) {
@@ -231,7 +232,7 @@ public class StudentDao {
         Cursor cur = null;
         ArrayList<StudentBean> students = new ArrayList<StudentBean>();
         try {
-            db = dbHelper.getDatabase(true);
+            db = dbHelper.openDatabase(true);
             cur = db.query("student", null, "cId = '" + cid + "'", null, null,
                     null, "_id asc");
             while (cur.moveToNext()) {

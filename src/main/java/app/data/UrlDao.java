@@ -1,5 +1,6 @@
 package app.data;
 
+import com.qx.coach.db.CoachDbHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -10,15 +11,15 @@ import com.qx.coach.bean.UrlBean;
 import java.util.ArrayList;
 
 /**
- * Reads and writes rows of the "url" table through the shared DatabaseHelper. Each method opens
+ * Reads and writes rows of the "url" table through the shared CoachDbHelper. Each method opens
  * its own database handle and closes it in finally, even when the query throws.
  */
 public class UrlDao {
 
-    private DatabaseHelper helper;
+    private CoachDbHelper helper;
 
     public UrlDao(Context context) {
-        helper = DatabaseHelper.getInstance(context);
+        helper = CoachDbHelper.getInstance(context);
     }
 
     private ContentValues toValues(UrlBean urlBean) {
@@ -64,7 +65,7 @@ public class UrlDao {
         SQLiteDatabase writableDatabase = null;
         try {
             ContentValues values = toValues(urlBean);
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             // The id is bound as text, for example id 7 is passed as "7".
             writableDatabase.update("url", values, "id = ?", new String[]{tableId});
         } finally {
@@ -82,7 +83,7 @@ public class UrlDao {
         SQLiteDatabase readableDatabase = null;
         Cursor cursor = null;
         try {
-            readableDatabase = helper.getDatabase(true);
+            readableDatabase = helper.openDatabase(true);
             String sql = "id = '" + urlBean.getId() + "'";
             cursor = readableDatabase.query("url", null, sql, null, null, null, "dispOrder asc");
             while (cursor.moveToNext()) {
@@ -113,7 +114,7 @@ public class UrlDao {
         SQLiteDatabase writableDatabase = null;
         try {
             ContentValues values = toValues(urlBean);
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             // No check for an existing row with the same id is made here.
             writableDatabase.insert("url", null, values);
         } finally {
@@ -129,7 +130,7 @@ public class UrlDao {
     public void clear() {
         SQLiteDatabase writableDatabase = null;
         try {
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             writableDatabase.delete("url", null, null);
         } finally {
             if (writableDatabase != null) {
@@ -148,7 +149,7 @@ public class UrlDao {
         SQLiteDatabase readableDatabase = null;
         Cursor cursor = null;
         try {
-            readableDatabase = helper.getDatabase(true);
+            readableDatabase = helper.openDatabase(true);
             String sql = "groupCode = ?";
             // String.valueOf turns a null group into the text "null", so a null group matches only
             // rows whose groupCode is that text.

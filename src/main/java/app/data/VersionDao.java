@@ -1,5 +1,6 @@
 package app.data;
 
+import com.qx.coach.db.CoachDbHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -15,10 +16,10 @@ import java.util.ArrayList;
  */
 public class VersionDao {
 
-    private DatabaseHelper helper;
+    private CoachDbHelper helper;
 
     public VersionDao(Context context) {
-        helper = DatabaseHelper.getInstance(context);
+        helper = CoachDbHelper.getInstance(context);
     }
 
     private ContentValues toValues(DataVersionBean dataVersionBean) {
@@ -44,7 +45,7 @@ public class VersionDao {
         SQLiteDatabase writableDatabase = null;
         try {
             ContentValues values = toValues(versionBean);
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             writableDatabase.insert("version", null, values);
         } finally {
             if (writableDatabase != null) {
@@ -62,7 +63,7 @@ public class VersionDao {
         SQLiteDatabase writableDatabase = null;
         try {
             ContentValues values = toValues(versionBean);
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             String versionName = versionBean.getVersionName();
             String sId = String.valueOf(cId);
             String sql = "versionName = ? and cId = ?";
@@ -84,7 +85,7 @@ public class VersionDao {
         SQLiteDatabase readableDatabase = null;
         Cursor cursor = null;
         try {
-            readableDatabase = helper.getDatabase(true);
+            readableDatabase = helper.openDatabase(true);
             String sql = "versionName = ? and " + "cId = ?";
             // A null code becomes the text "null" and matches only rows stored with that name.
             String[] args = new String[]{String.valueOf(code), String.valueOf(cId)};

@@ -1,5 +1,6 @@
 package app.data;
 
+import com.qx.coach.db.CoachDbHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -14,10 +15,10 @@ import java.util.ArrayList;
  */
 public class VoiceDao {
 
-    private DatabaseHelper helper;
+    private CoachDbHelper helper;
 
     public VoiceDao(Context context) {
-        helper = DatabaseHelper.getInstance(context);
+        helper = CoachDbHelper.getInstance(context);
     }
 
     public ContentValues toValues(VoiceBean voiceBean){
@@ -42,7 +43,7 @@ public class VoiceDao {
         String[] whereArgs = new String[]{String.valueOf(voiceBean.getLid())};
         SQLiteDatabase writableDatabase = null;
         try {
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             return writableDatabase.delete("voice", whereClause, whereArgs);
         } finally {
             if (writableDatabase != null) {
@@ -54,7 +55,7 @@ public class VoiceDao {
     public void clear() {
         SQLiteDatabase writableDatabase = null;
         try {
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             writableDatabase.delete("voice", null, null);
         } finally {
             if (writableDatabase != null) {
@@ -71,7 +72,7 @@ public class VoiceDao {
         Cursor cursor = null;
         VoiceBean voiceBean = null;
         try {
-            readableDatabase = helper.getDatabase(false);
+            readableDatabase = helper.openDatabase(false);
             String sql = "lid = ?";
             // A null lid becomes the text "null" and matches only rows stored with that text.
             cursor = readableDatabase.query("voice", null, sql, new String[]{String.valueOf(lid)}, null, null, "_id desc");
@@ -105,7 +106,7 @@ public class VoiceDao {
         SQLiteDatabase readableDatabase = null;
         Cursor cursor = null;
         try {
-            readableDatabase = helper.getDatabase(false);
+            readableDatabase = helper.openDatabase(false);
             // type is an int, so the clause becomes plain text, for example "type = 2".
             String sql = "type = " + type;
             // No order is given, so rows come back in whatever order SQLite returns them.
@@ -138,7 +139,7 @@ public class VoiceDao {
         SQLiteDatabase writableDatabase = null;
         try {
             ContentValues values = toValues(voiceBean);
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             writableDatabase.insert("voice", null, values);
         }finally {
             if (writableDatabase != null) {
@@ -157,7 +158,7 @@ public class VoiceDao {
         if(save > 0){
             SQLiteDatabase writableDatabase = null;
             try {
-                writableDatabase = helper.getDatabase(true);
+                writableDatabase = helper.openDatabase(true);
                 // The clear and the inserts use separate handles and no transaction. With a list
                 // of 3, an exception on the second insert leaves 1 row.
                 for (int i = 0; i < save; i++) {
@@ -185,7 +186,7 @@ public class VoiceDao {
         SQLiteDatabase writableDatabase = null;
         try {
             ContentValues values = toValues(voiceBean);
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             return writableDatabase.update("voice", values, sql, whereArgs);
         } finally {
             if (writableDatabase != null) {

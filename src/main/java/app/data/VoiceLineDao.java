@@ -1,5 +1,6 @@
 package app.data;
 
+import com.qx.coach.db.CoachDbHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -15,10 +16,10 @@ import java.util.ArrayList;
  */
 public class VoiceLineDao {
 
-    private DatabaseHelper helper;
+    private CoachDbHelper helper;
 
     public VoiceLineDao(Context context) {
-        helper = DatabaseHelper.getInstance(context);
+        helper = CoachDbHelper.getInstance(context);
     }
 
     public ContentValues toValues(VoiceLineBean line) {
@@ -41,7 +42,7 @@ public class VoiceLineDao {
         String[] whereArgs = new String[]{String.valueOf(voiceLine.getPid())};
         SQLiteDatabase writableDatabase = null;
         try {
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             return writableDatabase.delete("line", whereClause, whereArgs);
         } finally {
             if (writableDatabase != null) {
@@ -53,7 +54,7 @@ public class VoiceLineDao {
     public void clear() {
         SQLiteDatabase writableDatabase = null;
         try {
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             writableDatabase.delete("line", null, null);
         } finally {
             if (writableDatabase != null) {
@@ -67,7 +68,7 @@ public class VoiceLineDao {
         SQLiteDatabase readableDatabase = null;
         Cursor cursor = null;
         try {
-            readableDatabase = helper.getDatabase(false);
+            readableDatabase = helper.openDatabase(false);
             // type is an int, so the clause becomes plain text, for example "type = 2".
             String sql = "type = " + type;
             // No order is given, so rows come back in whatever order SQLite returns them.
@@ -96,7 +97,7 @@ public class VoiceLineDao {
         SQLiteDatabase writableDatabase = null;
         try {
             ContentValues values = toValues(voiceLine);
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             writableDatabase.insert("line", null, values);
         } finally {
             if (writableDatabase != null) {
@@ -115,7 +116,7 @@ public class VoiceLineDao {
         if (save > 0) {
             SQLiteDatabase writableDatabase = null;
             try {
-                writableDatabase = helper.getDatabase(true);
+                writableDatabase = helper.openDatabase(true);
                 // The clear and the inserts use separate handles and no transaction, so an
                 // exception partway leaves only the rows inserted so far.
                 for (int i = 0; i < save; i++) {
@@ -144,7 +145,7 @@ public class VoiceLineDao {
         SQLiteDatabase writableDatabase = null;
         try {
             ContentValues values = toValues(voiceLine);
-            writableDatabase = helper.getDatabase(true);
+            writableDatabase = helper.openDatabase(true);
             return writableDatabase.update("line", values, sql, whereArgs);
         } finally {
             if (writableDatabase != null) {

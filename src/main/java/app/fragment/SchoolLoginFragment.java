@@ -42,7 +42,7 @@ import app.bridge.RootPage;
 import app.config.ApiConfig;
 import app.event.BooleanHolder;
 import app.ui.toast.ToastFragment;
-import app.misc.MessageCenter;
+import com.qx.coach.push.PushManager;
 import app.net.api.AccountApi;
 import app.net.api.CoachApi;
 import app.net.request.RequestSender;
@@ -269,11 +269,11 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
                         // 设置推送别名
                         String schoolId = params.get("schoolId");
 
-                        MessageCenter.MessageEntry entry = new MessageCenter.MessageEntry();
-                        entry.type = 2;
-                        entry.schoolId = schoolId;
-                        entry.enabled = true;
-                        MessageCenter.getInstance().show(getActivity(), MessageCenter.nextId++, entry);
+                        PushManager.PushMessage entry = new PushManager.PushMessage();
+                        entry.action = 2;
+                        entry.alias = schoolId;
+                        entry.isAliasAction = true;
+                        PushManager.getInstance().handleAction(getActivity(), PushManager.sequence++, entry);
 
                         result.success(new HashMap<>());
                     }

@@ -12,7 +12,7 @@ import com.qx.coach.R;
 import com.qx.coach.bean.StudentBean;
 
 import app.adapter.StudentActionAdapter;
-import app.event.StudentActionEvent;
+import com.qx.coach.event.GroupSelectEvent;
 import app.event.StudentGroups;
 import app.ui.toast.ToastFragment;
 
@@ -65,13 +65,13 @@ public class StudentListFragment extends ToastFragment implements StudentActionA
     @Override
     public void onMoreClick(int groupPosition, int childPosition) {
         // 0 表示转移分组
-        c_2.d().g(new StudentActionEvent(0, groupPosition, childPosition));
+        c_2.d().g(new GroupSelectEvent(0, groupPosition, childPosition));
     }
 
     @Override
     public void delete(int groupPosition, int childPosition) {
         // 1 表示删除
-        c_2.d().g(new StudentActionEvent(1, groupPosition, childPosition));
+        c_2.d().g(new GroupSelectEvent(1, groupPosition, childPosition));
     }
 
     @Override

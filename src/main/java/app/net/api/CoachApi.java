@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.net.request.ApiResponse;
 import app.net.request.RequestSender;
-import statistics.event.AdEvent;
+import e.a.a.e_2;
 
 public class CoachApi {
 
@@ -122,7 +122,7 @@ public class CoachApi {
      * The event list cannot go into a String map, so the parameters are passed in the Object slot
      * of postRequest.
      */
-    public static void uploadAdvLog(ArrayList<AdEvent> adEvents, RequestSender.ResultCallback<BaseRespense> requestCallback) {
+    public static void uploadAdvLog(ArrayList<e_2> adEvents, RequestSender.ResultCallback<BaseRespense> requestCallback) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("eventVo", adEvents);
         // The date is taken at call time, so events collected earlier are sent under the day of

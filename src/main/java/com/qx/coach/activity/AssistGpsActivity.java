@@ -38,10 +38,10 @@ import com.qx.coach.bean.GpsAuditBean;
 import com.qx.coach.bean.GpsAuthBean;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.bluetooth.ErrorMessages;
-import com.qx.coach.bluetooth.packet.AccountInfo;
+import com.qx.coach.ble.model.AccountInfo;
 import com.qx.coach.dialog.MessageDialog;
-import com.qx.coach.event.AssistLocationStartEvent;
-import com.qx.coach.event.AssistLocationStopEvent;
+import com.qx.coach.event.HandshakeEvent;
+import com.qx.coach.event.StopLocationEvent;
 import com.qx.coach.event.DeviceState;
 import com.qx.coach.event.ViewState;
 import com.qx.coach.net.api.CoachApi;
@@ -349,7 +349,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
                 // updateUi disables the button until a scan result enables it again.
                 startQrScan();
                 BlueBoothNewService.sendCommand(AssistGpsActivity.this, 11, null);
-                c_2.d().g(new AssistLocationStopEvent());
+                c_2.d().g(new StopLocationEvent());
                 BlueBoothNewService.qppSupported = false;
                 BlueBoothNewService.assistPositioning = false;
                 BlueBoothNewService.locationEnabled = false;
@@ -375,7 +375,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
             public void onCancel(View view) {
                 BlueBoothNewService.locationEnabled = true;
                 showProgressDialog("开启辅助定位中", true);
-                c_2.d().g(new AssistLocationStartEvent());
+                c_2.d().g(new HandshakeEvent());
             }
         });
         dialog.show();
@@ -400,7 +400,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
                 statusText.setTextColor(Color.parseColor("#ffff696d"));
                 statusText.setText("终端未在使用手机定位");
                 BlueBoothNewService.sendCommand(AssistGpsActivity.this, 11, null);
-                c_2.d().g(new AssistLocationStopEvent());
+                c_2.d().g(new StopLocationEvent());
                 BlueBoothNewService.qppSupported = false;
                 BlueBoothNewService.assistPositioning = false;
                 BlueBoothNewService.locationEnabled = false;

@@ -25,7 +25,7 @@ import com.qx.coach.config.AppConfig;
 import com.qx.coach.dialog.AlertMessageDialog;
 import com.qx.coach.event.CountBox;
 import com.qx.coach.event.OrderState;
-import com.qx.coach.event.SignedInEvent;
+import com.qx.coach.event.SignInSuccessEvent;
 import com.qx.coach.net.api.OrderApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
@@ -152,7 +152,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
                     if (response.getCode() == 0 || response.getCode() == -1505) {
                         if (response.getCode() == 0) {
                             EventBus.d().g(new OrderState(2, 0));
-                            EventBus.d().g(new SignedInEvent());
+                            EventBus.d().g(new SignInSuccessEvent());
                         }
                         showResultDialog(true, "");
                     } else {

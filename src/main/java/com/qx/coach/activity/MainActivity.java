@@ -193,12 +193,12 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
                     Log.d("MainActivity", "Set alias in handler.");
                     PushManager.PushMessage pushMessage = new PushManager.PushMessage();
                     // 2: 设置别名
-                    pushMessage.type = 2;
+                    pushMessage.action = 2;
                     pushMessage.alias = (String)msg.obj;
-                    pushMessage.enabled = true;
+                    pushMessage.isAliasAction = true;
                     // PushManager.sequence++ passes the current number and then advances the
                     // shared counter, so each message gets the next number.
-                    PushManager.getInstance().sendMessage(getApplicationContext(), PushManager.sequence++, pushMessage);
+                    PushManager.getInstance().handleAction(getApplicationContext(), PushManager.sequence++, pushMessage);
                 }
                 break;
                 default:

@@ -25,7 +25,7 @@ import com.qx.coach.R;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bean.OrderBean;
 import com.qx.coach.event.OrderState;
-import com.qx.coach.event.RefreshOrderListEvent;
+import com.qx.coach.event.OrderRefreshEvent;
 import com.qx.coach.net.api.StudentApi2;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
@@ -77,7 +77,7 @@ public class OrderCancelActivity extends BaseActivity implements View.OnClickLis
                         // Both events are posted only for a successful reply and before finish(),
                         // so listeners never receive them for a rejected cancel.
                         EventDispatcher.getDefault().post(new OrderState(1, orderBean));
-                        EventDispatcher.getDefault().post(new RefreshOrderListEvent());
+                        EventDispatcher.getDefault().post(new OrderRefreshEvent());
                         finish();
                     } else {
                         showToast(response.getMsg());

@@ -154,7 +154,7 @@ public class SetTtsSettingActivity extends BaseActivity {
                 // Stops playback and marks the setting changed, so the next play tap speaks again
                 // with the new voice instead of resuming the old one.
                 ttsPlayer.stop();
-                ttsPlayer.setVoiceType(1);
+                ttsPlayer.setSpeaker(1);
                 settingChanged = true;
                 playing = false;
                 voiceType = 1;
@@ -170,7 +170,7 @@ public class SetTtsSettingActivity extends BaseActivity {
                 maleCheckFirst.setChecked(true);
                 maleCheckSecond.setChecked(true);
                 ttsPlayer.stop();
-                ttsPlayer.setVoiceType(0);
+                ttsPlayer.setSpeaker(0);
                 settingChanged = true;
                 playing = false;
                 voiceType = 0;
@@ -249,7 +249,7 @@ public class SetTtsSettingActivity extends BaseActivity {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        TtsPlayer.prepare(SetTtsSettingActivity.this);
+                        TtsPlayer.prepareAssets(SetTtsSettingActivity.this);
                     }
                 }).onDenied(new Action<List<String>>() {
             @Override

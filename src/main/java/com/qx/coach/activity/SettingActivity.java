@@ -246,17 +246,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             switch (message.what) {
                 case 1001: {
                     Log.d("SettingActivity", "Set alias in handler.");
-                    // Each 1001 message becomes a push message whose content is the message obj,
+                    // Each 1001 message becomes a push message whose alias is the message obj,
                     // sent with the enabled flag set.
                     PushManager.PushMessage pm = new PushManager.PushMessage();
-                    pm.type = 3;
-                    pm.content = (String) message.obj;
-                    pm.enabled = true;
+                    pm.action = 3;
+                    pm.alias = (String) message.obj;
+                    pm.isAliasAction = true;
                     // The application context is used because logout finishes this activity before
                     // the queued message runs.
-                    PushManager.getInstance().send(
+                    PushManager.getInstance().handleAction(
                             getApplicationContext(),
-                            PushManager.sequenceNumber++, pm);
+                            PushManager.sequence++, pm);
                 }
                 break;
 

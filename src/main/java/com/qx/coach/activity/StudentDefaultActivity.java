@@ -4,7 +4,7 @@
  * startForResult and is read in onCreate before initViews, which needs it. For cancel types 3 and
  * 4, initViews hides the submit button, locks the note field and fills it through loadNote. For
  * any other type, the submit button sends the trimmed note through submitCancelRequest. A
- * successful cancellation passes an OrderState and an OrderChangedEvent along and then closes the
+ * successful cancellation passes an OrderState and an OrderRefreshEvent along and then closes the
  * screen.
  */
 package com.qx.coach.activity;
@@ -21,7 +21,7 @@ import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bean.OrderBean;
-import com.qx.coach.event.OrderChangedEvent;
+import com.qx.coach.event.OrderRefreshEvent;
 import com.qx.coach.event.OrderState;
 import com.qx.coach.net.api.StudentApi2;
 import com.qx.coach.net.response.ApiClient;
@@ -65,13 +65,13 @@ public class StudentDefaultActivity extends BaseActivity {
                         if (SessionHelper.ensureSession(context, response)) {
                             if (response.isSuccess()) {
                                 // The OrderState is built with 1 and the same order that was
-                                // passed in, then an OrderChangedEvent follows. No result is set
+                                // passed in, then an OrderRefreshEvent follows. No result is set
                                 // before finish, so a startForResult caller receives the default
                                 // canceled result.
                                 d.a.a.c_2.d().g(
                                         new OrderState(1,
                                                 order));
-                                d.a.a.c_2.d().g(new OrderChangedEvent());
+                                d.a.a.c_2.d().g(new OrderRefreshEvent());
                                 finish();
                             } else {
                                 showToast(response.getMsg());

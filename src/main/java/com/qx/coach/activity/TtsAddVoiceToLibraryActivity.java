@@ -1,9 +1,9 @@
 /*
  * Provides a screen for writing a titled text, saving it to the voice library and previewing it
  * through text-to-speech. onCreate binds the views and sets the listeners. The generate button
- * sends the content to the TtsPlayer and leaves a progress dialog up until a TtsEvent arrives on
+ * sends the content to the TtsPlayer and leaves a progress dialog up until a TtsPlayStartEvent arrives on
  * the event bus. The title bar's save action passes the trimmed fields to addVoice, which sends
- * them to the server and, on success, writes the voice to VoiceDao and posts a VoiceChangedEvent
+ * them to the server and, on success, writes the voice to VoiceDao and posts a VoiceLibraryChangedEvent
  * before closing. A watcher on the content field removes a whole four-character marker when a
  * deletion touches one of its characters.
  */
@@ -25,8 +25,8 @@ import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.bean.VoiceBean;
 import com.qx.coach.db.VoiceDao;
-import com.qx.coach.event.TtsEvent;
-import com.qx.coach.event.VoiceChangedEvent;
+import com.qx.coach.event.TtsPlayStartEvent;
+import com.qx.coach.event.VoiceLibraryChangedEvent;
 import com.qx.coach.net.api.VoiceApi;
 import com.qx.coach.tts.TtsPlayer;
 import com.qx.coach.net.response.ApiClient;
@@ -234,7 +234,7 @@ public class TtsAddVoiceToLibraryActivity extends BaseActivity implements View.O
                     }
                     // The event is posted before finish, so listening screens learn of the change
                     // while this one is closing.
-                    EventBus.getDefault().post(new VoiceChangedEvent());
+                    EventBus.getDefault().post(new VoiceLibraryChangedEvent());
                     finish();
                 }else{
                     showToast(response.getMessage());
@@ -259,7 +259,7 @@ public class TtsAddVoiceToLibraryActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_generation:
-                // The dialog stays up until onEventMainThread receives a TtsEvent. stop is called
+                // The dialog stays up until onEventMainThread receives a TtsPlayStartEvent. stop is called
                 // before speak on every press.
                 showProgressDialog(getString(R.string.loading),false);
                 voicePresenter.stop();
@@ -291,7 +291,7 @@ public class TtsAddVoiceToLibraryActivity extends BaseActivity implements View.O
         voiceType=getIntent().getIntExtra("type",2);
         // The static init runs before the player instance is created. bindViews must come before
         // initListeners.
-        TtsPlayer.init(this);
+        TtsPlayer.prepareAssets(this);
         voicePresenter = new TtsPlayer(this);
         bindViews();
         initListeners();
@@ -305,10 +305,10 @@ public class TtsAddVoiceToLibraryActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Any TtsEvent closes the loading dialog opened for generation. The event's contents are not
+     * Any TtsPlayStartEvent closes the loading dialog opened for generation. The event's contents are not
      * read.
      */
-    public void onEventMainThread(TtsEvent e) {
+    public void onEventMainThread(TtsPlayStartEvent e) {
         dismissLoadingDialog();
         LogUtil.logError("TtsAddVoiceToLibraryActivity","sdafdsg");
     }

@@ -3,7 +3,7 @@
  * server. onCreate binds the views, and initListeners creates the list and adapter before
  * refreshPlans fills them. Adding a stop hands the line to TtsAddToLineActivity, and the list is
  * rebuilt from the line it returns. Saving sends the title and the plans as Gson JSON through
- * updateVoiceLine. On success it updates VoiceLineDao, posts a VoiceLineChangedEvent and returns
+ * updateVoiceLine. On success it updates VoiceLineDao, posts a VoiceLineRefreshEvent and returns
  * the line as the result.
  */
 package com.qx.coach.activity;
@@ -27,7 +27,7 @@ import com.qx.coach.bean.VoiceBroadcastBean;
 import com.qx.coach.bean.VoiceLineBean;
 import com.qx.coach.db.VoiceDao;
 import com.qx.coach.db.VoiceLineDao;
-import com.qx.coach.event.VoiceLineChangedEvent;
+import com.qx.coach.event.VoiceLineRefreshEvent;
 import com.qx.coach.net.api.VoiceApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
@@ -161,7 +161,7 @@ public class TtsChangeVoiceBroadcastActivity extends BaseActivity implements Voi
                     VoiceLineDao voiceLineDao=new VoiceLineDao(activity);
                     // The local row is updated only after the server accepts the change.
                     voiceLineDao.update(voiceLine);
-                    EventBus.getDefault().post(new VoiceLineChangedEvent());
+                    EventBus.getDefault().post(new VoiceLineRefreshEvent());
                     Intent intent = new Intent();
                     intent.putExtra("data",voiceLine);
                     setResult(-1,intent);

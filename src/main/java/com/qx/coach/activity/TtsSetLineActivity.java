@@ -48,7 +48,7 @@ import com.qx.coach.bean.VoiceBean;
 import com.qx.coach.bean.VoiceLineBean;
 import com.qx.coach.db.VoiceLineDao;
 import com.qx.coach.db.VoiceDao;
-import com.qx.coach.event.VoiceLineChangedEvent;
+import com.qx.coach.event.VoiceLineRefreshEvent;
 import com.qx.coach.net.model.LinePoint;
 import com.qx.coach.net.api.VoiceApi;
 import com.qx.coach.net.response.ApiClient;
@@ -258,9 +258,9 @@ public class TtsSetLineActivity extends BaseActivity {
                     points.addAll(planPoints);
                     lineBean.setPlans(points);
                     new VoiceLineDao(context).insert(lineBean);
-                    // A VoiceLineChangedEvent is passed to d.a.a.c_2.d().g before this screen
+                    // A VoiceLineRefreshEvent is passed to d.a.a.c_2.d().g before this screen
                     // closes.
-                    d.a.a.c_2.d().g(new VoiceLineChangedEvent());
+                    d.a.a.c_2.d().g(new VoiceLineRefreshEvent());
                     finish();
                 } else {
                     showToast(response.getMsg());
@@ -306,7 +306,7 @@ public class TtsSetLineActivity extends BaseActivity {
             public void onAction(List<String> permissions) {
                 // The player's resources are set up only from this first callback, which runs
                 // after the storage permission request.
-                TtsPlayer.initResources(TtsSetLineActivity.this);
+                TtsPlayer.prepareAssets(TtsSetLineActivity.this);
             }
         }).d(new a_2<List<String>>() {
             @Override

@@ -35,7 +35,7 @@ import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bean.VoiceBroadcastBean;
 import com.qx.coach.bean.VoiceLineBean;
 import com.qx.coach.db.VoiceDao;
-import com.qx.coach.event.VoicePlayCompleteEvent;
+import com.qx.coach.event.TtsPlayEndEvent;
 import com.qx.coach.tts.TtsPlayer;
 import com.qx.coach.utils.LogUtil;
 import com.yanzhenjie.permission.Action;
@@ -213,7 +213,7 @@ public class TtsVoiceBroadcastActivity extends BaseActivity {
                     broadcastToggle.setText(getString(com.beizi.fusion.R.string.location));
                     locationClient.stopLocation();
                     voicePlayer.stop();
-                    voicePlayer.play(getString(R.string.cancel_positioning));
+                    voicePlayer.speak(getString(R.string.cancel_positioning));
                 }
             }
         });
@@ -226,7 +226,7 @@ public class TtsVoiceBroadcastActivity extends BaseActivity {
                 // it.
                 LogUtil.logError("TtsVoiceBroadcastActivity", voiceBroadcastList.get(position).getVoiceBean().getContent());
                 voicePlayer.stop();
-                voicePlayer.play(voiceBroadcastList.get(position).getVoiceBean().getContent());
+                voicePlayer.speak(voiceBroadcastList.get(position).getVoiceBean().getContent());
 
                 //列表选中
                 selectedIndex = position;
@@ -284,7 +284,7 @@ public class TtsVoiceBroadcastActivity extends BaseActivity {
                         // fixes just scroll and return without restarting the speech.
                         LogUtil.logError("TtsVoiceBroadcastActivity", voiceBroadcastList.get(i).getVoiceBean().getContent());
                         voicePlayer.stop();
-                        voicePlayer.play(voiceBroadcastList.get(i).getVoiceBean().getContent());
+                        voicePlayer.speak(voiceBroadcastList.get(i).getVoiceBean().getContent());
                         //选中
                         selectedIndex = i;
                         voiceAdapter.setPlayingPosition(selectedIndex);
@@ -343,7 +343,7 @@ public class TtsVoiceBroadcastActivity extends BaseActivity {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        TtsPlayer.prepareStorage(TtsVoiceBroadcastActivity.this);
+                        TtsPlayer.prepareAssets(TtsVoiceBroadcastActivity.this);
                     }
                 })
                 .onDenied(new Action<List<String>>() {
@@ -403,7 +403,7 @@ public class TtsVoiceBroadcastActivity extends BaseActivity {
      * Called by EventBus on the main thread when playback ends. It clears only the adapter's
      * playing flag; selectedIndex stays, so the same point is not replayed.
      */
-    public void onEventMainThread(VoicePlayCompleteEvent event) {
+    public void onEventMainThread(TtsPlayEndEvent event) {
         voiceAdapter.setPlaying(false);
         voiceAdapter.notifyDataSetChanged();
         LogUtil.logError("TtsVoiceBroadcastActivity", "sdafdsg");

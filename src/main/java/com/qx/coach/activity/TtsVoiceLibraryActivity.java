@@ -26,7 +26,7 @@ import com.qx.coach.bean.VoiceBean;
 import com.qx.coach.db.VoiceDao;
 import com.qx.coach.dialog.BottomMenuDialog;
 import com.qx.coach.event.VoiceLibraryChangedEvent;
-import com.qx.coach.event.VoicePlayCompleteEvent;
+import com.qx.coach.event.TtsPlayEndEvent;
 import com.qx.coach.net.api.VoiceApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
@@ -207,10 +207,10 @@ public class TtsVoiceLibraryActivity extends BaseActivity implements BottomMenuD
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps are ignored in edit mode. Otherwise the prompt plays from the start, and
-                // its cell stays highlighted until VoicePlayCompleteEvent clears it.
+                // its cell stays highlighted until TtsPlayEndEvent clears it.
                 if (!editMode) {
                     voicePlayer.stop();
-                    voicePlayer.play(voices.get(position).getContent());
+                    voicePlayer.speak(voices.get(position).getContent());
                     voiceAdapter.setSelectedPosition(position);
                     voiceAdapter.notifyDataSetChanged();
                 }
@@ -257,7 +257,7 @@ public class TtsVoiceLibraryActivity extends BaseActivity implements BottomMenuD
         // setupViews creates voices and the adapter, so it must run before loadVoices.
         setupViews();
         // Storage is prepared before the player is created.
-        TtsPlayer.prepareStorage(this);
+        TtsPlayer.prepareAssets(this);
         voicePlayer = new TtsPlayer(this);
         loadVoices();
     }
@@ -279,7 +279,7 @@ public class TtsVoiceLibraryActivity extends BaseActivity implements BottomMenuD
     /**
      * Clears the highlight set by a tap once the speech ends.
      */
-    public void onEventMainThread(VoicePlayCompleteEvent event) {
+    public void onEventMainThread(TtsPlayEndEvent event) {
         voiceAdapter.setSelectedPosition(-1);
         voiceAdapter.notifyDataSetChanged();
         LogUtil.logError("TtsVoiceLibraryActivity", "sdafdsg");

@@ -45,7 +45,7 @@ public class EventUploader {
                 public void run() {
                 	EventDao dao = new EventDao();
                 	
-                    ArrayList<EventBean> events = dao.query();
+                    ArrayList<EventBean> events = dao.loadEvents();
                     if(events != null && events.size() > 0){
                     	LogUtil.logDebug(tag, "查询到事件记录："+events.size());
                     	uploadEvents(events);
@@ -98,7 +98,7 @@ public class EventUploader {
 	
 	public void recordEvent(final String eventId){
 		EventDao dao = new EventDao();
-		dao.addEvent(eventId);
+		dao.recordDefaultEvent(eventId);
 	}
 	
 	/**
@@ -119,7 +119,7 @@ public class EventUploader {
 				// after the query stay for the next upload. onError keeps everything.
 				if(entity.isSuccess()){
                 	EventDao dao = new EventDao();
-                	dao.delete(events);
+                	dao.deleteEvents(events);
                 	
 				}
 			}
@@ -137,7 +137,7 @@ public class EventUploader {
 			    public void run() {
 			    	EventDao dao = new EventDao();
 
-                    ArrayList<EventBean> events = dao.query();
+                    ArrayList<EventBean> events = dao.loadEvents();
                     if(events != null && events.size() > 0){
                     	LogUtil.logDebug(tag, "查询到事件记录："+events.size());
                     	uploadEvents(events);

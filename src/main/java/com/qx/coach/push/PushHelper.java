@@ -24,7 +24,7 @@ import com.rendatro.util.SystemConfig;
 import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.activity.PromoterWebViewActivity;
 import com.qx.coach.bean.SortModelBean;
-import com.qx.coach.notice.NoticeCenter;
+import com.qx.coach.flutter.FlutterBridge;
 import com.qx.coach.utils.AppVersionUtils;
 import com.qx.coach.utils.FlutterPrefs;
 import com.qx.coach.utils.LogUtil;
@@ -134,9 +134,9 @@ public class PushHelper {
         switch (page) {
             case "notification_page":
                 // Same key and value that MfrMessageActivity writes. The flag is stored before
-                // NoticeCenter is told to handle the page.
+                // FlutterBridge is told to open the notification page.
                 MmkvStorage.getInstance().putValue("goAppPage", "1");
-                NoticeCenter.getInstance().handleNotificationPage();
+                FlutterBridge.getInstance().openNotificationPage();
                 break;
         }
     }

@@ -53,9 +53,7 @@ import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.BlueToothBean;
 import com.qx.coach.bean.GpsAuthBean;
 import com.qx.coach.ble.AesCipher;
-import com.qx.coach.ble.ByteUtil;
 import com.qx.coach.ble.HexUtil;
-import com.qx.coach.ble.codec.BytesCodec;
 import com.qx.coach.ble.codec.PacketEncoder;
 import com.qx.coach.ble.gatt.BleGattHelper;
 import com.qx.coach.ble.gatt.GattDataListener;
@@ -347,7 +345,7 @@ public class BlueBoothNewService extends Service {
             }
             // Notifications are enabled whatever the discovery status. DeviceState then reports
             // qppSupported to subscribers so the UI can react.
-            BleGattHelper.setNotificationEnabled(BlueBoothNewService.gatt, true);
+            BleGattHelper.enableNotifications(BlueBoothNewService.gatt, true);
             connecting = false;
             DeviceState deviceState = new DeviceState(qppSupported, blueToothBean);
             EventBus.getDefault().post(deviceState);
@@ -357,7 +355,7 @@ public class BlueBoothNewService extends Service {
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             // Passes the raw notification to BleGattHelper, the same helper that holds the
             // listener registered in setupDataCallback.
-            BleGattHelper.handleCharacteristicChanged(gatt, characteristic);
+            BleGattHelper.dispatchValue(gatt, characteristic);
         }
 
         @Override
@@ -395,16 +393,16 @@ public class BlueBoothNewService extends Service {
     }
 
     private void setupDataCallback() {
-        BleGattHelper.setDataListener(new GattDataListener() {
+        BleGattHelper.setListener(new GattDataListener() {
             @Override
-            public void onDataReceived(BluetoothGatt gatt, String address, byte[] data) {
-                LogUtil.logError("接收到的数据  ", ByteUtil.toHexString(data));
+            public void onData(BluetoothGatt gatt, String address, byte[] data) {
+                LogUtil.logError("接收到的数据  ", HexUtil.bytesToHex(data));
                 if (HexUtil.isFrameStart(data)) {
                     receiveBuffer.clear();
                     // Example: a frame start whose length field reads 16 sets this to 24. A
                     // 20-byte notification followed by a 4-byte one then completes the frame on
                     // the second call.
-                    expectedLength = ByteUtil.readLength(data) + 8;
+                    expectedLength = AccountInfo.readLength(new byte[]{data[6], data[7]}) + 8;
                 }
                 for (int i = 0; i < data.length; i++) {
                     receiveBuffer.add(data[i]);
@@ -570,9 +568,9 @@ public class BlueBoothNewService extends Service {
     private void handleResponse(AccountInfo accountInfo) {
         if (accountInfo != null) {
             if (accountInfo.getCommand()[0] == 0x01) {
-                if ("00".equals(accountInfo.getStatus()) && accountInfo.getPayload() != null) {
+                if ("00".equals(accountInfo.getResultCode()) && accountInfo.getData() != null) {
                     //获取到秘钥
-                    String temp = HexUtil.convertPayload(accountInfo.getPayload());
+                    String temp = HexUtil.convertPayload(accountInfo.getData());
                     String safetyKey = HexUtil.decodeKey(temp);
                     // A decoded key must be exactly 8 characters. The saved key is those 8
                     // followed by the 8-character randomKey, 16 in all, and sendAuth encrypts with
@@ -586,13 +584,13 @@ public class BlueBoothNewService extends Service {
                     cancelTimeout();
                 }
             } else if (accountInfo.getCommand()[0] == 0x02) {
-                if ("00".equals(accountInfo.getStatus()) && accountInfo.getPayload() != null) {
+                if ("00".equals(accountInfo.getResultCode()) && accountInfo.getData() != null) {
                     // The location loop starts only when the status is "00" and a payload is
                     // present.
                     startLocationLoop();
                 }
             } else if (accountInfo.getCommand()[0] == 0x03) {
-                if ("00".equals(accountInfo.getStatus())) {
+                if ("00".equals(accountInfo.getResultCode())) {
                     assistPositioning = true;
                 } else {
                     if (mainHandler != null) {
@@ -629,9 +627,9 @@ public class BlueBoothNewService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LogUtil.logError("发送时的数据", BytesCodec.toHexString(value) + "");
+                LogUtil.logError("发送时的数据", HexUtil.bytesToHex(value) + "");
                 sendTime = DateUtils.getDateTime();
-                BleGattHelper.write(gatt, value);
+                BleGattHelper.writeData(gatt, value);
             }
         }).start();
     }
@@ -647,7 +645,7 @@ public class BlueBoothNewService extends Service {
             if (StringUtils.isNotEmpty(authInfo.getCiphertext()) && StringUtils.isNotEmpty(authInfo.getCipherversion())) {
                 String cipherversion = authInfo.getCipherversion();
                 String ciphertext = authInfo.getCiphertext();
-                byte[] zhangHaoFile = BytesCodec.toBytes(ciphertext, ciphertext.length());
+                byte[] zhangHaoFile = HexUtil.toFixedBytes(ciphertext, ciphertext.length());
                 ByteBuffer byteBuffer = ByteBuffer.allocate(1 + zhangHaoFile.length);
                 // cipherversion must be decimal text, or Integer.parseInt throws
                 // NumberFormatException. Values above 127 wrap when cast to byte, so 200 is sent
@@ -659,7 +657,7 @@ public class BlueBoothNewService extends Service {
                 byte[] destAuth = AesCipher.encrypt(key, byteBuffer.array());
                 LogUtil.logError("BlueBoothService", "destAuth:" + HexUtil.bytesToHex(destAuth));
                 PacketEncoder packetEncoder = new PacketEncoder((byte) 0x02, (byte) 0x00, destAuth);
-                sendBytes(packetEncoder.encode());
+                sendBytes(packetEncoder.toBytes());
                 authStep = 2;
             }
         }
@@ -676,7 +674,7 @@ public class BlueBoothNewService extends Service {
             byte[] dataBytes = HexUtil.hexToBytes(locationContent);
             byte[] destData = AesCipher.encrypt(SystemConfig.getKey(AppApplication.getInstance()), dataBytes);
             PacketEncoder sendPacket = new PacketEncoder((byte) 0x03, (byte) 0x00, destData);
-            sendBytes(sendPacket.encode());
+            sendBytes(sendPacket.toBytes());
         }
     }
 
@@ -687,8 +685,8 @@ public class BlueBoothNewService extends Service {
      */
     private void sendHandshake() {
         randomKey = HexUtil.randomString(8);
-        PacketEncoder discoverPacket = new PacketEncoder((byte) 0x01, (byte) 0x00, BytesCodec.toBytes(randomKey, 8));
-        sendBytes(discoverPacket.encode());
+        PacketEncoder discoverPacket = new PacketEncoder((byte) 0x01, (byte) 0x00, HexUtil.toFixedBytes(randomKey, 8));
+        sendBytes(discoverPacket.toBytes());
         authStep = 1;
     }
 
@@ -918,7 +916,7 @@ public class BlueBoothNewService extends Service {
     }
 
     /**
-     * The write runs on a new thread. A false result from BleGattHelper.write resets connecting
+     * The write runs on a new thread. A false result from BleGattHelper.writeData resets connecting
      * and posts a hidden ViewState labelled with deviceId.
      */
     private synchronized void sendPacketAsync(final AccountInfo packet) {
@@ -927,7 +925,7 @@ public class BlueBoothNewService extends Service {
             public void run() {
                 LogUtil.logError("发送时的数据", packet.getHexString() + "");
                 sendTime = DateUtils.getDateTime();
-                boolean writeResult = BleGattHelper.write(BlueBoothNewService.gatt, packet.toBytes());
+                boolean writeResult = BleGattHelper.writeData(BlueBoothNewService.gatt, packet.getHeader());
                 if (!writeResult) {//如果发送消息没有成功
                     LogUtil.logError("BlueBoothService", "send data failed");
                     connecting = false;

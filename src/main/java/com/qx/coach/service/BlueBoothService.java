@@ -29,6 +29,7 @@ import com.qx.coach.activity.CarMessageActivity;
 import com.qx.coach.bean.BlueToothBean;
 import com.qx.coach.ble.ByteUtil;
 import com.qx.coach.ble.CryptoUtil;
+import com.qx.coach.ble.HexUtil;
 import com.qx.coach.ble.gatt.BleGattHelper;
 import com.qx.coach.ble.gatt.GattDataListener;
 import com.qx.coach.event.CountBox;
@@ -394,12 +395,12 @@ public class BlueBoothService extends Service {
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            BleGattHelper.handleCharacteristicChanged(gatt,characteristic);
+            BleGattHelper.dispatchValue(gatt,characteristic);
         }
 
         @Override
         public void onServicesDiscovered(final BluetoothGatt gatt, final int status) {
-            if (BleGattHelper.enableQpp(BlueBoothService.gatt, serviceUuid, characteristicUuid)) {
+            if (BleGattHelper.checkConnected(BlueBoothService.gatt, serviceUuid, characteristicUuid)) {
                 LogUtil.logError("BlueBoothService", "qpp_support");
                 qppSupported = true;
 
@@ -435,10 +436,10 @@ public class BlueBoothService extends Service {
     };
 
     private void registerDataListener() {
-        BleGattHelper.setDataListener(new GattDataListener() {
+        BleGattHelper.setListener(new GattDataListener() {
 
             @Override
-            public void onDataReceived(BluetoothGatt gatt, String characteristicUuid, byte[] message) {
+            public void onData(BluetoothGatt gatt, String characteristicUuid, byte[] message) {
 
                 // A packet header starts a new packet: reset the buffer and read its length and type
                 if (ByteUtil.isPacketHeader(message)) {
@@ -447,12 +448,12 @@ public class BlueBoothService extends Service {
                     packetType = ByteUtil.getType(message);
                 }
 
-                Log.e("", ByteUtil.toHexString(message));
+                Log.e("", HexUtil.bytesToHex(message));
                 Log.e("", ByteUtil.toRawString(message));
 
 
                 if (packetType != 0) {
-                    Log.e("", ByteUtil.toHexString(message));
+                    Log.e("", HexUtil.bytesToHex(message));
                     Log.e("", ByteUtil.toRawString(message));
                     for (int i = 0; i < message.length; i++) {
                         receivedBytes.add(message[i]);
@@ -510,9 +511,9 @@ public class BlueBoothService extends Service {
                                 }
                                 byte[] iv = CryptoUtil.DEFAULT_KEY;
                                 byte[] decrypt = CryptoUtil.decrypt(iv, bytes);
-                                String after = CryptoUtil.bytesToHex(decrypt);
-                                sessionKey += CryptoUtil.bytesToHex(CryptoUtil.decrypt(iv, bytes));
-                                LogUtil.logError("BlueBoothService", "得到的数据为 " + CryptoUtil.bytesToHex(bytes));
+                                String after = HexUtil.bytesToHex(decrypt);
+                                sessionKey += HexUtil.bytesToHex(CryptoUtil.decrypt(iv, bytes));
+                                LogUtil.logError("BlueBoothService", "得到的数据为 " + HexUtil.bytesToHex(bytes));
                                 keyExchanged = true;
                                 if (handshakePending) {
                                     pendingCommand = 7;
@@ -525,7 +526,7 @@ public class BlueBoothService extends Service {
 
                             case 0x06:
                                 LogUtil.logError("BlueBoothService", "");
-                                String messages = ByteUtil.toHexString(message);
+                                String messages = HexUtil.bytesToHex(message);
 
                                 if (receivedBytes.size() <= 10) {
                                     break;
@@ -545,7 +546,7 @@ public class BlueBoothService extends Service {
                             case 0x07:
                                 LogUtil.logError("BlueBoothService", "");
 
-                                String message7 = ByteUtil.toHexString(message);
+                                String message7 = HexUtil.bytesToHex(message);
 
                                 if (receivedBytes.size() <= 10) {
                                     break;
@@ -609,7 +610,7 @@ public class BlueBoothService extends Service {
 
 
     private void sendCommand() {
-        boolean result = BleGattHelper.sendData(gatt, ByteUtil.toBytes(buildCommand(pendingCommand)));
+        boolean result = BleGattHelper.writeData(gatt, HexUtil.hexToBytes(buildCommand(pendingCommand)));
         if (!result) {
             Log.e("BlueBoothService", "send data failed");
             c_2.d().g(new CountBox(12));
@@ -646,7 +647,7 @@ public class BlueBoothService extends Service {
                 LogUtil.logError("BlueBoothService", "我发送的随机码，未加密前"+key.toString());
                 String sendOutRequest = ByteUtil.encryptBytes(key);
                 LogUtil.logError("BlueBoothService", "我发送的随机码，加密后"+sendOutRequest);
-                sessionKey = CryptoUtil.bytesToHex(key);
+                sessionKey = HexUtil.bytesToHex(key);
                 command = ByteUtil.buildMessage("1001", sendOutRequest);
                 break;
 

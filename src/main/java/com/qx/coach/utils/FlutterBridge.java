@@ -1,6 +1,6 @@
 /*
  * Opens a Flutter page for a PageRoute and answers the page's calls into native code.
- * bindFlutterChannel records an analytics event, then asks FlutterManager to launch the route with
+ * bindFlutterChannel records an analytics event, then asks com.qx.coach.flutter.FlutterBridge to launch the route with
  * a callback that dispatches on methodName to face checks, a native web view, QR scanning, event
  * recording, GPS conversion and push alias changes. Only changeGaoDeGps replies to the
  * MethodChannel.Result on the spot; the face checks and QR scanning pass the result on to be
@@ -25,7 +25,6 @@ import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.activity.PromoterWebViewActivity;
 import com.qx.coach.activity.ScanQRCodeActivity;
 import com.qx.coach.db.EventUploader;
-import com.qx.coach.flutter.FlutterManager;
 import com.qx.coach.flutter.PageRoute;
 import com.qx.coach.push.PushHelper;
 
@@ -38,8 +37,8 @@ public class FlutterBridge {
 
     public static void bindFlutterChannel(Context context, PageRoute pageRoute) {
         //埋点
-        EventUploader.getInstance().recordEvent("Flutter_" + FlutterManager.getInstance().routeIndex(pageRoute));
-        Intent intent = FlutterManager.getInstance().launch(context, pageRoute, new FlutterManager.NativeActionCallback() {
+        EventUploader.getInstance().recordEvent("Flutter_" + com.qx.coach.flutter.FlutterBridge.getInstance().routeIndex(pageRoute));
+        Intent intent = com.qx.coach.flutter.FlutterBridge.getInstance().launch(context, pageRoute, new com.qx.coach.flutter.FlutterBridge.MethodCallHandler() {
             @Override
             public void onCall(String methodName, @Nullable Object arguments, @Nullable MethodChannel.Result result) {
                 // Calls with null arguments are ignored entirely, so no branch runs and no reply

@@ -9,9 +9,9 @@ import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.LoginBean;
 
-import app.misc.MessageCenter;
+import com.qx.coach.push.PushManager;
 import app.net.request.ApiResponse;
-import app.event.LogoutEvent;
+import com.qx.coach.event.LogoutEvent;
 
 public class LoginChecker {
 
@@ -44,12 +44,12 @@ public class LoginChecker {
         if (response.getCode() == -3) {
             //拦截成功，给一个提示
             showToast(response.getMessage(), context);
-            MessageCenter.MessageEntry message = new MessageCenter.MessageEntry();
+            PushManager.PushMessage message = new PushManager.PushMessage();
             message.action = 3;
-            message.content = "";
-            message.enabled = true;
+            message.alias = "";
+            message.isAliasAction = true;
             // sequence is incremented on every dispatch.
-            MessageCenter.getInstance().dispatch(AppApplication.appContext2, MessageCenter.sequence++, message);
+            PushManager.getInstance().handleAction(AppApplication.appContext2, PushManager.sequence++, message);
             LoginBean loginBean = AppSession.AppPrefs.getLogin(context);
             loginBean.setToken("123");
             loginBean.setCid(0L);

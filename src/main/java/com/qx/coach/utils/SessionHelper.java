@@ -49,11 +49,11 @@ public class SessionHelper {
         if (apiResponse.getCode() == -3) {
             showToast(apiResponse.getMessage(), currentActivity);
             PushManager.PushMessage pushMessage = new PushManager.PushMessage();
-            pushMessage.type = 3;
-            pushMessage.content = "";
-            pushMessage.enabled = true;
+            pushMessage.action = 3;
+            pushMessage.alias = "";
+            pushMessage.isAliasAction = true;
             // messageIndex is read then incremented, so each dispatch gets a new index.
-            PushManager.getInstance().dispatch(AppApplication.context, PushManager.messageIndex++, pushMessage);
+            PushManager.getInstance().handleAction(AppApplication.context, PushManager.sequence++, pushMessage);
             LoginBean user = UserUtils.UserSession.getLoginBean(currentActivity);
             user.setToken("123");
             user.setCid(0L);

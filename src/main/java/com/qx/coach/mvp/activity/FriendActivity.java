@@ -1,6 +1,6 @@
 /*
- * Screen whose click handler routes three view ids: the back view finishes the activity, and the
- * add-friend and friend-list views call the matching open methods on n.
+ * Screen whose click handler routes three view ids: the title's back icon finishes the activity,
+ * and the two tabs switch n to the matching page.
  */
 package com.qx.coach.mvp.activity;
 
@@ -21,14 +21,14 @@ public class FriendActivity extends FragmentActivityPresenterImpl<FriendPresente
     public void onClick(View v) {
         // A click on any other view id matches no case and does nothing.
         switch (v.getId()){
-            case R.id.back:
+            case R.id.title_left:
                 finish();
                 break;
-            case R.id.tv_add_friend:
-                n.openAddFriend();
+            case R.id.rb_information:
+                n.showInformation();
                 break;
-            case R.id.tv_friend_list:
-                n.openFriendList();
+            case R.id.rb_notification:
+                n.showNotification();
                 break;
         }
     }

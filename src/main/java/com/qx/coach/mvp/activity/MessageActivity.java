@@ -1,6 +1,6 @@
 /*
  * Message screen with the same three-way click routing as the friend screen: back finishes, the
- * other two ids call open methods on n. The session foreground flag is written as false both when
+ * other two ids switch n to the matching page. The session foreground flag is written as false both when
  * the activity is created and when it is destroyed.
  */
 package com.qx.coach.mvp.activity;
@@ -43,14 +43,14 @@ public class MessageActivity extends FragmentActivityPresenterImpl<MessagePresen
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.back:
+            case R.id.title_left:
                 finish();
                 break;
-            case R.id.tv_add_friend:
-                n.openAddFriend();
+            case R.id.rb_information:
+                n.showInformation();
                 break;
-            case R.id.tv_friend_list:
-                n.openFriendList();
+            case R.id.rb_notification:
+                n.showNotification();
                 break;
         }
     }

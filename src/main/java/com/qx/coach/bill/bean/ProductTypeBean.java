@@ -1,0 +1,26 @@
+package com.qx.coach.bill.bean;
+
+/**
+ * A product type of a bill.
+ */
+public class ProductTypeBean {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,8 @@
+package com.qx.coach.event;
+
+/**
+ * Fieldless event; receivers can tell it apart only by its class.
+ */
+public class TtsPlayEndEvent {
+
+}
