@@ -125,7 +125,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 LoginBean loginBean = UserSession.getLoginBean(context);
-                int totalNum = messageCountDao.getUnreadCount(loginBean.getCid());
+                int totalNum = messageCountDao.countByCid(loginBean.getCid());
                 if (totalNum > 0) {
                     badgeCountText.setText(String.valueOf(totalNum));
                     badgeLayout.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
                     UrlReqBean urlReqBean = apiResponse.parseData(UrlReqBean.class);
                     if (urlReqBean != null) {
                         if (urlReqBean.getCmUrlList() != null) {
-                            urlDao.deleteAll();
+                            urlDao.clear();
                             if ("1".equals(urlReqBean.getDataType()) || "2".equals(urlReqBean.getDataType())) {
                                 ArrayList<UrlBean> urlBeans = new ArrayList<>();
                                 urlBeans.addAll(urlReqBean.getCmUrlList());
@@ -285,7 +285,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                         } else {
-                            urlDao.deleteAll();
+                            urlDao.clear();
                         }
                         // loadMenuItems refills menuItems in place, so notifying the existing
                         // adapter is enough to redraw the grid.
@@ -526,7 +526,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         menuList.add(new UrlBean(getString(R.string.my_class)));
         menuList.add(new UrlBean(getString(R.string.push_setting_tip)));
 
-        ArrayList<UrlBean> dataSource = urlDao.queryByType("COH_MY");
+        ArrayList<UrlBean> dataSource = urlDao.listByGroup("COH_MY");
         // For this one fixed account string, rows labelled 考试查询 are removed, the same filtering
         // loadMenuItems applies.
         if (dataSource != null && "13800000000".equals(UserSession.getAccount(null))) {
@@ -592,7 +592,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         menuList.add(new UrlBean(getString(R.string.my_class)));
         menuList.add(new UrlBean(getString(R.string.push_setting_tip)));
 
-        ArrayList<UrlBean> dataSource = urlDao.queryByType("COH_MY");
+        ArrayList<UrlBean> dataSource = urlDao.listByGroup("COH_MY");
         if (dataSource != null && "13800000000".equals(UserSession.getAccount(null))) {
             Iterator<UrlBean> iterator = dataSource.iterator();
             while (iterator.hasNext()) {

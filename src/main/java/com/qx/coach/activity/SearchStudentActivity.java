@@ -17,7 +17,7 @@ import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bean.StudentBean;
 
 import app.adapter.StudentListAdapter;
-import app.data.StudentDao;
+import com.qx.coach.db.StudentDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class SearchStudentActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     students.clear();
                     ArrayList<StudentBean> studentList =
-                            studentDao.searchStudents(String.valueOf(s));
+                            studentDao.search(String.valueOf(s));
                     if (studentList != null && studentList.size() > 0) {
                         emptyView.setVisibility(View.GONE);
                         students.addAll(studentList);
