@@ -33,8 +33,8 @@ import com.qx.coach.bean.LoginBean;
 import com.qx.coach.bean.SortModelBean;
 import com.qx.coach.event.ClearAliasEvent;
 import com.qx.coach.event.IntBox;
-import com.qx.coach.event.MeTabSelectedEvent;
-import com.qx.coach.event.OrderTabSelectedEvent;
+import com.qx.coach.event.MenuRefreshEvent;
+import com.qx.coach.event.OrderRefreshEvent;
 import com.qx.coach.event.UserHolder;
 import com.qx.coach.net.api.PasswordApi;
 import com.qx.coach.net.response.ApiClient;
@@ -283,8 +283,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
                 contentContainer.removeAllViews();
                 contentContainer.addView(getLocalActivityManager().startActivity("Module4",
                         new Intent(this, MainMeNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).getDecorView());
-                // Opening the me tab also hands a MeTabSelectedEvent to EventBus.
-                EventBus.getDefault().g(new MeTabSelectedEvent());
+                // Opening the me tab also hands a MenuRefreshEvent to EventBus.
+                EventBus.getDefault().g(new MenuRefreshEvent());
                 break;
             default:
                 // Values outside 0 to 4 reset currentTab to 1 and show the work order page.
@@ -417,7 +417,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // A tab re-renders only when it differs from currentTab, so tapping the tab already shown
-        // does nothing. The order tab sends OrderTabSelectedEvent only when the home tab is
+        // does nothing. The order tab sends OrderRefreshEvent only when the home tab is
         // hidden, and the me tab also refreshes user info after switching.
         switch (v.getId()) {
             case R.id.tab_menu_home:
@@ -436,7 +436,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
                     if (currentTab != 1) {
                         currentTab = 1;
                         switchTab();
-                        EventBus.getDefault().g(new OrderTabSelectedEvent());
+                        EventBus.getDefault().g(new OrderRefreshEvent());
                     }
                 }
                 break;

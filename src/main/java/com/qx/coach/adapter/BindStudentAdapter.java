@@ -2,7 +2,7 @@
  * Lists bound students with a change-coach and a cancel-card button on each row. Either button
  * opens one shared confirmation dialog; confirming sends StudentApi.unbind with the row's ids and
  * a type code, showing a loading dialog while the request runs. When the server answers, the
- * UnbindListener is told to remove the row and a ModelB is passed to d.a.a.c_2.d().g; a network
+ * UnbindListener is told to remove the row and a StudentListRefreshEvent is passed to d.a.a.c_2.d().g; a network
  * error only shows a failure toast.
  */
 package com.qx.coach.adapter;
@@ -18,7 +18,7 @@ import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.bean.BindStudentBean;
 import com.qx.coach.dialog.AlertMessageDialog;
 import com.qx.coach.dialog.LoadingDialog;
-import com.qx.coach.event.ModelB;
+import com.qx.coach.event.StudentListRefreshEvent;
 import com.qx.coach.net.api.StudentApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
@@ -127,7 +127,7 @@ public class BindStudentAdapter extends BaseListAdapter<BindStudentBean> {
                     Toast.makeText(context3, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 // Runs after any server answer, but not when onError fires.
-                d.a.a.c_2.d().g(new ModelB());
+                d.a.a.c_2.d().g(new StudentListRefreshEvent());
             }
 
             @Override

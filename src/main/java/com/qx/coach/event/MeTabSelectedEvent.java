@@ -1,7 +1,0 @@
-/*
- * Carries no state; the class itself is the only information.
- */
-package com.qx.coach.event;
-
-public class MeTabSelectedEvent {
-}
