@@ -20,6 +20,14 @@ public class SortModelBean implements Serializable{
 	private int storageServer;
 	private String storageServerUrl;
 	private int isOpen;
+	/**
+	 * 1 when the city shows the promoter (home) tab.
+	 */
+	private int becomeLevel1Entrance;
+
+	public int getBecomeLevel1Entrance() {
+		return becomeLevel1Entrance;
+	}
 
 	public String getCode() {
 		return code;

@@ -318,7 +318,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                         UserSession.setUserCache(LoginFragment2.this.getActivity(), null);
 
                         Intent intent = FlutterBridge.getInstance()
-                                .createIntent(LoginFragment2.this.getActivity(),
+                                .launch(LoginFragment2.this.getActivity(),
                                         PageRoute.SCHOOL_MAIN_OLD,
                                         (methodName, args, result) -> handleFlutterCall(methodName, args, result));
 
