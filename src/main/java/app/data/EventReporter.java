@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.rendatro.bean.EventBean;
 import com.qx.coach.bean.BaseRespense;
+import com.qx.coach.db.EventDao;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.net.api.ContinueEduApi;
 import com.qx.coach.net.response.ApiClient;

@@ -12,7 +12,7 @@ import com.qx.coach.R;
 import com.qx.coach.bean.StudentBean;
 
 import app.adapter.StudentActionAdapter;
-import app.event.StudentActionEvent;
+import com.qx.coach.event.GroupSelectEvent;
 import app.event.StudentGroups;
 import app.ui.toast.ToastFragment;
 
@@ -65,13 +65,13 @@ public class StudentListFragment extends ToastFragment implements StudentActionA
     @Override
     public void onMoreClick(int groupPosition, int childPosition) {
         // 0 表示转移分组
-        EventBus.getDefault().post(new StudentActionEvent(0, groupPosition, childPosition));
+        EventBus.getDefault().post(new GroupSelectEvent(0, groupPosition, childPosition));
     }
 
     @Override
     public void delete(int groupPosition, int childPosition) {
         // 1 表示删除
-        EventBus.getDefault().post(new StudentActionEvent(1, groupPosition, childPosition));
+        EventBus.getDefault().post(new GroupSelectEvent(1, groupPosition, childPosition));
     }
 
     @Override
