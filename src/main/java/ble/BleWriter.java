@@ -55,7 +55,7 @@ public class BleWriter {
                 System.arraycopy(data, pos, tempPackage, 0, size);
 
                 flat = writeChunk(gatt, tempPackage);
-                LogUtil.error(TAG, (pos / 20) + "" + flat + ":" + ByteUtil.bytesToHex(tempPackage));
+                LogUtil.logError(TAG, (pos / 20) + "" + flat + ":" + ByteUtil.bytesToHex(tempPackage));
                 if (flat) {
                     try {
                         Thread.sleep(150);

@@ -85,7 +85,7 @@ public class DynamicVoiceAdapter extends b_2 {
                 }
             } else {
                 iconView.setBackgroundResource(AppUtils.getDrawableId(context, "new_voice_bg"));
-                LogUtil.error("ADAPTER IS ", voiceBean.getTitle());
+                LogUtil.logError("ADAPTER IS ", voiceBean.getTitle());
                 // Custom voices show the first two characters of the title, for example "Hello"
                 // gives "He". A one-character title is shown whole, and an empty title shows
                 // nothing.

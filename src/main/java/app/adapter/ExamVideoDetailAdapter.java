@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.qx.coach.utils.DigestUtil;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import com.rendatro.util.StringUtil2;
 import com.qx.coach.R;
 import com.qx.coach.bean.ExamVideoProductBean;
 import com.qx.coach.utils.ImageLoader;
-import com.qx.coach.utils.NumberUtils;
 import com.qx.coach.utils.UrlUtils;
 import com.qx.coach.widget.RoundedImageView;
 
@@ -53,16 +53,16 @@ public class ExamVideoDetailAdapter extends BaseQuickAdapter<ExamVideoProductBea
         // h 5 m 7 s gives three (H:M:S).
         if (item.getPeriodH() == 0){
             time = time
-                + NumberUtils.toTwoDigits(item.getPeriodM())
+                + DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodM()))
                 +":"
-                +NumberUtils.toTwoDigits(item.getPeriodS());
+                +DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodS()));
         }else {
             time = time
-                + NumberUtils.toTwoDigits(item.getPeriodH())
+                + DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodH()))
                 +":"
-                + NumberUtils.toTwoDigits(item.getPeriodM())
+                + DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodM()))
                 +":"
-                + NumberUtils.toTwoDigits(item.getPeriodS());
+                + DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodS()));
         }
         video_time_tv.setText(time);
 

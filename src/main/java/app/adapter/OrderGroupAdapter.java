@@ -305,16 +305,16 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                 ivSign.setVisibility(View.VISIBLE);
                 if (startTime < 0 && endTime > 0) {
                     if (bean.getPayMode() == 4) {
-                        LogUtil.error("SDGAREHG",bean.toString());
+                        LogUtil.logError("SDGAREHG",bean.toString());
                         tvName.setText(context.getString(R.string.shangkezhong));
                         tvAction.setHint(context.getString(R.string.tixingzhifu));
                         // Past the cooldown there is no countdown; otherwise the remainder
                         // resumes. A remind 15 s ago resumes at 45,000 ms.
                         if (DateUtils.getNowDate().getTime() - bean.getRemindTime() > 60000L) {
-                            LogUtil.error("time","stop");
+                            LogUtil.logError("time","stop");
                             tvAction.stopCountDown();
                         } else {
-                            LogUtil.error("time","start");
+                            LogUtil.logError("time","start");
                             tvAction.startCountDown(60000L - (DateUtils.getNowDate().getTime() - bean.getRemindTime()));
                         }
                         tvAction.setVisibility(View.VISIBLE);

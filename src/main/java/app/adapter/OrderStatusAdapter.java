@@ -109,7 +109,7 @@ public class OrderStatusAdapter extends BaseListAdapter<OrderBean> {
                 if (beginDateWithPlanDate < 0 && endDateWithPlanDate > 0){
                     // Pay mode 4 gets a payment reminder button while the class is in progress.
                     if (i.getPayMode()==4) {
-                        LogUtil.error("SDGAREHG", i.toString());
+                        LogUtil.logError("SDGAREHG", i.toString());
                         tv_student_name_and_state.setText(context.getString(R.string.shangkezhong));
                         tv_action.setText(context.getString(R.string.tixingzhifu));
                         tv_action.setHint(context.getString(R.string.tixingzhifu));

@@ -84,7 +84,7 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
                 tv_action.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LogUtil.error("WorkOrderAdapter","==================================");
+                        LogUtil.logError("WorkOrderAdapter","==================================");
                         // The reminder only goes out when the context implements TextCallback.
                         // Storing the time on the bean lets the next binding resume the countdown.
                         if (context instanceof TextCallback) {

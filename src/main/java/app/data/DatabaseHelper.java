@@ -57,7 +57,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        LogUtil.error("DBHelper", "------------- create table ----------");
+        LogUtil.logError("DBHelper", "------------- create table ----------");
         // The UNIQUE constraint on id lets MessageDao.saveMessages use replace to overwrite a
         // stored message with the same id.
         db.execSQL("create table message "

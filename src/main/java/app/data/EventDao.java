@@ -91,7 +91,7 @@ public class EventDao {
             db = dbHelper.getDatabase(true);
             db.insert("events", null, toContentValues(info));
         } catch (Exception e) {
-            LogUtil.debug("DbEventService", "插入缓存异常：" + e.toString());
+            LogUtil.logDebug("DbEventService", "插入缓存异常：" + e.toString());
         } finally {
             if (db != null) {
                 db.close();
@@ -134,7 +134,7 @@ public class EventDao {
                 UserBean userinfo = PrefsStore.getUserInfo();
                 event.setUser_id(userinfo != null ? userinfo.getUserId() : "-1");
                 event.setSession_id(PrefsStore.getEventSession());
-                LogUtil.debug("DbEventService", event.toString());
+                LogUtil.logDebug("DbEventService", event.toString());
                 // Holding LOCK keeps this insert from interleaving with loadEvents.
                 synchronized (LOCK) {
                     insertEvent(event);
@@ -187,7 +187,7 @@ public class EventDao {
                 db.delete("events", "id=" + information.getId(), null);
             }
         } catch (Exception e) {
-            LogUtil.debug("DbEventService", "删除缓存异常：" + e.toString());
+            LogUtil.logDebug("DbEventService", "删除缓存异常：" + e.toString());
         } finally {
             if (db != null) {
                 db.close();

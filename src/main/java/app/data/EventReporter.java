@@ -102,7 +102,7 @@ public class EventReporter {
                     EventDao eventDao = new EventDao();
                     ArrayList<EventBean> events = eventDao.loadEvents();
                     if (events != null && events.size() > 0) {
-                        LogUtil.debug(tag, "查询到事件记录：" + events.size());
+                        LogUtil.logDebug(tag, "查询到事件记录：" + events.size());
                         upload(events);
                     }
                 }
@@ -126,7 +126,7 @@ public class EventReporter {
                 EventDao eventDao = new EventDao();
                 ArrayList<EventBean> events = eventDao.loadEvents();
                 if (events != null && events.size() > 0) {
-                    LogUtil.debug(tag, "查询到事件记录：" + events.size());
+                    LogUtil.logDebug(tag, "查询到事件记录：" + events.size());
                     upload(events);
                 }
             }

@@ -128,7 +128,7 @@ public class ExamShareDialog implements View.OnClickListener {
                 File tmpFile = new File(activity.getExternalCacheDir(), System.currentTimeMillis() + "qrCode.jpg");
 
                 // Order matters here: the file must be written before the gallery step reads it.
-                BitmapUtils.saveBitmapToFile(shareBitmap, tmpFile);
+                BitmapUtils.saveBitmap(shareBitmap, tmpFile);
                 BitmapUtils.saveImageToGallery(tmpFile, activity);
                 break;
         }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import com.rendatro.util.PrefsStore;
 import com.qx.coach.R;
 import com.qx.coach.activity.PromoterWebViewActivity;
 import com.qx.coach.bean.SortModelBean;
-import com.qx.coach.utils.AppSession;
 
 import app.config.ApiConfig;
 
@@ -72,7 +72,7 @@ public class TwitterDialog {
                 public void onClick(View view) {
                     // A saved city selection and saved user info must exist, because their getters
                     // are called without null checks.
-                    SortModelBean sortModelBean = AppSession.AppPrefs.getSortModelBean(activity);
+                    SortModelBean sortModelBean = AppPrefs.getSortModelBean(activity);
                     UserBean userBean = PrefsStore.getUserInfo();
 
                     Intent intent = new Intent(activity, PromoterWebViewActivity.class);

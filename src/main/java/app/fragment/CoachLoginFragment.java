@@ -1,5 +1,7 @@
 package app.fragment;
 
+import com.qx.coach.utils.prefs.AppPrefs;
+import com.qx.coach.utils.prefs.FlutterPrefs;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,18 +19,17 @@ import com.qx.coach.R;
 import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.bean.LoginBean;
-import com.qx.coach.utils.AppSession;
 import com.qx.coach.utils.ClickThrottle;
 import com.qx.coach.utils.CodeCountDownTimer;
 import com.qx.coach.utils.DeviceUtils;
 import com.qx.coach.utils.ListUtils;
-import com.qx.coach.utils.PageRouter;
+import com.qx.coach.flutter.PageRoute;
+import com.qx.coach.utils.FlutterBridge;
 import com.qx.coach.utils.TokenUtils;
 import com.qx.coach.utils.ToastUtils;
 import com.qx.coach.widget.CleanableEditText;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import app.bridge.RootPage;
 import app.config.ApiConfig;
 import app.dialog.ItemDialog;
 import app.event.BooleanHolder;
@@ -99,9 +100,9 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
                         LoginBean bean = response.getResponseObject(LoginBean.class);
 
                         // 保存登录信息
-                        AppSession.AppPrefs.setLogin(getActivity(), bean);
-                        AppSession.AppPrefs.setAccount(getActivity(), account);
-                        AppSession.FlutterPrefs.setTypeToken(getActivity(), "");
+                        AppPrefs.setLogin(getActivity(), bean);
+                        AppPrefs.setAccount(getActivity(), account);
+                        FlutterPrefs.setTypeToken(getActivity(), "");
 
                         // 设置Crash上报用户ID
                         CrashReport.setUserId(account);
@@ -253,7 +254,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
                         PrefsStore.saveCoachInfo(coachBean);
 
                         // 进入教练主页面
-                        PageRouter.openFlutterPage(getActivity(), RootPage.COACH_MAIN);
+                        FlutterBridge.bindFlutterChannel(getActivity(), PageRoute.COACH_MAIN);
                     }
                 } else {
                     ToastUtils.showToast(respense.getMessage());
@@ -348,7 +349,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
                         } else {
                             // 多个角色时保存角色列表并进入角色选择界面
                             PrefsStore.saveRoleList(userList);
-                            PageRouter.openFlutterPage(getActivity(), RootPage.CHOOSE_ROLE);
+                            FlutterBridge.bindFlutterChannel(getActivity(), PageRoute.CHOOSE_ROLE);
                         }
                     }
                 } else {
@@ -373,7 +374,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
             accountInput.setText(oldAccount);
         } else {
             // 否则从AppPrefs恢复
-            String account = AppSession.AppPrefs.getAccount(getActivity());
+            String account = AppPrefs.getAccount(getActivity());
             accountInput.setText(account);
         }
     }

@@ -1,5 +1,6 @@
 package app.fragment;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +29,6 @@ import app.net.request.RequestSender;
 
 import com.rendatro.util.StringUtil2;
 import com.qx.coach.utils.LoginChecker;
-import com.qx.coach.utils.AppSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -393,7 +393,7 @@ public class FriendsFragment extends ToastFragment implements GroupSelectDialog.
         });
         // These must be set before reloadStudents, which queries by coachId.
         students = new ArrayList<StudentBean>();
-        coachId = AppSession.getLogin(activity).getCid();
+        coachId = AppPrefs.getLogin(activity).getCid();
         versionStore = new VersionDao(activity);
         studentStore = new StudentDao(activity);
 

@@ -46,7 +46,7 @@ public class OrderListFragment extends ToastFragment implements WorkOrderActivit
     private int page = 1;
 
     private void loadOrders(int page) {
-        LoginBean loginBean = AppPrefs.getLoginBean(context);
+        LoginBean loginBean = AppPrefs.getLogin(context);
         CoachRecordApi.f(context, orderType, String.valueOf(page), loginBean, new RequestSender.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {

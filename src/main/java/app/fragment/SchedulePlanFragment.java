@@ -176,7 +176,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
                     selectIndex.clear();
                         //点击位置，数据集合全部选中
                     for (int j = 0; j < plans.size(); j++) {
-                        LogUtil.error("SchedulePlanFragment",plans.get(j).toString());
+                        LogUtil.logError("SchedulePlanFragment",plans.get(j).toString());
                             if (plans.get(j).getStatus() == 0 || plans.get(j).getStatus() == -1) {
                                 plans.get(j).setSelected(true);
                                 selectIndex.add(j);
@@ -211,7 +211,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 CoachPlanBean planBean = plans.get(position);
-                LogUtil.error("SchedulePlanFragment",planBean.toString());
+                LogUtil.logError("SchedulePlanFragment",planBean.toString());
                 if (planBean.getStatus() == 2) {
                     return;
                 }
@@ -240,11 +240,11 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 CoachPlanBean planBean = plans.get(position);
-                LogUtil.error("SchedulePlanFragment",planBean.getApplyNum()+"");
+                LogUtil.logError("SchedulePlanFragment",planBean.getApplyNum()+"");
                 // 根据需要编辑排班项目
                 if (planBean.getStatus() == -1||planBean.getStatus() == 0||planBean.getStatus() == 1&&planBean.getApplyNum()==0) {
                     PlanEditActivity.startSingle((BaseActivity)getActivity(),date,plans.get(position));
-                    LogUtil.error("SchedulePlanFragment",plans.get(position).getSchoolAddress());
+                    LogUtil.logError("SchedulePlanFragment",plans.get(position).getSchoolAddress());
                 }
                 // 返回true表示长按事件已被消费
                 return true;
@@ -302,7 +302,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
             selectIndex.add(pos);
         }
 
-        LogUtil.error("SchedulePlanFragment",selectIndex.toString());
+        LogUtil.logError("SchedulePlanFragment",selectIndex.toString());
         if (selectIndex.size() > 0) {
             if (planBean.getStatus() !=-1&&planBean.getStatus() !=0) {
                 lay_cancel.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
         // "date" extra reloads.
         if (data != null && date.equals(data.getStringExtra("date"))) {
             loadPlans(context);
-            LogUtil.error("SchedulePlanFragment","date is "+date);
+            LogUtil.logError("SchedulePlanFragment","date is "+date);
         }
     }
 
@@ -559,14 +559,14 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
                     int pos = selectIndex.get(i);
                     plannIds.append(plans.get(pos).getPlanId());
                 }
-                LogUtil.error("SchedulePlanFragment",plannIds.toString());
+                LogUtil.logError("SchedulePlanFragment",plannIds.toString());
                 cancelPlans(context, date, plannIds.toString());
                 break;
             case R.id.bt_edit:
                 //编辑
                 ArrayList<CoachPlanBean> planBeans = new ArrayList<>();
                 for (int i=0; i<selectIndex.size(); i++) {
-                    LogUtil.error("SchedulePlanFragment"," "+selectIndex.get(i));
+                    LogUtil.logError("SchedulePlanFragment"," "+selectIndex.get(i));
                     planBeans.add(plans.get(selectIndex.get(i)));
                 }
                 PlanEditActivity.startBatch((BaseActivity) getActivity(),date,planBeans);

@@ -1,5 +1,7 @@
 package app.fragment;
 
+import com.qx.coach.utils.prefs.AppPrefs;
+import com.qx.coach.utils.prefs.FlutterPrefs;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,11 +29,10 @@ import com.qx.coach.R;
 import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.bean.LoginSchoolTokenBean;
-import com.qx.coach.utils.AppSession;
 import com.qx.coach.utils.ClickThrottle;
 import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.PageRouter;
+import com.qx.coach.flutter.PageRoute;
 import com.qx.coach.utils.PhoneUtils;
 import com.qx.coach.utils.ToastUtils;
 import com.qx.coach.widget.AgreementSpan;
@@ -135,12 +136,12 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
                                 // 只有一个角色，直接进入
                                 PrefsStore.saveUserInfo(userList.get(0));
                                 // 进入驾校主页面
-                                PageRouter.openFlutterPage(getActivity(), RootPage.SCHOOL_MAIN);
+                                com.qx.coach.utils.FlutterBridge.bindFlutterChannel(getActivity(), PageRoute.SCHOOL_MAIN);
                             }
                         } else {
                             // 多个角色时保存角色列表并进入角色选择界面
                             PrefsStore.saveRoleList(userList);
-                            PageRouter.openFlutterPage(getActivity(), RootPage.CHOOSE_ROLE);
+                            com.qx.coach.utils.FlutterBridge.bindFlutterChannel(getActivity(), PageRoute.CHOOSE_ROLE);
                         }
                     }
                 } else {
@@ -165,8 +166,8 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
         String oldUsername = PrefsStore.getUserCenterUsername();
         String oldPassword = PrefsStore.getUserCenterPassword();
 
-        String username = AppSession.FlutterPrefs.getUserName(getActivity());
-        String password = AppSession.AppPrefs.getPassword(getActivity());
+        String username = FlutterPrefs.getUserName(getActivity());
+        String password = AppPrefs.getPassword(getActivity());
 
         if (StringUtil2.isNotBlank(oldUsername) && StringUtil2.isNotBlank(oldPassword)) {
             accountInput.setText(oldUsername);
@@ -249,7 +250,7 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
 
             private void flutterToNativeAction(String methodname, Object parmas, MethodChannel.Result result) {
                 if (parmas != null) {
-                    LogUtil.error("TAG", "flutterToNativeAction:methodName:" + methodname + ",parmas:" + parmas.toString());
+                    LogUtil.logError("TAG", "flutterToNativeAction:methodName:" + methodname + ",parmas:" + parmas.toString());
 
                     HashMap<String, String> params = (HashMap<String, String>) parmas;
 
@@ -294,13 +295,13 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
                     } else {
                         if (StringUtil2.isNotBlank(bean.getAccess_token())) {
                             // 保存FlutterPrefs信息
-                            AppSession.FlutterPrefs.setTypeToken(getActivity(), bean.getToken_type() + bean.getAccess_token());
-                            AppSession.FlutterPrefs.setAccessToken(getActivity(), bean.getAccess_token());
-                            AppSession.FlutterPrefs.setUserName(getActivity(), accountInput.getText().toString());
+                            FlutterPrefs.setTypeToken(getActivity(), bean.getToken_type() + bean.getAccess_token());
+                            FlutterPrefs.setAccessToken(getActivity(), bean.getAccess_token());
+                            FlutterPrefs.setUserName(getActivity(), accountInput.getText().toString());
 
                             // 清除AppPrefs中的登录信息
-                            AppSession.AppPrefs.setLogin(getActivity(), null);
-                            AppSession.AppPrefs.setCoachCfg(getActivity(), null);
+                            AppPrefs.setLogin(getActivity(), null);
+                            AppPrefs.setCoachCfg(getActivity(), null);
 
                             Intent intent = FlutterBridge.getInstance().createIntent(getActivity(),
                                     RootPage.SCHOOL_MAIN_OLD, (methodName, params, result) -> flutterToNativeAction(methodName, params, result));

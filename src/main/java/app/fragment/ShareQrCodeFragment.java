@@ -107,7 +107,7 @@ public class ShareQrCodeFragment extends ToastFragment implements View.OnClickLi
         if (viewId == R.id.tv_save_qr_code_to_album) {
             // The millisecond prefix keeps repeated saves from overwriting each other's files.
             File file = new File(getContext().getExternalCacheDir(), System.currentTimeMillis() + "qrCode.jpg");
-            BitmapUtils.saveBitmapToFile(qrBitmap, file);
+            BitmapUtils.saveBitmap(qrBitmap, file);
             BitmapUtils.saveImageToGallery(file, getContext());
         }
     }

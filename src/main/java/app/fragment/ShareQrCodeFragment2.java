@@ -98,7 +98,7 @@ public class ShareQrCodeFragment2 extends ToastFragment implements View.OnClickL
         // The timestamp prefix makes every save a new file in the external cache directory, which
         // is then copied to the gallery.
         File dir = new File(getContext().getExternalCacheDir(), System.currentTimeMillis()+"qrCode.jpg");
-        BitmapUtils.saveBitmapToFile(qrBitmap, dir);
+        BitmapUtils.saveBitmap(qrBitmap, dir);
         BitmapUtils.saveImageToGallery(dir, getContext());
     }
 

@@ -71,7 +71,7 @@ public class CoachPlanApi {
                 object.put("schoolAddress", "");
             }
             // The whole request body is logged at error level before it is sent.
-            LogUtil.error("CREAT COACH PLAN ", object.toString());
+            LogUtil.logError("CREAT COACH PLAN ", object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class CoachPlanApi {
             // Here modeCd is put as a JSON number, while createCoachPlan sends it as a string.
             object.put("modeCd", modeCd);
             object.put("courseCode", courseCode);
-            LogUtil.error("参数", object.toString());
+            LogUtil.logError("参数", object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

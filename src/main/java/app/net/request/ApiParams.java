@@ -160,7 +160,7 @@ public class ApiParams {
 
         headers.put("Content-Type", "application/json;charset=utf-8");
         // 只记录头名称，不输出令牌和签名
-        LogUtil.debug("TAG", headers.keySet().toString());
+        LogUtil.logDebug("TAG", headers.keySet().toString());
         return headers;
     }
 

@@ -56,14 +56,14 @@ public class RequestSender {
         getBuilder.e().b(new e.m.a.a.c.b_2() {
             @Override
             public void c(k.e_2 call, Exception e, int id) {
-                LogUtil.error("onError", call.S().toString() + e.getMessage());
+                LogUtil.logError("onError", call.S().toString() + e.getMessage());
                 RequestSender.handleError(call, path, e.getMessage());
                 callback.onError();
             }
 
             @Override
             public void d(String response, int id) {
-                LogUtil.info("onResponse", response);
+                LogUtil.logInfo("onResponse", response);
                 BaseRespense respense = BaseRespense.fromJson(response);
                 callback.onSuccess(respense);
             }
@@ -160,13 +160,13 @@ public class RequestSender {
         postStringBuilder.d().b(new e.m.a.a.c.b_2() {
             @Override
             public void c(k.e_2 call, Exception e, int id) {
-                LogUtil.info("onError", call.S().toString() + "\n" + e.getMessage());
+                LogUtil.logInfo("onError", call.S().toString() + "\n" + e.getMessage());
                 callback.onError();
             }
 
             @Override
             public void d(String response, int id) {
-                LogUtil.info("onResponse", response);
+                LogUtil.logInfo("onResponse", response);
                 ApiResponse apiResponse = ApiResponse.parseResponse(response);
                 callback.onSuccess(apiResponse);
             }
@@ -218,14 +218,14 @@ public class RequestSender {
         postStringBuilder.d().b(new e.m.a.a.c.b_2() {
             @Override
             public void c(k.e_2 request, Exception e, int id) {
-                LogUtil.error("onError", request.S().toString() + "\n" + e.getMessage());
+                LogUtil.logError("onError", request.S().toString() + "\n" + e.getMessage());
                 RequestSender.handleError(request, path, e.getMessage());
                 callback.onError();
             }
 
             @Override
             public void d(String response, int id) {
-                LogUtil.info("onResponse", response);
+                LogUtil.logInfo("onResponse", response);
                 callback.onSuccess(response);
             }
         });
@@ -269,14 +269,14 @@ public class RequestSender {
         postStringBuilder.d().b(new e.m.a.a.c.b_2() {
             @Override
             public void c(k.e_2 call, Exception e, int id) {
-                LogUtil.error("onError", call.S().toString() + "\n" + e.getMessage());
+                LogUtil.logError("onError", call.S().toString() + "\n" + e.getMessage());
                 RequestSender.handleError(call, path, e.getMessage());
                 callback.onError();
             }
 
             @Override
             public void d(String response, int id) {
-                LogUtil.info("onResponse", response);
+                LogUtil.logInfo("onResponse", response);
                 BaseRespense baseRespense = BaseRespense.fromJson(response);
                 callback.onSuccess(baseRespense);
             }
@@ -294,7 +294,7 @@ public class RequestSender {
         HashMap<String, String> postHeader = new HashMap();
         if (headers != null) postHeader.putAll(headers);
 
-        LogUtil.error("postContent", "" + toJsonBody(list, context));
+        LogUtil.logError("postContent", "" + toJsonBody(list, context));
 
         e.m.a.a.b.d_2 postStringBuilder = e.m.a.a.a_2.g();
         postStringBuilder.f(k.u.c("application/json;charset=utf-8"));
@@ -306,13 +306,13 @@ public class RequestSender {
         postStringBuilder.d().b(new e.m.a.a.c.b_2() {
             @Override
             public void c(k.e_2 call, Exception e, int id) {
-                LogUtil.info("onError", call.S().toString() + "\n" + e.getMessage());
+                LogUtil.logInfo("onError", call.S().toString() + "\n" + e.getMessage());
                 callback.onError();
             }
 
             @Override
             public void d(String response, int id) {
-                LogUtil.info("onResponse", response);
+                LogUtil.logInfo("onResponse", response);
                 ApiResponse apiResponse = ApiResponse.parseMessageResponse(response);
                 callback.onSuccess(apiResponse);
             }
@@ -355,14 +355,14 @@ public class RequestSender {
         postBodyBuilder.d().b(new e.m.a.a.c.b_2() {
             @Override
             public void c(k.e_2 request, Exception e, int id) {
-                LogUtil.error("onError", request.S().toString() + "\n" + e.getMessage());
+                LogUtil.logError("onError", request.S().toString() + "\n" + e.getMessage());
                 RequestSender.handleError(request, path, e.getMessage());
                 callback.onError();
             }
 
             @Override
             public void d(String response, int id) {
-                LogUtil.info("onResponse---", response);
+                LogUtil.logInfo("onResponse---", response);
                 BaseRespense baseRespense = BaseRespense.fromJson(response);
                 callback.onSuccess(baseRespense);
             }

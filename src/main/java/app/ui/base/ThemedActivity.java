@@ -5,19 +5,19 @@ import android.content.pm.ActivityInfo;
 import android.view.Window;
 
 import com.qx.coach.R;
-import com.qx.coach.utils.statusbar.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import lib.core.view.ViewDelegate;
 
 public abstract class ThemedActivity extends ViewDelegate {
 
-    private StatusBarTintManager tintManager;
+    private SystemBarTintManager tintManager;
 
     /**
      * Only the status bar is tinted, with the primary colour. The navigation bar is left untinted.
      */
     private void setupStatusBar(Activity activity) {
-        tintManager = new StatusBarTintManager(activity);
+        tintManager = new SystemBarTintManager(activity);
 
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setNavigationBarTintEnabled(false);

@@ -95,7 +95,7 @@ public class InformationFragment extends MessageBaseFragment {
                                 // The request is sent without waiting for its reply. The merge
                                 // below goes on regardless.
                                 deleteMessages(msgIds.toString());
-                                LogUtil.error("MessageBaseFragment", "deleteData"+msgIds.toString());
+                                LogUtil.logError("MessageBaseFragment", "deleteData"+msgIds.toString());
                             }
 
 

@@ -46,7 +46,7 @@ public abstract class MessageBaseFragment extends ToastFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.error("MessageBaseFragment","onCreateView");
+        LogUtil.logError("MessageBaseFragment","onCreateView");
         // context comes from the host activity here. initViews and loadData both use it, so it
         // must be set before either runs.
         context = getActivity();

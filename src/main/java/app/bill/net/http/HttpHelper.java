@@ -42,14 +42,14 @@ public class HttpHelper {
                 .a(headersA).b(context).e().b(new b_2() {
             @Override
             public void c(e_2 call, Exception e, int id) {
-                LogUtil.error("onError", "onError" + e.getMessage());
+                LogUtil.logError("onError", "onError" + e.getMessage());
                 ApiResponse response = new ApiResponse();
                 callback.onError(response);
             }
 
             @Override
             public void d(String response, int id) {
-                LogUtil.error("onResponse", response);
+                LogUtil.logError("onResponse", response);
                 ApiResponse apiResponse = ApiResponse.parse(response);
                 callback.onSuccess(apiResponse);
             }
@@ -75,18 +75,18 @@ public class HttpHelper {
         if (headers != null)
             headersA.putAll(headers);
 
-        LogUtil.error("Post方式", "url = http://203.0.113.10:80/services" + url + "    content = " + toJson2(obj));
+        LogUtil.logError("Post方式", "url = http://203.0.113.10:80/services" + url + "    content = " + toJson2(obj));
         a_2.g().f(u.c("application/json;charset=utf-8")).e(toJson2(obj)).c("http://203.0.113.10:80/services" + url).b(tag).a(headersA).d().b(new b_2() {
             @Override
             public void c(e_2 call, Exception e, int id) {
-                LogUtil.error("onError", "onError" + '\n' + e.getMessage());
+                LogUtil.logError("onError", "onError" + '\n' + e.getMessage());
                 NetBaseBean bean = new NetBaseBean();
                 callback.onError(bean);
             }
 
             @Override
             public void d(String response, int id) {
-                LogUtil.error("onResponse", response);
+                LogUtil.logError("onResponse", response);
                 NetBaseBean bean = NetBaseBean.getObjectFromJson(response, url);
                 callback.onSuccess(bean);
             }

@@ -7,6 +7,8 @@
  */
 package com.qx.coach.activity;
 
+import app.dialog.ItemDialog;
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -23,13 +25,11 @@ import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.dialog.AlertMessageTallDialog;
-import com.qx.coach.dialog.MessageDialog;
 import com.qx.coach.net.api.PasswordApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.DialogUtils;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +81,7 @@ public class AboutActivity extends BaseActivity {
     private void fetchLatestVersion(final String currentVersion) {
         // The loading dialog is shown before the request and dismissed in both callbacks.
         showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
-        LoginBean loginBean = UserSession.getLoginBean(AppApplication.getInstance());
+        LoginBean loginBean = AppPrefs.getLogin(AppApplication.getInstance());
         PasswordApi.checkVersion(AppApplication.getInstance(), currentVersion, loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
@@ -205,9 +205,9 @@ public class AboutActivity extends BaseActivity {
                         "是否跳转到手机浏览器打开ICP备案查询官网？",
                         "取消",
                         "确定",
-                        new MessageDialog.DialogClickListener() {
+                        new ItemDialog.ItemDialogListener() {
                             @Override
-                            public void onConfirm(View view) {
+                            public void onSure(View view) {
                                 openUrl("https://beian.miit.gov.cn/");
                             }
 

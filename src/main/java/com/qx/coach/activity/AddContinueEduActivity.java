@@ -8,6 +8,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +31,6 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.ToastUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class AddContinueEduActivity extends BaseActivity implements View.OnClick
     private void loadDefaultSchool() {
         // Reads the login bean into a local variable that shadows the field, so this method does
         // not depend on the field being set.
-        LoginBean loginUser = UserSession.getLoginBean(this);
+        LoginBean loginUser = AppPrefs.getLogin(this);
         ContinueEduApi.getSchoolList(
                 this,
                 loginUser.getIdentityCode(),
@@ -164,7 +164,7 @@ public class AddContinueEduActivity extends BaseActivity implements View.OnClick
         submitButton.setOnClickListener(this);
 
         // The login bean is cached in loginUser for submitOrder to use.
-        loginUser = UserSession.getLoginBean(this);
+        loginUser = AppPrefs.getLogin(this);
         fullNameEdit.setText(loginUser.getFullName());
         identityCodeEdit.setText(loginUser.getIdentityCode());
         certificateEdit.setText(loginUser.getCoachCertificate());

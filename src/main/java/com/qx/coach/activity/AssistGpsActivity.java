@@ -11,6 +11,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.Manifest;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -49,7 +50,6 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.service.BlueBoothNewService;
 import com.qx.coach.utils.DateUtils;
-import com.qx.coach.utils.UserSession;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -127,7 +127,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
         // A saved authorization restores the expiry date, remaining count and terminal code before
         // updateUi runs. Without one, the three info sections are hidden and expiryDate stays
         // empty, so the button stays on the apply path.
-        GpsAuthBean auth = UserSession.getGpsAuth(AppApplication.getInstance());
+        GpsAuthBean auth = AppPrefs.getAuthBean(AppApplication.getInstance());
         if (auth != null) {
             expiryDate = auth.getExpirydate();
             residueCount = Integer.parseInt(auth.getResiduenum());
@@ -140,7 +140,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
         }
 
         // The result is dereferenced at once, so this screen requires a saved login.
-        loginBean = UserSession.getLoginBean(this);
+        loginBean = AppPrefs.getLogin(this);
         nameEdit.setText(loginBean.getFullName());
         phoneEdit.setText(loginBean.getUserAccout());
 
@@ -519,7 +519,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
                         JSONArray array = jsonObject.getJSONArray("resultData");
                         GpsAuthBean auth = new Gson().fromJson(array.get(0).toString(), GpsAuthBean.class);
                         if (auth != null) {
-                            UserSession.saveGpsAuth(AppApplication.getInstance(), auth);
+                            AppPrefs.setAuthBean(AppApplication.getInstance(), auth);
                             expiryDate = auth.getExpirydate();
                             residueCount = Integer.parseInt(auth.getResiduenum());
                             // Example: residueCount 0 with an expired date shows the used-up

@@ -1,5 +1,6 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
@@ -32,7 +33,6 @@ import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.service.BlueBoothService;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import d.a.a.EventBus;
 
@@ -192,7 +192,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
             resultDialog.setListener(new AlertMessageDialog.AlertMessageListener() {
                 @Override
                 public void onLeftClick(View view) {
-                    if (UserSession.isIgnitionEnabled(context)) {//执行点火
+                    if (AppPrefs.isBluetooth(context)) {//执行点火
                         destroyed2 = false;
                         showProgressDialog(getString(2131755961), false);
                         handler.sendEmptyMessage(1);
@@ -252,7 +252,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
         findViewById(2131296878).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserSession.isIgnitionEnabled(context) && BlueBoothService.connected) {
+                if (AppPrefs.isBluetooth(context) && BlueBoothService.connected) {
                     destroyed2 = false;
                     showProgressDialog(getString(2131755961), false);
                     handler.sendEmptyMessage(1);

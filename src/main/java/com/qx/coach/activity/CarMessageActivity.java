@@ -1,5 +1,6 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,7 +12,6 @@ import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bean.BlueToothBean;
 import com.qx.coach.event.DeviceState;
 import com.qx.coach.service.BlueBoothService;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import d.a.a.EventBus;
 
@@ -32,7 +32,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.bindActivity(this);
         deviceNameView = (TextView) findViewById(2131298180);
-        BlueToothBean blueToothBean = UserSession.getBlueToothBean(this);
+        BlueToothBean blueToothBean = AppPrefs.getBlueToothBean(this);
         if (blueToothBean != null) {
             if (blueToothBean.getName() != null) {
                 String n = blueToothBean.getName();
@@ -46,7 +46,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131297446://连接
-                BlueToothBean blueToothBean = UserSession.getBlueToothBean(this);
+                BlueToothBean blueToothBean = AppPrefs.getBlueToothBean(this);
                 if (blueToothBean != null) {
                     BlueBoothService.launch(this, 1, blueToothBean);
                 } else {
@@ -85,7 +85,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     }
 
     public void onEventMainThread(DeviceState order) {
-        BlueToothBean blueToothBean = UserSession.getBlueToothBean(this);
+        BlueToothBean blueToothBean = AppPrefs.getBlueToothBean(this);
         if (blueToothBean != null) {
             if (blueToothBean.getName() != null) {
                 String n = blueToothBean.getName();

@@ -1,5 +1,6 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import com.qx.coach.net.api.PasswordApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.DigestUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import d.a.a.EventBus;
 
@@ -51,7 +51,7 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     private void changePassword(String oldPassword, String newPassword) {
-        final LoginBean user = UserSession.getLoginBean(context);
+        final LoginBean user = AppPrefs.getLogin(context);
         try {
             oldPassword = DigestUtil.md5(oldPassword);
             newPassword = DigestUtil.md5(newPassword);
@@ -66,8 +66,8 @@ public class ChangePasswordActivity extends BaseActivity {
                     //退出
                     AppApplication.getInstance().finishAllActivities();
                     Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
-                    UserSession.setLoginData(context, null);
-                    UserSession.setUserData(context, null);
+                    AppPrefs.setLogin(context, null);
+                    AppPrefs.setCoachCfg(context, null);
                     EventBus.d().g(new LogoutEvent());
                     startActivity(intent);
                     finish();

@@ -9,6 +9,8 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
+import com.qx.coach.utils.CloudConfigUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -44,14 +46,12 @@ import com.qx.coach.dialog.TwoButtonDialog;
 import com.qx.coach.net.api.CoachApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.utils.DeviceUtils;
-import com.qx.coach.utils.FlutterPrefs;
 import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.MmkvStorage;
 import com.qx.coach.utils.PinyinComparator;
 import com.qx.coach.utils.PinyinUtils;
 import com.qx.coach.utils.TokenUtils;
 import com.qx.coach.utils.ToastUtil;
-import com.qx.coach.utils.UserSession;
 import com.qx.coach.widget.SideBar;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -287,7 +287,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
             final TwoButtonDialog twoButtonDialog = new TwoButtonDialog(this, "提示",
                     "“示例应用”需要获取以下权限访问精确地理位置，开启定位权限，便于您快捷选择城市",
                     "#333333", "", "#333333", "同意申请", "取消");
-            twoButtonDialog.setListener(new TwoButtonDialog.DialogClickListener() {
+            twoButtonDialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                 @Override
                 public void onRightClick() {
                     requestLocationPermission();
@@ -313,9 +313,9 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
         }
         // The new URL is stored for the Flutter side, then the city is saved and the token
         // refreshed, all before leaving this screen.
-        FlutterPrefs.setCloudBaseUrl(AppConfig.serverUrl);
+        CloudConfigUtils.setCloudBaseUrl(AppConfig.serverUrl);
 
-        UserSession.saveCity(this, selectedCity);
+        AppPrefs.setSortModelBean(this, selectedCity);
         TokenUtils.refreshAccessToken();
         // Coming from the city-select flow clears every registered activity and opens login;
         // otherwise the caller gets RESULT_OK with no data.
@@ -416,7 +416,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                     final TwoButtonDialog gpsDesDialog = new TwoButtonDialog(CitySortActivity.this, "定位服务未开启",
                             "请在系统设置中开启定位服务", "#333333", "", "#333333",
                             "去设置", "暂不");
-                    gpsDesDialog.setListener(new TwoButtonDialog.DialogClickListener() {
+                    gpsDesDialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                         @Override
                         public void onRightClick() {
                             CitySortActivity.this.openAppSettings(CitySortActivity.this);
@@ -447,7 +447,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                     final TwoButtonDialog gpsDesDialog = new TwoButtonDialog(this, "定位服务未开启",
                             "请在系统设置中开启定位服务", "#333333", "", "#333333",
                             "去设置", "暂不");
-                    gpsDesDialog.setListener(new TwoButtonDialog.DialogClickListener() {
+                    gpsDesDialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                         @Override
                         public void onRightClick() {
                             CitySortActivity.this.openAppSettings(CitySortActivity.this);

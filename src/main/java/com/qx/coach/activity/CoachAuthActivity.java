@@ -10,6 +10,8 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.application.AppApplication;
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,14 +42,12 @@ import com.qx.coach.dialog.ConfirmDialog;
 import com.qx.coach.net.api.CoachApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
-import com.qx.coach.utils.ActivityStack2;
 import com.qx.coach.utils.BitmapUtil;
 import com.qx.coach.utils.BitmapUtils;
 import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.MediaPicker;
 import com.qx.coach.utils.StorageUtils;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.qx.coach.widget.picker.CityPickerPopup;
 
 import java.io.BufferedOutputStream;
@@ -183,7 +183,7 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
     private void submitCoachAuth(SchoolBean selectedSchool, String cityCode, String areaCode, String areaLabel,
                                  String fullName){
         showProgressDialog(getString(R.string.loading),false);
-        final LoginBean loginBean = UserSession.getLoginBean(context);
+        final LoginBean loginBean = AppPrefs.getLogin(context);
         JSONObject json = new JSONObject();
         try {
             json.put("cityCode", cityCode);
@@ -210,8 +210,8 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
             json.put("coachCertificate", coachCertificateInput.getText().toString());
             // Each photo is decoded from its saved path and sent inline in the JSON as a Base64
             // string.
-            String coachCardImgBase64 = BitmapUtils.encodeToBase64(BitmapUtil.decodeBitmap(coachCardPath));
-            String driverCardImgBase64 = BitmapUtils.encodeToBase64(BitmapUtil.decodeBitmap(driverLicencePath));
+            String coachCardImgBase64 = BitmapUtils.bitmapToBase64(BitmapUtil.decodeBitmap(coachCardPath));
+            String driverCardImgBase64 = BitmapUtils.bitmapToBase64(BitmapUtil.decodeBitmap(driverLicencePath));
             json.put("coachCard", coachCardImgBase64);
             json.put("driverLicence", driverCardImgBase64);
             LogUtil.logDebug("CoachAuthActivity",json.toString());
@@ -242,7 +242,7 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
                         loginBean.setIdentityCode(response.getString("identityCode"));
                         loginBean.setAreaLabel(response.getString("areaLabel"));
                         loginBean.setGearboxCd(response.getString("gearboxCd"));
-                        UserSession.saveLoginBean(context,loginBean);
+                        AppPrefs.setLogin(context,loginBean);
                     }
                     catch (JSONException exp){
                         exp.printStackTrace();
@@ -340,7 +340,7 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
         manualCheck = findViewById(R.id.manual);
         coachCertificateInput = findViewById(R.id.coach_card_input);
         identityCodeInput = findViewById(R.id.identity_code_input);
-        LoginBean loginBean = UserSession.getLoginBean(context);
+        LoginBean loginBean = AppPrefs.getLogin(context);
         // Status 1 or 4 leaves the form editable. Any other status fills the views from the saved
         // LoginBean and disables the inputs.
         if (loginBean.getIdeStatusCd() == 1 || loginBean.getIdeStatusCd() == 4) {
@@ -398,7 +398,7 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
     private void handleImage(Uri uri) {
         if (uri != null) {
             uri.getPath();
-            Bitmap bitmap = BitmapUtils.decodeSampled(uri.getPath(), 300, 400);
+            Bitmap bitmap = BitmapUtils.decodeSampledBitmap(uri.getPath(), 300, 400);
             String name = "" + new Date().getTime();
             try {
                 // saveBitmap must run first, because it sets tempImagePath to the new file, and
@@ -479,13 +479,13 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
             // Uri to a file path, which is passed on as a file Uri.
             case 0:
                 if (data != null) {
-                    String path = MediaPicker.getInstance().getPathFromUri(this, data.getData());
+                    String path = MediaPicker.getInstance().getPath(this, data.getData());
                     handleImage(Uri.fromFile(new File(path)));
                 }
                 break;
             case 1:
                 if (data != null) {
-                    String path = MediaPicker.getInstance().getPathFromUri(this, data.getData());
+                    String path = MediaPicker.getInstance().getPath(this, data.getData());
                     handleImage(Uri.fromFile(new File(path)));
                 }
                 break;
@@ -562,6 +562,6 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Removes this instance from ActivityStack2 when it is destroyed.
-        ActivityStack2.remove(this);
+        AppApplication.getInstance().removeActivity(this);
     }
 }

@@ -1,5 +1,6 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,7 +20,6 @@ import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.DialogUtils;
 import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.ToastUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -43,7 +43,7 @@ public class ContinueEduActivity extends BaseActivity implements View.OnClickLis
 
     private void loadOrders() {
 
-        LoginBean loginBean = UserSession.getLoginBean(this);
+        LoginBean loginBean = AppPrefs.getLogin(this);
         ContinueEduApi.getContinueEduOrders(this, loginBean.getIdentityCode(), loginBean.getCityCode(), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {

@@ -1,5 +1,7 @@
 package com.qx.coach.activity;
 
+import app.dialog.ItemDialog;
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,13 +16,11 @@ import com.qx.coach.R;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bean.ContinueEduOrderBean;
 import com.qx.coach.bean.LoginBean;
-import com.qx.coach.dialog.MessageDialog;
 import com.qx.coach.net.api.ContinueEduApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.DialogUtils;
 import com.qx.coach.utils.ToastUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.qx.coach.widget.CommonListItem;
 
 public class ContinueEduOrderDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -44,7 +44,7 @@ public class ContinueEduOrderDetailActivity extends BaseActivity implements View
 
     private void cancelOrder() {
 
-        LoginBean loginBean = UserSession.getLoginBean(this);
+        LoginBean loginBean = AppPrefs.getLogin(this);
 
         showWaitDialog();
 
@@ -115,7 +115,7 @@ public class ContinueEduOrderDetailActivity extends BaseActivity implements View
         coachNameItem.setRightText(orderBean.getCoachName());
         idNumItem.setRightText(orderBean.getIdnum());
         phoneItem.setRightText(orderBean.getTelphone());
-        LoginBean loginBean = UserSession.getLoginBean(this);
+        LoginBean loginBean = AppPrefs.getLogin(this);
         if (loginBean != null) {
             certificateItem.setRightText(loginBean.getCoachCertificate());
         }
@@ -155,14 +155,14 @@ public class ContinueEduOrderDetailActivity extends BaseActivity implements View
                 openOrderInfo();
                 break;
             case R.id.tv_cancel:
-                DialogUtils.showTitledConfirmDialog(this, "取消报名", "您确定要取消继续教育报名么？", "取消", "确定", new MessageDialog.DialogClickListener() {
+                DialogUtils.showConfirmDialogWithTitle(this, "取消报名", "您确定要取消继续教育报名么？", "取消", "确定", new ItemDialog.ItemDialogListener() {
                     @Override
                     public void onCancel(View v) {
                         cancelOrder();
                     }
 
                     @Override
-                    public void onConfirm(View v) {
+                    public void onSure(View v) {
 
                     }
                 });

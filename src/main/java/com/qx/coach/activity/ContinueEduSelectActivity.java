@@ -1,5 +1,6 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,6 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.ToastUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class ContinueEduSelectActivity extends BaseActivity {
 
         adapter.notifyDataSetChanged();
 
-        LoginBean loginBean = UserSession.getLoginBean(this);
+        LoginBean loginBean = AppPrefs.getLogin(this);
         ContinueEduApi.getContinueEduSchools(this, loginBean.getIdentityCode(), loginBean.getCityCode(), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {

@@ -1,5 +1,6 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ import com.qx.coach.net.api.CoachApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.ToastUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.b_2;
@@ -107,7 +107,7 @@ public class ExamVideoListActivity extends BaseActivity implements d_2, com.chad
             productcode = "C1,C2,C3";
         }
 
-        SortModelBean sortModelBean = UserSession.getSortModelBean(this);
+        SortModelBean sortModelBean = AppPrefs.getSortModelBean(this);
         UserBean userBean = SystemConfig.getUser();
 
         if (sortModelBean.getCode() == null || sortModelBean.getCode().isEmpty()) {

@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -40,7 +41,6 @@ import com.qx.coach.net.api.StudentApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,7 +246,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         titleBar.bindActivity(this);
         // coachId must be set before reloadStudents below queries the database by it.
-        coachId = UserSession.getUserInfo(this).getCid();
+        coachId = AppPrefs.getLogin(this).getCid();
 
         versionDao = new DataVersionDao(this);
         studentDao = new StudentDao(this);

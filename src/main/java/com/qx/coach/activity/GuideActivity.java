@@ -5,6 +5,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qx.coach.R;
 import com.qx.coach.activity.Base.BaseActivity;
-import com.qx.coach.utils.UserSession;
 
 import java.util.ArrayList;
 
@@ -63,8 +63,8 @@ public class GuideActivity extends BaseActivity {
                 // getLoginUser is read after clearUser has run, so the branch follows what
                 // clearUser leaves stored: no user leads to SelectCityActivity, otherwise
                 // LoginActivity. finish removes the guide so back does not return to it.
-                UserSession.clearUser(GuideActivity.this);
-                if (UserSession.getLoginUser(GuideActivity.this) == null) {
+                AppPrefs.resetFirstLogin(GuideActivity.this);
+                if (AppPrefs.getLogin(GuideActivity.this) == null) {
                     SelectCityActivity.start(GuideActivity.this);
                 } else {
                     LoginActivity.launch(GuideActivity.this);

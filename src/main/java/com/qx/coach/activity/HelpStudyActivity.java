@@ -1,5 +1,13 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.DialogUtils;
+import app.dialog.ItemDialog;
+import com.qx.coach.utils.ClickThrottle;
+import com.qx.coach.utils.LogUtil;
+import com.qx.coach.utils.ShareUtils;
+import com.qx.coach.utils.prefs.AppPrefs;
+import com.qx.coach.utils.AppInfo;
+import com.qx.coach.utils.MmkvStorage;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -56,26 +64,17 @@ import com.rendatro.utils.TokenUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.jaeger.library.StatusBarUtil;
 import com.qx.coach.activity.Base.BaseActivity;
-import com.qx.coach.analytics.AnalyticsUtil;
+import com.qx.coach.db.EventUploader;
 import com.qx.coach.bean.ExamVideoProductBean;
 import com.qx.coach.bean.PromoterInfoBean;
 import com.qx.coach.bean.SortModelBean;
 import com.qx.coach.config.ApiUrls;
-import com.qx.coach.dialog.ConfirmDialog;
 import com.qx.coach.dialog.PosterShareDialog;
 import com.qx.coach.dialog.PosterVipDialog;
 import com.qx.coach.dialog.SharePosterDialog;
 import com.qx.coach.event.WebBackStateEvent;
-import com.qx.coach.utils.AppVersionUtil;
 import com.qx.coach.utils.BitmapUtil;
-import com.qx.coach.utils.ClipboardOpenUtil;
-import com.qx.coach.utils.DebugLog;
-import com.qx.coach.utils.LoginCheckUtil;
-import com.qx.coach.utils.PermissionDialogUtil;
-import com.qx.coach.utils.PrefsHelper;
 import com.qx.coach.utils.ToastUtil;
-import com.qx.coach.utils.WeChatShareUtil;
-import com.qx.coach.utils.user.UserInfoUtil;
 import com.qx.coach.widget.X5WebView;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -211,8 +210,8 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
     @JavascriptInterface
     public void addBuryingPoint(String pageId) {
         if (!StringCheckUtil.isEmpty(pageId)) {
-            AnalyticsUtil.getInstance().onEvent(pageId);
-            AnalyticsUtil.getInstance().flush();
+            EventUploader.getInstance().recordEvent(pageId);
+            EventUploader.getInstance().uploadLater();
         }
     }
 
@@ -224,9 +223,9 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
      */
     private String buildPromoterUrl(String promoterId, String pageUrl) {
         HashMap<String, String> sd = new HashMap<>();
-        String phone = UserInfoUtil.getPhone(HelpStudyActivity.this.context);
+        String phone = AppPrefs.getAccount(HelpStudyActivity.this.context);
         sd.put("promoterId", promoterId);
-        SortModelBean sortModelBean = UserInfoUtil.getCity(HelpStudyActivity.this.context);
+        SortModelBean sortModelBean = AppPrefs.getSortModelBean(HelpStudyActivity.this.context);
         if (sortModelBean != null && sortModelBean.getCode() != null && !sortModelBean.getCode().isEmpty()) {
             sd.put("provinceCode", sortModelBean.getCode().substring(0, 2) + "0000");
             sd.put("cityCode", sortModelBean.getCode());
@@ -236,7 +235,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
         }
 
         sd.put("time", System.currentTimeMillis() + "");
-        sd.put("version", AppVersionUtil.getVersionName());
+        sd.put("version", AppInfo.getVersionName(context));
         sd.put("phone", phone);
         sd.put("type", "1");
         sd.put("appBundleId", "com.qx.coach");
@@ -276,15 +275,15 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showPermissionDenied(String message) {
 
-        final ConfirmDialog dialog = new ConfirmDialog(this, "温馨提示", message, true, "取消", "去开启", true);
-        dialog.setCallback(new ConfirmDialog.ConfirmCallback() {
+        final ItemDialog dialog = new ItemDialog(this, "温馨提示", message, true, "取消", "去开启", true);
+        dialog.setListener(new ItemDialog.ItemDialogListener() {
             @Override
             public void onCancel(View view) {
 
             }
 
             @Override
-            public void onConfirm(View view) {
+            public void onSure(View view) {
                 openAppSettings(HelpStudyActivity.this);
                 dialog.dismiss();
             }
@@ -493,7 +492,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                 if (acceptTypes == null || acceptTypes.length <= 0 || !acceptTypes[0].contains("image/*")) {
                     openAlbum();
                 } else {
-                    DebugLog.log("WebActivity", acceptTypes[0]);
+                    LogUtil.logDebug("WebActivity", acceptTypes[0]);
                     openCamera();
                 }
                 return true;
@@ -532,9 +531,9 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
     private void openCamera() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionDialogUtil.showPermissionDialog(this, "APP需要访问\n1、相机权限，用于拍照;\n2、存储权限，用于保存拍照图片并上传；", "拒绝访问", "允许访问", new ConfirmDialog.ConfirmCallback() {
+            DialogUtils.showConfirmDialog(this, "APP需要访问\n1、相机权限，用于拍照;\n2、存储权限，用于保存拍照图片并上传；", "拒绝访问", "允许访问", new ItemDialog.ItemDialogListener() {
                 @Override
-                public void onConfirm(View view) {
+                public void onSure(View view) {
 
                     ActivityCompat.requestPermissions(HelpStudyActivity.this,
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -645,9 +644,9 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
         private void requestCameraPermission() {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                PermissionDialogUtil.showPermissionDialog(context, "APP需要访问\n1、相机权限，用于拍照;\n2、存储权限，用于保存拍照图片并上传；", "拒绝访问", "允许访问", new ConfirmDialog.ConfirmCallback() {
+                DialogUtils.showConfirmDialog(context, "APP需要访问\n1、相机权限，用于拍照;\n2、存储权限，用于保存拍照图片并上传；", "拒绝访问", "允许访问", new ItemDialog.ItemDialogListener() {
                     @Override
-                    public void onConfirm(View view) {
+                    public void onSure(View view) {
 
                         AndPermission.with(HelpStudyActivity.this.context).a()
                                 .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -723,7 +722,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
         @JavascriptInterface
         public void goAccount(final String openUid) {
             Log.i("WebActivity", "goAccount: ");
-            if (LoginCheckUtil.isBlocked()) {
+            if (ClickThrottle.isRapidClick()) {
                 return;
             }
             loginPending = true;
@@ -741,11 +740,11 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
             if (trackClickEnabled) {
                 if ("推课助学".equals(title)) {
-                    AnalyticsUtil.getInstance().onEvent("Custom_Coach_Help_Student_Click");
+                    EventUploader.getInstance().recordEvent("Custom_Coach_Help_Student_Click");
                 } else if ("路考仪".equals(title)) {
-                    AnalyticsUtil.getInstance().onEvent("Custom_Coach_Web_lky");
+                    EventUploader.getInstance().recordEvent("Custom_Coach_Web_lky");
                 } else if ("助学记录".equals(title)) {
-                    AnalyticsUtil.getInstance().onEvent("Custom_Coach_Web_zxjl");
+                    EventUploader.getInstance().recordEvent("Custom_Coach_Web_zxjl");
                 }
             }
 
@@ -816,7 +815,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
         public void share1(String url) {
 
             if (url != null) {
-                WeChatShareUtil.getInstance().shareWeb(HelpStudyActivity.this, SHARE_MEDIA.WEIXIN, url, "星途驾培路考仪", "使用星途驾培路考仪模拟练车，助你快速通关拿证。");
+                ShareUtils.getInstance().shareWeb(HelpStudyActivity.this, SHARE_MEDIA.WEIXIN, url, "星途驾培路考仪", "使用星途驾培路考仪模拟练车，助你快速通关拿证。");
             }
 
         }
@@ -844,7 +843,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
     @JavascriptInterface
     public void copyText(final String text) {
-        if (LoginCheckUtil.isBlocked()) {
+        if (ClickThrottle.isRapidClick()) {
             return;
         }
         runOnUiThread(new Runnable() {
@@ -907,7 +906,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
         initSharePopup();
 
-        String promoterInfo = PrefsHelper.getInstance().getString("promoter_info");
+        String promoterInfo = MmkvStorage.getInstance().getString("promoter_info");
 
         if (StringCheckUtil.isNotEmpty(promoterInfo)) {
 
@@ -957,7 +956,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_copy_link:
-                ClipboardOpenUtil.copyLink(this, pageUrl);
+                ClipboardUtil.copy(this, pageUrl);
                 trackClickEnabled = false;
                 trackResumeEnabled = false;
                 webView.reload();
@@ -997,7 +996,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
     @JavascriptInterface
     public void playVideo(final String list, final int number) {
-        if (LoginCheckUtil.isBlocked()) {
+        if (ClickThrottle.isRapidClick()) {
             return;
         }
         runOnUiThread(new Runnable() {
@@ -1019,7 +1018,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
     @JavascriptInterface
     public void playAllVideo() {
-        if (LoginCheckUtil.isBlocked()) {
+        if (ClickThrottle.isRapidClick()) {
             return;
         }
         runOnUiThread(new Runnable() {
@@ -1038,7 +1037,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
     @JavascriptInterface
     public void goToPractice() {
-        if (LoginCheckUtil.isBlocked()) {
+        if (ClickThrottle.isRapidClick()) {
             return;
         }
         runOnUiThread(new Runnable() {
@@ -1056,7 +1055,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
     @JavascriptInterface
     public void coachAuth() {
-        if (LoginCheckUtil.isBlocked()) {
+        if (ClickThrottle.isRapidClick()) {
             return;
         }
         runOnUiThread(new Runnable() {
@@ -1075,7 +1074,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
     @JavascriptInterface
     public void goToLogin() {
-        if (LoginCheckUtil.isBlocked()) {
+        if (ClickThrottle.isRapidClick()) {
             return;
         }
         loginPending = true;

@@ -10,6 +10,8 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.PreferenceUtils;
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,8 +57,6 @@ import com.qx.coach.utils.DeviceUtils;
 import com.qx.coach.utils.FlutterBridge;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.SpUtils;
-import com.qx.coach.utils.UserSession;
 import com.qx.coach.widget.LinkSpan;
 
 import java.util.ArrayList;
@@ -167,8 +167,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
         // 标记为非首次启动
-        SpUtils.putGlobal("is_first_use_app", false);
-        SpUtils.putGlobal("is_first_start", false);
+        PreferenceUtils.setPreference(this, "is_first_use_app", false);
+        PreferenceUtils.setPreference(this, "is_first_start", false);
     }
 
     /**
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * "0000", e.g. "330106" gives "330000". Codes of any other length are not passed on.
      */
     private void loadCity() {
-        SortModelBean city = UserSession.getCity(this);
+        SortModelBean city = AppPrefs.getSortModelBean(this);
         if (city != null) {
             tvName.setText(city.getLabel());
         }
@@ -380,7 +380,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (bean.isAccess()) {
                     if ("1".equals(bean.getIsexist())) {
                         //用户存在，跳转到账单列表页面
-                        UserSession.saveBillMobile(context, mobile);
+                        AppPrefs.setBillLoginPhone(context, mobile);
                         BillListActivity.start(context);
                     } else if ("2".equals(bean.getIsexist())) {
                         //用户不存在，跳转到添加新用户页面
@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     public void doLogin() {
         showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
-        LoginBean login = UserSession.getLoginBean(this);
+        LoginBean login = AppPrefs.getLogin(this);
         PasswordApi.login(this, login, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse entity) {
@@ -423,12 +423,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     try {
                         // Only the "response" object is stored; if it is missing, the
                         // JSONException is printed and the flow still goes on to the redirect.
-                        UserSession.saveUserInfo(LoginActivity.this, entity.getJson().getJSONObject("response").toString());
+                        AppPrefs.setConfig(LoginActivity.this, entity.getJson().getJSONObject("response").toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    LogUtil.logError("LoginActivity", UserSession.getUserInfo(LoginActivity.this).toString());
+                    LogUtil.logError("LoginActivity", AppPrefs.getConfig(LoginActivity.this).toString());
 
                     // from == 1 means launchFromConflict opened this screen. The UserHolder is
                     // handed to EventBus, where MainActivity has an onEventMainThread(UserHolder)

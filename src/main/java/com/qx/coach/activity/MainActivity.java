@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
@@ -43,8 +44,7 @@ import com.qx.coach.push.PushManager;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.MmkvStorage;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.statusbar.StatusBarManager;
-import com.qx.coach.utils.UserSession;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.Date;
 
@@ -74,7 +74,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
      * Created in initStatusBar during onCreate; switchTab recolours the status bar through it, so
      * it must exist before the first onResume.
      */
-    private StatusBarManager utils;
+    private SystemBarTintManager utils;
     /**
      * Created lazily by showToast and reused for every later message.
      */
@@ -93,7 +93,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
      * early, JSON errors are printed, and network errors leave the stored info as it was.
      */
     private void refreshUserInfo() {
-        LoginBean login = UserSession.getLoginBean(context);
+        LoginBean login = AppPrefs.getLogin(context);
 
         PasswordApi.login(context, login, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
@@ -103,7 +103,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
                 }
                 if (entity.isSuccess()) {
                     try {
-                        UserSession.saveUserInfo(context, entity.getJson().getJSONObject("response").toString());
+                        AppPrefs.setConfig(context, entity.getJson().getJSONObject("response").toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -129,7 +129,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
      * string hides it.
      */
     private void checkPromoterEntrance(){
-        SortModelBean item = UserSession.getCity(this);
+        SortModelBean item = AppPrefs.getSortModelBean(this);
         String promoter = MmkvStorage.getInstance().getString("promoter_info");
         if ((item != null && item.getBecomeLevel1Entrance() == 1) || StringUtils.isNotEmpty(promoter)){
             showPromoter = true;
@@ -213,7 +213,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
      * switchTab later changes the tint for each tab.
      */
     private void initStatusBar() {
-        utils = new StatusBarManager(this);
+        utils = new SystemBarTintManager(this);
         utils.setStatusBarTintEnabled(true);
         utils.setNavigationBarTintEnabled(false);
         utils.setStatusBarTintColor(getResources().getColor(R.color.normalcolor));
@@ -323,7 +323,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
         bindTabListeners();
         initData();
         // The alias is the saved login's cid as a string, e.g. cid 1024 gives "1024".
-        setAlias(String.valueOf(UserSession.getLoginBean(context).getCid()));
+        setAlias(String.valueOf(AppPrefs.getLogin(context).getCid()));
     }
 
     @Override
@@ -390,10 +390,10 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
         if(intent.getBooleanExtra("conflict", false))
         {
             showToast(getString(R.string.login_conflict));
-            LoginBean login = UserSession.getLoginBean(context);
+            LoginBean login = AppPrefs.getLogin(context);
             // 使本地保存的 token 失效
             login.setToken("123");
-            UserSession.saveLoginBean(context, login);
+            AppPrefs.setLogin(context, login);
             setAlias("");
             LoginActivity.launchFromConflict(context, 1);
             LogUtil.logError("MainActivity","onNewIntent 环信断开连接");

@@ -8,6 +8,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +35,6 @@ import com.qx.coach.mvp.activity.MessageActivity;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.ImageLoader;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.widget.BadgeView;
 import com.qx.coach.widget.CircleImageView;
@@ -139,17 +139,17 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
      * cached values.
      */
     private void loadCoachDetail() {
-        CoachApi.getCoachDetail(context, UserSession.getLoginBean(context), new ApiClient.ResultCallback<ApiResponse>() {
+        CoachApi.getCoachDetail(context, AppPrefs.getLogin(context), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 try {
                     if (response.isSuccess()) { // 保存教练信息并更新登录信息
                         CoachDetailBean bean = CoachDetailBean.getObjectFromJson(response.getJson().getJSONObject("response").toString());
-                        UserSession.saveCoachDetail(context, bean);
-                        LoginBean loginBean = UserSession.getLoginBean(context);
+                        AppPrefs.setCoachDetail(context, bean);
+                        LoginBean loginBean = AppPrefs.getLogin(context);
                         loginBean.setClassType(bean.getClassType());
                         loginBean.setIdeStatusCd(bean.getIdeStatusCd());
-                        UserSession.saveLoginBean(context, loginBean);
+                        AppPrefs.setLogin(context, loginBean);
                         // Repaints here because the refreshView in onResume ran before this
                         // request returned.
                         refreshView();
@@ -189,7 +189,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
      */
     private void requestVoiceData() {
         showProgressDialog(getString(R.string.loading),false);
-        final LoginBean loginBean = UserSession.getLoginBean(context);
+        final LoginBean loginBean = AppPrefs.getLogin(context);
         VoiceApi.getVoiceData(context,loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
@@ -254,13 +254,13 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void refreshView() {
-        if (UserSession.hasNewMessage(context)){
+        if (AppPrefs.isNewMessage(context)){
             rightPoint.setVisibility(View.VISIBLE);
         }else {
             rightPoint.setVisibility(View.GONE);
         }
         // Reads through this rather than the context field; both refer to the same activity.
-        LoginBean loginBean = UserSession.getLoginBean(this);
+        LoginBean loginBean = AppPrefs.getLogin(this);
         ImageLoader.displayImage(loginBean.getHeadUrl(), avatarView, R.drawable.Icon_defaulta);
         // An empty full name leaves the text unset and shows the unknown-coach hint instead.
         if (!loginBean.getFullName().isEmpty()){
@@ -334,7 +334,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
      * must parse as an int. With no match, the chip is hidden.
      */
     public static void setClassLabel(Context context,TextView childAt, String classType) {
-        List<ClassBean> gears = UserSession.getClassList(context);
+        List<ClassBean> gears = AppPrefs.getClassList(context);
         for (int j = 0; j < gears.size(); j++) {
             if (gears.get(j).getCode().equals(classType)) {
                 childAt.setText(gears.get(j).getLabel());
@@ -404,7 +404,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
                 requestVoiceData();
                 break;
             case R.id.account_item:
-                LoginBean loginBean = UserSession.getLoginBean(context);
+                LoginBean loginBean = AppPrefs.getLogin(context);
                 if (loginBean.getToken().equals("123")){
                     LoginActivity.launchFromConflict(context,1);
                 }

@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -52,7 +53,6 @@ import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.net.response.RequestParams;
 import com.qx.coach.mvp.activity.MessageActivity;
 import com.qx.coach.utils.ImageLoader;
-import com.qx.coach.utils.UserSession;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.widget.CircleImageView;
 import com.qx.coach.widget.GridViewForScrollView;
@@ -124,7 +124,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                LoginBean loginBean = UserSession.getLoginBean(context);
+                LoginBean loginBean = AppPrefs.getLogin(context);
                 int totalNum = messageCountDao.getUnreadCount(loginBean.getCid());
                 if (totalNum > 0) {
                     badgeCountText.setText(String.valueOf(totalNum));
@@ -232,17 +232,17 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         // Runs on every resume. On success it stores the detail, copies class type and duty status
         // into the cached LoginBean, and calls bindViews again; those new values reach the header
         // on the next refreshUi call. Failures are silent.
-        CoachApi.queryCoachDetail(context, UserSession.getLoginBean(context), new ApiClient.ResultCallback<ApiResponse>() {
+        CoachApi.queryCoachDetail(context, AppPrefs.getLogin(context), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 try {
                     if (apiResponse.isSuccess()) {
                         CoachDetailBean coachDetailBean = CoachDetailBean.getObjectFromJson(apiResponse.getJson().getJSONObject("response").toString());
-                        UserSession.saveCoachDetail(context, coachDetailBean);
-                        LoginBean loginBean = UserSession.getLoginBean(context);
+                        AppPrefs.setCoachDetail(context, coachDetailBean);
+                        LoginBean loginBean = AppPrefs.getLogin(context);
                         loginBean.setClassType(coachDetailBean.getClassType());
                         loginBean.setIdeStatusCd(coachDetailBean.getIdeStatusCd());
-                        UserSession.saveLoginBean(context, loginBean);
+                        AppPrefs.setLogin(context, loginBean);
                         // bindViews also recreates the DAOs, menuItems and menuAdapter, so
                         // references taken before this call point at the old instances.
                         bindViews();
@@ -264,7 +264,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         // dataType is "1" or "2"; any other dataType leaves the cache empty. A null list also
         // empties it. The grid is then rebuilt from the cache. Errors leave the previous cache and
         // grid as they were.
-        coachApi3.queryUrlList(context, UserSession.getLoginBean(context), "1", "", new ApiClient.ResultCallback<ApiResponse>() {
+        coachApi3.queryUrlList(context, AppPrefs.getLogin(context), "1", "", new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 try {
@@ -310,7 +310,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
     private void loadVoiceSettings() {
 
         showProgressDialog(getString(R.string.str_loading), false);
-        LoginBean coachInfo = UserSession.getLoginBean(context);
+        LoginBean coachInfo = AppPrefs.getLogin(context);
         VoiceApi.queryVoiceConfig(context, coachInfo, new ApiClient.ResultCallback<ApiResponse>() {
 
             @Override
@@ -337,9 +337,9 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
                             voiceSpeed = voiceSpeed / 10;
                         }
 
-                        UserSession.saveVoiceSpeed(context, voiceSpeed);
+                        AppPrefs.setVoiceSpeed(context, voiceSpeed);
                         // Stores 1 when voiceType is "M" and 0 for any other value.
-                        UserSession.saveVoiceType(context, apiResponse.getJson().getJSONObject("response").getString("voiceType").equals("M") ? 1 : 0);
+                        AppPrefs.setVoiceType(context, apiResponse.getJson().getJSONObject("response").getString("voiceType").equals("M") ? 1 : 0);
 
                         new VoiceDao(context).insertAll((ArrayList<VoiceBean>) voiceBeans);
                         new VoiceLineDao(context).replaceAll((ArrayList<VoiceLineBean>) voiceLineBeans);
@@ -446,7 +446,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
      */
     public static ArrayList<String> getClassLabels(Context context, String[] labels) {
         ArrayList<String> result = new ArrayList<>();
-        List<ClassBean> source = UserSession.getClassList(context);
+        List<ClassBean> source = AppPrefs.getClassList(context);
 
         for (int i = 0; i < labels.length; i++) {
             for (int j = 0; j < source.size(); j++) {
@@ -503,7 +503,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
      * grid was filled.
      */
     private void onMenuItemClick(int position) {
-        LoginBean loginBean = UserSession.getLoginBean(context);
+        LoginBean loginBean = AppPrefs.getLogin(context);
         PackageManager pm = context.getPackageManager();
         String version = null;
         try {
@@ -529,7 +529,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         ArrayList<UrlBean> dataSource = urlDao.queryByType("COH_MY");
         // For this one fixed account string, rows labelled 考试查询 are removed, the same filtering
         // loadMenuItems applies.
-        if (dataSource != null && "13800000000".equals(UserSession.getAccount(null))) {
+        if (dataSource != null && "13800000000".equals(AppPrefs.getAccount(null))) {
             Iterator<UrlBean> iterator = dataSource.iterator();
             while (iterator.hasNext()) {
                 if ("考试查询".equals(iterator.next().getLabel())) {
@@ -593,7 +593,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         menuList.add(new UrlBean(getString(R.string.push_setting_tip)));
 
         ArrayList<UrlBean> dataSource = urlDao.queryByType("COH_MY");
-        if (dataSource != null && "13800000000".equals(UserSession.getAccount(null))) {
+        if (dataSource != null && "13800000000".equals(AppPrefs.getAccount(null))) {
             Iterator<UrlBean> iterator = dataSource.iterator();
             while (iterator.hasNext()) {
                 if ("考试查询".equals(iterator.next().getLabel())) {
@@ -648,13 +648,13 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
      */
     private void refreshUi() {
         // 未读消息显示
-        if (UserSession.hasUnreadMessage(context)) {
+        if (AppPrefs.isNewMessage(context)) {
             redDotIcon.setVisibility(View.VISIBLE);
         } else {
             redDotIcon.setVisibility(View.GONE);
         }
 
-        LoginBean loginBean = UserSession.getLoginBean(this);
+        LoginBean loginBean = AppPrefs.getLogin(this);
         ImageLoader.loadImage(loginBean.getHeadUrl(), avatar, R.mipmap.default_avatar);
         if (!loginBean.getFullName().isEmpty()) {
             nameText.setText(loginBean.getFullName());

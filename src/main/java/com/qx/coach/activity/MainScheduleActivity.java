@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -40,7 +41,6 @@ import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.DateUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserSession;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -150,18 +150,18 @@ public class MainScheduleActivity extends BaseActivity {
             public void onSuccess(ApiResponse response) {
                 // Parsing is reached only by a response that SessionHelper.checkResponse accepts
                 // and that also reports success.
-                if (SessionHelper.checkResponse(context, response)) {
+                if (SessionHelper.ensureSession(context, response)) {
                     if (response.isSuccess()) {
                         CoachCfgBean coachCfgBean = null;
                         try {
                             JSONObject jsonObject = response.getJson().getJSONObject("response");
                             coachCfgBean = CoachCfgBean.getObjectFromJson(jsonObject.toString());
-                            LogUtil.debug("MainScheduleActivity", coachCfgBean.toString());
-                            UserSession.saveCoachConfig(getApplicationContext(), coachCfgBean);
+                            LogUtil.logDebug("MainScheduleActivity", coachCfgBean.toString());
+                            AppPrefs.setCoachCfg(getApplicationContext(), coachCfgBean);
                         } catch (Exception e) {
                             e.printStackTrace();
                             coachCfgBean = CoachCfgBean.getObjectFromJson("{\"trainTypeCd\":0}");
-                            UserSession.saveCoachConfig(getApplicationContext(), coachCfgBean);
+                            AppPrefs.setCoachCfg(getApplicationContext(), coachCfgBean);
                         }
                     }
                 }
@@ -351,7 +351,7 @@ public class MainScheduleActivity extends BaseActivity {
         setContentView(2131492937);
         StatusBarUtils.setDarkMode(false);
         // The login bean is read before initViews because the title bar's click handler reads it.
-        loginBean = UserSession.getLoginBean(context);
+        loginBean = AppPrefs.getLogin(context);
         // Today's date is saved so that onResume can tell when the tab labels have gone stale.
         currentDate = DateUtils.getDate();
         initViews();
@@ -365,7 +365,7 @@ public class MainScheduleActivity extends BaseActivity {
         super.onResume();
         // The bean is reloaded on every resume, so changes to the stored session made elsewhere
         // reach the layout choice below.
-        loginBean = UserSession.getLoginBean(context);
+        loginBean = AppPrefs.getLogin(context);
         if (!currentDate.equals(DateUtils.getDate())) {
             // Only the tab labels are rebuilt; the fragments and their indexes stay as they are.
             initPager();

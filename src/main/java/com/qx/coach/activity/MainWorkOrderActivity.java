@@ -9,6 +9,8 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.SessionHelper;
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -56,10 +58,8 @@ import com.qx.coach.utils.DensityUtil;
 import com.qx.coach.utils.DeviceUtils;
 import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.ResponseUtils;
 import com.qx.coach.utils.ScreenUtils;
 import com.qx.coach.utils.ToastUtil;
-import com.qx.coach.utils.UserSession;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
      * keeps its earlier list and visibility.
      */
     private void loadBanners() {
-        final LoginBean bean = UserSession.getLoginBean(this);
+        final LoginBean bean = AppPrefs.getLogin(this);
 
         if (bean == null || StringUtils.isNotEmpty(bean.getCityCode()) == false) {
             return;
@@ -285,7 +285,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
             public void onSuccess(ApiResponse response) {
                 // A false result from ResponseUtils.checkResponse ends the callback before any
                 // dialog decision.
-                if (ResponseUtils.checkResponse(context, response) == false) {
+                if (SessionHelper.ensureSession(context, response) == false) {
                     return;
                 }
                 if (response.isSuccess()) {
@@ -326,7 +326,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
         AdApi.getAdList(context, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
-                if (ResponseUtils.checkResponse(context, response) == false) {
+                if (SessionHelper.ensureSession(context, response) == false) {
                     return;
                 }
                 if (response.isSuccess() == false) {
@@ -360,12 +360,12 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
      */
     private void loadOrderGroups() {
 
-        final LoginBean user = UserSession.getLoginBean(context);
+        final LoginBean user = AppPrefs.getLogin(context);
         OrderApi.getOrderGroups(context, user, new ApiClient.ResultCallback<ApiResponse>() {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                if (ResponseUtils.checkResponse(context, response) == false) {
+                if (SessionHelper.ensureSession(context, response) == false) {
                     return;
                 }
                 if (response.isSuccess() == false) {
@@ -565,10 +565,10 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
             case R.id.top_scan_img: {
                 //扫描按钮
 
-                if (UserSession.isBoxMode(context) == false) {
+                if (AppPrefs.isBluetooth(context) == false) {
                     openCapture();
                 } else {
-                    if (UserSession.getBoxSn(context) == null) {
+                    if (AppPrefs.getBlueToothBean(context) == null) {
                         showToast(getString(R.string.scan_sn_not_setting_tips));
                         return;
                     }
@@ -679,11 +679,11 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
      */
     private void submitCode(String code) {
 
-        LoginBean bean = UserSession.getLoginBean(context);
+        LoginBean bean = AppPrefs.getLogin(context);
         final ApiClient.ResultCallback<ApiResponse> callback = new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
-                if (ResponseUtils.checkResponse(context, response) == false) {
+                if (SessionHelper.ensureSession(context, response) == false) {
                     return;
                 }
                 if (response.isSuccess()) {

@@ -8,6 +8,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +43,6 @@ import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.MediaPicker;
 import com.qx.coach.utils.StorageUtils;
-import com.qx.coach.utils.UserSession;
 import com.qx.coach.widget.CircleImageView;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -231,7 +231,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
      * exception, leave the session unchanged.
      */
     private void loadCoachDetail() {
-        CoachApi.getCoachDetail(context, UserSession.getLoginBean(context), new ApiClient.ResultCallback<ApiResponse>() {
+        CoachApi.getCoachDetail(context, AppPrefs.getLogin(context), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 try {
@@ -240,10 +240,10 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                         CoachDetailBean coachDetailBean = CoachDetailBean.getObjectFromJson(jsonObject.toString());
                         // Loads a fresh LoginBean from the session rather than the field, and
                         // updateStatusHint then reloads the field from the saved copy.
-                        LoginBean loginBean = UserSession.getLoginBean(context);
+                        LoginBean loginBean = AppPrefs.getLogin(context);
                         loginBean.setClassType(coachDetailBean.getClassType());
                         loginBean.setIdeStatusCd(coachDetailBean.getIdeStatusCd());
-                        UserSession.saveLoginBean(context, loginBean);
+                        AppPrefs.setLogin(context, loginBean);
                         updateStatusHint();
                     }
                 } catch (Exception e) {
@@ -326,7 +326,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         statusText = findViewById(R.id.status_text);
         // Caches the session bean in the field, and the upload and save callbacks later change
         // this same instance before saving it.
-        loginBean = UserSession.getLoginBean(this);
+        loginBean = AppPrefs.getLogin(this);
         accountText.setText(loginBean.getUserAccout());
         ImageLoader.loadImage(loginBean.getHeadUrl(), avatarImage, R.drawable.default_avatar);
         nameText.setText(loginBean.getFullName());
@@ -344,7 +344,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
      * resource. Any other code leaves the previous hint in place.
      */
     private void updateStatusHint() {
-        loginBean = UserSession.getLoginBean(this);
+        loginBean = AppPrefs.getLogin(this);
         int ideStatus = loginBean.getIdeStatusCd();
         switch (ideStatus) {
             case 1: {
@@ -502,7 +502,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                         // Writes to the cached loginBean field, so a later save of that instance
                         // keeps the new URL.
                         loginBean.setHeadUrl(response.getJson().getString("response"));
-                        UserSession.saveLoginBean(context, loginBean);
+                        AppPrefs.setLogin(context, loginBean);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -533,7 +533,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                     loginBean.setFullName(nameText.getTag().toString());
                     loginBean.setCarType(carTypeText.getTag().toString());
                     loginBean.setCarLicense(licenseText.getTag().toString());
-                    UserSession.saveLoginBean(context, loginBean);
+                    AppPrefs.setLogin(context, loginBean);
                     // A successful save leaves the screen the same way cancel does, including the
                     // MainActivity jump when fromSource is 1.
                     if (fromSource == 1) {
@@ -564,7 +564,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        MediaPicker.getInstance().pickImage((Activity) context);
+                        MediaPicker.getInstance().openGallery((Activity) context);
                     }
                 })
                 .onDenied(new Action<List<String>>() {
@@ -573,7 +573,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                         if (MyMessageActivity.this.checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
                             MyMessageActivity.this.showPermissionDialog("您要为本应用打开【存储】权限，才能正常使用此页面功能");
                         } else {
-                            MediaPicker.getInstance().pickImage((Activity) context);
+                            MediaPicker.getInstance().openGallery((Activity) context);
                         }
                     }
                 }).start();
@@ -590,7 +590,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 LogUtil.logError("MyMessageActivity", "KITKAT_LESS");
                 // A canceled picker returns null data, so no crop starts.
                 if (data != null) {
-                    String filePath = MediaPicker.getInstance().getPathFromUri(this, data.getData());
+                    String filePath = MediaPicker.getInstance().getPath(this, data.getData());
                     ClipImageActivity.startActivity(this, filePath, clipRequestCode);
                 }
             }
@@ -598,7 +598,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
             case 1: {
                 LogUtil.logError("MyMessageActivity", "KITKAT_ABOVE");
                 if (data != null) {
-                    String filePath = MediaPicker.getInstance().getPathFromUri(this, data.getData());
+                    String filePath = MediaPicker.getInstance().getPath(this, data.getData());
                     ClipImageActivity.startActivity(this, filePath, clipRequestCode);
                 }
             }

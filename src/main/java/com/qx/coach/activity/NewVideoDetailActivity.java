@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,7 +41,6 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.utils.MyJzvdStd;
 import com.qx.coach.utils.ToastUtil;
 import com.qx.coach.utils.ListUtils;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -254,7 +254,7 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
         // non-empty list and playIndex must be in range.
         showLoading();
         currentCourseId = productList.get(playIndex).getCourseId();
-        SortModelBean cityBean = UserSession.getCityBean(this);
+        SortModelBean cityBean = AppPrefs.getSortModelBean(this);
         // Without a city code no request is sent and the load stops here.
         if (cityBean.getCode() == null || cityBean.getCode().isEmpty()) {
             ToastUtil.showToast("请重新选择城市");

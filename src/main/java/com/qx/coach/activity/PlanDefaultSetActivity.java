@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,6 @@ import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SessionHelper;
 import com.qx.coach.utils.statusbar.StatusBarHelper;
-import com.qx.coach.utils.UserSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -267,7 +267,7 @@ public class PlanDefaultSetActivity extends BaseActivity implements View.OnClick
                                 coachCfg = CoachCfgBean.getObjectFromJson(cfgData);
                                 LogUtil.logError("PlanDefaultSetActivity", coachCfg.toString());
 
-                                UserSession.saveCoachCfg(getApplicationContext(), coachCfg);
+                                AppPrefs.setCoachCfg(getApplicationContext(), coachCfg);
 
 
                         } catch (Exception e) {
@@ -279,7 +279,7 @@ public class PlanDefaultSetActivity extends BaseActivity implements View.OnClick
                             String cfgData = "{\"trainTypeCd\":-1}";
                             coachCfg = CoachCfgBean.getObjectFromJson(cfgData);
 
-                            UserSession.saveCoachCfg(getApplicationContext(), coachCfg);
+                            AppPrefs.setCoachCfg(getApplicationContext(), coachCfg);
                         } finally {
                             // Runs on both the parsed path and the fallback path, so the labels
                             // reflect whatever was just stored.
@@ -347,14 +347,14 @@ public class PlanDefaultSetActivity extends BaseActivity implements View.OnClick
         // id. Train type and trainer number open their screens without a request.
         switch (view.getId()) {
             case R.id.location_layout://training location
-                loadTrainLocation(UserSession.getLoginUser(context).getSchoolId());
+                loadTrainLocation(AppPrefs.getLogin(context).getSchoolId());
                 break;
 
             case R.id.price_layout://price
-                loadPriceSetting(UserSession.getLoginUser(context).getSchoolId());
+                loadPriceSetting(AppPrefs.getLogin(context).getSchoolId());
                 break;
             case R.id.time_layout://time type
-                loadTimeType(UserSession.getLoginUser(context).getSchoolId());
+                loadTimeType(AppPrefs.getLogin(context).getSchoolId());
                 break;
             case R.id.train_type_layout://train type
                 PlanSetTrainTypeActivity.start(this);
@@ -374,7 +374,7 @@ public class PlanDefaultSetActivity extends BaseActivity implements View.OnClick
         // resumes, such as returning from a child editor, reload the stored copy so its changes
         // appear.
         if (coachCfg!=null){
-            coachCfg = UserSession.getCoachCfg(context);
+            coachCfg = AppPrefs.getCoachCfg(context);
             refreshView();
         }
 

@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +33,6 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserSession;
 import com.qx.coach.widget.PlanEditTimeView;
 
 import java.io.Serializable;
@@ -158,8 +158,8 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
             modeCd = planBean.getModeCd();
             //如果当前训练地点为空，显示配置信息中的训练地点
             if (planBean.getSchoolAddress().isEmpty() || planBean.getSchoolAddress().contains("null")) {
-                locationText.setText(UserSession.getCoachCfg(context).getAddressLabel());
-                locationText.setTag(UserSession.getCoachCfg(context).getAddressLabel());
+                locationText.setText(AppPrefs.getCoachCfg(context).getAddressLabel());
+                locationText.setTag(AppPrefs.getCoachCfg(context).getAddressLabel());
             } else {
                 locationText.setText(planBean.getSchoolAddress());
                 locationText.setTag(planBean.getSchoolAddress());
@@ -199,8 +199,8 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
             if (planBeans.size() == 1){CoachPlanBean bean = planBeans.get(0);
             //如果当前训练地点为空，显示配置信息中的训练地点
             if (bean.getSchoolAddress().isEmpty() || bean.getSchoolAddress().contains("null")) {
-                locationText.setText(UserSession.getCoachCfg(context).getAddressLabel());
-                locationText.setTag(UserSession.getCoachCfg(context).getAddressLabel());
+                locationText.setText(AppPrefs.getCoachCfg(context).getAddressLabel());
+                locationText.setTag(AppPrefs.getCoachCfg(context).getAddressLabel());
             } else {
                 locationText.setText(bean.getSchoolAddress());
                 locationText.setTag(bean.getSchoolAddress());
@@ -368,7 +368,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadCoachCfg() {
         try {
-            coachCfg = UserSession.getCoachCfg(context);
+            coachCfg = AppPrefs.getCoachCfg(context);
             trainTypeCd = coachCfg.getTrainTypeCd();
         } catch (Exception e) {
             e.printStackTrace();
@@ -514,7 +514,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.location_layout:
-                loadTrainLocation(UserSession.getLoginUser(context).getSchoolId());
+                loadTrainLocation(AppPrefs.getLogin(context).getSchoolId());
                 break;
 
             case R.id.course_c1:

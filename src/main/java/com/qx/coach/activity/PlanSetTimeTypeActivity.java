@@ -8,6 +8,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,6 @@ import com.qx.coach.net.api.CoachApi2;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.qx.coach.widget.TrainTimeView;
 
 import org.json.JSONException;
@@ -154,10 +154,10 @@ public class PlanSetTimeTypeActivity extends BaseActivity implements View.OnClic
                         // still run.
                         try {
                             JSONObject response = result.getJson().getJSONObject("response");
-                            CoachCfgBean coach = UserSession.getCoachCfg(context);
+                            CoachCfgBean coach = AppPrefs.getCoachCfg(context);
                             coach.setModeCd(response.getInt("modeCd"));
                             coach.setCid(response.getLong("cid"));
-                            UserSession.saveCoachCfg(context, coach);
+                            AppPrefs.setCoachCfg(context, coach);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -196,7 +196,7 @@ public class PlanSetTimeTypeActivity extends BaseActivity implements View.OnClic
 
         // The numeric mode is turned into a string to match the cases; any other value, such as 0,
         // falls back to mode "2".
-        String modeCd = String.valueOf(UserSession.getCoachCfg(context).getModeCd());
+        String modeCd = String.valueOf(AppPrefs.getCoachCfg(context).getModeCd());
         switch (modeCd) {
             case "1":
                 radioType1.setChecked(true);

@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,6 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.DensityUtil;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import java.util.ArrayList;
 
@@ -153,11 +153,11 @@ public class PlanSetTrainLocationActivity extends BaseActivity {
             );
             // The row height of 46dp and the side margins of 10dp are converted to pixels so they
             // keep the same physical size on every screen density.
-            int height = DensityUtil.dpToPx(context, 46.0F);
+            int height = DensityUtil.dp2px(context, 46.0F);
             RadioGroup.LayoutParams rbParams = new RadioGroup.LayoutParams(
                     RadioGroup.LayoutParams.MATCH_PARENT, height
             );
-            int margin = DensityUtil.dpToPx(context, 10.0F);
+            int margin = DensityUtil.dp2px(context, 10.0F);
             rbParams.setMargins(margin, 0, margin, 0);
             // A divider goes in before every button, so the group alternates divider and button,
             // starting with a line above the first address.
@@ -194,12 +194,12 @@ public class PlanSetTrainLocationActivity extends BaseActivity {
                         try {
                             JSONObject response = result.getJson().getJSONObject("response");
                             //保存修改后的地址
-                            CoachCfgBean coach = UserSession.getCoachCfg(context);
+                            CoachCfgBean coach = AppPrefs.getCoachCfg(context);
                             coach.setAddressLabel(response.getString("addressLabel"));
                             // The id is read back as an int even though it was sent as a string.
                             coach.setAddressId(response.getInt("addressId"));
                             coach.setCid(response.getLong("cid"));
-                            UserSession.saveCoachCfg(context, coach);
+                            AppPrefs.setCoachCfg(context, coach);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -7,6 +7,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bean.PriceForOneClassBean;
 import com.qx.coach.bean.PriceForSchoolBean;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 /**
  * 设置教学费用，用于显示
@@ -120,7 +120,7 @@ public class PlanSetTrainPriceActivity extends BaseActivity {
 
             // levelCd 1 to 5 selects the matching ratio; any other level, for example 0, uses the
             // level-1 ratio.
-            int levelCd = UserSession.getCoachInfo(context).getLevelCd();
+            int levelCd = AppPrefs.getLogin(context).getLevelCd();
             switch (levelCd) {
                 case 1:
                     floatRatio = schoolPrice.getFloatRatioLevel1();
@@ -142,12 +142,12 @@ public class PlanSetTrainPriceActivity extends BaseActivity {
                     break;
             }
 			// 已有自己的价格时显示自己的价格，否则显示驾校的价格
-			if(UserSession.getCoachCfg(context).getMpPriceCourse2() != null && !UserSession.getCoachCfg(context).getMpPriceCourse2().isEmpty()) {
+			if(AppPrefs.getCoachCfg(context).getMpPriceCourse2() != null && !AppPrefs.getCoachCfg(context).getMpPriceCourse2().isEmpty()) {
 				// Only a non-empty course-2 string leads into this branch; course 3 is then also
 				// taken from the coach config, whatever it holds.
-				LogUtil.logDebug("PlanSetTrainPriceActivity", "MY PRICE IS  " + UserSession.getCoachCfg(context));
-				myCourse2Price = PriceForOneClassBean.createBeanFromString(UserSession.getCoachCfg(context).getMpPriceCourse2());
-				myCourse3Price = PriceForOneClassBean.createBeanFromString(UserSession.getCoachCfg(context).getMpPriceCourse3());
+				LogUtil.logDebug("PlanSetTrainPriceActivity", "MY PRICE IS  " + AppPrefs.getCoachCfg(context));
+				myCourse2Price = PriceForOneClassBean.createBeanFromString(AppPrefs.getCoachCfg(context).getMpPriceCourse2());
+				myCourse3Price = PriceForOneClassBean.createBeanFromString(AppPrefs.getCoachCfg(context).getMpPriceCourse3());
 			}else {
 				myCourse2Price = PriceForOneClassBean.createBeanFromString(schoolPrice.getMpPriceCourse2());
 				myCourse3Price = PriceForOneClassBean.createBeanFromString(schoolPrice.getMpPriceCourse3());

@@ -7,6 +7,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import com.qx.coach.net.api.CoachApi2;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public class PlanSetTrainTypeActivity extends BaseActivity implements View.OnCli
 
             // The stored numeric type is turned into a string to match the cases; an unknown value
             // falls back to type "0".
-            switch (String.valueOf(UserSession.getCoachCfg(context).getTrainTypeCd())) {
+            switch (String.valueOf(AppPrefs.getCoachCfg(context).getTrainTypeCd())) {
 				case "0":
 					radioType0.setChecked(true);
 					selectedType = "0";
@@ -111,10 +111,10 @@ public class PlanSetTrainTypeActivity extends BaseActivity implements View.OnCli
                         // the screen.
                         try {
                             JSONObject response = result.getJson().getJSONObject("response");
-                            CoachCfgBean coach = UserSession.getCoachCfg(context);
+                            CoachCfgBean coach = AppPrefs.getCoachCfg(context);
                             coach.setTrainTypeCd(response.getInt("trainTypeCd"));
                             coach.setCid(response.getLong("cid"));
-                            UserSession.saveCoachCfg(context, coach);
+                            AppPrefs.setCoachCfg(context, coach);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -8,6 +8,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,6 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.qx.coach.widget.wheelview.TosAdapterView;
 import com.qx.coach.widget.wheelview.WheelAdapter;
 import com.qx.coach.widget.wheelview.WheelItem;
@@ -142,10 +142,10 @@ public class PlanSetTrainerNumberActivity extends BaseActivity  {
 
                         try {
                             JSONObject response = result.getJson().getJSONObject("response");
-                            CoachCfgBean coach = UserSession.getCoachCfg(context);
+                            CoachCfgBean coach = AppPrefs.getCoachCfg(context);
                             coach.setTrainNum(response.getInt("trainNum"));
                             coach.setCid(response.getLong("cid"));
-                            UserSession.saveCoachCfg(context, coach);
+                            AppPrefs.setCoachCfg(context, coach);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -174,7 +174,7 @@ public class PlanSetTrainerNumberActivity extends BaseActivity  {
         context = this;
         setContentView(2131492950);
         // trainerNum keeps this stored value until the wheel reports a selection.
-        trainerNum =UserSession.getCoachCfg(context).getTrainNum();
+        trainerNum =AppPrefs.getCoachCfg(context).getTrainNum();
         initViews();
 
     }

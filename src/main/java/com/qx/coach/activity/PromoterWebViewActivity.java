@@ -1,5 +1,6 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.WebUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -59,7 +60,6 @@ import com.qx.coach.utils.DialogUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.ShareUtils;
 import com.qx.coach.utils.ToastUtils;
-import com.qx.coach.utils.WebCacheUtils;
 import com.qx.coach.widget.WebViewTitleBar;
 import com.qx.coach.widget.X5WebView;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -528,7 +528,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                 PromoterWebViewActivity.this.filePathCallback = filePathCallback;
                 String[] type = fileChooserParams.getAcceptTypes();
                 if (type != null && type.length > 0 && type[0].contains("image/*")) {
-                    LogUtil.debug("WebActivity", type[0]);
+                    LogUtil.logDebug("WebActivity", type[0]);
                     openCamera();
                 } else {
                     openGallery();
@@ -1043,7 +1043,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sign_out_community:
-                WebCacheUtils.clearCookies(PromoterWebViewActivity.this, webSite);
+                WebUtils.clearCookies(PromoterWebViewActivity.this, webSite);
                 trackingEnabled = false;
                 reloadRequested = false;
                 webView.reload();

@@ -1,5 +1,6 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -20,8 +21,6 @@ import com.qx.coach.config.AppConfig;
 import com.qx.coach.net.api.PasswordApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
-import com.qx.coach.utils.UserUtils.UserCache;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.qx.coach.widget.LinkSpan;
 
 import org.json.JSONException;
@@ -112,10 +111,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (response.getCode() == 0) {
                     try {
                         LoginBean loginBean = response.toObject(LoginBean.class);
-                        new UserCache(getApplicationContext()).saveObject("login", loginBean);
+                        AppPrefs.setLogin(getApplicationContext(), loginBean);
                         //save to UserSession current user
-                        UserSession.savePhone(context, phone);
-                        UserSession.savePassword(context, password);
+                        AppPrefs.setAccount(context, phone);
+                        AppPrefs.setPassword(context, password);
                         MyMessageActivity.startWithFrom(RegisterActivity.this, 1);
                         finish();
                         AppApplication.getInstance().finishAllActivities();

@@ -1,5 +1,6 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -29,10 +30,9 @@ import com.qx.coach.bean.BlueToothBean;
 import com.qx.coach.dialog.InputDialog;
 import com.qx.coach.event.CountBox;
 import com.qx.coach.event.DeviceState;
-import com.qx.coach.tools.ByteUtil;
+import com.qx.coach.ble.HexUtil;
 import com.qx.coach.service.BlueBoothService;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import d.a.a.EventBus;
 
@@ -205,7 +205,7 @@ public class ScanBlueToothActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.d().n(this);
-		if(UserSession.getBoundDevice(context)==null){
+		if(AppPrefs.getBlueToothBean(context)==null){
 			BlueBoothService.launch(context,11,null);
 		}
 	}
@@ -264,7 +264,7 @@ public class ScanBlueToothActivity extends BaseActivity {
 
 				@Override
 				public void onConfirm(View view, String value) {
-					selectedDevice.setMsg(ByteUtil.encodePin(value));
+					selectedDevice.setMsg(HexUtil.stringToHex(value));
 					awaitingBind = true;
 					bindHandler.sendEmptyMessage(11);
 					showProgressDialog(getString(R.string.binding_hint),false);
@@ -299,7 +299,7 @@ public class ScanBlueToothActivity extends BaseActivity {
 				break;
 			case 8:
 				pinDialog.close();
-				UserSession.saveBoundDevice(context,selectedDevice);//保存
+				AppPrefs.setBlueToothBean(context,selectedDevice);//保存
 				showToast(getString(R.string.bind_success));
 				awaitingBind = false;
 				dismissLoadingDialog();

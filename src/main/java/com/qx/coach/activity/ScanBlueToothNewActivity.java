@@ -216,7 +216,7 @@ public class ScanBlueToothNewActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtil.error("dsssssssssss", rssi + "," + device.getName());
+                            LogUtil.logError("dsssssssssss", rssi + "," + device.getName());
 
                             for (int i = 0; i < devices.size(); i++) {
                                 if (devices.get(i).getAddress().equalsIgnoreCase(device.getAddress())) {

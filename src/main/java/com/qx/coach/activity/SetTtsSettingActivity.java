@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.tts.TtsPlayer;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.UserSession;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -91,15 +91,15 @@ public class SetTtsSettingActivity extends BaseActivity {
      */
     private void saveSettings() {
         showCancelableProgressDialog(getString(R.string.loading), false, false);
-        LoginBean loginBean = UserSession.getLoginBean(context);
+        LoginBean loginBean = AppPrefs.getLogin(context);
         VoiceApi.saveTtsSetting(context, String.valueOf(speed), voiceType, loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
                 dismissLoadingDialog();
                 if (result.isSuccess()) {
                     showToast(getString(R.string.setting_success));
-                    UserSession.saveVoiceType(context, voiceType);
-                    UserSession.saveSpeed(context, speed);
+                    AppPrefs.setVoiceType(context, voiceType);
+                    AppPrefs.setVoiceSpeed(context, speed);
                     finish();
                 } else {
                     showToast(result.getMsg());
@@ -178,16 +178,16 @@ public class SetTtsSettingActivity extends BaseActivity {
         });
         // The player gets its speed before performClick so the restored voice is applied through
         // the same handler as a user tap; that handler also sets voiceType and the check boxes.
-        ttsPlayer.setSpeed(UserSession.getSpeed(context));
-        if (UserSession.getVoiceType(context) == 0) {
+        ttsPlayer.setSpeed(AppPrefs.getVoiceSpeed(context));
+        if (AppPrefs.getVoiceType(context) == 0) {
             maleOption.performClick();
         } else {
             femaleOption.performClick();
         }
         // The seek bar position is used directly as the speed value, so its range sets the allowed
         // speeds; progress 5 is saved as "5".
-        speedSeekBar.setProgress(UserSession.getSpeed(context));
-        speed = UserSession.getSpeed(context);
+        speedSeekBar.setProgress(AppPrefs.getVoiceSpeed(context));
+        speed = AppPrefs.getVoiceSpeed(context);
         speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -219,7 +219,7 @@ public class SetTtsSettingActivity extends BaseActivity {
                 // settingChanged again so the next tap starts over.
                 if (!playing) {
                     if(settingChanged) {
-                        LoginBean loginBean = UserSession.getLoginBean(context);
+                        LoginBean loginBean = AppPrefs.getLogin(context);
                         String name = loginBean.getFullName();
                         // The sample sentence places the logged-in user's full name between two
                         // string resources.

@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -40,7 +41,6 @@ import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.push.PushManager;
 import com.qx.coach.service.BlueBoothService;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserSession;
 import com.qx.coach.widget.ShSwitchView;
 
 import org.json.JSONException;
@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void checkVersion(String currentVersion) {
         // The loading dialog opened here is dismissed on every path of both callbacks below.
         showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
-        LoginBean loginBean = UserSession.getLoginBean(context);
+        LoginBean loginBean = AppPrefs.getLogin(context);
         PasswordApi.checkAppVersion(context, currentVersion, loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         bluetoothLayout = findViewById(R.id.bluetooth_layout);
         // 如果用户选择了关闭蓝牙，则「蓝牙管理」选项不显示
-        if (UserSession.isBluetoothOn(context)) {
+        if (AppPrefs.isBluetooth(context)) {
             bluetoothLayout.setVisibility(View.VISIBLE);
         } else {
             bluetoothLayout.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void refreshBluetoothState() {
 
-        bluetoothBean = UserSession.getBlueToothBean(context);
+        bluetoothBean = AppPrefs.getBlueToothBean(context);
         if (bluetoothBean != null) {
             // A saved device with no name still counts as connected; only the label prefix is
             // shown.
@@ -283,13 +283,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // On older devices the switch is disabled but still shows the stored state below.
             bluetoothSwitch.setEnabled(false);
         }
-        bluetoothSwitch.setOn(UserSession.isBluetoothOn(context));
+        bluetoothSwitch.setOn(AppPrefs.isBluetooth(context));
         bluetoothSwitch.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
             @Override
             public void onSwitchStateChanged(boolean on) {
                 // The flag is saved first; initViews reads it on the next open to decide whether
                 // the bluetooth row is shown.
-                UserSession.setBluetoothOn(context, on);
+                AppPrefs.setBluetooth(context, on);
                 if (on) {
                     bluetoothLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -299,18 +299,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             11, null);
                     // Clearing the saved device and refreshing right away makes the label show
                     // disconnected without waiting for onResume.
-                    UserSession.setBlueToothBean(context, null);
+                    AppPrefs.setBlueToothBean(context, null);
                     refreshBluetoothState();
                 }
             }
         });
 
-        reminderSwitch.setOn(UserSession.isReminderOn(context));
+        reminderSwitch.setOn(AppPrefs.isVibration(context));
         reminderSwitch
                 .setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                     @Override
                     public void onSwitchStateChanged(boolean on) {
-                        UserSession.setReminderOn(context, on);
+                        AppPrefs.setVibration(context, on);
                         if (on) {
                             delayHandler.postDelayed(new Runnable() {
                                 @Override
@@ -327,22 +327,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
 
-        messageSwitch.setOn(UserSession.isMessageOn(context));
+        messageSwitch.setOn(AppPrefs.isPush(context));
         messageSwitch
                 .setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                     @Override
                     public void onSwitchStateChanged(boolean on) {
                         // The message and sound switches only save their flag; nothing else
                         // happens here when they change.
-                        UserSession.setMessageOn(context, on);
+                        AppPrefs.setPush(context, on);
                     }
                 });
-        soundSwitch.setOn(UserSession.isSoundOn(context));
+        soundSwitch.setOn(AppPrefs.isVoice(context));
         soundSwitch
                 .setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                     @Override
                     public void onSwitchStateChanged(boolean on) {
-                        UserSession.setSoundOn(context, on);
+                        AppPrefs.setVoice(context, on);
                     }
                 });
     }
@@ -415,7 +415,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 BlueBoothService.sendCommand(context,
                         11, null);
                 ScanBlueToothActivity.start(context);
-                UserSession.setBlueToothBean(context, null);
+                AppPrefs.setBlueToothBean(context, null);
                 break;
             case R.id.about_layout: // 关于我们
                 AboutActivity.start(context);
@@ -437,8 +437,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Intent intent = new Intent(this, LoginActivity.class);
                 // 解除推送
                 sendAliasMessage();
-                UserSession.setSessionInfo(context, null);
-                UserSession.setLoginInfo(context, null);
+                AppPrefs.setCoachCfg(context, null);
+                AppPrefs.setLogin(context, null);
                 SystemConfig.setLoginToken("");
                 SystemConfig.setLoginAccount("");
                 startActivity(intent);

@@ -1,6 +1,6 @@
 /*
  * Collects a handwritten signature one stroke at a time and uploads it with a face URL taken from
- * the intent. After each stroke, StrokesView calls onStrokeFinished. The stroke is copied or
+ * the intent. After each stroke, StrokesView calls onTimeout. The stroke is copied or
  * appended into signBitmap, the preview is updated, and the canvas is cleared. Confirm passes the
  * accumulated bitmap and stroke count to BitmapUtils.arrangeStrokes, encodes the result to a
  * string with StringUtils and sends it through CoachApi. A successful upload opens ResultActivity
@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -29,15 +30,14 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.signature.StrokesView;
 import com.qx.coach.utils.BitmapUtils;
-import com.qx.coach.utils.UserSession;
 
-public class SignatureActivity extends BaseActivity implements StrokesView.OnStrokeListener {
+public class SignatureActivity extends BaseActivity implements StrokesView.TimeoutListener {
     private StrokesView strokesView;
     private ImageView previewView;
     private View clearButton;
     private View confirmButton;
     /**
-     * Number of strokes merged into signBitmap; it is capped at 10 by onStrokeFinished and reset
+     * Number of strokes merged into signBitmap; it is capped at 10 by onTimeout and reset
      * to 0 by the clear button.
      */
     private int strokeCount;
@@ -73,7 +73,7 @@ public class SignatureActivity extends BaseActivity implements StrokesView.OnStr
         Bundle bundle = this.getIntent().getExtras();
         // faceUrl is read here and used only by uploadSignature.
         faceUrl = bundle.getString("face");
-        LoginBean user = UserSession.getLoginBean(this);
+        LoginBean user = AppPrefs.getLogin(this);
         if (user != null) {
             statementText.setText("本人【" + user.getFullName() + "】承诺以下签名真实可信");
         }
@@ -141,7 +141,7 @@ public class SignatureActivity extends BaseActivity implements StrokesView.OnStr
     }
 
     @Override
-    public void onStrokeFinished() {
+    public void onTimeout() {
         // Once 10 strokes are merged, every later stroke is wiped from the canvas and dropped,
         // with a toast.
         if (strokeCount >= 10) {

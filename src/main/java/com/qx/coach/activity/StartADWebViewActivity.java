@@ -1,5 +1,7 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.WebUtils;
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -57,8 +59,6 @@ import com.qx.coach.utils.DialogUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.ShareUtils;
 import com.qx.coach.utils.ToastUtils;
-import com.qx.coach.utils.WebCacheUtils;
-import com.qx.coach.utils.AppPrefs;
 import com.qx.coach.widget.WebViewTitleBar;
 import com.qx.coach.widget.X5WebView;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -509,7 +509,7 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
                 multiFileCallback = callback;
                 String[] acceptTypes = fileChooserParams.getAcceptTypes();
                 if (acceptTypes != null && acceptTypes.length > 0 && acceptTypes[0].contains("image/*")) {
-                    LogUtil.debug("WebActivity", acceptTypes[0]);
+                    LogUtil.logDebug("WebActivity", acceptTypes[0]);
                     openCamera();
                 } else {
                     openGallery();
@@ -832,7 +832,7 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.sign_out_community:
-                WebCacheUtils.signOut(StartADWebViewActivity.this, url);
+                WebUtils.clearCookies(StartADWebViewActivity.this, url);
                 webView.reload();
                 signOutPopup.dismiss();
                 break;

@@ -9,6 +9,9 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.ImageBlur;
+import com.qx.coach.utils.AppUtils;
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,11 +37,8 @@ import com.qx.coach.easechat.ChatActivity;
 import com.qx.coach.net.api.StudentApi2;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
-import com.qx.coach.utils.BlurUtils;
-import com.qx.coach.utils.CommonUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.qx.coach.widget.CircleImageView;
 import com.qx.coach.widget.ExamClassView;
 
@@ -172,7 +172,7 @@ public class StudentDetailActivity extends BaseActivity {
      * blocks still render and only the practice-record hint appears.
      */
     private void loadStudentDetail() {
-        LoginBean loginBean = UserSession.getLoginBean(context);
+        LoginBean loginBean = AppPrefs.getLogin(context);
         StudentApi2.getStudentDetail(context, sid, loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
@@ -183,12 +183,12 @@ public class StudentDetailActivity extends BaseActivity {
                             String response = result.getJson().getJSONObject("response").toString();
                             final StudentDetailBean detail = StudentDetailBean.getObjectFromJson(response);
                             nameText.setText(detail.getFullName());
-                            CommonUtils.displayImage(detail.getHeadUrl(), avatarImage, 2131232023);
+                            AppUtils.loadImage(detail.getHeadUrl(), avatarImage, 2131232023);
                             sexText.setText(detail.getSexCd().equals("M") ? getString(2131755852) : getString(2131756438));
                             // Optional fields keep the layout's default text when the server sends
                             // an empty string. Age is computed locally from the birth date.
                             if (!detail.getBirthDate().isEmpty()) {
-                                ageText.setText(String.valueOf(CommonUtils.getAge(detail.getBirthDate())));
+                                ageText.setText(String.valueOf(AppUtils.getAgeFromDate(detail.getBirthDate())));
                             }
                             if (!detail.getValidDate().isEmpty()) {
                                 validDateText.setText(detail.getValidDate());
@@ -325,7 +325,7 @@ public class StudentDetailActivity extends BaseActivity {
     private void showBlurredAvatar(Bitmap bitmap) {
         // (int) 3f is simply a blur radius of 3, applied to the 100 by 100 copy; the boolean is
         // passed through to BlurUtils unchanged.
-        Bitmap blurredBitmap = BlurUtils.stackBlur(bitmap, (int) 3f, true);
+        Bitmap blurredBitmap = ImageBlur.stackBlur(bitmap, (int) 3f, true);
         backgroundImage.setImageBitmap(blurredBitmap);
     }
 

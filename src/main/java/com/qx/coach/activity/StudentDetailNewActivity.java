@@ -8,6 +8,8 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.AppUtils;
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,10 +38,8 @@ import com.qx.coach.fragment.base.BaseFragment;
 import com.qx.coach.net.api.StudentApi2;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
-import com.qx.coach.utils.CommonUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.qx.coach.widget.CircleImageView;
 import com.qx.coach.widget.ExamClassView;
 
@@ -151,7 +151,7 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
         // Each of the three response sections is parsed in its own try block, so a failure in one
         // leaves the others intact. The views written here belong to the pager pages, so both
         // pages are filled even if only one is on screen.
-        LoginBean loginBean = UserSession.getLoginBean(context);
+        LoginBean loginBean = AppPrefs.getLogin(context);
         StudentApi2.getStudentDetail(context, sid, loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
@@ -162,12 +162,12 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
                             String response = result.getJson().getJSONObject("response").toString();
                             final StudentDetailBean detail = StudentDetailBean.getObjectFromJson(response);
                             nameText.setText(detail.getFullName());
-                            CommonUtils.displayImage(detail.getHeadUrl(), avatarImage, 2131232023);
+                            AppUtils.loadImage(detail.getHeadUrl(), avatarImage, 2131232023);
                             sexText.setText(detail.getSexCd().equals("M") ? getString(2131755852) : getString(2131756438));
                             // StringUtils.isNotEmpty guards the birth date and the account,
                             // whereas total time below calls isEmpty directly on the value.
                             if (StringUtils.isNotEmpty(detail.getBirthDate())) {
-                                ageText.setText(String.valueOf(CommonUtils.getAge(detail.getBirthDate())));
+                                ageText.setText(String.valueOf(AppUtils.getAgeFromDate(detail.getBirthDate())));
                             }
                             if (StringUtils.isNotEmpty(detail.getUserAccout())) {
                                 phoneText.setText(detail.getUserAccout());

@@ -5,6 +5,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.qx.coach.bean.TradeStatisticBean;
 import com.qx.coach.net.api.StudentApi2;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
-import com.qx.coach.utils.UserSession;
 
 import org.json.JSONException;
 
@@ -74,7 +74,7 @@ public class TradeStatisticActivity extends BaseActivity {
 
     private void loadStatistic(String sid) {
         showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
-        StudentApi2.getTradeStatistic(this, sid, UserSession.getUserId(this), new ApiClient.ResultCallback<ApiResponse>() {
+        StudentApi2.getTradeStatistic(this, sid, AppPrefs.getLogin(this), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 try {

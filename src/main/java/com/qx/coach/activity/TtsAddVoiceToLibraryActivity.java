@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +33,6 @@ import com.qx.coach.tts.TtsPlayer;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import org.json.JSONException;
 
@@ -203,7 +203,7 @@ public class TtsAddVoiceToLibraryActivity extends BaseActivity implements View.O
      */
     protected void addVoice(String tempCode,int isTemp,final String lid,final String title, final String content){
         showProgressDialog(getString(R.string.loading),false);
-        LoginBean bean = UserSession.getLoginBean(context);
+        LoginBean bean = AppPrefs.getLogin(context);
         VoiceApi.saveVoice(context, lid,voiceType, title, content, bean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {

@@ -8,6 +8,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +33,6 @@ import com.qx.coach.net.api.VoiceApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import java.util.ArrayList;
 
@@ -151,7 +151,7 @@ public class TtsChangeVoiceBroadcastActivity extends BaseActivity implements Voi
      * pid identifies the line on the server, and type and title are sent along with the plan JSON.
      */
     private void updateLine(int type, final String pid, final String title, String plans) {
-        LoginBean bean = UserSession.getLoginBean(activity);
+        LoginBean bean = AppPrefs.getLogin(activity);
 
         VoiceApi.updateVoiceLine(activity, pid, type, title,plans, bean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override

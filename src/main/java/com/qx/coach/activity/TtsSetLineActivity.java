@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,6 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.tts.TtsPlayer;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.UserSession;
 import com.qx.coach.widget.MapPointView;
 import com.yanzhenjie.permission.a_2;
 import com.yanzhenjie.permission.b_2;
@@ -235,7 +235,7 @@ public class TtsSetLineActivity extends BaseActivity {
      * saveLine.
      */
     private void uploadLine(int type, String title, String pilans) {
-        final LoginBean loginBean = UserSession.getLoginBean(context);
+        final LoginBean loginBean = AppPrefs.getLogin(context);
         VoiceApi.saveLine(context, "", type, title, pilans, loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {

@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +32,6 @@ import com.qx.coach.net.api.VoiceApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.tts.TtsPlayer;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.qx.coach.utils.LogUtil;
 
 import de.greenrobot.event.EventBus;
@@ -81,7 +81,7 @@ public class TtsVoiceLibraryActivity extends BaseActivity implements BottomMenuD
      */
     private void deleteVoice(String lid, int position) {
         showProgressDialog(getString(R.string.deleting), false);
-        LoginBean loginBean = UserSession.getLoginBean(context);
+        LoginBean loginBean = AppPrefs.getLogin(context);
         VoiceApi.delete(context, lid, 1, loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {

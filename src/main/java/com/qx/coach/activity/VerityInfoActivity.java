@@ -8,6 +8,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.KeyboardUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +26,6 @@ import com.qx.coach.bean.VerityCoachInfoBean;
 import com.qx.coach.dialog.ExitDialog;
 import com.qx.coach.net.api.CoachApi;
 import com.qx.coach.net.response.ApiClient;
-import com.qx.coach.utils.ActivityStack2;
 import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.ToastUtil;
 import com.qx.coach.widget.CodePickerPopup;
@@ -100,7 +100,7 @@ public class VerityInfoActivity extends BaseActivity implements View.OnClickList
     private void showCertTypePicker()
     {
         // Closes the soft keyboard before the popup appears.
-        ActivityStack2.hideSoftInput(this);
+        KeyboardUtils.hideKeyboard(getWindow().getDecorView(), this);
 
         // The list is rebuilt each time the picker opens; the click listener indexes this same
         // list by position, so position 1 selects the second entry.

@@ -9,6 +9,8 @@
  */
 package com.qx.coach.activity;
 
+import app.dialog.ItemDialog;
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,19 +44,17 @@ import com.qx.coach.bean.AgreementPayResultBean;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.bean.OrderPayResultBean;
 import com.qx.coach.bean.PayOrderParams;
-import com.qx.coach.dialog.MessageDialog;
 import com.qx.coach.net.api.ContinueEduApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
-import com.qx.coach.utils.callback.ActionCallback;
-import com.qx.coach.utils.InputCallback;
-import com.qx.coach.utils.SmsCodeListener;
+import com.qx.coach.utils.callback.VoidCallback;
+import com.qx.coach.utils.callback.StringCallback;
+import com.qx.coach.utils.callback.ButtonCallback;
 import com.qx.coach.utils.DialogUtils;
 import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.MoneyUtils;
-import com.qx.coach.utils.SmsCountDown;
+import com.qx.coach.utils.CodeCountDownTimer;
 import com.qx.coach.utils.ToastUtil;
-import com.qx.coach.utils.UserSession;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -143,7 +143,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
      * Created anew on each send tap and started only when the SMS request succeeds; dismissing the
      * code dialog cancels it.
      */
-    private SmsCountDown smsCountDown = null;
+    private CodeCountDownTimer smsCountDown = null;
     /**
      * First item of a successful SMS response; its sign number, trader order number and send time
      * are copied into the agreement-pay order.
@@ -201,10 +201,10 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
     private void showPaySuccess()
     {
         // Both buttons are empty, so the screen stays open after the alert is closed.
-        DialogUtils.showAlertWithCallback(this, "支付成功", new MessageDialog.DialogClickListener()
+        DialogUtils.showAlertWithCallback(this, "支付成功", new ItemDialog.ItemDialogListener()
         {
             @Override
-            public void onConfirm(View dialogView)
+            public void onSure(View dialogView)
             {
             }
 
@@ -222,11 +222,11 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
     {
         // The dialog receives the current card list and amount. Its action callback starts binding
         // a new card; the first item callback selects a card, and the second asks to unbind one.
-        DialogUtils.showBankDialog(this, bankList, payMoney,
-                null, new ActionCallback()
+        DialogUtils.showBankSelectDialog(this, bankList, payMoney,
+                null, new VoidCallback()
                 {
                     @Override
-                    public void onAction()
+                    public void onDone()
                     {
                         queryAgreePayResult();
                     }
@@ -264,7 +264,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
                         {
                             String message = "是否确定解绑-" + needUnbindBank.getPayerAcctNo();
                             DialogUtils.showConfirmDialog(WalletPayActivity.this, message,
-                                    "取消", "确定", new MessageDialog.DialogClickListener()
+                                    "取消", "确定", new ItemDialog.ItemDialogListener()
                                     {
                                         @Override
                                         public void onCancel(View dialogView)
@@ -274,7 +274,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
                                         }
 
                                         @Override
-                                        public void onConfirm(View dialogView)
+                                        public void onSure(View dialogView)
                                         {
 
                                         }
@@ -385,15 +385,15 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         DialogUtils.showVerifyCodeDialog(this,
-                new SmsCodeListener()
+                new ButtonCallback()
                 {
                     @Override
-                    public void onSend(Button sendButton)
+                    public void apply(Button sendButton)
                     {
                         showWaitDialog();
                         // The countdown is created before the request, but it is started only in
                         // the success branch, so a failed send leaves it idle.
-                        smsCountDown = new SmsCountDown(sendButton, 60);
+                        smsCountDown = new CodeCountDownTimer(sendButton, 60);
                         // The amount is sent through double-to-string concatenation, so 100
                         // becomes "100.0".
                         ContinueEduApi.sendAgreePaySms(WalletPayActivity.this, "",
@@ -441,10 +441,10 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
                                     }
                                 });
                     }
-                }, new InputCallback()
+                }, new StringCallback()
                 {
                     @Override
-                    public void onInput(String content)
+                    public void onResult(String content)
                     {
                         // A code is only accepted once an SMS response has filled smsInfo.
                         if (smsInfo == null)
@@ -952,7 +952,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
         // loginUser is fetched here, after readIntentArgs and before any request that reads its
         // codes.
         titleBar.bindActivity(this);
-        loginUser = UserSession.getLoginUser(this);
+        loginUser = AppPrefs.getLogin(this);
         if (payType == 1 || payType == 4 || payType == 3)
         {
             // Shows the base amount as a double string, for example 100 becomes "100.0";

@@ -1,5 +1,7 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
+import com.qx.coach.utils.PreferenceUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -34,15 +36,12 @@ import com.qx.coach.net.api.PasswordApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.db.EventUploader;
-import com.qx.coach.utils.ActivityStack;
 import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.MmkvStorage;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.SpUtils;
 import com.qx.coach.utils.SpanUtils;
 import com.qx.coach.utils.SplashAdManager;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import java.util.List;
 
@@ -100,7 +99,7 @@ public class WelcomeActivity extends BaseActivity {
      * 检测更新
      */
     private void checkUpdate(String version) {
-        LoginBean user = UserSession.getLoginBean(context);
+        LoginBean user = AppPrefs.getLogin(context);
         PasswordApi.checkUpdate(context, version, user, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
@@ -153,7 +152,7 @@ public class WelcomeActivity extends BaseActivity {
      * 自动登录
      */
     private void autoLogin() {
-        LoginBean user = UserSession.getLoginBean(context);
+        LoginBean user = AppPrefs.getLogin(context);
         PasswordApi.login(context, user, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
@@ -161,15 +160,15 @@ public class WelcomeActivity extends BaseActivity {
                 if (success) {
                     if (response.getCode() == 0) {
                         try {
-                            UserSession.saveUserInfo(context, response.getJson().getJSONObject("response").toString());
+                            AppPrefs.setConfig(context, response.getJson().getJSONObject("response").toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        LogUtil.logError("WelcomeActivity",UserSession.getUserInfo(context).toString());
+                        LogUtil.logError("WelcomeActivity",AppPrefs.getConfig(context).toString());
                         fetchPromoterInfo();
                     } else {
                         //登录信息已过期，跳转登录
-                        UserSession.setLoginBean(context, null);
+                        AppPrefs.setLogin(context, null);
                         AppConfig.allowJump = true;
                         gotoNextPage();
                     }
@@ -183,7 +182,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void fetchPromoterInfo() {
-        PasswordApi.getPromoterInfo(UserSession.getToken(context), new ApiClient.ResultCallback<BaseRespense>() {
+        PasswordApi.getPromoterInfo(AppPrefs.getAccount(context), new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense data) {
                 if (data.isSuccess()) {
@@ -213,7 +212,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void bindListeners() {
 
-        isFirstStart = (Boolean) SpUtils.get(getApplicationContext(),
+        isFirstStart = (Boolean) PreferenceUtils.getPreference(getApplicationContext(),
                 "is_first_start", Boolean.TRUE);
 
         skipText.setOnClickListener(new View.OnClickListener() {
@@ -327,7 +326,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void showPrivacyDialog() {
-        if (UserSession.isPrivacyAgreed(this)) {
+        if (AppPrefs.isRead(this)) {
             prepareAdConfig();
         } else {
             PrivacyDialog dialog = new PrivacyDialog(this);
@@ -336,7 +335,7 @@ public class WelcomeActivity extends BaseActivity {
                 public void onAgree(View v) {
                     // 初始化 SDK
                     AppApplication.getInstance().initApp();
-                    UserSession.setPrivacyAgreed(WelcomeActivity.this, true);
+                    AppPrefs.setRead(WelcomeActivity.this, true);
                     handler.postDelayed(jumpRunnable, 2000);
                 }
 
@@ -393,21 +392,21 @@ public class WelcomeActivity extends BaseActivity {
     private void gotoNextPage() {
         c.j.a.a.a_2.d().a("requestAd");
         if (AppConfig.allowJump) {
-            if (UserSession.isFirstLaunch(getApplicationContext())) {
+            if (AppPrefs.isFirstLogin(getApplicationContext())) {
                 GuideActivity.start(this);
                 finish();
             } else {
-                if (UserSession.getLoginBean(context) != null) {
+                if (AppPrefs.getLogin(context) != null) {
                     autoLogin();
                 } else {
-                    if (UserSession.getCity(this) == null) {
+                    if (AppPrefs.getSortModelBean(this) == null) {
                         SelectCityActivity.start(this);
                     } else {
-                        if (!ActivityStack.getInstance().hasActivity(LoginActivity.class)) {
+                        if (!AppApplication.getInstance().hasActivity(LoginActivity.class)) {
                             LoginActivity.start(this);
                         }
                     }
-                    ActivityStack.getInstance().finishActivity(this);
+                    finish();
                 }
             }
         } else {
@@ -477,8 +476,8 @@ public class WelcomeActivity extends BaseActivity {
         bindViews();
         bindListeners();
 
-        if (UserSession.isPrivacyAgreed(this)) {
-            StringUtils.isNotEmpty(UserSession.getToken(this));
+        if (AppPrefs.isRead(this)) {
+            StringUtils.isNotEmpty(AppPrefs.getAccount(this));
             checkAppVersion();
         } else {
             showPrivacyDialog();

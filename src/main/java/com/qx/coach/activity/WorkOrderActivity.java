@@ -8,6 +8,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +28,6 @@ import com.qx.coach.net.api.OrderApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserSession;
 
 import java.util.ArrayList;
 
@@ -163,7 +163,7 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
      * here.
      */
     private void sendRequest(String action) {
-        LoginBean bean = UserSession.getLoginBean(context);
+        LoginBean bean = AppPrefs.getLogin(context);
 
         OrderApi.submitOrderAction(context, bean, action, new ApiClient.ResultCallback<ApiResponse>() {
             @Override

@@ -8,6 +8,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,7 +36,6 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.DateUtils;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserSession;
 
 import java.util.ArrayList;
 
@@ -101,7 +101,7 @@ public class WorkOrderMonthActivity extends BaseActivity implements OnRefreshLis
      * is null, page stays put and nothing is appended.
      */
     private void loadOrders(int page, String month) {
-        LoginBean bean = UserSession.getLoginBean(this);
+        LoginBean bean = AppPrefs.getLogin(this);
         OrderApi.fetchOrders(context, month, String.valueOf(page), bean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
@@ -272,7 +272,7 @@ public class WorkOrderMonthActivity extends BaseActivity implements OnRefreshLis
     }
 
     private void sendRequest(String action) {
-        LoginBean bean = UserSession.getLoginBean(context);
+        LoginBean bean = AppPrefs.getLogin(context);
 
         OrderApi.submitOrderAction(context, bean, action, new ApiClient.ResultCallback<ApiResponse>() {
             @Override

@@ -5,6 +5,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.DigestUtil;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import com.qx.coach.R;
 import com.qx.coach.bean.ExamVideoProductBean;
 import com.qx.coach.utils.HttpUrlUtil;
 import com.qx.coach.utils.ImageLoader2;
-import com.qx.coach.utils.TimeFormat;
 import com.qx.coach.widget.RoundedImageView;
 
 import java.util.List;
@@ -54,12 +54,12 @@ public class ExamVideoAdapter extends BaseQuickAdapter<ExamVideoProductBean, Bas
         // form and 1 h 5 m 7 s in hours:minutes:seconds form, with each part passed through
         // padTwoDigits.
         if (item.getPeriodH() == 0) {
-            timeStr = TimeFormat.padTwoDigits(item.getPeriodM()) + ":" +
-                    TimeFormat.padTwoDigits(item.getPeriodS());
+            timeStr = DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodM())) + ":" +
+                    DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodS()));
         } else {
-            timeStr = TimeFormat.padTwoDigits(item.getPeriodH()) + ":" +
-                    TimeFormat.padTwoDigits(item.getPeriodM()) + ":" +
-                    TimeFormat.padTwoDigits(item.getPeriodS());
+            timeStr = DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodH())) + ":" +
+                    DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodM())) + ":" +
+                    DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodS()));
         }
         ((TextView) helper.getView(R.id.mtv_duration)).setText(timeStr);
 

@@ -6,6 +6,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.DigestUtil;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +18,6 @@ import com.qx.coach.R;
 import com.qx.coach.bean.ExamVideoProductBean;
 import com.qx.coach.utils.HttpUrlUtil;
 import com.qx.coach.utils.ImageLoader2;
-import com.qx.coach.utils.TimeFormat;
 import com.qx.coach.widget.RoundedImageView;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class ExamVideoAdapter2 extends BaseQuickAdapter<ExamVideoProductBean, Ba
         TextView tv_duration = helper.getView(R.id.tv_duration);
         // Hours appear only when non-zero: 0 h, 5 m, 7 s gives the mm:ss form, while 1 h, 5 m, 7 s
         // gives hh:mm:ss, with each part passed through TimeFormat.pad.
-        tv_duration.setText(item.getPeriodH() == 0 ? TimeFormat.pad(item.getPeriodM()) + ":" + TimeFormat.pad(item.getPeriodS()) : TimeFormat.pad(item.getPeriodH()) + ":" + TimeFormat.pad(item.getPeriodM()) + ":" + TimeFormat.pad(item.getPeriodS()));
+        tv_duration.setText(item.getPeriodH() == 0 ? DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodM())) + ":" + DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodS())) : DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodH())) + ":" + DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodM())) + ":" + DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodS())));
 
 
         ImageView iv_buy_status = helper.getView(R.id.iv_buy_status);

@@ -9,6 +9,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import com.qx.coach.utils.DateUtils;
 import com.qx.coach.utils.DigestUtil;
 import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.UserUtils;
 import com.qx.coach.widget.CircleImageView;
 import com.qx.coach.widget.OrderView;
 import com.qx.coach.widget.TimeTextView;
@@ -95,8 +95,8 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
      * directly with the same extras.
      */
     private void startCapture(OrderBean item) {
-        if (UserUtils.UserSession.isBluetoothMode(this.context)) {
-            if (UserUtils.UserSession.getBoundDevice(context) == null) {
+        if (AppPrefs.isBluetooth(this.context)) {
+            if (AppPrefs.getBlueToothBean(context) == null) {
                 Toast.makeText(context, context.getString(R.string.BluetoothService_task_2), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -123,7 +123,7 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
      * entry.
      */
     public static void bindClassLabel(Context context, TextView tv_class, int classType) {
-        List<ClassBean> classBeans = UserUtils.UserSession.getClassList(context);
+        List<ClassBean> classBeans = AppPrefs.getClassList(context);
         boolean isVisible = false;
         for (int i = 0; i < classBeans.size(); i++) {
             if (classBeans.get(i).getCode().equals(String.valueOf(classType))) {
@@ -244,7 +244,7 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
             case 2:
                 // The sign-in window from settings is converted from minutes to milliseconds, e.g.
                 // 30 gives 1800000.
-                int time = UserUtils.UserSession.getSettings(context).getSignTime() * 60 * 1000;
+                int time = AppPrefs.getSchoolCfg(context).getSignTime() * 60 * 1000;
                 if (startCountDownTime > 0) {
                     tv_status.setText(context.getString(R.string.order_list_text_2));
                     // Before the start, the sign-in action appears only inside that window: with a

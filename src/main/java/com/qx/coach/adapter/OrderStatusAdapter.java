@@ -125,7 +125,7 @@ public class OrderStatusAdapter extends BaseListAdapter<OrderBean> {
                                 // OrderActionListener. For example, a remind sent 30 s earlier
                                 // makes the click do nothing.
                                 if (DateUtils.getCurrentDate().getTime() - bean.getRemindTime() > 60 * 1000 && context instanceof OrderActionListener) {
-                                    ((OrderActionListener) context).remind(bean.getRltId());
+                                    ((OrderActionListener) context).onAction(bean.getRltId());
                                     // Stamping the time in the backing list keeps the 60-second
                                     // gate working for this order after the row is rebound.
                                     items.get(position).setRemindTime(DateUtils.getCurrentDate().getTime());
@@ -147,7 +147,7 @@ public class OrderStatusAdapter extends BaseListAdapter<OrderBean> {
                         @Override
                         public void onClick(View v) {
                             if (DateUtils.getCurrentDate().getTime() - bean.getRemindTime() > 60 * 1000 && context instanceof OrderActionListener) {
-                                ((OrderActionListener) context).remind(bean.getRltId());
+                                ((OrderActionListener) context).onAction(bean.getRltId());
                                 items.get(position).setRemindTime(DateUtils.getCurrentDate().getTime());
                                 ((TimeTextView) v).startCountdown(60 * 1000);
                             }

@@ -93,7 +93,7 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
                         // Only a host that implements OrderActionListener receives the remind
                         // call; otherwise the click does nothing.
                         if (context instanceof OrderActionListener) {
-                            ((OrderActionListener) context).remind(bean.getRltId());
+                            ((OrderActionListener) context).onAction(bean.getRltId());
                             // Writing the time into the backing list, not just the view, lets the
                             // next bind of this row work out the remaining countdown above.
                             items.get(position).setRemindTime(DateUtils.getCurrentDate().getTime());

@@ -10,6 +10,9 @@
  */
 package com.qx.coach.application;
 
+import com.qx.coach.utils.ClickThrottle;
+import com.qx.coach.utils.prefs.AppPrefs;
+import com.qx.coach.utils.PreferenceUtils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -42,12 +45,9 @@ import com.qx.coach.db.EventUploader;
 import com.qx.coach.event.AppEvent;
 import com.qx.coach.push.PushHelper;
 import com.qx.coach.push.PushPreferences;
-import com.qx.coach.utils.ClickUtils;
 import com.qx.coach.utils.FlutterSetup;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.SpUtils;
 import com.qx.coach.utils.TokenUtils;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.tencent.mmkv.MMKV;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
@@ -280,7 +280,7 @@ public class AppApplication extends BootApp {
      */
     private void registerActivityCallbacks() {
         // 是否是第一次使用app
-        boolean isFirstUseApp = (boolean) SpUtils.get(this, "is_first_use_app", true);
+        boolean isFirstUseApp = (boolean) PreferenceUtils.getPreference(this, "is_first_use_app", true);
         // isFirstUseApp is read once, before registration, and every callback keeps that value. If
         // it was true at startup, no foreground or background tracking happens for the rest of the
         // process.
@@ -309,22 +309,22 @@ public class AppApplication extends BootApp {
                     // counting as a return.
                     if (!firstLaunch && activityCount == 1) {
                         // 从后台回到前台
-                        long mAppInBackgroundTime = (long) SpUtils.get(
+                        long mAppInBackgroundTime = (long) PreferenceUtils.getPreference(
                                 getApplicationContext(), "app_background_time", 0L);
                         // Example: a stored time of 1,000,000 ms and a current time of 2,900,000
                         // ms give 1900 seconds, which is more than 1800, so the relaunch path
                         // runs. With 1,900,000 ms the result is 900 seconds and nothing happens.
                         long diffSeconds = (System.currentTimeMillis() - mAppInBackgroundTime) / 1000;
-                        if (diffSeconds > 1800 && !ClickUtils.isFastClick()) {
+                        if (diffSeconds > 1800 && !ClickThrottle.isRapidClick()) {
                             // 在后台时长超过1800秒，重新进入启动页
-                            SpUtils.put(getApplicationContext(), "app_background_time", System.currentTimeMillis());
+                            PreferenceUtils.setPreference(getApplicationContext(), "app_background_time", System.currentTimeMillis());
                             // The flag is used up by a single return, so it suppresses only one
                             // relaunch.
                             if (AppConfig.skipNextWelcome) {
                                 AppConfig.skipNextWelcome = false;
                                 return;
                             }
-                            boolean isFirstStart = (boolean) SpUtils.get(getApplicationContext(), "is_first_start", true);
+                            boolean isFirstStart = (boolean) PreferenceUtils.getPreference(getApplicationContext(), "is_first_start", true);
                             // 非首次启动时关闭当前的启动页，再重新打开
                             if ("com.qx.coach.activity.WelcomeActivity".equals(activity.getClass().getCanonicalName())
                                     && !isFirstStart) {
@@ -362,7 +362,7 @@ public class AppApplication extends BootApp {
                         // here lets the next start be treated as a return.
                         firstLaunch = false;
                         // 记录进入后台的时间
-                        SpUtils.put(getApplicationContext(), "app_background_time", System.currentTimeMillis());
+                        PreferenceUtils.setPreference(getApplicationContext(), "app_background_time", System.currentTimeMillis());
                     }
                 }
             }
@@ -508,6 +508,18 @@ public class AppApplication extends BootApp {
     }
 
     /**
+     * 是否有该类的Activity
+     */
+    public boolean hasActivity(Class<?> cls) {
+        for (Activity activity : activityList) {
+            if (activity != null && activity.getClass() == cls) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * finish所有的Activity
      */
     public void finishAllActivities() {
@@ -530,7 +542,7 @@ public class AppApplication extends BootApp {
         activityList = new ArrayList<>();
         // Without an active session, none of the SDKs, timers or lifecycle callbacks are set up in
         // this process.
-        if (UserSession.isSessionActive(context)) {
+        if (AppPrefs.isRead(context)) {
             initApp();
         }
     }
@@ -576,7 +588,7 @@ public class AppApplication extends BootApp {
 		SystemConfig.init();
 		// Written as true on every run. The relaunch check in onActivityStarted finishes a
 		// starting WelcomeActivity only when this key reads false.
-		SpUtils.put(getApplicationContext(), "is_first_start", true);
+		PreferenceUtils.setPreference(getApplicationContext(), "is_first_start", true);
 	}
 	
 	

@@ -17,11 +17,11 @@ public class PriceForOneClassBean implements Serializable {
         PriceForOneClassBean aBean = new PriceForOneClassBean();
         String[]strings = string.split(";");
         aBean.setD(Integer.parseInt(strings[0].split("=")[1]));
-        LogUtil.error("D is ",strings[0].split("=")[1]);
+        LogUtil.logError("D is ",strings[0].split("=")[1]);
         aBean.setN(Integer.parseInt(strings[1].split("=")[1]));
-        LogUtil.error("D is ",strings[1].split("=")[1]);
+        LogUtil.logError("D is ",strings[1].split("=")[1]);
         aBean.setW(Integer.parseInt(strings[2].split("=")[1]));
-        LogUtil.error("D is ",strings[2].split("=")[1]);
+        LogUtil.logError("D is ",strings[2].split("=")[1]);
         return aBean;
     }
 

@@ -7,6 +7,7 @@
  */
 package com.qx.coach.dialog;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,7 +27,6 @@ import com.qx.coach.R;
 import com.qx.coach.activity.PromoterWebViewActivity;
 import com.qx.coach.bean.SortModelBean;
 import com.qx.coach.config.AppUrls;
-import com.qx.coach.utils.prefs.CityPrefs;
 
 import java.util.HashMap;
 
@@ -74,7 +74,7 @@ public class PromoterDialog {
                 public void onClick(View v) {
                     // The selected city and the user are read at tap time, not at construction.
                     // Both must be non-null, because the parameter map below calls their getters.
-                    SortModelBean sortModelBean = CityPrefs.getSelectedCity(activity);
+                    SortModelBean sortModelBean = AppPrefs.getSortModelBean(activity);
                     UserBean userBean = UserInfoUtil.getUser();
 
                     Intent intent = new Intent(activity, PromoterWebViewActivity.class);

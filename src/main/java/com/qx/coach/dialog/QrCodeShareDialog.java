@@ -155,7 +155,7 @@ public class QrCodeShareDialog implements View.OnClickListener {
                 // writes the file before addToGallery is given it.
                 File file = new File(activity.getExternalCacheDir(), System.currentTimeMillis() + "qrCode.jpg");
                 BitmapUtils.saveBitmap(qrBitmapPlain, file);
-                BitmapUtils.addToGallery(file, activity);
+                BitmapUtils.saveImageToGallery(file, activity);
 
                 break;
             }

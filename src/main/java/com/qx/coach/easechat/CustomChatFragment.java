@@ -8,6 +8,7 @@
  */
 package com.qx.coach.easechat;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,7 +24,6 @@ import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.hyphenate.easeui.widget.presenter.EaseChatRowPresenter;
 import com.qx.coach.bean.LoginBean;
-import com.qx.coach.utils.UserSession;
 
 /**
  * chat fragment，subclass of EaseChatFragment
@@ -38,7 +38,7 @@ public class CustomChatFragment extends EaseChatFragment implements EaseChatFrag
     @Override
     public void onSetMessageAttributes(EMMessage message) {
         //Set the extension of message,used for app UI display.
-        LoginBean loginUser = UserSession.getLoginUser(getContext());
+        LoginBean loginUser = AppPrefs.getLogin(getContext());
         // Stamping is skipped when there is no logged-in user or when StringUtils.isNotEmpty
         // rejects the full name; the message then goes out without any of these attributes.
         if (loginUser == null || !StringUtils.isNotEmpty(loginUser.getFullName())) {

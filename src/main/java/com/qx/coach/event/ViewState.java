@@ -5,7 +5,7 @@
  */
 package com.qx.coach.event;
 
-import com.qx.coach.module.account.AccountInfo;
+import com.qx.coach.ble.model.AccountInfo;
 
 /**
  * 控件状态切换

@@ -10,6 +10,9 @@
  */
 package com.qx.coach.fragment;
 
+import com.qx.coach.utils.ClickThrottle;
+import com.qx.coach.utils.prefs.AppPrefs;
+import com.qx.coach.utils.prefs.FlutterPrefs;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +39,6 @@ import com.qx.coach.net.api.ContinueEduApi;
 import com.qx.coach.net.api.PasswordApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
-import com.qx.coach.utils.ClickUtils;
 import com.qx.coach.utils.CodeCountDownTimer;
 import com.qx.coach.utils.DeviceUtils;
 import com.qx.coach.utils.FlutterBridge;
@@ -44,8 +46,6 @@ import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.MmkvStorage;
 import com.qx.coach.utils.TokenUtils;
 import com.qx.coach.utils.ToastUtil;
-import com.qx.coach.utils.UserUtils.AccountPrefs;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.qx.coach.widget.CleanableEditText;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 if (validateInput()) {
                     // The fast-click guard runs after validation, so repeated taps with bad input
                     // still show a toast every time.
-                    if (ClickUtils.isFastClick()) {
+                    if (ClickThrottle.isRapidClick()) {
                         return;
                     }
                     // The path depends on the last send in this fragment. If no code was sent,
@@ -214,7 +214,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (StringUtils.isNotEmpty(savedPhone) && StringUtils.isMobile(savedPhone)) {
             phoneEdit.setText(savedPhone);
         } else {
-            phoneEdit.setText(UserSession.getPhone(getActivity()));
+            phoneEdit.setText(AppPrefs.getAccount(getActivity()));
         }
     }
 
@@ -347,9 +347,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         // is cleared before the promoter request starts. A parse failure is only
                         // printed, so the flow stops without any navigation.
                         LoginBean other = response.toObject(LoginBean.class);
-                        UserSession.saveLoginBean(getActivity(), other);
-                        UserSession.savePhone(getActivity(), phone);
-                        AccountPrefs.setPassword(getActivity(), "");
+                        AppPrefs.setLogin(getActivity(), other);
+                        AppPrefs.setAccount(getActivity(), phone);
+                        FlutterPrefs.setTypeToken(getActivity(), "");
                         fetchPromoterInfo(phone);
                     } catch (JSONException e) {
                         e.printStackTrace();

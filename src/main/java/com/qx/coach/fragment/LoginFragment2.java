@@ -1,5 +1,9 @@
 package com.qx.coach.fragment;
 
+import com.qx.coach.utils.ClickThrottle;
+import com.qx.coach.utils.PhoneUtils;
+import com.qx.coach.utils.prefs.AppPrefs;
+import com.qx.coach.utils.prefs.FlutterPrefs;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,15 +38,10 @@ import com.qx.coach.net.api.PasswordApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.push.PushHelper;
 import com.qx.coach.push.PushManager;
-import com.qx.coach.utils.CallUtils;
-import com.qx.coach.utils.ClickUtils;
 import com.qx.coach.utils.ListUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.MmkvStorage;
-import com.qx.coach.utils.PageLauncher;
 import com.qx.coach.utils.ToastUtil;
-import com.qx.coach.utils.UserUtils.AccountPrefs;
-import com.qx.coach.utils.UserUtils.UserSession;
 import com.qx.coach.widget.CleanableEditText;
 import com.qx.coach.widget.LinkSpan;
 import com.tencent.mmkv.MMKV;
@@ -132,11 +131,11 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                             UserBean user = list.get(0);
                             if (user.getRoles() != null && user.getRoles().contains("COMPANY_ADMIN")) {
                                 SystemConfig.setCurrentUser(user);
-                                PageLauncher.open(LoginFragment2.this.getActivity(), PageRoute.SCHOOL_MAIN);
+                                com.qx.coach.utils.FlutterBridge.bindFlutterChannel(LoginFragment2.this.getActivity(), PageRoute.SCHOOL_MAIN);
                             }
                         } else {
                             SystemConfig.setUserList(list);
-                            PageLauncher.open(LoginFragment2.this.getActivity(), PageRoute.CHOOSE_ROLE);
+                            com.qx.coach.utils.FlutterBridge.bindFlutterChannel(LoginFragment2.this.getActivity(), PageRoute.CHOOSE_ROLE);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -157,8 +156,8 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
         setupHotlineLink();
         String savedAccount = SystemConfig.getAccount();
         String savedPassword = SystemConfig.getPassword();
-        String savedAccount2 = AccountPrefs.getAccount(getActivity());
-        String savedPassword2 = UserSession.getPassword(getActivity());
+        String savedAccount2 = FlutterPrefs.getUserName(getActivity());
+        String savedPassword2 = AppPrefs.getPassword(getActivity());
         if (StringUtils.isNotEmpty(savedAccount) && StringUtils.isNotEmpty(savedPassword)) {
             accountEdit.setText(savedAccount);
             passwordEdit.setText(savedPassword);
@@ -196,7 +195,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
     }
 
     private void dialHotline(String phone) {
-        CallUtils.call(getActivity(), "0100-55501234");
+        PhoneUtils.dialPhone(getActivity(), "0100-55501234");
     }
 
     private void fetchOauthToken(final String account, final String password) {
@@ -228,7 +227,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
              */
             private void handleFlutterCall(String methodName, Object args, MethodChannel.Result result) {
                 if (args != null) {
-                    LogUtil.debug("TAG", "flutterToNativeAction:methodName:" + methodName + ",parmas:" + args.toString());
+                    LogUtil.logDebug("TAG", "flutterToNativeAction:methodName:" + methodName + ",parmas:" + args.toString());
                     HashMap<String, String> params = (HashMap<String, String>) args;
                     if (methodName.equals("changeGaoDeGps")) {
                         // Convert WGS-84 coordinates to Gaode coordinates
@@ -307,15 +306,15 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                     }
 
                     if (StringUtils.isNotEmpty(tokenBean.getAccess_token())) {
-                        AccountPrefs.saveAuthorization(LoginFragment2.this.getActivity(),
+                        FlutterPrefs.setTypeToken(LoginFragment2.this.getActivity(),
                                 tokenBean.getToken_type() + tokenBean.getAccess_token());
-                        AccountPrefs.saveAccessToken(LoginFragment2.this.getActivity(), tokenBean.getAccess_token());
-                        AccountPrefs.saveAccount(LoginFragment2.this.getActivity(), LoginFragment2.this.accountEdit.getText().toString());
-                        UserSession.savePassword(LoginFragment2.this.getActivity(), LoginFragment2.this.passwordEdit.getText().toString());
+                        FlutterPrefs.setAccessToken(LoginFragment2.this.getActivity(), tokenBean.getAccess_token());
+                        FlutterPrefs.setUserName(LoginFragment2.this.getActivity(), LoginFragment2.this.accountEdit.getText().toString());
+                        AppPrefs.setPassword(LoginFragment2.this.getActivity(), LoginFragment2.this.passwordEdit.getText().toString());
                         MmkvStorage.getInstance().putString("qxUserAccount", LoginFragment2.this.accountEdit.getText().toString());
                         MmkvStorage.getInstance().putString("qxUserPassW", LoginFragment2.this.passwordEdit.getText().toString());
-                        UserSession.setLoginCache(LoginFragment2.this.getActivity(), null);
-                        UserSession.setUserCache(LoginFragment2.this.getActivity(), null);
+                        AppPrefs.setLogin(LoginFragment2.this.getActivity(), null);
+                        AppPrefs.setCoachCfg(LoginFragment2.this.getActivity(), null);
 
                         Intent intent = FlutterBridge.getInstance()
                                 .createIntent(LoginFragment2.this.getActivity(),
@@ -361,7 +360,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_next_three) {
-            if (validateInput() && !ClickUtils.isFastClick()) {
+            if (validateInput() && !ClickThrottle.isRapidClick()) {
                 verifyAccount(accountEdit.getText().toString(), passwordEdit.getText().toString());
             }
         }

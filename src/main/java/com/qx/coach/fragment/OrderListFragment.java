@@ -1,5 +1,6 @@
 package com.qx.coach.fragment;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +21,6 @@ import com.qx.coach.fragment.base.BaseFragment;
 import com.qx.coach.net.api.OrderApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class OrderListFragment extends BaseFragment implements WorkOrderActivity
     private int page = 1;
 
     private void loadOrders(final int pageNumber) {
-        LoginBean loginBean = UserSession.getLoginBean(context);
+        LoginBean loginBean = AppPrefs.getLogin(context);
         OrderApi.getOrders(context, orderType, String.valueOf(pageNumber), loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {

@@ -104,7 +104,7 @@ public class QrCodeFragment extends BaseFragment implements View.OnClickListener
         if (view.getId() == R.id.tv_cancelQr) {
             File files = new File(getContext().getExternalCacheDir(), System.currentTimeMillis() + "qrCode.jpg");
             BitmapUtils.saveBitmap(bitmap, files);
-            BitmapUtils.insertToGallery(files, getContext());
+            BitmapUtils.saveImageToGallery(files, getContext());
         }
     }
 

@@ -113,7 +113,7 @@ public class QrCodeFragment2 extends BaseFragment implements View.OnClickListene
     private void saveQrToGallery(){
         File targetFile = new File(getContext().getExternalCacheDir(), System.currentTimeMillis() + "qrCode.jpg");
         BitmapUtils.saveBitmap(qrBitmap, targetFile);
-        BitmapUtils.addToGallery(targetFile, getContext());
+        BitmapUtils.saveImageToGallery(targetFile, getContext());
     }
 
     public void initViews() {

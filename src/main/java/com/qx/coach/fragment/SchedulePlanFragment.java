@@ -10,6 +10,7 @@
  */
 package com.qx.coach.fragment;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -41,7 +42,6 @@ import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.DateUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserSession;
 import com.rendatro.util.StringUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -396,7 +396,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
         // Sends selectedDate with the comma-joined periods and plan ids, the type fields, price,
         // modeCd and categoryCode built in onClick. A failure code shows the server message in a
         // dialog.
-        LoginBean user = UserSession.getLoginBean(context);
+        LoginBean user = AppPrefs.getLogin(context);
         showLoading(context, getString(com.beizi.fusion.R.string.loading), false);
         CoachApi2.applyPlans(context, selectedDate,timePeriod, planIdPeriods,feeTypeCd,feeType,price, modeCd,user,
                 categoryCode,new ApiClient.ResultCallback<ApiResponse>() {
@@ -442,7 +442,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
         // status -1 and deselected, both bars hide and the day reloads. A transport error shows a
         // fixed string resource.
         showLoading(context, getString(com.beizi.fusion.R.string.loading), false);
-        LoginBean user = UserSession.getLoginBean(context);
+        LoginBean user = AppPrefs.getLogin(context);
         CoachApi2.cancelPlans(context, date, ids,user, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
@@ -483,7 +483,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
      */
     private void loadPlans(Context context) {
         showLoading(context, getString(com.beizi.fusion.R.string.loading), false);
-        final LoginBean user = UserSession.getLoginBean(context);
+        final LoginBean user = AppPrefs.getLogin(context);
         CoachApi2.getPlans(context, selectedDate, user, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
@@ -757,7 +757,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
      * happens.
      */
     public void refreshPlans(Context context) {
-        if(UserSession.getLoginBean(getActivity())!=null && UserSession.getLoginBean(getActivity()).getIdeStatusCd()==3){
+        if(AppPrefs.getLogin(getActivity())!=null && AppPrefs.getLogin(getActivity()).getIdeStatusCd()==3){
             loadPlans(context);
         }
 

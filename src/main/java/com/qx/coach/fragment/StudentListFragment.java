@@ -9,6 +9,7 @@
  */
 package com.qx.coach.fragment;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -36,7 +37,6 @@ import com.qx.coach.net.api.StudentApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -392,7 +392,7 @@ public class StudentListFragment extends BaseFragment implements GridChoiceDialo
 
         students = new ArrayList<>();
 
-        classId = UserSession.getInstance(activity).getCid();
+        classId = AppPrefs.getLogin(activity).getCid();
 
         versionDao = new DataVersionDao(activity);
         studentDao = new StudentDao(activity);

@@ -9,6 +9,7 @@
  */
 package com.qx.coach.fragment;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,7 +37,6 @@ import com.qx.coach.net.api.VoiceApi;
 import com.qx.coach.net.response.ApiClient.ResultCallback;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import java.util.ArrayList;
 
@@ -130,7 +130,7 @@ public class TtsMainFragment extends BaseFragment implements View.OnClickListene
      * to the API.
      */
     private void deleteVoiceLines(String global_pids) {
-        LoginBean loginBean = UserSession.getLoginBean(context);
+        LoginBean loginBean = AppPrefs.getLogin(context);
         VoiceApi.deleteVoiceLines(context, global_pids, 2, loginBean, new ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {

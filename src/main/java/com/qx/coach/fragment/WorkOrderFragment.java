@@ -8,6 +8,7 @@
  */
 package com.qx.coach.fragment;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -37,7 +38,6 @@ import com.qx.coach.receiver.AlarmReceiver;
 import com.qx.coach.utils.DateUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SessionHelper;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -102,7 +102,7 @@ public class WorkOrderFragment extends BaseFragment {
     }
 
     private void loadOrders(String date) {
-        LoginBean userLogin = UserSession.getLoginBean(context);
+        LoginBean userLogin = AppPrefs.getLogin(context);
         OrderApi.getOrderList(context, userLogin, date, new ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {

@@ -8,6 +8,7 @@
  */
 package com.qx.coach.fragments;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +28,6 @@ import com.qx.coach.fragment.base.BaseFragment;
 import com.qx.coach.adapters.BillAdapter;
 import com.qx.coach.notice.api.BillApi;
 import com.qx.coach.notice.api.callbacks.BillApiCallbacks;
-import com.qx.coach.utils.UserSession;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -92,7 +92,7 @@ public class BillListFragment extends BaseFragment {
 
         // 获取通告单数据
         BillApi billApi = new BillApi();
-        billApi.getBillList(context, UserSession.getUserId(context), state, new BillApiCallbacks.ResponseCallback<NetBaseBean>() {
+        billApi.getBillList(context, AppPrefs.getLogin(context), state, new BillApiCallbacks.ResponseCallback<NetBaseBean>() {
             @Override
             public void onResponse(NetBaseBean netResult) {
                 dismissLoading();

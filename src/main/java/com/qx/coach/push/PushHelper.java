@@ -8,6 +8,10 @@
  */
 package com.qx.coach.push;
 
+import com.qx.coach.utils.AppInfo;
+import com.qx.coach.utils.prefs.AppPrefs;
+import com.qx.coach.utils.CloudConfigUtils;
+import com.qx.coach.utils.prefs.FlutterPrefs;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
@@ -25,12 +29,8 @@ import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.activity.PromoterWebViewActivity;
 import com.qx.coach.bean.SortModelBean;
 import com.qx.coach.notice.NoticeCenter;
-import com.qx.coach.utils.AppVersionUtils;
-import com.qx.coach.utils.FlutterPrefs;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.MmkvStorage;
-import com.qx.coach.utils.AccountPrefs;
-import com.qx.coach.utils.UserSession;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
@@ -198,7 +198,7 @@ public class PushHelper {
                 // and only the first non-empty key acts.
                 if (!TextUtils.isEmpty(androidVersion)) {
                     // 强制更新
-                    String versionName = AppVersionUtils.getVersionName();
+                    String versionName = AppInfo.getVersionName(context);
                     LogUtil.logDebug("PushHelper", "androidVersion--->" + androidVersion + "<---versionName---->" + versionName);
                     // The store opens only when the pushed version is strictly newer. For example,
                     // "2.10" against "2.9" gives 10 - 9 = 1, so compareVersion returns 1. An equal
@@ -221,7 +221,7 @@ public class PushHelper {
 
                 } else if (!TextUtils.isEmpty(goAppPage)) {
                     // 跳转app界面
-                    String token = AccountPrefs.getToken(context);
+                    String token = FlutterPrefs.getTypeToken(context);
                     if (StringUtils.isNotEmpty(token)) {
                         handleGoAppPage(context, goAppPage);
                     } else {
@@ -242,13 +242,13 @@ public class PushHelper {
                             // as schoolId, a fixed schoolFlag of "1" and the current time in
                             // milliseconds. generateUrl then appends these to the cloud base URL
                             // plus the H5 path.
-                            SortModelBean city = UserSession.getCity(context);
+                            SortModelBean city = AppPrefs.getSortModelBean(context);
                             HashMap params = new HashMap();
                             params.put("areaCode", city.getCode());
                             params.put("schoolId", userInfo.getCompanyId());
                             params.put("schoolFlag", "1");
                             params.put("time", System.currentTimeMillis());
-                            String containerUrl = ApacheHttpUtil.generateUrl(FlutterPrefs.getCloudBaseUrl() + "h5/otherSchoolH5/carWarning", params);
+                            String containerUrl = ApacheHttpUtil.generateUrl(CloudConfigUtils.getCloudBaseUrl() + "h5/otherSchoolH5/carWarning", params);
                             intentPage.putExtra("webSite", containerUrl);
                             intentPage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intentPage);

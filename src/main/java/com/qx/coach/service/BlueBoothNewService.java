@@ -10,6 +10,7 @@
  */
 package com.qx.coach.service;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -68,7 +69,6 @@ import com.qx.coach.event.ViewState;
 import com.qx.coach.utils.CoordinateCorrector;
 import com.qx.coach.utils.DateUtils;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import de.greenrobot.event.EventBus;
 
@@ -642,7 +642,7 @@ public class BlueBoothNewService extends Service {
      * stored string is empty.
      */
     private void sendAuth() {
-        GpsAuthBean authInfo = UserSession.getGpsAuth(AppApplication.getInstance());
+        GpsAuthBean authInfo = AppPrefs.getAuthBean(AppApplication.getInstance());
         if (authInfo != null) {
             if (StringUtils.isNotEmpty(authInfo.getCiphertext()) && StringUtils.isNotEmpty(authInfo.getCipherversion())) {
                 String cipherversion = authInfo.getCipherversion();

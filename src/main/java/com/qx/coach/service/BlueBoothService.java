@@ -1,5 +1,6 @@
 package com.qx.coach.service;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -34,7 +35,6 @@ import com.qx.coach.ble.gatt.GattDataListener;
 import com.qx.coach.event.CountBox;
 import com.qx.coach.event.DeviceState;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.UserUtils.UserSession;
 
 import d.a.a.c_2;
 
@@ -217,7 +217,7 @@ public class BlueBoothService extends Service {
                     LogUtil.logError("BlueBoothService", "DDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDD" + connected + " " + qppSupported);
 
                     if (!connected || !qppSupported) {
-                        if (UserSession.getSavedDevice(appContext) != null && UserSession.getSavedDevice(appContext).getAddress().equals(bean.getAddress())) {
+                        if (AppPrefs.getBlueToothBean(appContext) != null && AppPrefs.getBlueToothBean(appContext).getAddress().equals(bean.getAddress())) {
 
 
                             LogUtil.logError("BlueBoothService", "gggggggggggggggggggggggggggggggggg");
@@ -595,7 +595,7 @@ public class BlueBoothService extends Service {
 
                             case 0x09:
                                 LogUtil.logError("BlueBoothService", "提交地址信息");
-                                if (UserSession.getSavedDevice(appContext) != null) {
+                                if (AppPrefs.getBlueToothBean(appContext) != null) {
                                     pendingCommand = 9;
                                     handler.postDelayed(commandRunnable, 100);
                                 }

@@ -107,7 +107,7 @@ public class AppUtils {
 				.y(true)
 				.t();
 		d_2.e().c(imageUrl, imageView, build);
-		LogUtil.error("MY load image ", url);
+		LogUtil.logError("MY load image ", url);
 	}
 	
 	/**

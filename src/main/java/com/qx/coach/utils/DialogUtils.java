@@ -23,6 +23,9 @@ import com.rendatro.bean.WithdrawFreeBean;
 import com.rendatro.util.StringUtil2;
 import com.qx.coach.R;
 import com.qx.coach.bean.AgreementBankBean;
+import com.qx.coach.utils.callback.ButtonCallback;
+import com.qx.coach.utils.callback.StringCallback;
+import com.qx.coach.utils.callback.VoidCallback;
 import com.qx.coach.widget.MaxHeightRecyclerView;
 
 import java.util.List;
@@ -43,7 +46,7 @@ public class DialogUtils {
     /**
      * 绑定并选择银行卡
      */
-    public static AlertDialog showBankSelectDialog(Context context, List<AgreementBankBean> list, double feeRate, final View.OnClickListener onClickListener, DialogCallbacks.VoidCallback bindBankCallback, OnItemClickListener selectCallback, OnItemClickListener unbindCallback) {
+    public static AlertDialog showBankSelectDialog(Context context, List<AgreementBankBean> list, double feeRate, final View.OnClickListener onClickListener, VoidCallback bindBankCallback, OnItemClickListener selectCallback, OnItemClickListener unbindCallback) {
         // The dialog is shown before its window is filled. AlertDialog installs its own layout
         // when shown, and that would replace any content set earlier.
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.selectorDialog).create();
@@ -156,7 +159,7 @@ public class DialogUtils {
     /**
      * 选择支付方式
      */
-    public static AlertDialog showWithdrawFeeDialog(Context context, List<WithdrawFreeBean> list, double feeRate, final View.OnClickListener onClickListener, DialogCallbacks.VoidCallback bindBankCallback, OnItemClickListener selectCallback) {
+    public static AlertDialog showWithdrawFeeDialog(Context context, List<WithdrawFreeBean> list, double feeRate, final View.OnClickListener onClickListener, VoidCallback bindBankCallback, OnItemClickListener selectCallback) {
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.selectorDialog).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -267,7 +270,7 @@ public class DialogUtils {
     /**
      * 获取验证码
      */
-    public static AlertDialog showVerifyCodeDialog(Context context, DialogCallbacks.ButtonCallback codeCallback, DialogCallbacks.StringCallback resultCallback) {
+    public static AlertDialog showVerifyCodeDialog(Context context, ButtonCallback codeCallback, StringCallback resultCallback) {
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.selectorDialog).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

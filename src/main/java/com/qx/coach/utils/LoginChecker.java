@@ -1,5 +1,6 @@
 package com.qx.coach.utils;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -50,7 +51,7 @@ public class LoginChecker {
             message.enabled = true;
             // sequence is incremented on every dispatch.
             MessageCenter.getInstance().dispatch(AppApplication.appContext2, MessageCenter.sequence++, message);
-            LoginBean loginBean = AppSession.AppPrefs.getLogin(context);
+            LoginBean loginBean = AppPrefs.getLogin(context);
             loginBean.setToken("123");
             loginBean.setCid(0L);
             g.a.a.c_2.d().g(new LogoutEvent());

@@ -31,4 +31,24 @@ public class PreferenceUtils {
         return null;
     }
 
+    /**
+     * Stores value under the type of its runtime class, in the file getPreference reads.
+     */
+    public static void setPreference(Context context, String attribute, Object value) {
+        SharedPreferences.Editor editor =
+                context.getSharedPreferences("share_date", Context.MODE_PRIVATE).edit();
+        if (value instanceof Integer) {
+            editor.putInt(attribute, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(attribute, (Boolean) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(attribute, (Float) value);
+        } else if (value instanceof Long) {
+            editor.putLong(attribute, (Long) value);
+        } else {
+            editor.putString(attribute, String.valueOf(value));
+        }
+        editor.apply();
+    }
+
 }

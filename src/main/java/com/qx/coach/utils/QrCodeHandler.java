@@ -10,6 +10,7 @@
  */
 package com.qx.coach.utils;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -287,7 +288,7 @@ public class QrCodeHandler {
                 String schoolNum = mapRequest.get("schoolnum");
                 // The stored is_promoter flag, false when unset, picks the promoter bind check;
                 // otherwise the coach's own binding flow in bindCoachQr runs.
-                if ((boolean) SpUtils.get(appContext, "is_promoter", false)) {
+                if ((boolean) PreferenceUtils.getPreference(appContext, "is_promoter", false)) {
                     checkBindPromoter(devNum, coachNum, schoolNum);
                 } else {
                     bindCoachQr(coachNum, schoolNum, devNum);
@@ -309,7 +310,7 @@ public class QrCodeHandler {
                     String devNum = mapRequest.get("devnum");
                     String coachNum = mapRequest.get("coachnum");
                     String schoolNum = mapRequest.get("schoolnum");
-                    if ((boolean) SpUtils.get(appContext, "is_promoter", false)) {
+                    if ((boolean) PreferenceUtils.getPreference(appContext, "is_promoter", false)) {
                         checkBindPromoter(devNum, coachNum, schoolNum);
                     } else {
                         bindCoachQr(coachNum, schoolNum, devNum);

@@ -6,6 +6,7 @@
  */
 package com.qx.coach.utils;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ public class SessionHelper {
             pushMessage.enabled = true;
             // messageIndex is read then incremented, so each dispatch gets a new index.
             PushManager.getInstance().dispatch(AppApplication.context, PushManager.messageIndex++, pushMessage);
-            LoginBean user = UserUtils.UserSession.getLoginBean(currentActivity);
+            LoginBean user = AppPrefs.getLogin(currentActivity);
             user.setToken("123");
             user.setCid(0L);
             d.a.a.c_2.d().g(new LogoutEvent());

@@ -29,7 +29,7 @@ import com.qx.coach.R;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.TokenUtils;
 import com.qx.coach.utils.prefs.AppPrefs;
-import com.qx.coach.utils.statusbar.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Base for the app's screens. It forces portrait with no title bar, tints the status bar, records
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         @Override
         public void c(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle savedInstanceState) {
             super.c(fm, f, savedInstanceState);
-            LogUtil.info("BaseActivity", "onFragmentCreated: " + f.getClass().getSimpleName());
+            LogUtil.logInfo("BaseActivity", "onFragmentCreated: " + f.getClass().getSimpleName());
 
             String simpleName = f.getClass().getSimpleName();
             // Anonymous fragment classes have an empty simple name and are skipped by the blank
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void initStatusBar() {
         systemBarHelper = new SystemBarTintManager(this);
 
-        systemBarHelper.setSystemBarTintEnabled(true);
+        systemBarHelper.setStatusBarTintEnabled(true);
         systemBarHelper.setNavigationBarTintEnabled(false);
 
         systemBarHelper.setTintColor(getResources().getColor(R.color.color_primary));

@@ -1,5 +1,6 @@
 package com.qx.coach.bill.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +25,6 @@ import com.qx.coach.common.api.BillApi;
 import com.qx.coach.common.api.http.BillApiCallbacks;
 import com.qx.coach.common.api.http.BillResponse;
 import com.qx.coach.dialogs.InputDialog;
-import com.qx.coach.utils.UserSession;
 import com.qx.coach.widget.picker.CityPickerPopup;
 
 import org.json.JSONException;
@@ -68,7 +68,7 @@ public class AddNewUserActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(NetBaseBean obj) {
                 dismissLoadingDialog();
                 if (obj.isAccess()) {
-                    UserSession.saveMobile(context, customer.getMobile());
+                    AppPrefs.setBillLoginPhone(context, customer.getMobile());
                     BillListActivity.open(context);
                     finish();
 

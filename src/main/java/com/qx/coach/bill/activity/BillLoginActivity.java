@@ -1,5 +1,6 @@
 package com.qx.coach.bill.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import com.qx.coach.common.api.callback.BillApiCallbacks;
 import com.qx.coach.net.api.PasswordApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
-import com.qx.coach.utils.UserSession;
 
 import org.json.JSONException;
 
@@ -178,7 +178,7 @@ public class BillLoginActivity extends BaseActivity {
                 dismissLoadingDialog();
                 if (response.isAccess()) {
                     if ("1".equals(response.getIsexist())) {
-                        UserSession.saveLoginAccount(context, phoneNumber);
+                        AppPrefs.setBillLoginPhone(context, phoneNumber);
                         BillListActivity.start(context);
                         finish();
                     } else if ("2".equals(response.getIsexist())) {

@@ -10,6 +10,7 @@
  */
 package com.qx.coach.bill.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +54,6 @@ import com.qx.coach.dialogs.ServiceTypeDialog;
 import com.qx.coach.utils.BitmapUtils;
 import com.qx.coach.utils.MediaPicker;
 import com.qx.coach.utils.StorageUtils;
-import com.qx.coach.utils.UserSession;
 import com.qx.coach.dialog.ConfirmDialog;
 
 import java.io.File;
@@ -452,7 +452,7 @@ public class CreateBillActivity extends BaseActivity implements
 		// Decodes a downsampled bitmap with the 300 and 400 bounds before base64 encoding, so the
 		// full-size image is not sent.
 		Bitmap bitmap = BitmapUtils.decodeSampledBitmap(filepath, 300, 400);
-		String base64 = BitmapUtils.encodeToBase64(bitmap);
+		String base64 = BitmapUtils.bitmapToBase64(bitmap);
 		// 上传图片, 传进去billId  base64 
 		// 从调用的回调函数中判断, 拿到数据
 		// 成功 移除照片(这一张照片), 再次调用上传函数
@@ -613,7 +613,7 @@ public class CreateBillActivity extends BaseActivity implements
 				return;
 			}
 			AddBillBean addBillBean = new AddBillBean();
-			addBillBean.setMobile(UserSession.getMobile(this));
+			addBillBean.setMobile(AppPrefs.getBillLoginPhone(this));
 			addBillBean.setContent(description);
 			addBillBean.setDeviceserialnumber(serialNumber);
 			addBillBean.setProductType(this.productTypeId);

@@ -5,6 +5,7 @@
  */
 package com.qx.coach.mvp.activity;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import android.view.View;
 
 import com.qx.coach.R;
 import com.qx.coach.ui.presenter.MessagePresenter;
-import com.qx.coach.utils.UserSession;
 
 import org.loader.presenter.FragmentActivityPresenterImpl;
 
@@ -37,7 +37,7 @@ public class MessageActivity extends FragmentActivityPresenterImpl<MessagePresen
 
         // Runs after the superclass setup and uses the application context, so the session write
         // does not hold a reference to this activity.
-        UserSession.setInForeground(getApplicationContext(), false);
+        AppPrefs.setNewMessage(getApplicationContext(), false);
     }
 
     @Override
@@ -59,6 +59,6 @@ public class MessageActivity extends FragmentActivityPresenterImpl<MessagePresen
     protected void onDestroy() {
         super.onDestroy();
         // Writes the same false value as onCreate, after the superclass teardown.
-        UserSession.setInForeground(getApplicationContext(), false);
+        AppPrefs.setNewMessage(getApplicationContext(), false);
     }
 }

@@ -1,5 +1,6 @@
 package com.qx.coach.net.response;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.util.Log;
 
@@ -18,7 +19,6 @@ import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.TokenUtils;
 import com.qx.coach.utils.ToastUtil;
-import com.qx.coach.utils.UserSession;
 
 import g.e_2;
 import g.u;
@@ -44,8 +44,8 @@ public class ApiClient {
 
         HashMap params = new HashMap();
         params.put("appId", "");
-        if (UserSession.getCityCode(context) != null) {
-            params.put("cityCode",RequestParams.urlEncode(UserSession.getCityCode(context)));
+        if (AppPrefs.getCityCode(context) != null) {
+            params.put("cityCode",RequestParams.urlEncode(AppPrefs.getCityCode(context)));
         }
         String accessToken = null;
         if (loginBean != null) {
@@ -207,10 +207,10 @@ public class ApiClient {
         }
         HashMap params2 = new HashMap();
         params2.put("appId", "");
-        if (UserSession.getCityCode(AppApplication.getInstance()) != null) {
-            params2.put("cityCode", RequestParams.urlEncode(UserSession.getCityCode(AppApplication.getInstance())));
+        if (AppPrefs.getCityCode(AppApplication.getInstance()) != null) {
+            params2.put("cityCode", RequestParams.urlEncode(AppPrefs.getCityCode(AppApplication.getInstance())));
         }
-        LoginBean loginBean = UserSession.getLoginBean(AppApplication.getInstance());
+        LoginBean loginBean = AppPrefs.getLogin(AppApplication.getInstance());
         String accessToken = null;
         if (loginBean != null) {
             accessToken = RequestParams.buildSignature(String.valueOf(loginBean.getCid()), "", loginBean.getToken(), "", timestamp);

@@ -1,5 +1,6 @@
 package com.qx.coach.net.response;
 
+import com.qx.coach.utils.SignUtils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -12,7 +13,6 @@ import com.rendatro.util.security.SignatureUtil;
 import com.rendatro.util.security.TokenSignature;
 import com.qx.coach.utils.DateUtils;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.utils.SignUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -182,7 +182,7 @@ public class RequestParams {
             Object key = iterator.next();
             treeMap.put(key, params.get(key));
         }
-        return SignUtil.sign(treeMap, appSecret);
+        return SignUtils.createSign(treeMap, appSecret);
     }
 
     private static HashMap encodeValues(HashMap params) {

@@ -146,6 +146,14 @@ public class AppPrefs {
         store.putObject("sortModelBean", sortModelBean);
     }
 
+    /**
+     * 当前城市的编码，未选城市时为null
+     */
+    public static String getCityCode(Context context) {
+        SortModelBean city = getSortModelBean(context);
+        return city == null ? null : city.getCode();
+    }
+
     public static boolean isFirstLogin(Context context) {
         return PrefsHelper.getBoolean(context, "firstLogin_new", true);
     }

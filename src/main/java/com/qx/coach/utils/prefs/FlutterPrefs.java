@@ -2,6 +2,7 @@ package com.qx.coach.utils.prefs;
 
 import android.content.Context;
 
+import com.rendatro.BootApp;
 import com.rendatro.util.PrefsStore;
 
 /**
@@ -48,5 +49,10 @@ public class FlutterPrefs {
 
     public static String getTypeToken(Context context) {
         return PrefsStore.getPrefString(context, "flutter.type_token");
+    }
+
+    public static void setDeviceToken(String deviceToken) {
+        if (deviceToken == null) return;
+        PrefsStore.putPref(BootApp.getAppContext(), "flutter.device_token", deviceToken);
     }
 }

@@ -71,7 +71,7 @@ public class CityPickerHelper {
                 cityBeans = (ArrayList<CityBean>) CityBean.getObjectFromJson(json);
                 for (CityBean city : cityBeans) {
                     provinces.add(city.getN());
-                    LogUtil.error("province",city.getN());
+                    LogUtil.logError("province",city.getN());
                     ArrayList<String> cityNames = new ArrayList<>();
                     List<List<String>> distrcit = new ArrayList<>();
                     for (CityBean country : city.getS()) {
