@@ -34,7 +34,7 @@ public class EventDao {
     private DatabaseHelper dbHelper;
 
     public EventDao() {
-        dbHelper = DatabaseHelper.getInstance(AppApplication.getInstance2());
+        dbHelper = DatabaseHelper.getInstance(AppApplication.getInstance());
     }
 
     private ContentValues toContentValues(EventBean info) {
@@ -101,7 +101,7 @@ public class EventDao {
 
     private void recordEvent(final String eventId, final String eventType) {
         // Nothing is recorded and no thread is started unless AppPrefs.isRead returns true.
-        if (!AppPrefs.isRead(AppApplication.getInstance2())) {
+        if (!AppPrefs.isRead(AppApplication.getInstance())) {
             return;
         }
         final EventBean event = new EventBean();
@@ -109,14 +109,14 @@ public class EventDao {
         event.setPlatform("1");
         event.setOs(Build.MODEL);
         event.setOv(Build.VERSION.RELEASE);
-        event.setDevice_id(DeviceUtils.getUid(AppApplication.getInstance2()));
+        event.setDevice_id(DeviceUtils.getUid(AppApplication.getInstance()));
         // The fixed-width, zero-padded pattern (for example "...12:05:09.007") makes string order
         // match time order, which loadEvents relies on when sorting by utc_date.
         String date = DateUtil.formatDate(new Date(),
                 "yyyy-MM-dd HH:mm:ss.SSS");
         event.setUtc_date(date);
         event.setBegin_date(date);
-        event.setApp_version(AppInfo.getVersionName(AppApplication.getInstance2()));
+        event.setApp_version(AppInfo.getVersionName(AppApplication.getInstance()));
         event.setNetwork(NetworkUtil.getNetworkType() + "");
         event.setMccmnc(NetworkUtil.getMccmnc());
         event.setEventType(eventType);
@@ -126,7 +126,7 @@ public class EventDao {
 
             @Override
             public void run() {
-                SortModelBean bean = AppPrefs.getSortModelBean(AppApplication.getInstance2());
+                SortModelBean bean = AppPrefs.getSortModelBean(AppApplication.getInstance());
                 // city and city_name are NOT NULL, so they fall back to empty strings when no sort
                 // model is saved. A user_id of "-1" marks that no user info is stored.
                 event.setCity(bean != null ? bean.getCode() : "");

@@ -192,10 +192,10 @@ public class RequestSender {
 
         HashMap hd = new HashMap();
         hd.put("appId", "");
-        if (AppPrefs.getLocation(AppApplication.getInstance2()) != null) {
-            hd.put("cityCode", ApiParams.urlEncode(AppPrefs.getLocation(AppApplication.getInstance2())));//本地定位城市
+        if (AppPrefs.getLocation(AppApplication.getInstance()) != null) {
+            hd.put("cityCode", ApiParams.urlEncode(AppPrefs.getLocation(AppApplication.getInstance())));//本地定位城市
         }
-        LoginBean loginBean = AppPrefs.getLogin(AppApplication.getInstance2());
+        LoginBean loginBean = AppPrefs.getLogin(AppApplication.getInstance());
         String sign = null;
         if (loginBean != null) {
             sign = ApiParams.computeSign(String.valueOf(loginBean.getCid()), "", loginBean.getToken(),

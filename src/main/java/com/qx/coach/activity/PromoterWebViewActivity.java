@@ -232,7 +232,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                     "允许访问",
                     new ItemDialog.ItemDialogListener() {
                         @Override
-                        public void onPositiveClick(View view) {
+                        public void onSure(View view) {
                             AndPermission.with(context).a()
                                     .permission(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     .c(new Action<List<String>>() {
@@ -284,7 +284,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                         }
 
                         @Override
-                        public void onNegativeClick(View view) {
+                        public void onCancel(View view) {
 
                         }
                     });
@@ -568,7 +568,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                     "允许访问",
                     new ItemDialog.ItemDialogListener() {
                         @Override
-                        public void onPositiveClick(View view) {
+                        public void onSure(View view) {
                             ActivityCompat.requestPermissions(PromoterWebViewActivity.this, new String[] {
                                     Manifest.permission.CAMERA,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -577,7 +577,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                         }
 
                         @Override
-                        public void onNegativeClick(View view) {
+                        public void onCancel(View view) {
 
                         }
                     });
@@ -944,13 +944,13 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
         ItemDialog transferDialog = new ItemDialog(PromoterWebViewActivity.this, "温馨提示", msg, true, "取消", "去开启", true);
         transferDialog.setListener(new ItemDialog.ItemDialogListener() {
             @Override
-            public void onPositiveClick(View view) {
+            public void onSure(View view) {
                 openAppSettings(PromoterWebViewActivity.this);
                 transferDialog.dismiss();
             }
 
             @Override
-            public void onNegativeClick(View v_) {
+            public void onCancel(View v_) {
 
             }
         });

@@ -65,7 +65,7 @@ public class ScanQRCodeActivity extends CaptureActivity {
             DialogUtils.showConfirmDialog(context, "APP需要访问相机权限，用于扫描二维码功能",
                     "拒绝访问", "允许访问", new ItemDialog.ItemDialogListener() {
                         @Override
-                        public void onOk(View v) {
+                        public void onSure(View v) {
                             AndPermission.with(context)
                                     .runtime()
                                     .permission(Manifest.permission.CAMERA)

@@ -27,7 +27,7 @@ public class SelectCityActivity extends BaseActivity {
         StatusBarUtil.setLightMode(this);
         setContentView(R.layout.activity_select_city);
         // Registers this screen in the app-wide activity list held by AppApplication.
-        AppApplication.getInstance2().addActivity(this);
+        AppApplication.getInstance().addActivity(this);
         findViewById(R.id.lay_select_city).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,7 +50,7 @@ public class LoginChecker {
             message.content = "";
             message.enabled = true;
             // sequence is incremented on every dispatch.
-            MessageCenter.getInstance().dispatch(AppApplication.appContext2, MessageCenter.sequence++, message);
+            MessageCenter.getInstance().dispatch(AppApplication.context, MessageCenter.sequence++, message);
             LoginBean loginBean = AppPrefs.getLogin(context);
             loginBean.setToken("123");
             loginBean.setCid(0L);

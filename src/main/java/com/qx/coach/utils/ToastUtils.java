@@ -34,7 +34,7 @@ public class ToastUtils {
      */
     private static Toast makeToast(CharSequence text, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(AppApplication.getInstance2(), text, duration);
+            toast = Toast.makeText(AppApplication.getInstance(), text, duration);
         } else {
             toast.setText(text);
             toast.setDuration(duration);
@@ -76,7 +76,7 @@ public class ToastUtils {
     }
 
     public static void showToast(String message) {
-        ToastUtils.showCenterToast(AppApplication.getInstance2(), message);
+        ToastUtils.showCenterToast(AppApplication.getInstance(), message);
     }
 
     private static class ToastHandler extends Handler {

@@ -15,7 +15,7 @@ import java.io.StreamCorruptedException;
 
 public class ObjectStore {
 
-    Context context = AppApplication.getInstance2();
+    Context context = AppApplication.getInstance();
     private static String prefsName = "share_data";
     public ObjectStore(Context context) {
 

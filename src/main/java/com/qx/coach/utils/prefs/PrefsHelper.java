@@ -10,25 +10,25 @@ public class PrefsHelper {
 
     public static boolean getBoolean(Context activity, String key, boolean defaultValue) {
 
-        SharedPreferences prefs = AppApplication.getInstance2().getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = AppApplication.getInstance().getSharedPreferences(prefsName, 0);
         return prefs.getBoolean(key, defaultValue);
     }
 
     public static int getInt(Context activity, String key, int defaultValue) {
 
-        SharedPreferences prefs = AppApplication.getInstance2().getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = AppApplication.getInstance().getSharedPreferences(prefsName, 0);
         return prefs.getInt(key, defaultValue);
     }
 
     public static String getString(Context activity, String key, String defaultValue) {
 
-        SharedPreferences prefs = AppApplication.getInstance2().getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = AppApplication.getInstance().getSharedPreferences(prefsName, 0);
         return prefs.getString(key, defaultValue);
     }
 
     public static void putBoolean(Context activity, String key, boolean val) {
 
-        SharedPreferences prefs = AppApplication.getInstance2().getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = AppApplication.getInstance().getSharedPreferences(prefsName, 0);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putBoolean(key, val);
@@ -38,7 +38,7 @@ public class PrefsHelper {
 
     public static void putInt(Context activity, String key, int val) {
 
-        SharedPreferences prefs = AppApplication.getInstance2().getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = AppApplication.getInstance().getSharedPreferences(prefsName, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, val);
         editor.commit();
@@ -47,7 +47,7 @@ public class PrefsHelper {
 
     public static void putString(Context activity, String key, String val) {
 
-        SharedPreferences prefs = AppApplication.getInstance2().getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = AppApplication.getInstance().getSharedPreferences(prefsName, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, val);
         editor.commit();
