@@ -103,7 +103,7 @@ public class EventReporter {
                     EventDao eventDao = new EventDao();
                     ArrayList<EventBean> events = eventDao.loadEvents();
                     if (events != null && events.size() > 0) {
-                        LogUtil.debug(tag, "查询到事件记录：" + events.size());
+                        LogUtil.logDebug(tag, "查询到事件记录：" + events.size());
                         upload(events);
                     }
                 }
@@ -127,7 +127,7 @@ public class EventReporter {
                 EventDao eventDao = new EventDao();
                 ArrayList<EventBean> events = eventDao.loadEvents();
                 if (events != null && events.size() > 0) {
-                    LogUtil.debug(tag, "查询到事件记录：" + events.size());
+                    LogUtil.logDebug(tag, "查询到事件记录：" + events.size());
                     upload(events);
                 }
             }

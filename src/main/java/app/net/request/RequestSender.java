@@ -58,14 +58,14 @@ public class RequestSender {
         getBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
-                LogUtil.error("onError", call.request().toString() + e.getMessage());
+                LogUtil.logError("onError", call.request().toString() + e.getMessage());
                 RequestSender.handleError(call, path, e.getMessage());
                 callback.onError();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                LogUtil.info("onResponse", response);
+                LogUtil.logInfo("onResponse", response);
                 BaseRespense respense = BaseRespense.fromJson(response);
                 callback.onSuccess(respense);
             }
@@ -162,13 +162,13 @@ public class RequestSender {
         postStringBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
-                LogUtil.info("onError", call.request().toString() + "\n" + e.getMessage());
+                LogUtil.logInfo("onError", call.request().toString() + "\n" + e.getMessage());
                 callback.onError();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                LogUtil.info("onResponse", response);
+                LogUtil.logInfo("onResponse", response);
                 ApiResponse apiResponse = ApiResponse.parseResponse(response);
                 callback.onSuccess(apiResponse);
             }
@@ -194,10 +194,10 @@ public class RequestSender {
 
         HashMap hd = new HashMap();
         hd.put("appId", "");
-        if (AppPrefs.getLocation(AppApplication.getInstance2()) != null) {
-            hd.put("cityCode", ApiParams.urlEncode(AppPrefs.getLocation(AppApplication.getInstance2())));//本地定位城市
+        if (AppPrefs.getLocation(AppApplication.getInstance()) != null) {
+            hd.put("cityCode", ApiParams.urlEncode(AppPrefs.getLocation(AppApplication.getInstance())));//本地定位城市
         }
-        LoginBean loginBean = AppPrefs.getLogin(AppApplication.getInstance2());
+        LoginBean loginBean = AppPrefs.getLogin(AppApplication.getInstance());
         String sign = null;
         if (loginBean != null) {
             sign = ApiParams.computeSign(String.valueOf(loginBean.getCid()), "", loginBean.getToken(),
@@ -220,14 +220,14 @@ public class RequestSender {
         postStringBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
             public void onError(okhttp3.Call request, Exception e, int id) {
-                LogUtil.error("onError", request.request().toString() + "\n" + e.getMessage());
+                LogUtil.logError("onError", request.request().toString() + "\n" + e.getMessage());
                 RequestSender.handleError(request, path, e.getMessage());
                 callback.onError();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                LogUtil.info("onResponse", response);
+                LogUtil.logInfo("onResponse", response);
                 callback.onSuccess(response);
             }
         });
@@ -271,14 +271,14 @@ public class RequestSender {
         postStringBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
-                LogUtil.error("onError", call.request().toString() + "\n" + e.getMessage());
+                LogUtil.logError("onError", call.request().toString() + "\n" + e.getMessage());
                 RequestSender.handleError(call, path, e.getMessage());
                 callback.onError();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                LogUtil.info("onResponse", response);
+                LogUtil.logInfo("onResponse", response);
                 BaseRespense baseRespense = BaseRespense.fromJson(response);
                 callback.onSuccess(baseRespense);
             }
@@ -296,7 +296,7 @@ public class RequestSender {
         HashMap<String, String> postHeader = new HashMap();
         if (headers != null) postHeader.putAll(headers);
 
-        LogUtil.error("postContent", "" + toJsonBody(list, context));
+        LogUtil.logError("postContent", "" + toJsonBody(list, context));
 
         com.zhy.http.okhttp.builder.PostStringBuilder postStringBuilder = OkHttpUtils.postString();
         postStringBuilder.mediaType(okhttp3.MediaType.parse("application/json;charset=utf-8"));
@@ -308,13 +308,13 @@ public class RequestSender {
         postStringBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
-                LogUtil.info("onError", call.request().toString() + "\n" + e.getMessage());
+                LogUtil.logInfo("onError", call.request().toString() + "\n" + e.getMessage());
                 callback.onError();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                LogUtil.info("onResponse", response);
+                LogUtil.logInfo("onResponse", response);
                 ApiResponse apiResponse = ApiResponse.parseMessageResponse(response);
                 callback.onSuccess(apiResponse);
             }
@@ -357,14 +357,14 @@ public class RequestSender {
         postBodyBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
             public void onError(okhttp3.Call request, Exception e, int id) {
-                LogUtil.error("onError", request.request().toString() + "\n" + e.getMessage());
+                LogUtil.logError("onError", request.request().toString() + "\n" + e.getMessage());
                 RequestSender.handleError(request, path, e.getMessage());
                 callback.onError();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                LogUtil.info("onResponse---", response);
+                LogUtil.logInfo("onResponse---", response);
                 BaseRespense baseRespense = BaseRespense.fromJson(response);
                 callback.onSuccess(baseRespense);
             }

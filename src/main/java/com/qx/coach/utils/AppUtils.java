@@ -107,7 +107,7 @@ public class AppUtils {
 				.considerExifParams(true)
 				.build();
 		ImageLoader.getInstance().displayImage(imageUrl, imageView, build);
-		LogUtil.error("MY load image ", url);
+		LogUtil.logError("MY load image ", url);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.qx.coach.utils;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -49,8 +50,8 @@ public class LoginChecker {
             message.alias = "";
             message.isAliasAction = true;
             // sequence is incremented on every dispatch.
-            PushManager.getInstance().handleAction(AppApplication.appContext2, PushManager.sequence++, message);
-            LoginBean loginBean = AppSession.AppPrefs.getLogin(context);
+            PushManager.getInstance().handleAction(AppApplication.context, PushManager.sequence++, message);
+            LoginBean loginBean = AppPrefs.getLogin(context);
             loginBean.setToken("123");
             loginBean.setCid(0L);
             de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());

@@ -6,6 +6,7 @@
  */
 package com.qx.coach.utils;
 
+import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ public class SessionHelper {
             pushMessage.isAliasAction = true;
             // messageIndex is read then incremented, so each dispatch gets a new index.
             PushManager.getInstance().handleAction(AppApplication.context, PushManager.sequence++, pushMessage);
-            LoginBean user = UserUtils.UserSession.getLoginBean(currentActivity);
+            LoginBean user = AppPrefs.getLogin(currentActivity);
             user.setToken("123");
             user.setCid(0L);
             de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());

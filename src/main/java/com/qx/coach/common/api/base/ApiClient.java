@@ -44,14 +44,14 @@ public class ApiClient {
                 .headers(headersA).tag(context).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                LogUtil.error("onError", "onError" + e.getMessage());
+                LogUtil.logError("onError", "onError" + e.getMessage());
                 BillResponse response = new BillResponse();
                 callback.onFailure(response);
             }
 
             @Override
             public void onResponse(String response, int id) {
-                LogUtil.error("onResponse", response);
+                LogUtil.logError("onResponse", response);
                 BillResponse apiResponse = BillResponse.parse(response);
                 callback.onSuccess(apiResponse);
             }
@@ -77,18 +77,18 @@ public class ApiClient {
         if (headers != null)
             headersA.putAll(headers);
 
-        LogUtil.error("Post方式", "url = " + AppConfig.BILL_HOST + "/services" + url + "    content = " + toJson2(obj));
+        LogUtil.logError("Post方式", "url = " + AppConfig.BILL_HOST + "/services" + url + "    content = " + toJson2(obj));
         OkHttpUtils.postString().mediaType(MediaType.parse("application/json;charset=utf-8")).content(toJson2(obj)).url(AppConfig.BILL_HOST + "/services" + url).tag(tag).headers(headersA).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                LogUtil.error("onError", "onError" + '\n' + e.getMessage());
+                LogUtil.logError("onError", "onError" + '\n' + e.getMessage());
                 NetBaseBean bean = new NetBaseBean();
                 callback.onFailure(bean);
             }
 
             @Override
             public void onResponse(String response, int id) {
-                LogUtil.error("onResponse", response);
+                LogUtil.logError("onResponse", response);
                 NetBaseBean bean = NetBaseBean.getObjectFromJson(response, url);
                 callback.onSuccess(bean);
             }
