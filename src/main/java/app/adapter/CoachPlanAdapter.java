@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.bean.CoachPlanBean;
 
@@ -28,7 +28,7 @@ public class CoachPlanAdapter extends BaseListAdapter<CoachPlanBean> {
 	 */
 	private void bindTypeLabel(Context context, TextView view, int typeCd, String courseCode) {
 		String code = String.format("%s-",courseCode);
-		if (StringUtil2.isBlank(courseCode)) {
+		if (StringUtil.isBlank(courseCode)) {
 			code = "";
 		}
 		String s = "";

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.bean.ExamVideoProductBean;
 import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.NumberUtils;
 import com.qx.coach.utils.UrlUtils;
-import com.qx.coach.widget.RoundedImageView;
+import com.qx.coach.widget.RoundImageView;
 
 import java.util.List;
 
@@ -38,11 +38,11 @@ public class ExamVideoSelectAdapter  extends BaseQuickAdapter<ExamVideoProductBe
         }
 
         helper.setText(R.id.study_video_tittle_tv, item.getTitle()+"");
-        RoundedImageView study_video_image_iv = helper.getView(R.id.study_video_image_iv);
+        RoundImageView study_video_image_iv = helper.getView(R.id.study_video_image_iv);
         String img = "";
         // The URL is used as is only when it is non-blank and UrlUtils.isHttpUrl accepts it.
         // Otherwise the fixed host prefix is added.
-        if (StringUtil2.isNotBlank(item.getImgUrl()) && UrlUtils.isHttpUrl(item.getImgUrl())){
+        if (StringUtil.isNotBlank(item.getImgUrl()) && UrlUtils.isHttpUrl(item.getImgUrl())){
             img = item.getImgUrl();
         }else {
             img = "http://www.media-host.example/" + item.getImgUrl();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.activity.WebViewContentActivity;
 import com.qx.coach.bean.MessageBean;
@@ -35,7 +35,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
         viewHolder.setText2(R.id.item_message_title, item.getTitle());
         final TextView itemContentView = (TextView) viewHolder.findView(R.id.item_message_content);
         // Both branches set visibility so a recycled row never keeps a previous row's state.
-        if (StringUtil2.isBlank(item.getContent())) {
+        if (StringUtil.isBlank(item.getContent())) {
             itemContentView.setVisibility(View.GONE);
         } else {
             itemContentView.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
 
         final ImageView iconView = (RoundImageView) viewHolder.findView(R.id.riv_notification_image);
         // The cover shows only when getIscover is 1 and a cover URL is present.
-        if (item.getIscover() == 1 && StringUtil2.isNotBlank(item.getCoverPic())) {
+        if (item.getIscover() == 1 && StringUtil.isNotBlank(item.getCoverPic())) {
             AppUtils.loadImage(item.getCoverPic(), iconView, R.drawable.find_morentubiao);
             iconView.setVisibility(View.VISIBLE);
         } else {
@@ -53,7 +53,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
 
         final ImageView arrowView = (ImageView) viewHolder.findView(R.id.iv_message_arrow);
         // The rich text is wrapped in html tags behind a fixed block of viewport and style markup.
-        if (StringUtil2.isNotBlank(item.getRichtextContent())) {
+        if (StringUtil.isNotBlank(item.getRichtextContent())) {
             arrowView.setVisibility(View.VISIBLE);
             String string = "";
             StringBuffer buffer = new StringBuffer();

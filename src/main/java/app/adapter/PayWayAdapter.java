@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.rendatro.bean.ChoosePayWayBean;
-import com.rendatro.util.StringUtil2;
-import com.rendatro.ui.component.CircleImageView;
+import com.rendatro.util.StringUtil;
+import com.qx.coach.widget.CircleImageView;
 import com.qx.coach.R;
 
 import e.d.a.a.a.a_2;
@@ -58,7 +58,7 @@ public class PayWayAdapter extends a_2<ChoosePayWayBean, BaseViewHolder> {
             }
         }
         TextView serviceText = (TextView) helper.getView(R.id.tv_pay_channel_service_money);
-        if (StringUtil2.isBlank(item.serviceMoney)) {
+        if (StringUtil.isBlank(item.serviceMoney)) {
             serviceText.setVisibility(View.GONE);
         } else {
             serviceText.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.activity.StudentDetailNewActivity;
 import com.qx.coach.bean.StudentBean;
@@ -43,7 +43,7 @@ public class StudentActionAdapter extends BaseListAdapter<StudentBean> {
     public void bindItem(ViewHolder holder, StudentBean studentBean, final int index) {
         holder.setText2(R.id.tv_name, studentBean.getFullName());
         final CircleImageView imageView = (CircleImageView) holder.findView(R.id.iv_photo);
-        if (StringUtil2.isBlank(studentBean.getHeadUrl())) {
+        if (StringUtil.isBlank(studentBean.getHeadUrl())) {
             imageView.setImageResource(R.drawable.touxiang_xueyuan);
         } else {
             AppUtils.loadServerImage(studentBean.getHeadUrl(), imageView, R.drawable.touxiang_xueyuan);

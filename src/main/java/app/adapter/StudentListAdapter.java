@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.bean.StudentBean;
 import com.qx.coach.utils.AppUtils;
@@ -28,7 +28,7 @@ public class StudentListAdapter extends BaseListAdapter<StudentBean> {
         final CircleImageView imageView = (CircleImageView) holder.findView(R.id.iv_photo);
         // A blank head URL skips the load and shows the default avatar. The same drawable is the
         // placeholder for a load.
-        if (StringUtil2.isBlank(studentBean.getHeadUrl())) {
+        if (StringUtil.isBlank(studentBean.getHeadUrl())) {
             imageView.setImageResource(R.drawable.touxiang_xueyuan);
         } else {
             AppUtils.loadServerImage(studentBean.getHeadUrl(), imageView, R.drawable.touxiang_xueyuan);
@@ -38,7 +38,7 @@ public class StudentListAdapter extends BaseListAdapter<StudentBean> {
         final TextView tvClass = (TextView) holder.findView(R.id.tv_class);
         // Gray is set on every bind. The text is set only when a phone number is present.
         tvClass.setTextColor(Color.GRAY);
-        if (StringUtil2.isNotBlank(studentBean.getTelePhone())) {
+        if (StringUtil.isNotBlank(studentBean.getTelePhone())) {
             tvClass.setText(studentBean.getTelePhone());
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.qx.coach.R;
 import com.qx.coach.bean.UrlBean;
 import com.qx.coach.utils.AppUtils;
-import com.qx.coach.widget.BadgeView;
+import com.rendatro.ui.component.BadgeView;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.rendatro.util.StringUtil;
-import com.rendatro.ui.component.CircleImageView;
+import com.qx.coach.widget.CircleImageView;
 import com.qx.coach.R;
 import com.qx.coach.activity.ConfirmTrainDetailActivity;
 import com.qx.coach.bean.TrainBean;

@@ -101,15 +101,15 @@ public class BindStudentDialog {
         cardView.setFlingListener(new CardView.FlingListener() {
 
             @Override
-            public void onLeftCardExit(Object dataObject) {
+            public void onCardExitedLeft(Object dataObject) {
             }
 
             @Override
-            public void onAdapterAboutToEmpty(int itemsInAdapter) {
+            public void onStackLow(int itemsInAdapter) {
             }
 
             @Override
-            public void onRightCardExit(Object dataObject) {
+            public void onCardExitedRight(Object dataObject) {
             }
 
             @Override
@@ -117,7 +117,7 @@ public class BindStudentDialog {
             }
 
             @Override
-            public void onEmpty() {
+            public void onStackReset() {
 
                 // Move the first card to the end so the stack cycles
                 BindStudentBean bean = students.get(0);

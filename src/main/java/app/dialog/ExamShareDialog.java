@@ -17,7 +17,7 @@ import com.qx.coach.R;
 import com.qx.coach.activity.ShareQRCodeActivity;
 import com.qx.coach.utils.BitmapUtils;
 import com.qx.coach.utils.ShareUtils;
-import com.qx.coach.widget.RoundedImageView;
+import com.qx.coach.widget.RoundImageView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zxing.encoding.QrCodeEncoder;
 
@@ -33,7 +33,7 @@ public class ExamShareDialog implements View.OnClickListener {
 
     private Activity activity;
     private String shareUrl;
-    private final RoundedImageView topImageView;
+    private final RoundImageView topImageView;
     private Bitmap shareBitmap;
     private Bitmap codeBitmap;
 
@@ -56,7 +56,7 @@ public class ExamShareDialog implements View.OnClickListener {
         p.width = Constants.pendingState; // 宽度
         p.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(p);
-        topImageView = (RoundedImageView) dialog.findViewById(R.id.iv_exam_share_top);
+        topImageView = (RoundImageView) dialog.findViewById(R.id.iv_exam_share_top);
         // This must follow the topImageView lookup, because generateCodeImages sets that view's
         // bitmap.
         generateCodeImages();

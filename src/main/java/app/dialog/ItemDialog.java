@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 
 /**
@@ -39,7 +39,7 @@ public class ItemDialog {
             leftText.setVisibility(View.GONE);
         }
         // title有值则设置否则隐藏
-        if (StringUtil2.isNotBlank(title)) {
+        if (StringUtil.isNotBlank(title)) {
             titleTx.setVisibility(View.VISIBLE);
             titleTx.setText(title);
         } else {

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 
 /**
@@ -103,12 +103,12 @@ public class TwoButtonDialog {
         } else {
             centerTv.setVisibility(View.GONE);
         }
-        if (StringUtil2.isBlank(confirme)) {
+        if (StringUtil.isBlank(confirme)) {
             tvConfirm.setVisibility(View.GONE);
         } else {
             tvConfirm.setVisibility(View.VISIBLE);
         }
-        if (StringUtil2.isBlank(cancel)) {
+        if (StringUtil.isBlank(cancel)) {
             tvCancel.setVisibility(View.GONE);
         } else {
             tvCancel.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.qx.coach.R;
 import com.qx.coach.activity.WebActivity;
 import com.qx.coach.utils.ScreenUtils;
-import com.qx.coach.widget.AgreementSpan;
+import com.qx.coach.widget.LinkSpan;
 
 /**
  * Agreement prompt that cannot be cancelled and can only be left through the agree or disagree
@@ -83,27 +83,27 @@ public class UserAgreementDialog {
 
         final String htmlStr = context.getString(R.string.userinfo_agreement);
         SpannableString spstr = new SpannableString(htmlStr);
-        AgreementSpan agreementSpan = new AgreementSpan("#3399fe");
-        agreementSpan.setClickListener(new AgreementSpan.AgreementClickListener() {
+        LinkSpan agreementSpan = new LinkSpan("#3399fe");
+        agreementSpan.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
 
             @Override
-            public void onClick(String url) {
+            public void onTextClicked(String url) {
                 WebActivity.start(context, "http://www.coach-agreements.example/protocal/user_agreement.html", "用户协议");
             }
         });
-        AgreementSpan agreementSpan1 = new AgreementSpan("#3399fe");
-        agreementSpan1.setClickListener(new AgreementSpan.AgreementClickListener() {
+        LinkSpan agreementSpan1 = new LinkSpan("#3399fe");
+        agreementSpan1.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
 
             @Override
-            public void onClick(String url) {
+            public void onTextClicked(String url) {
                 WebActivity.start(context, "http://www.coach-agreements.example/protocal/well_jf_coach.html", "隐私条款");
             }
         });
-        AgreementSpan agreementSpan2 = new AgreementSpan("#3399fe");
-        agreementSpan2.setClickListener(new AgreementSpan.AgreementClickListener() {
+        LinkSpan agreementSpan2 = new LinkSpan("#3399fe");
+        agreementSpan2.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
 
             @Override
-            public void onClick(String url) {
+            public void onTextClicked(String url) {
                 WebActivity.start(context, "http://www.coach-agreements.example/protocal/well_jf_coach.html", "隐私条款");
             }
         });

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 
 /**
  * Gives both buttons the same width once they are laid out; with only one
@@ -26,11 +26,11 @@ class WidthSyncTask implements Runnable {
         }
 
         if(runnable.sameWidth){
-            if(StringUtil2.isBlank(runnable.cancelText)){
+            if(StringUtil.isBlank(runnable.cancelText)){
                 // A lone button takes 80% of the window width, so a window of 800 gives 640. This
                 // runs after the equalizing step and overrides it.
                 runnable.confirmView.setWidth((int) (0.8* runnable.params.width));
-            }else if(StringUtil2.isBlank(runnable.confirmText)){
+            }else if(StringUtil.isBlank(runnable.confirmText)){
                 runnable.cancelView.setWidth((int) (0.8* runnable.params.width));
             }
         }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.rendatro.bean.CoachBean;
 import com.rendatro.bean.UserBean;
 import com.rendatro.util.PrefsStore;
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.bean.BaseRespense;
@@ -369,7 +369,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
     private void restoreAccount() {
         // 优先使用已保存的用户中心账号
         String oldAccount = PrefsStore.getUserCenterUsername();
-        if (StringUtil2.isNotBlank(oldAccount) && StringUtil2.isPhoneNumber(oldAccount)) {
+        if (StringUtil.isNotBlank(oldAccount) && StringUtil.isPhoneNumber(oldAccount)) {
             accountInput.setText(oldAccount);
         } else {
             // 否则从AppPrefs恢复

@@ -26,7 +26,7 @@ import app.net.api.CourseApi;
 import app.net.request.ApiResponse;
 import app.net.request.RequestSender;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.utils.LoginChecker;
 import com.qx.coach.utils.AppSession;
 
@@ -197,7 +197,7 @@ public class FriendsFragment extends ToastFragment implements GroupSelectDialog.
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (!StringUtil2.isBlank(version)) {
+                            if (!StringUtil.isBlank(version)) {
                                 // 本地保存修改分组的结果
                                 studentStore.updateStudent(students.get(index),coachId);
                                 // 更新版本
@@ -247,7 +247,7 @@ public class FriendsFragment extends ToastFragment implements GroupSelectDialog.
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (!StringUtil2.isBlank(version)) {
+                            if (!StringUtil.isBlank(version)) {
                                 // 本地删除该学员
                                 studentStore.deleteStudent(students.get(index).getId(),coachId);
                                 // 更新版本
@@ -315,7 +315,7 @@ public class FriendsFragment extends ToastFragment implements GroupSelectDialog.
                                 JSONObject item = json.getJSONObject("response");
                                 ArrayList<StudentBean> infos = (ArrayList<StudentBean>) StudentBean.getObjectFromJson(item.getJSONArray("list").toString());
                                 DataVersionBean version = new DataVersionBean(coachId, "studentListVersion", item.getString("relationVersion"));
-                                if (StringUtil2.isBlank(oldVersion)) {
+                                if (StringUtil.isBlank(oldVersion)) {
                                     studentStore.insertStudents(infos,coachId);
                                     versionStore.insert(version);
                                 } else {

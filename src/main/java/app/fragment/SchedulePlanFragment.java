@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.activity.PlanEditActivity;
@@ -586,7 +586,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
             // car_type is "", "C1" or "C2". Tapping the chosen chip clears it, and tapping the
             // other chip switches to this one. Only the chip that ends up chosen is highlighted.
             case R.id.tv_car_type_c1:
-                if (StringUtil2.isBlank(car_type)) {
+                if (StringUtil.isBlank(car_type)) {
                     car_type = "C1";
                 } else {
                     if (car_type.equals("C1")) {
@@ -609,7 +609,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
                 tv_car_type_c1.setTextColor(getResources().getColor(R.color.TextColorGray));
                 break;
             case R.id.tv_car_type_c2:
-                if (StringUtil2.isBlank(car_type)) {
+                if (StringUtil.isBlank(car_type)) {
                     car_type = "C2";
                 } else {
                     if (car_type.equals("C2")) {

@@ -22,7 +22,7 @@ import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
 import com.rendatro.bean.UserBean;
 import com.rendatro.util.PrefsStore;
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.bean.BaseRespense;
@@ -34,7 +34,7 @@ import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.PageRouter;
 import com.qx.coach.utils.PhoneUtils;
 import com.qx.coach.utils.ToastUtils;
-import com.qx.coach.widget.AgreementSpan;
+import com.qx.coach.widget.LinkSpan;
 import com.qx.coach.widget.CleanableEditText;
 
 import app.bridge.FlutterBridge;
@@ -168,10 +168,10 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
         String username = AppSession.FlutterPrefs.getUserName(getActivity());
         String password = AppSession.AppPrefs.getPassword(getActivity());
 
-        if (StringUtil2.isNotBlank(oldUsername) && StringUtil2.isNotBlank(oldPassword)) {
+        if (StringUtil.isNotBlank(oldUsername) && StringUtil.isNotBlank(oldPassword)) {
             accountInput.setText(oldUsername);
             passwordInput.setText(oldPassword);
-        } else if (StringUtil2.isNotBlank(username) && StringUtil2.isNotBlank(password)) {
+        } else if (StringUtil.isNotBlank(username) && StringUtil.isNotBlank(password)) {
             // 否则从本地保存的信息恢复
             accountInput.setText(username);
             passwordInput.setText(password);
@@ -292,7 +292,7 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
                     if (bean == null) {
                         showToast(getActivity(), "登录失败-用户名或密码错误或地区选择错误");
                     } else {
-                        if (StringUtil2.isNotBlank(bean.getAccess_token())) {
+                        if (StringUtil.isNotBlank(bean.getAccess_token())) {
                             // 保存FlutterPrefs信息
                             AppSession.FlutterPrefs.setTypeToken(getActivity(), bean.getToken_type() + bean.getAccess_token());
                             AppSession.FlutterPrefs.setAccessToken(getActivity(), bean.getAccess_token());
@@ -339,8 +339,8 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
     private void setupSchoolTips() {
         String tipsText = getResources().getString(R.string.login_school_tips);
         SpannableString spannableString = new SpannableString(tipsText);
-        AgreementSpan colorSpan = new AgreementSpan(getResources().getString(R.color.color_primary));
-        colorSpan.setOnLinkClickListener((url) -> callSchoolPhone(url));
+        LinkSpan colorSpan = new LinkSpan(getResources().getString(R.color.color_primary));
+        colorSpan.setOnTextClickListener((url) -> callSchoolPhone(url));
 
         // 添加电话号码点击事件
         spannableString.setSpan(colorSpan,

@@ -15,7 +15,7 @@ import cn.lansatec.libproject.util.ImageUtil;
 
 import com.rendatro.bean.UserBean;
 import com.rendatro.util.PrefsStore;
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.utils.BitmapUtils;
@@ -59,9 +59,9 @@ public class ShareQrCodeFragment extends ToastFragment implements View.OnClickLi
             @Override
             public void onSuccess(BaseRespense data) {
                 String promoCode = data.getData();
-                // A code that StringUtil2 does not treat as non-blank stops here with a toast, and
+                // A code that StringUtil does not treat as non-blank stops here with a toast, and
                 // the image stays unset.
-                if (!StringUtil2.isNotBlank(promoCode)) {
+                if (!StringUtil.isNotBlank(promoCode)) {
                     ToastUtils.showShortToast("获取口令失败，请重新获取");
                     return;
                 }

@@ -2,7 +2,7 @@ package app.net.api;
 
 import android.content.Context;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.bean.LoginBean;
 
 import app.config.ApiConfig;
@@ -21,7 +21,7 @@ public class VersionApi {
             // cityCode is added only when loginBean is non-null and its city code is not blank;
             // otherwise the key is absent. loginBean is passed to send even when it is null.
             if (loginBean != null)
-                if (StringUtil2.isNotBlank(loginBean.getCityCode()))
+                if (StringUtil.isNotBlank(loginBean.getCityCode()))
                     object.put("cityCode", loginBean.getCityCode());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import com.rendatro.bean.UserBean;
 import com.rendatro.util.Base64Codec;
 import com.rendatro.util.PrefsStore;
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.rendatro.security.DesUtil;
 import com.rendatro.security.HashUtil;
 import com.rendatro.security.SignUtil;
@@ -108,34 +108,34 @@ public class ApiParams {
         } else if (!url.startsWith("openapi")) {
             if (url.startsWith("api")) {
                 String token = PrefsStore.getApiToken();
-                String user = PrefsStore.getUsername();
-                UserBean userBean = PrefsStore.getUser();
+                String user = PrefsStore.getUserCenterUsername();
+                UserBean userBean = PrefsStore.getUserInfo();
                 String schoolId = null;
                 if (userBean != null && !"api/usercenter/user/userCompanyAndRoleList".equals(url)) {
                     schoolId = userBean.getCompanyId();
                 }
 
-                if (StringUtil2.isNotBlank(token)) {
+                if (StringUtil.isNotBlank(token)) {
                     headers.put("Authorization", "bearer" + token);
                 }
 
-                if (StringUtil2.isNotBlank(user)) {
+                if (StringUtil.isNotBlank(user)) {
                     headers.put("username", user);
                 }
 
-                if (StringUtil2.isNotBlank(schoolId)) {
+                if (StringUtil.isNotBlank(schoolId)) {
                     headers.put("schoolId", schoolId);
                 }
             }
         } else {
             String token = PrefsStore.getOpenApiToken();
-            if (StringUtil2.isNotBlank(token)) {
+            if (StringUtil.isNotBlank(token)) {
                 String timestamp = String.valueOf(System.currentTimeMillis());
                 headers.put("Authorization", "bearer " + token);
                 headers.put("timestamp", timestamp);
                 headers.put("clientId", "");
                 StringBuffer content = new StringBuffer();
-                if (StringUtil2.isNotBlank(json)) {
+                if (StringUtil.isNotBlank(json)) {
                     content.append(json);
                 } else if (params != null) {
                     Iterator iterator = params.keySet().iterator();

@@ -1,6 +1,6 @@
 package com.rendatro.security;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,12 +13,12 @@ public class SignUtil {
 	public static String sign(String appSecret, String token, String timestamp,
 			String nonce) {
 		String nodeStr = null;
-		if (StringUtil2.isBlank(token) || StringUtil2.isBlank(nonce))
+		if (StringUtil.isBlank(token) || StringUtil.isBlank(nonce))
 			return nodeStr;
 		List<String> list = new ArrayList<String>();
 		list.add(token);
 		list.add(nonce);
-		if (!StringUtil2.isBlank(appSecret))
+		if (!StringUtil.isBlank(appSecret))
 			list.add(appSecret);
 		list.add(timestamp);
 		Collections.sort(list);

@@ -8,6 +8,7 @@ import com.rendatro.bean.CoachBean;
 import com.rendatro.bean.FlutterCityInfo;
 import com.rendatro.bean.UserBean;
 import com.rendatro.error.ApiException;
+import com.seldenia.logger.Logger;
 
 import java.util.List;
 import java.util.UUID;
@@ -33,6 +34,11 @@ public class PrefsStore {
     public final static String KEY_USER_INFO_ENTITY = "flutter.userInfoEntity";
     public final static String KEY_HAS_MANY_ROLE = "flutter.has_many_role";
     public final static String KEY_ROLE_LIST = "flutter.role_list";
+    public static final String REFRESH_TOKEN = "flutter.refresh_token";
+    public final static String KEY_LOGGED_OUT = "flutter.logged_out";
+    public final static String KEY_SELECTED_ROLE = "flutter.selected_role";
+    public final static String KEY_PACKAGE_NAME = "flutter.package_name";
+    public final static String KEY_STORAGE_PATH = "flutter.storage_path";
 
     /**
      * 获取AppKey
@@ -308,6 +314,76 @@ public class PrefsStore {
     public static String getPrefString(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences(FLUTTER_SP, Context.MODE_PRIVATE);
         return prefs.getString(key, "");
+    }
+
+    /**
+     * 已保存的登录账号，未登录时为null
+     */
+    public static String getSavedLogin() {
+        String username = getUserCenterUsername();
+        return username == null || username.isEmpty() ? null : username;
+    }
+
+    /**
+     * 获取教练ID
+     */
+    public static String getCoachId() {
+        CoachBean coach = getCoachInfo();
+        return coach == null ? null : coach.getCid();
+    }
+
+    /**
+     * 保存refresh token
+     */
+    public static void saveRefreshToken(String refreshToken) {
+        putPref(BootApp.getAppContext(), REFRESH_TOKEN, refreshToken);
+    }
+
+    /**
+     * 获取refresh token
+     */
+    public static String getRefreshToken() {
+        SharedPreferences prefs = BootApp.getAppContext().getSharedPreferences(FLUTTER_SP, Context.MODE_PRIVATE);
+        return prefs.getString(REFRESH_TOKEN, null);
+    }
+
+    /**
+     * 保存是否已退出登录
+     */
+    public static void setLoggedOut(boolean loggedOut) {
+        SharedPreferences prefs = BootApp.getAppContext().getSharedPreferences(FLUTTER_SP, Context.MODE_PRIVATE);
+        prefs.edit()
+                .putBoolean(KEY_LOGGED_OUT, loggedOut)
+                .apply();
+    }
+
+    /**
+     * 保存当前选择的角色
+     */
+    public static void setSelectedRole(String role) {
+        putPref(BootApp.getAppContext(), KEY_SELECTED_ROLE, role);
+    }
+
+    public static void setPackageName(Context context, String packageName) {
+        putPref(context, KEY_PACKAGE_NAME, packageName);
+    }
+
+    public static void setStoragePath(Context context, String storagePath) {
+        putPref(context, KEY_STORAGE_PATH, storagePath);
+    }
+
+    /**
+     * 调试输出开关
+     */
+    public static void setDebugEnabled(boolean enabled) {
+        Logger.setConsoleEnabled(enabled);
+    }
+
+    /**
+     * 日志开关
+     */
+    public static void setLogEnabled(boolean enabled) {
+        Logger.setEnabled(enabled);
     }
 
 }

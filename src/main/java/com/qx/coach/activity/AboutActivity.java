@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rendatro.ui.component.TitleBar;
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.application.AppApplication;
@@ -96,10 +96,10 @@ public class AboutActivity extends BaseActivity {
                                 JSONObject object = response.getJson().getJSONObject("response");
                                 int updateStatus = object.getInt("statusCd");
                                 String newVersion = object.getString("version");
-                                if (StringUtils.isNotEmpty(newVersion)) {
+                                if (StringUtil.isNotEmpty(newVersion)) {
                                     // Only a positive comparison result updates the label and
                                     // shows the prompt; any other result changes nothing.
-                                    if (StringUtils.compareVersions(newVersion, currentVersion) > 0) {
+                                    if (StringUtil.compareVersion(newVersion, currentVersion) > 0) {
                                         versionText.setText("有新的版本\n版本号：V" + newVersion);
                                         // A statusCd of 1 passes true, which selects the dialog
                                         // variant that sets its own button texts. Any other value

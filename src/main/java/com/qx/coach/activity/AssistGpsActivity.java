@@ -28,7 +28,7 @@ import android.widget.TextView;
 import cn.bertsir.zbar.QrConfig;
 import cn.bertsir.zbar.QrManager;
 
-import com.rendatro.utils.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.google.gson.Gson;
 import com.qx.coach.R;
@@ -268,7 +268,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
                 // other label, such as "发起申请" (apply), submits an application. With no expiry date
                 // it always submits. Changing one of these strings here but not in updateUi breaks
                 // the routing.
-                if (StringUtils.isNotEmpty(expiryDate)) {
+                if (StringUtil.isNotEmpty(expiryDate)) {
                     if ("开始使用".equals(actionButton.getText().toString())) {
                         confirmStartAssist();
                         // This runs as soon as the dialog is shown, before it is answered, so with
@@ -467,7 +467,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
         // stop label on an enabled button. With qppSupported false, the same date gives the start
         // label on a disabled button. An empty expiryDate forces the apply label and enables the
         // button even without a connection.
-        if (StringUtils.isNotEmpty(expiryDate)) {
+        if (StringUtil.isNotEmpty(expiryDate)) {
             if (BlueBoothNewService.locationEnabled) {
                 actionButton.setText("断开辅助定位");
             } else {

@@ -28,9 +28,9 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.rendatro.BootApp;
-import com.rendatro.exception.JsonParseException;
-import com.rendatro.util.JsonUtils;
-import com.rendatro.util.StringUtils;
+import com.rendatro.error.ApiException;
+import com.rendatro.util.JsonUtil;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
 import com.qx.coach.adapter.SortAdapter;
@@ -137,11 +137,11 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
         ArrayList<CityBean> citylists1 = new ArrayList<>();
         ArrayList<CityBean> citylists = new ArrayList<>();
         try {
-            citylists1.addAll(JsonUtils.parseList(result, CityBean.class));
+            citylists1.addAll(JsonUtil.parseList(result, CityBean.class));
             for (int i = 0; i < citylists1.size(); i++) {
                 citylists.addAll(citylists1.get(i).getS());
             }
-        } catch (JsonParseException e) {
+        } catch (ApiException e) {
             e.printStackTrace();
         }
         return citylists;
@@ -305,7 +305,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
     private void confirmCitySelection() {
         // The server URL always ends with one added slash after trimming, e.g. " host " becomes
         // "host/". An empty value falls back to AppConfig.defaultServerUrl.
-        if (StringUtils.isNotEmpty(selectedCity.getStorageServerUrl())) {
+        if (StringUtil.isNotEmpty(selectedCity.getStorageServerUrl())) {
             AppConfig.serverUrl = selectedCity.getStorageServerUrl().trim() + "/";
 
         } else {
@@ -374,7 +374,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                     }
                     // Updates the header and stops polling only when cityList was loaded. If the
                     // list is empty, fixes keep arriving and the text is never set.
-                    if (StringUtils.isNotEmpty(selectedCity.getLabel())) {
+                    if (StringUtil.isNotEmpty(selectedCity.getLabel())) {
                         locationTextView.setText(selectedCity.getLabel());
                         locationClient.stopLocation();  /* 获取后关闭定位 */
                     }
@@ -474,7 +474,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.showToast("定位失败");
                     return;
                 }
-                if (StringUtils.isEmpty(selectedCity.getCode()) && !"暂无".equals(locationTextView.getText().toString())) {
+                if (StringUtil.isEmpty(selectedCity.getCode()) && !"暂无".equals(locationTextView.getText().toString())) {
                     ToastUtil.showToast("暂未开通，请选择已开通城市");
                     return;
                 }

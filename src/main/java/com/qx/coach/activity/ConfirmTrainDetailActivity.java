@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
 import com.qx.coach.adapter.LocalTabAdapter;
@@ -120,36 +120,36 @@ public class ConfirmTrainDetailActivity extends BaseActivity{
         trainBean = (TrainBean) getIntent().getExtras().getSerializable("trainBean");
 
         TextView dateText = findViewById(R.id.course_date);
-        dateText.setText(StringUtils.isEmpty(trainBean.getTraindate())?"":trainBean.getTraindate());
+        dateText.setText(StringUtil.isEmpty(trainBean.getTraindate())?"":trainBean.getTraindate());
         TextView timeText = findViewById(R.id.course_time);
-        String startTime = StringUtils.isEmpty(trainBean.getStarttime()) ? "" : trainBean.getStarttime();
-        String endTime = StringUtils.isEmpty(trainBean.getEndtime()) ? "" : trainBean.getEndtime();
+        String startTime = StringUtil.isEmpty(trainBean.getStarttime()) ? "" : trainBean.getStarttime();
+        String endTime = StringUtil.isEmpty(trainBean.getEndtime()) ? "" : trainBean.getEndtime();
         timeText.setText(startTime + "-" + endTime);
         TextView examItemText = findViewById(R.id.exam_item_text);
-        examItemText.setText(StringUtils.isEmpty(trainBean.getExamname()) ? "" : trainBean.getExamname());
+        examItemText.setText(StringUtil.isEmpty(trainBean.getExamname()) ? "" : trainBean.getExamname());
         TextView coachNameText = findViewById(R.id.coach_name);
-        coachNameText.setText(StringUtils.isEmpty(trainBean.getCoachname()) ? "" : trainBean.getCoachname());
+        coachNameText.setText(StringUtil.isEmpty(trainBean.getCoachname()) ? "" : trainBean.getCoachname());
         TextView hourText = findViewById(R.id.hour);
         // The minutes suffix is added only when totaltime is present.
-        hourText.setText(StringUtils.isEmpty(trainBean.getTotaltime()) ? "" : trainBean.getTotaltime()+"分钟");
+        hourText.setText(StringUtil.isEmpty(trainBean.getTotaltime()) ? "" : trainBean.getTotaltime()+"分钟");
         TextView studentResultText = findViewById(R.id.student_status);
         studentResultText.setText(getResultLabel(trainBean.getStudentresult()));
         ImageView image = findViewById(R.id.student_sign);
         Glide.with(this).load(trainBean.getStudentphoto()).into(image);
         TextView studentTime = findViewById(R.id.student_time);
-        studentTime.setText(StringUtils.isEmpty(trainBean.getStudenttime()) ? "" : trainBean.getStudenttime());
+        studentTime.setText(StringUtil.isEmpty(trainBean.getStudenttime()) ? "" : trainBean.getStudenttime());
         //教练确认结果
         TextView coachResultText = findViewById(R.id.coach_status);
         coachResultText.setText(getResultLabel(trainBean.getCoachresult()));
         ImageView coachImage = findViewById(R.id.coach_sign);
         Glide.with(this).load(trainBean.getCoachphoto()).into(coachImage);
         TextView coachTimeText = findViewById(R.id.coach_time);
-        coachTimeText.setText(StringUtils.isEmpty(trainBean.getCoachtime()) ? "" : trainBean.getCoachtime());
+        coachTimeText.setText(StringUtil.isEmpty(trainBean.getCoachtime()) ? "" : trainBean.getCoachtime());
         //评论星级
         LinearLayout commentStarLayout = findViewById(R.id.star_container);
         // A numeric rating from 0 to 5 adds one image with the matching star drawable. Any other
         // number adds an image view with no picture, and non-numeric text adds nothing.
-        if (StringUtils.isNotEmpty(trainBean.getGeneralstar())) {
+        if (StringUtil.isNotEmpty(trainBean.getGeneralstar())) {
             int score = 0;
             try {
                 score = Integer.parseInt(trainBean.getGeneralstar());
@@ -198,7 +198,7 @@ public class ConfirmTrainDetailActivity extends BaseActivity{
         if ("1".equals(trainBean.getStudentresult())) {
             resultAdapter.setSelectedIndex(2);
         }
-        if (StringUtils.isNotEmpty(trainBean.getGeneralstar())){
+        if (StringUtil.isNotEmpty(trainBean.getGeneralstar())){
            resultAdapter.setSelectedIndex(3);
         }
         statusGrid.setAdapter(resultAdapter);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.a.a.a_2;
 import com.rendatro.bean.UserBean;
-import com.rendatro.config.SystemConfig;
+import com.rendatro.util.PrefsStore;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
 import com.qx.coach.adapter.ExamVideoAdapter;
@@ -108,7 +108,7 @@ public class ExamVideoListActivity extends BaseActivity implements d_2, com.chad
         }
 
         SortModelBean sortModelBean = UserSession.getSortModelBean(this);
-        UserBean userBean = SystemConfig.getUser();
+        UserBean userBean = PrefsStore.getUserInfo();
 
         if (sortModelBean.getCode() == null || sortModelBean.getCode().isEmpty()) {
             ToastUtil.showToast("请重新选择城市");

@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
 import com.qx.coach.adapter.FragmentListAdapter;
@@ -495,7 +495,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
                                     e.printStackTrace();
                                 }
                                 //同步成功更新SQLIe
-                                if (!StringUtils.isEmpty(relationVersion)) {
+                                if (!StringUtil.isEmpty(relationVersion)) {
                                     studentDao.update(students.get(index), coachId);
                                     versionDao.update(new DataVersionBean(coachId, "studentListVersion", relationVersion), coachId);
                                 }
@@ -539,7 +539,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
                                     e.printStackTrace();
                                 }
                                 //同步成功更新SQLIe
-                                if (!StringUtils.isEmpty(relationVersion)) {
+                                if (!StringUtil.isEmpty(relationVersion)) {
                                     studentDao.delete(students.get(index).getId(), coachId);
                                     versionDao.update(new DataVersionBean(coachId, "studentListVersion", relationVersion), coachId);
                                 }

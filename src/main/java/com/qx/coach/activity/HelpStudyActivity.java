@@ -48,11 +48,11 @@ import cn.lansatec.libproject.util.Base64Util;
 import cn.lansatec.libproject.util.FileUtil;
 
 import com.beizi.ad.R;
-import com.rendatro.exception.ParseException;
-import com.rendatro.utils.ClipboardUtil;
-import com.rendatro.utils.JsonUtil;
-import com.rendatro.utils.StringCheckUtil;
-import com.rendatro.utils.TokenUtil;
+import com.rendatro.error.ApiException;
+import com.rendatro.util.AppUtil;
+import com.rendatro.util.JsonUtil;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.rendatro.ui.component.TitleBar;
 import com.jaeger.library.StatusBarUtil;
 import com.qx.coach.activity.Base.BaseActivity;
@@ -62,9 +62,8 @@ import com.qx.coach.bean.PromoterInfoBean;
 import com.qx.coach.bean.SortModelBean;
 import com.qx.coach.config.ApiUrls;
 import com.qx.coach.dialog.ConfirmDialog;
-import com.qx.coach.dialog.PosterShareDialog;
-import com.qx.coach.dialog.PosterVipDialog;
-import com.qx.coach.dialog.SharePosterDialog;
+import com.qx.coach.dialog.QrCodeShareDialog;
+import com.qx.coach.dialog.ShareDialog;
 import com.qx.coach.event.WebBackStateEvent;
 import com.qx.coach.utils.AppVersionUtil;
 import com.qx.coach.utils.BitmapUtil;
@@ -210,7 +209,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
     @JavascriptInterface
     public void addBuryingPoint(String pageId) {
-        if (!StringCheckUtil.isEmpty(pageId)) {
+        if (!StringUtil.isEmpty(pageId)) {
             AnalyticsUtil.getInstance().onEvent(pageId);
             AnalyticsUtil.getInstance().flush();
         }
@@ -613,8 +612,8 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                     title = "星途驾培助学大使邀请";
                     des = "成为星途驾培助学大使，一起助学员省时、省钱完成驾考。";
                 }
-                SharePosterDialog dialog = new SharePosterDialog(HelpStudyActivity.this, ci);
-                dialog.setContent(title, des);
+                ShareDialog dialog = new ShareDialog(HelpStudyActivity.this, ci);
+                dialog.setShareContent(title, des);
                 dialog.show();
             }
 
@@ -791,8 +790,8 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                             title = "星途驾培助学大使邀请";
                             des = "成为星途驾培助学大使，一起助学员省时、省钱完成驾考。";
                         }
-                        PosterShareDialog dialog = new PosterShareDialog(HelpStudyActivity.this, ci);
-                        dialog.setContent(title, des);
+                        QrCodeShareDialog dialog = new QrCodeShareDialog(HelpStudyActivity.this, ci);
+                        dialog.setShareContent(title, des);
                         dialog.show();
                     }
                 }
@@ -806,7 +805,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     if (ci != null) {
-                        new PosterVipDialog(HelpStudyActivity.this, ci).show();
+                        new QrCodeShareDialog(HelpStudyActivity.this, ci).show();
                     }
                 }
             });
@@ -824,14 +823,14 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
         @JavascriptInterface
         public void shareWithTitle(String ci, String title, String des) {
-            if (!StringCheckUtil.isNotEmpty(title)) {
+            if (!StringUtil.isNotEmpty(title)) {
                 title = "";
             }
-            if (!StringCheckUtil.isNotEmpty(des)) {
+            if (!StringUtil.isNotEmpty(des)) {
                 des = "";
             }
-            SharePosterDialog dialog = new SharePosterDialog(HelpStudyActivity.this, ci);
-            dialog.setContent(title, des);
+            ShareDialog dialog = new ShareDialog(HelpStudyActivity.this, ci);
+            dialog.setShareContent(title, des);
             dialog.show();
         }
 
@@ -850,7 +849,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ClipboardUtil.copy(HelpStudyActivity.this, text);
+                AppUtil.copyToClipboard(HelpStudyActivity.this, text);
                 ToastUtil.showSuccess("复制成功");
             }
         });
@@ -858,7 +857,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
     @JavascriptInterface
     public String getApiToken() {
-        return TokenUtil.getToken();
+        return PrefsStore.getApiToken();
     }
 
 
@@ -909,7 +908,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
         String promoterInfo = PrefsHelper.getInstance().getString("promoter_info");
 
-        if (StringCheckUtil.isNotEmpty(promoterInfo)) {
+        if (StringUtil.isNotEmpty(promoterInfo)) {
 
             PromoterInfoBean promoterInfoBean = null;
 
@@ -925,7 +924,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                     pageUrl =
                             buildPromoterUrl("", ApiUrls.DEFAULT_URL);
                 }
-            } catch (ParseException e) {
+            } catch (ApiException e) {
                 pageUrl =
                         buildPromoterUrl("", ApiUrls.DEFAULT_URL);
                 throw new RuntimeException(e);
@@ -1009,7 +1008,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                     models.addAll(orderList);
 
                     NewVideoDetailActivity.start(HelpStudyActivity.this, models, number, 1, "13");
-                } catch (ParseException e) {
+                } catch (ApiException e) {
                     e.printStackTrace();
                 }
 

@@ -26,9 +26,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.beizi.ad.R;
 import com.rendatro.bean.FlutterCityInfo;
-import com.rendatro.util.StorageUtil;
-import com.rendatro.util.StringUtils;
-import com.rendatro.util.SystemConfig;
+import com.rendatro.util.AppUtil;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.adapter.DataFragmentPagerAdapter;
 import com.qx.coach.activity.Base.BaseActivity;
@@ -158,9 +158,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // tvName is assigned just above because loadCity writes the city label into it.
         loadCity();
 
-        SystemConfig.setPackageName(this, "com.qx.coach");
-        SystemConfig.setStoragePath(this
-                , StorageUtil.getStoragePath(this));
+        PrefsStore.setPackageName(this, "com.qx.coach");
+        PrefsStore.setStoragePath(this
+                , AppUtil.getCacheDirPath(this));
 
         ivShowPwd = findViewById(R.id.iv_is_show_pwd);
         ivShowPwd.setOnClickListener(this);
@@ -229,9 +229,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * screen stays as it is.
      */
     private void redirectIfLoggedIn() {
-        if (SystemConfig.getLoginInfo() != null) {
-            if (StringUtils.isNotEmpty(SystemConfig.getCoachId())) {
-                String coachId = SystemConfig.getCoachId();
+        if (PrefsStore.getSavedLogin() != null) {
+            if (StringUtil.isNotEmpty(PrefsStore.getCoachId())) {
+                String coachId = PrefsStore.getCoachId();
                 if (coachId != null) {
                     PushHelper.addAlias2(context, coachId);
                 }
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Reads the stored city; a null city leaves the label unchanged. Only a 6-character code is
-     * passed to SystemConfig, together with a second code built from its first two characters plus
+     * passed to PrefsStore, together with a second code built from its first two characters plus
      * "0000", e.g. "330106" gives "330000". Codes of any other length are not passed on.
      */
     private void loadCity() {
@@ -303,8 +303,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (city != null) {
             tvName.setText(city.getLabel());
         }
-        if (city != null && StringUtils.isNotEmpty(city.getCode()) && city.getCode().length() == 6) {
-            SystemConfig.setCityInfo(new FlutterCityInfo(city.getLabel(), city.getCode(), city.getCode().substring(0, 2) + "0000"));
+        if (city != null && StringUtil.isNotEmpty(city.getCode()) && city.getCode().length() == 6) {
+            PrefsStore.saveCurrentCity(new FlutterCityInfo(city.getLabel(), city.getCode(), city.getCode().substring(0, 2) + "0000"));
         }
     }
 
@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         DeviceUtils.getUid(context);
 
-        // Runs after initViews, so SystemConfig already holds the package name and storage path
+        // Runs after initViews, so PrefsStore already holds the package name and storage path
         // when a stored login is acted on.
         redirectIfLoggedIn();
     }

@@ -27,7 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.beizi.ad.R;
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.bean.SortModelBean;
@@ -131,7 +131,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
     private void checkPromoterEntrance(){
         SortModelBean item = UserSession.getCity(this);
         String promoter = MmkvStorage.getInstance().getString("promoter_info");
-        if ((item != null && item.getBecomeLevel1Entrance() == 1) || StringUtils.isNotEmpty(promoter)){
+        if ((item != null && item.getBecomeLevel1Entrance() == 1) || StringUtil.isNotEmpty(promoter)){
             showPromoter = true;
         }else {
             showPromoter = false;

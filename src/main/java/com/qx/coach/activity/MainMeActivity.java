@@ -36,7 +36,7 @@ import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.UserUtils.UserSession;
 import com.qx.coach.utils.LogUtil;
-import com.qx.coach.widget.BadgeView;
+import com.rendatro.ui.component.BadgeView;
 import com.qx.coach.widget.CircleImageView;
 
 import java.util.ArrayList;

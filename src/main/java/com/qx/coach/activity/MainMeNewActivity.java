@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rendatro.text.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.adapter.UrlGridAdapter;
 import com.qx.coach.activity.Base.BaseActivity;
@@ -194,7 +194,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
                 if (apiResponse.isSuccess()) {
                     try {
                         SignBean dataBean = apiResponse.parseData(SignBean.class);
-                        if (dataBean != null && !StringUtils.isEmpty(dataBean.getPhoto()) && !StringUtils.isEmpty(dataBean.getSignedphoto())) {
+                        if (dataBean != null && !StringUtil.isEmpty(dataBean.getPhoto()) && !StringUtil.isEmpty(dataBean.getSignedphoto())) {
                             Bundle bundle = new Bundle();
                             // Passing false tells ConfirmTrainListActivity it was opened from the
                             // current entry rather than from history.

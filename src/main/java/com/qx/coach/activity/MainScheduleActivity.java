@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beizi.ad.R;
-import com.rendatro.config.SystemConfig;
-import com.rendatro.constant.AppConstants;
+import com.rendatro.util.PrefsStore;
+import com.rendatro.app.AppConstants;
 import com.rendatro.ui.component.ScrollTabBar;
 import com.rendatro.ui.component.TitleBar;
 import com.rendatro.ui.component.TransformViewPager;
@@ -82,7 +82,7 @@ public class MainScheduleActivity extends BaseActivity {
     private void loadHealthStatus() {
         // Initial visibility comes from the flag stored by an earlier response, because the
         // request below completes later and writes that flag again.
-        if (SystemConfig.isHealthCodeEnabled(this)) {
+        if (PrefsStore.isHealthCodeEnabled(this)) {
             mzTextView.setVisibility(View.VISIBLE);
         } else {
             mzTextView.setVisibility(View.GONE);
@@ -102,19 +102,19 @@ public class MainScheduleActivity extends BaseActivity {
                             // setCompoundDrawables draws with the drawable's existing bounds. An
                             // unrecognized status changes nothing.
                             if ("\u7eff\u7801".equals(healthBean.getMzt())) {
-                                SystemConfig.setHealthCodeEnabled(AppApplication.getInstance(), true);
+                                PrefsStore.saveHealthCode(AppApplication.getInstance(), true);
                                 mzLevel = 0;
                                 Drawable drawable = getResources().getDrawable(2131231620);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 mzTextView.setCompoundDrawables(null, drawable, null, null);
                             } else if ("\u9ec4\u7801".equals(healthBean.getMzt())) {
-                                SystemConfig.setHealthCodeEnabled(AppApplication.getInstance(), true);
+                                PrefsStore.saveHealthCode(AppApplication.getInstance(), true);
                                 mzLevel = 1;
                                 Drawable drawable = getResources().getDrawable(2131231622);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 mzTextView.setCompoundDrawables(null, drawable, null, null);
                             } else if ("\u7ea2\u7801".equals(healthBean.getMzt())) {
-                                SystemConfig.setHealthCodeEnabled(AppApplication.getInstance(), true);
+                                PrefsStore.saveHealthCode(AppApplication.getInstance(), true);
                                 mzLevel = 2;
                                 Drawable drawable = getResources().getDrawable(2131231621);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -123,7 +123,7 @@ public class MainScheduleActivity extends BaseActivity {
                                 // The last status stores the flag as disabled and hides the badge,
                                 // and mzLevel 3 makes a later tap show no message.
                                 mzLevel = 3;
-                                SystemConfig.setHealthCodeEnabled(AppApplication.getInstance(), false);
+                                PrefsStore.saveHealthCode(AppApplication.getInstance(), false);
                                 mzTextView.setVisibility(View.GONE);
                             }
 

@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.ScrollTabBar;
 import com.qx.coach.R;
 import com.qx.coach.adapter.OrderGroupAdapter;
@@ -229,7 +229,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
     private void loadBanners() {
         final LoginBean bean = UserSession.getLoginBean(this);
 
-        if (bean == null || StringUtils.isNotEmpty(bean.getCityCode()) == false) {
+        if (bean == null || StringUtil.isNotEmpty(bean.getCityCode()) == false) {
             return;
         }
         //        动态获取
@@ -293,8 +293,8 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
                         SignBean signBean = response.getObject(SignBean.class);
                         if (signBean != null) {
                             //照片
-                            if (StringUtils.isEmpty(signBean.getPhoto())
-                                    || StringUtils.isEmpty(signBean.getSignedphoto())) {
+                            if (StringUtil.isEmpty(signBean.getPhoto())
+                                    || StringUtil.isEmpty(signBean.getSignedphoto())) {
                                 showNoticeDialog(context);
                             }
                         } else {

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.jzvd.Jzvd;
 import cn.jzvd.r;
 
-import com.rendatro.utils.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.flyco_tabLayout.SlidingTabLayout;
 import com.jaeger.library.StatusBarUtil;
 import com.qx.coach.R;
@@ -217,11 +217,11 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
             SSLContext sc = SSLContext.getInstance("SSL");
             sc.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-            // Host names are accepted only when StringUtils.verifyHost returns true.
+            // Host names are accepted only when StringUtil.isInternalUrl returns true.
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return StringUtils.verifyHost(hostname);
+                    return StringUtil.isInternalUrl(hostname);
                 }
             });
         } catch (Exception e) {

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import c.h.a.b.c_2;
 import c.h.a.b.d_2;
 
-import com.rendatro.utils.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
 import com.qx.coach.adapter.LocalStepAdapter;
@@ -63,7 +63,7 @@ public class NoticeDetailActivity extends BaseActivity {
                         if (signBean != null) {
                             // Both photo and signedphoto must be non-empty to show the layout; if
                             // either is missing it is hidden, the same as for a null bean.
-                            if (StringUtils.isEmpty(signBean.getPhoto()) || StringUtils.isEmpty(signBean.getSignedphoto())) {
+                            if (StringUtil.isEmpty(signBean.getPhoto()) || StringUtil.isEmpty(signBean.getSignedphoto())) {
                                 signedLayout.setVisibility(View.GONE);
                             } else {
                                 signedLayout.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -262,7 +262,7 @@ public class OrderDetailActivity extends BaseActivity {
                         orderBean = response.toObject(OrderBean.class);
                         // A code is built only when the reply parses and has a non-empty jpSid.
                         // Otherwise a fixed toast is shown and the popup is left alone.
-                        if(orderBean != null&&!StringUtils.isEmpty(orderBean.getJpSid())){
+                        if(orderBean != null&&!StringUtil.isEmpty(orderBean.getJpSid())){
                             //生成二维码
                             StringBuffer sb = new StringBuffer();
                             sb.append(orderBean.getTypeCd());

@@ -20,7 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
 import com.qx.coach.activity.Base.BaseActivity;
@@ -520,7 +520,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
             case R.id.course_c1:
                 // Manual toggle: from no course it selects C1, tapping C1 again clears it, and
                 // from C2 it moves to C1 and unchecks C2.
-                if (StringUtils.isEmpty(courseType)) {
+                if (StringUtil.isEmpty(courseType)) {
                     courseType = "C1";
                     courseC1Radio.setChecked(true);
                 } else if (courseType.equals("C1")) {
@@ -536,7 +536,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
             case R.id.course_c2:
                 // Mirror of the C1 case: it selects, clears or switches to C2 and keeps the other
                 // radio unchecked.
-                if (StringUtils.isEmpty(courseType)) {
+                if (StringUtil.isEmpty(courseType)) {
                     courseType = "C2";
                     courseC2Radio.setChecked(true);
                 } else if (courseType.equals("C2")) {

@@ -49,7 +49,7 @@ import com.rendatro.error.ApiException;
 import com.rendatro.util.AppUtil;
 import com.rendatro.util.JsonUtil;
 import com.rendatro.util.PrefsStore;
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qx.coach.R;
 import com.qx.coach.bean.ExamVideoProductBean;
@@ -821,7 +821,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
 
     @JavascriptInterface
     public void addBuryingPoint(String type) {
-        if (!StringUtil2.isBlank(type)) {
+        if (!StringUtil.isBlank(type)) {
             EventReporter.getInstance().delete(type);
             EventReporter.getInstance().startDelayed();
         }

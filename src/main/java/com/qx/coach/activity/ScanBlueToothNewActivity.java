@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.application.AppApplication;
@@ -229,7 +229,7 @@ public class ScanBlueToothNewActivity extends BaseActivity {
                             blueToothBean.setRssi(rssi);
 
                             //显示名称以“WEIER_”开头的设备
-                            if (StringUtil2.isNotBlank(device.getName()) && device.getName().startsWith("WEIER_")) {
+                            if (StringUtil.isNotBlank(device.getName()) && device.getName().startsWith("WEIER_")) {
                                 devices.add(blueToothBean);
                             }
                             //devices按信号强度从大到小排序

@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendatro.ui.component.TitleBar;
-import com.rendatro.util.StringUtils;
-import com.rendatro.util.SystemConfig;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.qx.coach.R;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.application.AppApplication;
@@ -132,12 +132,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 // the optional one.
                                 int forceUpdate = jsonObject.getInt("statusCd");
                                 String latestVersion = jsonObject.getString("version");
-                                if (StringUtils.isNotEmpty(latestVersion)) {
+                                if (StringUtil.isNotEmpty(latestVersion)) {
                                     // A positive compareVersion result is the only case that opens
                                     // a dialog. For example, an installed "2.0.5" and a server
                                     // "2.1.0" show a dialog titled with the appName string
                                     // followed by "2.1.0"; equal or older versions show the toast.
-                                    if (StringUtils.compareVersion(latestVersion, currentVersion) > 0) {
+                                    if (StringUtil.compareVersion(latestVersion, currentVersion) > 0) {
                                         if (forceUpdate == 1) {
                                             showUpdateDialog(true, jsonObject.getString("content"), getString(R.string.appName) + jsonObject.getString("version"), jsonObject.getString("url"));
                                         } else {
@@ -439,8 +439,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 sendAliasMessage();
                 UserSession.setSessionInfo(context, null);
                 UserSession.setLoginInfo(context, null);
-                SystemConfig.setLoginToken("");
-                SystemConfig.setLoginAccount("");
+                PrefsStore.saveApiToken("");
+                PrefsStore.saveUserCenterUsername("");
                 startActivity(intent);
                 finish();
                 break;

@@ -3,7 +3,7 @@
  * the intent. After each stroke, StrokesView calls onStrokeFinished. The stroke is copied or
  * appended into signBitmap, the preview is updated, and the canvas is cleared. Confirm passes the
  * accumulated bitmap and stroke count to BitmapUtils.arrangeStrokes, encodes the result to a
- * string with StringUtils and sends it through CoachApi. A successful upload opens ResultActivity
+ * string with StringUtil and sends it through CoachApi. A successful upload opens ResultActivity
  * and closes this screen. onCreate must call initViews before showStatement, because the statement
  * text view has to be found first.
  */
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rendatro.ui.component.TitleBar;
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bean.LoginBean;
@@ -48,7 +48,7 @@ public class SignatureActivity extends BaseActivity implements StrokesView.OnStr
     private void uploadSignature(String signaturePath) {
         showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
         // faceUrl goes through toSafeString before the upload call.
-        CoachApi.uploadSignature(this, StringUtils.toSafeString(faceUrl), signaturePath,
+        CoachApi.uploadSignature(this, StringUtil.toSafeString(faceUrl), signaturePath,
                 new ApiClient.ResultCallback<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse response) {
@@ -129,8 +129,8 @@ public class SignatureActivity extends BaseActivity implements StrokesView.OnStr
                         strokeCount, 300);
                 // If arrangeStrokes returns null, nothing happens and no message is shown.
                 if (targetBitmap != null) {
-                    String signaturePath = StringUtils
-                            .encodeBitmap(targetBitmap);
+                    String signaturePath = StringUtil
+                            .bitmapToBase64(targetBitmap);
                     uploadSignature(signaturePath);
                 }
             }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.adapter.StudentDetailAdapter;
 import com.qx.coach.activity.Base.BaseActivity;
@@ -164,12 +164,12 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
                             nameText.setText(detail.getFullName());
                             CommonUtils.displayImage(detail.getHeadUrl(), avatarImage, 2131232023);
                             sexText.setText(detail.getSexCd().equals("M") ? getString(2131755852) : getString(2131756438));
-                            // StringUtils.isNotEmpty guards the birth date and the account,
+                            // StringUtil.isNotEmpty guards the birth date and the account,
                             // whereas total time below calls isEmpty directly on the value.
-                            if (StringUtils.isNotEmpty(detail.getBirthDate())) {
+                            if (StringUtil.isNotEmpty(detail.getBirthDate())) {
                                 ageText.setText(String.valueOf(CommonUtils.getAge(detail.getBirthDate())));
                             }
-                            if (StringUtils.isNotEmpty(detail.getUserAccout())) {
+                            if (StringUtil.isNotEmpty(detail.getUserAccout())) {
                                 phoneText.setText(detail.getUserAccout());
                             }
                             if (!detail.getTotalTime().isEmpty()) {

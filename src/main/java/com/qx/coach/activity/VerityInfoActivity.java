@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.rendatro.ui.component.TitleBar;
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bean.BaseRespense;
@@ -156,7 +156,7 @@ public class VerityInfoActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // The server's message is shown when present; otherwise a fixed failure text
                     // is used, the same one as the network error path.
-                    if (StringUtils.isNotEmpty(baseRespense.getMessage())) {
+                    if (StringUtil.isNotEmpty(baseRespense.getMessage())) {
                         ToastUtil.show(baseRespense.getMessage());
                     } else {
                         ToastUtil.show("验证失败");

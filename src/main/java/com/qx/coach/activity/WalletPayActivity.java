@@ -30,7 +30,7 @@ import com.chad.library.a.a.c.d_2;
 import com.rendatro.bean.AccountInfoBean;
 import com.rendatro.bean.ChoosePayWayBean;
 import com.rendatro.bean.WithdrawFreeBean;
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
 import com.qx.coach.adapter.PayWayAdapter;
@@ -564,7 +564,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
                                         // B2C continues in a web page showing the returned
                                         // execData; it is opened without a result code being
                                         // awaited.
-                                        if (StringUtils.isNotEmpty(result.getExecData()))
+                                        if (StringUtil.isNotEmpty(result.getExecData()))
                                         {
                                             WebViewContentActivity.start(WalletPayActivity.this,
                                                     "我的钱包", result.getExecData(), 1);
@@ -617,7 +617,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
                                 AgreementPayResultBean resultBean = data1.get(0);
                                 if (resultBean != null)
                                 {
-                                    if (StringUtils.isNotEmpty(resultBean.getExecData()))
+                                    if (StringUtil.isNotEmpty(resultBean.getExecData()))
                                     {
                                         WebViewContentActivity.startForResult(WalletPayActivity.this,
                                                 "我的钱包", resultBean.getExecData(), 4);
@@ -819,7 +819,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
             if ("WeixinProgram".equals(item.payModel))
             {
                 payWayList.add(weixinPay);
-                if (StringUtils.isNotEmpty(item.fee))
+                if (StringUtil.isNotEmpty(item.fee))
                 {
                     // Keeps the previous rate when the entry's fee is empty; with several matching
                     // entries, the last one's rate and bank code win.

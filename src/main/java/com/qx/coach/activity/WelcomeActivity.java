@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.rendatro.utils.JsonUtils;
-import com.rendatro.utils.StringUtils;
-import com.rendatro.utils.SystemConfig;
+import com.rendatro.util.JsonUtil;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.hyphenate.easeui.R;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.application.AppApplication;
@@ -113,8 +113,8 @@ public class WelcomeActivity extends BaseActivity {
                         JSONObject jsonObject = response.getJson().getJSONObject("response");
                         int statusCd = jsonObject.getInt("statusCd");
                         String c_version = jsonObject.getString("version");
-                        if (StringUtils.isNotEmpty(c_version)) {
-                            int v = StringUtils.compareVersion(c_version, version);
+                        if (StringUtil.isNotEmpty(c_version)) {
+                            int v = StringUtil.compareVersion(c_version, version);
                             if (v > 0) {
                                 if (statusCd == 1) {
                                     //强制升级
@@ -189,7 +189,7 @@ public class WelcomeActivity extends BaseActivity {
                 if (data.isSuccess()) {
                     try {
                         PromoterInfoBean promoterInfoBean = data.getObj(PromoterInfoBean.class);
-                        MmkvStorage.getInstance().putValue("promoter_info", JsonUtils.toJson(promoterInfoBean));
+                        MmkvStorage.getInstance().putValue("promoter_info", JsonUtil.toJson(promoterInfoBean));
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     } finally {
@@ -320,8 +320,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void prepareAdConfig() {
-        SystemConfig.setDebugEnabled(false);
-        SystemConfig.setLogEnabled(false);
+        PrefsStore.setDebugEnabled(false);
+        PrefsStore.setLogEnabled(false);
         // 显示广告
         showSplashAd();
     }
@@ -478,7 +478,7 @@ public class WelcomeActivity extends BaseActivity {
         bindListeners();
 
         if (UserSession.isPrivacyAgreed(this)) {
-            StringUtils.isNotEmpty(UserSession.getToken(this));
+            StringUtil.isNotEmpty(UserSession.getToken(this));
             checkAppVersion();
         } else {
             showPrivacyDialog();

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
@@ -101,7 +101,7 @@ public class CoachPlanAdapter extends BaseListAdapter<CoachPlanBean> {
      */
     private void setTypeText(Context context, TextView typeText, int typeCd, String code) {
         String code1 = code;
-        if (StringUtils.isEmpty(code)) {
+        if (StringUtil.isEmpty(code)) {
             code1 = "";
         } else {
             code1 = String.format("%s-", code);

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.bean.ExamVideoProductBean;
 import com.qx.coach.utils.HttpUrlUtil;
 import com.qx.coach.utils.ImageLoader2;
 import com.qx.coach.utils.TimeFormat;
-import com.qx.coach.widget.RoundedImageView;
+import com.qx.coach.widget.RoundImageView;
 
 import java.util.List;
 
@@ -39,11 +39,11 @@ public class ExamVideoAdapter extends BaseQuickAdapter<ExamVideoProductBean, Bas
     protected void convert(BaseViewHolder helper, ExamVideoProductBean item) {
         // Concatenating with "" turns a null title into the text "null" instead of failing.
         helper.setText(R.id.mtv_title, "" + item.getTitle());
-        RoundedImageView imageView = (RoundedImageView) helper.getView(R.id.teach_content_img);
+        RoundImageView imageView = (RoundImageView) helper.getView(R.id.teach_content_img);
         String url;
         // Non-empty http URLs are used as they are. Anything else, including an empty value, is
         // appended to a fixed media host prefix.
-        if (StringUtils.isNotEmpty(item.getImgUrl()) && HttpUrlUtil.isHttpUrl(item.getImgUrl())) {
+        if (StringUtil.isNotEmpty(item.getImgUrl()) && HttpUrlUtil.isHttpUrl(item.getImgUrl())) {
             url = item.getImgUrl();
         } else {
             url = "http://www.media.example/" + item.getImgUrl();

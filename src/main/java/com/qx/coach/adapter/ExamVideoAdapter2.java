@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.rendatro.utils.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.bean.ExamVideoProductBean;
 import com.qx.coach.utils.HttpUrlUtil;
 import com.qx.coach.utils.ImageLoader2;
 import com.qx.coach.utils.TimeFormat;
-import com.qx.coach.widget.RoundedImageView;
+import com.qx.coach.widget.RoundImageView;
 
 import java.util.List;
 
@@ -42,14 +42,14 @@ public class ExamVideoAdapter2 extends BaseQuickAdapter<ExamVideoProductBean, Ba
             tv_playing.setVisibility(View.GONE);
         }
         helper.setText(R.id.title, item.getTitle() + "");
-        RoundedImageView group_icon =  helper.getView(R.id.group_icon);
+        RoundImageView group_icon =  helper.getView(R.id.group_icon);
 
         // Relative image paths are resolved against the image host
         String imgUrl;
         // Full http URLs are used as given. Anything else gets the host prefix, including an empty
         // path; a null path becomes the text null after the prefix, because of Java string
         // concatenation.
-        if (StringUtils.isNotEmpty(item.getImgUrl()) && HttpUrlUtil.isHttpUrl(item.getImgUrl())) {
+        if (StringUtil.isNotEmpty(item.getImgUrl()) && HttpUrlUtil.isHttpUrl(item.getImgUrl())) {
             imgUrl = item.getImgUrl();
         } else {
             imgUrl = "http://img.example/" + item.getImgUrl();

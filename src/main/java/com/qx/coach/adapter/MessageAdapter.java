@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rendatro.utils.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.activity.WebViewContentActivity;
 import com.qx.coach.adapter.base.BaseListAdapter;
@@ -37,7 +37,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
         TextView content = (TextView) holder.findView(R.id.item_messageList_content);
         // Rows are recycled, so visibility is set in both branches; otherwise an empty content
         // could still show text or space left from an earlier item.
-        if (StringUtils.isEmpty(item.getContent()))
+        if (StringUtil.isEmpty(item.getContent()))
             content.setVisibility(View.GONE);
         else {
             content.setVisibility(View.VISIBLE);
@@ -46,13 +46,13 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
         RoundImageView item_messageList_coverPic = (RoundImageView) holder.findView(R.id.item_messageList_coverPic);
         // The cover shows only when the flag equals exactly 1 and a URL exists; the default
         // drawable is passed to the loader as the placeholder.
-        if (item.getIscover() == 1 && StringUtils.isNotEmpty(item.getCoverPic())) {
+        if (item.getIscover() == 1 && StringUtil.isNotEmpty(item.getCoverPic())) {
             ImageLoader.loadImage(item.getCoverPic(), item_messageList_coverPic, R.drawable.default_teacher_photo);
             item_messageList_coverPic.setVisibility(View.VISIBLE);
         } else
             item_messageList_coverPic.setVisibility(View.GONE);
         ImageView item_messageList_img = (ImageView) holder.findView(R.id.item_messageList_img);
-        if (StringUtils.isNotEmpty(item.getRichtextContent())) {
+        if (StringUtil.isNotEmpty(item.getRichtextContent())) {
             item_messageList_img.setVisibility(View.VISIBLE);
             // Wrap the rich text in a page with viewport and image sizing styles
             String data = "<html>";

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.rendatro.bean.ChoosePayWayBean;
-import com.rendatro.util.StringUtils;
-import com.rendatro.ui.component.CircleImageView;
+import com.rendatro.util.StringUtil;
+import com.qx.coach.widget.CircleImageView;
 import com.qx.coach.R;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class PayWayAdapter extends BaseQuickAdapter<ChoosePayWayBean, BaseViewHo
             }
         }
         final TextView textPayDesc = baseViewHolder.getView(R.id.tv_income_desc);
-        if (StringUtils.isEmpty(item.serviceMoney)){
+        if (StringUtil.isEmpty(item.serviceMoney)){
             textPayDesc.setVisibility(View.GONE);
         }else {
             textPayDesc.setVisibility(View.GONE);

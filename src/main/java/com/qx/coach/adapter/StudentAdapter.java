@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
@@ -31,7 +31,7 @@ public class StudentAdapter extends BaseListAdapter<StudentBean> {
         CircleImageView headImgView = (CircleImageView) holder.findView(R.id.civ_head);
         // An empty head URL skips the loader and shows the default picture directly; the loader is
         // also given that picture as its fallback.
-        if (StringUtils.isEmpty(item.getHeadUrl())) {
+        if (StringUtil.isEmpty(item.getHeadUrl())) {
             headImgView.setImageResource(R.drawable.default_head);
         } else {
             ImageLoader.load(item.getHeadUrl(), headImgView, R.drawable.default_head);
@@ -43,7 +43,7 @@ public class StudentAdapter extends BaseListAdapter<StudentBean> {
         TextView teleView = (TextView) holder.findView(R.id.tv_tip);
         teleView.setTextColor(Color.GRAY);
         // With an empty telephone the text view is left unchanged.
-        if (StringUtils.isNotEmpty(item.getTelePhone())) {
+        if (StringUtil.isNotEmpty(item.getTelePhone())) {
             teleView.setText(item.getTelePhone());
         }
 

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.activity.StudentDetailNewActivity;
 import com.qx.coach.adapter.base.BaseListAdapter;
@@ -43,7 +43,7 @@ public class StudentCardAdapter extends BaseListAdapter<StudentBean> {
         holder.setText2(R.id.tv_content, bean.getFullName());
 
         final CircleImageView headImgView = (CircleImageView) holder.findView(R.id.civ_head);
-        if (StringUtils.isEmpty(bean.getHeadUrl())) {
+        if (StringUtil.isEmpty(bean.getHeadUrl())) {
             headImgView.setImageResource(R.drawable.default_head);
         } else {
             ImageLoader.load(bean.getHeadUrl(), headImgView, R.drawable.default_head);

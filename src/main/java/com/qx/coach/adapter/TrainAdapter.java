@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtils;
-import com.rendatro.ui.component.CircleImageView;
+import com.rendatro.util.StringUtil;
+import com.qx.coach.widget.CircleImageView;
 import com.qx.coach.R;
 import com.qx.coach.activity.ConfirmTrainDetailActivity;
 import com.qx.coach.adapter.base.BaseListAdapter;
@@ -57,7 +57,7 @@ public class TrainAdapter extends BaseListAdapter<TrainBean> {
 
         // An empty price hides both the price label and its value; otherwise both are shown, so
         // each binding sets their visibility explicitly.
-        if (StringUtils.isEmpty(item.getJsprice())) {
+        if (StringUtil.isEmpty(item.getJsprice())) {
             holder.findView(R.id.tv_cost_desc).setVisibility(View.GONE);
             holder.findView(R.id.tv_cost).setVisibility(View.GONE);
         } else {

@@ -15,7 +15,7 @@ import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.bean.UrlBean;
 import com.qx.coach.utils.ImageLoader;
-import com.qx.coach.widget.BadgeView;
+import com.rendatro.ui.component.BadgeView;
 
 import java.util.List;
 

@@ -33,8 +33,8 @@ import com.anythink.core.api.ATSDK;
 import com.beizi.fusion.BeiZiCustomController;
 import com.beizi.fusion.BeiZis;
 import com.rendatro.BootApp;
-import com.rendatro.d.StringUtils;
-import com.rendatro.d.SystemConfig;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qx.coach.activity.WelcomeActivity;
 import com.qx.coach.b.AppConfig;
@@ -296,7 +296,7 @@ public class AppApplication extends BootApp {
                 String className = activity.getClass().getSimpleName();
                 // Records the simple class name unless it is empty, "FlutterActivity" or at most
                 // two characters long.
-                if (StringUtils.isNotEmpty(className)
+                if (StringUtil.isNotEmpty(className)
                         // activity名称不等于FlutterActivity
                         && !"FlutterActivity".equals(className)
                         && className.length() > 2) {
@@ -573,7 +573,7 @@ public class AppApplication extends BootApp {
 		
 		// This timer is stopped in onTerminate.
 		EventUploader.getInstance().startTimer();
-		SystemConfig.init();
+		PrefsStore.resetEventSession();
 		// Written as true on every run. The relaunch check in onActivityStarted finishes a
 		// starting WelcomeActivity only when this key reads false.
 		SpUtils.put(getApplicationContext(), "is_first_start", true);

@@ -4,7 +4,7 @@
  */
 package com.qx.coach.dialog;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 
 class AlignWidthRunnable  implements Runnable
 {
@@ -34,13 +34,13 @@ class AlignWidthRunnable  implements Runnable
 
         if(this.task.adjustWidth)
         {
-            if(StringUtils.isEmpty(this.task.rightText))
+            if(StringUtil.isEmpty(this.task.rightText))
             {
                 // With a dialog width of 864, the lone button becomes 691 pixels wide. This runs
                 // after the equalizing step and overrides it.
                 this.task.leftButton.setWidth((int) (this.task.params.width * .8));
             }
-            else if(StringUtils.isEmpty(this.task.leftText))
+            else if(StringUtil.isEmpty(this.task.leftText))
             {
                 this.task.rightButton.setWidth((int) (this.task.params.width * .8));
             }

@@ -85,9 +85,9 @@ public class BindStudentDialog {
 			}
 		});
 		this.cardView.setAdapter(adapter);
-		this.cardView.setFlingListener(new CardView.OnFlingListener() {
+		this.cardView.setFlingListener(new CardView.FlingListener() {
 			@Override
-			public void removeFirstObjectInAdapter() {
+			public void onStackReset() {
 				// A fling moves the first student to the end of the list, so cards cycle instead
 				// of running out. The numbers stay as they were assigned.
 				BindStudentBean info = students.get(0);
@@ -98,15 +98,15 @@ public class BindStudentDialog {
 			}
 			
 			@Override
-			public void onRightCardExit(Object dataObject) {
+			public void onCardExitedRight(Object dataObject) {
 			}
 			
 			@Override
-			public void onAdapterAboutToEmpty(int itemsInAdapter) {
+			public void onStackLow(int itemsInAdapter) {
 			}
 			
 			@Override
-			public void onLeftCardExit(Object dataObject) {
+			public void onCardExitedLeft(Object dataObject) {
 			}
 			
 			@Override

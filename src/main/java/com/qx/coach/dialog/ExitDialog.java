@@ -1,7 +1,7 @@
 /*
  * Shows a titled message with a confirm button and a close icon over an activity. Confirm only
  * forwards to the optional ConfirmListener and leaves the dialog open. The close icon dismisses
- * the dialog and finishes the host activity. The width is 80% of DisplayInfo.screenWidth, which
+ * the dialog and finishes the host activity. The width is 80% of AppConstants.screenWidth, which
  * must already hold the screen width when the constructor runs.
  */
 package com.qx.coach.dialog;
@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rendatro.base.DisplayInfo;
+import com.rendatro.app.AppConstants;
 import com.qx.coach.R;
 
 public class ExitDialog {
@@ -46,7 +46,7 @@ public class ExitDialog {
 
 		Window view = dialog.getWindow();
 		WindowManager.LayoutParams params = view.getAttributes();
-		int mScreenWidth = DisplayInfo.screenWidth;
+		int mScreenWidth = AppConstants.screenWidth;
 		double rate = 0.8;
 		// For example, a screen width of 1080 gives a dialog width of 864.
 		params.width = (int) (mScreenWidth * rate);

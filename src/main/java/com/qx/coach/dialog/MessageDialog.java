@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 
 public class MessageDialog {
@@ -50,9 +50,9 @@ public class MessageDialog {
         if (!showConfirm) {
             confirmView.setVisibility(View.GONE);
         }
-        // When StringUtils.isNotEmpty rejects the title, the title view is hidden rather than left
+        // When StringUtil.isNotEmpty rejects the title, the title view is hidden rather than left
         // showing blank.
-        if (StringUtils.isNotEmpty(title)) {
+        if (StringUtil.isNotEmpty(title)) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
         } else {

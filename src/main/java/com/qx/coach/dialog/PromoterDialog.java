@@ -20,8 +20,8 @@ import cn.lansatec.libproject.net.ApacheHttpUtil;
 
 import com.rendatro.app.AppConstants;
 import com.rendatro.bean.UserBean;
-import com.rendatro.util.AppInfoUtil;
-import com.rendatro.util.UserInfoUtil;
+import com.rendatro.util.AppUtil;
+import com.rendatro.util.PrefsStore;
 import com.qx.coach.R;
 import com.qx.coach.activity.PromoterWebViewActivity;
 import com.qx.coach.bean.SortModelBean;
@@ -75,7 +75,7 @@ public class PromoterDialog {
                     // The selected city and the user are read at tap time, not at construction.
                     // Both must be non-null, because the parameter map below calls their getters.
                     SortModelBean sortModelBean = CityPrefs.getSelectedCity(activity);
-                    UserBean userBean = UserInfoUtil.getUser();
+                    UserBean userBean = PrefsStore.getUserInfo();
 
                     Intent intent = new Intent(activity, PromoterWebViewActivity.class);
                     Bundle bundle = new Bundle();
@@ -89,7 +89,7 @@ public class PromoterDialog {
                     paramsMap.put("promoterId", userBean.getUserId());
                     paramsMap.put("provinceCode", sortModelBean.getParentCode());
                     paramsMap.put("cityCode", sortModelBean.getCode());
-                    paramsMap.put("version", AppInfoUtil.getVersionName(activity));
+                    paramsMap.put("version", AppUtil.getAppVersion(activity));
                     paramsMap.put("appBundleId", "com.qx.coach");
                     bundle.putString("webSite", ApacheHttpUtil.generateUrl(AppUrls.PROMOTER_URL, paramsMap));
 

@@ -26,7 +26,7 @@ import com.qx.coach.R;
 import com.qx.coach.activity.ShareQRCodeActivity;
 import com.qx.coach.utils.BitmapUtils;
 import com.qx.coach.utils.ShareUtils;
-import com.qx.coach.widget.RoundedImageView;
+import com.qx.coach.widget.RoundImageView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class QrCodeShareDialog implements View.OnClickListener {
     private String shareUrl;
     private Activity activity;
 
-    private final RoundedImageView qrImageView;
+    private final RoundImageView qrImageView;
     private Bitmap qrBitmapWithLogo; //预览显示的二维码
     private Bitmap qrBitmapPlain; //分享和保存用的二维码
 
@@ -66,7 +66,7 @@ public class QrCodeShareDialog implements View.OnClickListener {
 
         // This view must be found before createQrCodes runs, because that method sets the preview
         // image on it.
-        qrImageView = (RoundedImageView) dialog.findViewById(R.id.iv_qrcode);
+        qrImageView = (RoundImageView) dialog.findViewById(R.id.iv_qrcode);
 
         createQrCodes();
 

@@ -17,8 +17,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.rendatro.base.DisplayInfo;
-import com.rendatro.util.StringUtils;
+import com.rendatro.app.AppConstants;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 
 public class TwoButtonDialog {
@@ -81,9 +81,9 @@ public class TwoButtonDialog {
 
 		Window view = this.dialog.getWindow();
 		WindowManager.LayoutParams params = view.getAttributes();
-		int mScreenWidth = DisplayInfo.screenWidth;
+		int mScreenWidth = AppConstants.screenWidth;
 		double rate = 0.8;
-		// The dialog width is 80% of DisplayInfo.screenWidth. AlignWidthRunnable later reads
+		// The dialog width is 80% of AppConstants.screenWidth. AlignWidthRunnable later reads
 		// params.width when it stretches a single button.
 		params.width = (int) (mScreenWidth * rate);
 		view.setAttributes(params);
@@ -119,13 +119,13 @@ public class TwoButtonDialog {
 			tvSecond.setVisibility(View.VISIBLE);
 		}
 		
-		// A label that StringUtils.isEmpty accepts hides its button.
-		if (StringUtils.isEmpty(left)) {
+		// A label that StringUtil.isEmpty accepts hides its button.
+		if (StringUtil.isEmpty(left)) {
 			tvLeft.setVisibility(View.GONE);
 		} else {
 			tvLeft.setVisibility(View.VISIBLE);
 		}
-		if (StringUtils.isEmpty(right)) {
+		if (StringUtil.isEmpty(right)) {
 			tvRight.setVisibility(View.GONE);
 		} else {
 			tvRight.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
@@ -39,9 +39,9 @@ public class CustomChatFragment extends EaseChatFragment implements EaseChatFrag
     public void onSetMessageAttributes(EMMessage message) {
         //Set the extension of message,used for app UI display.
         LoginBean loginUser = UserSession.getLoginUser(getContext());
-        // Stamping is skipped when there is no logged-in user or when StringUtils.isNotEmpty
+        // Stamping is skipped when there is no logged-in user or when StringUtil.isNotEmpty
         // rejects the full name; the message then goes out without any of these attributes.
-        if (loginUser == null || !StringUtils.isNotEmpty(loginUser.getFullName())) {
+        if (loginUser == null || !StringUtil.isNotEmpty(loginUser.getFullName())) {
             return;
         }
         // The full name and the avatar URL are each written twice, once under the user keys and

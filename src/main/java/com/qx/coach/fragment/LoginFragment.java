@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.rendatro.bean.CoachBean;
 import com.rendatro.bean.UserBean;
-import com.rendatro.util.JsonUtils;
-import com.rendatro.util.StringUtils;
-import com.rendatro.util.SystemConfig;
+import com.rendatro.util.JsonUtil;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.qx.coach.R;
 import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.bean.BaseRespense;
@@ -207,11 +207,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     /** 恢复上次保存的手机号 */
     private void restoreSavedPhone() {
-        String savedPhone = SystemConfig.getLoginPhone();
-        // A phone saved by SystemConfig (written by the OAuth login) wins if it is non-empty and
+        String savedPhone = PrefsStore.getUserCenterUsername();
+        // A phone saved by PrefsStore (written by the OAuth login) wins if it is non-empty and
         // passes isMobile. Otherwise the phone saved by UserSession (written by the code login) is
         // shown.
-        if (StringUtils.isNotEmpty(savedPhone) && StringUtils.isMobile(savedPhone)) {
+        if (StringUtil.isNotEmpty(savedPhone) && StringUtil.isPhoneNumber(savedPhone)) {
             phoneEdit.setText(savedPhone);
         } else {
             phoneEdit.setText(UserSession.getPhone(getActivity()));
@@ -385,9 +385,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     // 1,700,000,000. Together with tokenExpiresIn, this records when the token was
                     // issued and how long it lasts.
                     AppConfig.tokenSaveTime = (int) (System.currentTimeMillis() / 1000);
-                    SystemConfig.setAccessToken(response.getOauthBean().getAccess_token());
-                    SystemConfig.setLoginPhone(phone);
-                    SystemConfig.setPassword("");
+                    PrefsStore.saveApiToken(response.getOauthBean().getAccess_token());
+                    PrefsStore.saveUserCenterUsername(phone);
+                    PrefsStore.saveUserCenterPassword("");
                     // OAuth 登录成功后直接拉取角色信息
                     fetchUserRoles();
                 }
@@ -436,18 +436,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         // The logged-out flag is cleared only when at least one user came back.
                         // The device id is always registered against the first user, whatever the
                         // list size.
-                        SystemConfig.setLoggedOut(false);
+                        PrefsStore.setLoggedOut(false);
                         TokenUtils.registerDeviceId(list.get(0).getUserId());
                         // With exactly one user, that user becomes current and coach info decides
                         // navigation. With two or more, the whole list is stored and the
                         // choose-role page opens instead.
                         if (list.size() == 1) {
                             // 只有一个角色 → 直接进入主页
-                            SystemConfig.setCurrentUser(list.get(0));
+                            PrefsStore.saveUserInfo(list.get(0));
                             fetchCoachInfo(list.get(0).getUserId());
                         } else {
                             // 多个角色 → 让用户选择角色
-                            SystemConfig.setUserList(list);
+                            PrefsStore.saveRoleList(list);
                             FlutterBridge.bindFlutterChannel(getActivity(), PageRoute.CHOOSE_ROLE);
                         }
                     } catch (JSONException e) {
@@ -476,7 +476,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         // Navigation to the main page happens only when the response succeeded and
                         // parsed to a non-null coach. Otherwise the user stays on this screen.
                         if (coach != null) {
-                            SystemConfig.setCoachBean(coach);
+                            PrefsStore.saveCoachInfo(coach);
                             FlutterBridge.bindFlutterChannel(getActivity(), PageRoute.COACH_MAIN);
                         }
                     } catch (JSONException e) {
@@ -507,7 +507,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         // The promoter info is stored as JSON under "promoter_info". The failure
                         // branches write an empty string under the same key, so readers always
                         // find a value from this login.
-                        MmkvStorage.getInstance().putValue("promoter_info", JsonUtils.toJson(promoterInfo));
+                        MmkvStorage.getInstance().putValue("promoter_info", JsonUtil.toJson(promoterInfo));
                     } catch (JSONException e) {
                         // A parse failure is rethrown as an unchecked exception, which skips the
                         // doLogin call below.

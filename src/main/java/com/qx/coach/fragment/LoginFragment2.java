@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
 import com.rendatro.bean.UserBean;
-import com.rendatro.util.StringUtils;
-import com.rendatro.util.SystemConfig;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.qx.coach.R;
 import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.activity.PromoterWebViewActivity;
@@ -122,20 +122,20 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                         }
 
                         // Register push alias
-                        String username = SystemConfig.getAccount();
-                        if (StringUtils.isNotEmpty(username)) {
+                        String username = PrefsStore.getUserCenterUsername();
+                        if (StringUtil.isNotEmpty(username)) {
                             PushHelper.setAlias(LoginFragment2.this.getContext(), username);
                         }
-                        SystemConfig.setLoggedOut(false);
+                        PrefsStore.setLoggedOut(false);
 
                         if (list.size() == 1) {
                             UserBean user = list.get(0);
                             if (user.getRoles() != null && user.getRoles().contains("COMPANY_ADMIN")) {
-                                SystemConfig.setCurrentUser(user);
+                                PrefsStore.saveUserInfo(user);
                                 PageLauncher.open(LoginFragment2.this.getActivity(), PageRoute.SCHOOL_MAIN);
                             }
                         } else {
-                            SystemConfig.setUserList(list);
+                            PrefsStore.saveRoleList(list);
                             PageLauncher.open(LoginFragment2.this.getActivity(), PageRoute.CHOOSE_ROLE);
                         }
                     } catch (JSONException e) {
@@ -155,15 +155,15 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
     private void restoreSavedAccount() {
         setupHotlineLink();
-        String savedAccount = SystemConfig.getAccount();
-        String savedPassword = SystemConfig.getPassword();
+        String savedAccount = PrefsStore.getUserCenterUsername();
+        String savedPassword = PrefsStore.getUserCenterPassword();
         String savedAccount2 = AccountPrefs.getAccount(getActivity());
         String savedPassword2 = UserSession.getPassword(getActivity());
-        if (StringUtils.isNotEmpty(savedAccount) && StringUtils.isNotEmpty(savedPassword)) {
+        if (StringUtil.isNotEmpty(savedAccount) && StringUtil.isNotEmpty(savedPassword)) {
             accountEdit.setText(savedAccount);
             passwordEdit.setText(savedPassword);
             fetchOauthToken(savedAccount, savedPassword);
-        } else if (StringUtils.isNotEmpty(savedAccount2) && StringUtils.isNotEmpty(savedPassword2)) {
+        } else if (StringUtil.isNotEmpty(savedAccount2) && StringUtil.isNotEmpty(savedPassword2)) {
             accountEdit.setText(savedAccount2);
             passwordEdit.setText(savedPassword2);
             loginWithSchoolToken(savedAccount2, savedPassword2);
@@ -206,10 +206,10 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                 if (response.getOauthBean() != null) {
                     AppConfig.tokenExpiresIn = Integer.parseInt(response.getOauthBean().getExpires_in());
                     AppConfig.tokenIssuedAt = (int) (System.currentTimeMillis() / 1000);
-                    SystemConfig.setAccessToken(response.getOauthBean().getAccess_token());
-                    SystemConfig.setAccount(account);
-                    SystemConfig.setPassword(password);
-                    SystemConfig.setSelectedRole("");
+                    PrefsStore.saveApiToken(response.getOauthBean().getAccess_token());
+                    PrefsStore.saveUserCenterUsername(account);
+                    PrefsStore.saveUserCenterPassword(password);
+                    PrefsStore.setSelectedRole("");
                     LoginFragment2.this.routeByUserRole();
                 }
             }
@@ -259,7 +259,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                         Intent webViewIntent = new Intent(LoginFragment2.this.getActivity(), PromoterWebViewActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("title", title);
-                        if (StringUtils.isNotEmpty(url)) {
+                        if (StringUtil.isNotEmpty(url)) {
                             bundle.putString("webSite", url);
                             webViewIntent.putExtras(bundle);
                             LoginFragment2.this.startActivity(webViewIntent);
@@ -267,13 +267,13 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
                     } else if ("mmkvSetString".equals(methodName)) {
                         MMKV mmkv = MMKV.defaultMMKV();
-                        if (StringUtils.isNotEmpty(params.get("mmkvKey"))) {
+                        if (StringUtil.isNotEmpty(params.get("mmkvKey"))) {
                             result.success(mmkv.encode(params.get("mmkvKey"), ""));
                         }
 
                     } else if ("mmkvGetString".equals(methodName)) {
                         MMKV mmkv = MMKV.defaultMMKV();
-                        if (StringUtils.isNotEmpty(params.get("mmkvKey"))) {
+                        if (StringUtil.isNotEmpty(params.get("mmkvKey"))) {
                             result.success(mmkv.decodeString(params.get("mmkvKey"), ""));
                         }
 
@@ -306,7 +306,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                         return;
                     }
 
-                    if (StringUtils.isNotEmpty(tokenBean.getAccess_token())) {
+                    if (StringUtil.isNotEmpty(tokenBean.getAccess_token())) {
                         AccountPrefs.saveAuthorization(LoginFragment2.this.getActivity(),
                                 tokenBean.getToken_type() + tokenBean.getAccess_token());
                         AccountPrefs.saveAccessToken(LoginFragment2.this.getActivity(), tokenBean.getAccess_token());

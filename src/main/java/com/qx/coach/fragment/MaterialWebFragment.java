@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rendatro.text.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.bean.CourseMaterialListBean;
 import com.qx.coach.bean.MaterialsBean;
@@ -199,7 +199,7 @@ public class MaterialWebFragment extends BaseFragment {
             return;
         }
         MaterialsBean material = materials.get(0);
-        if (material != null && StringUtils.isNotEmpty(material.getMaterialFilePath()) && shouldLoadMaterial) {
+        if (material != null && StringUtil.isNotEmpty(material.getMaterialFilePath()) && shouldLoadMaterial) {
             HtmlContentLoader.loadContent(material.getMaterialFilePath(), webView);
         }
     }

@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 import cn.lansatec.libproject.util.ImageUtil;
 
 import com.rendatro.bean.UserBean;
-import com.rendatro.util.StringUtils;
-import com.rendatro.util.SystemConfig;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.qx.coach.R;
 import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.fragment.base.BaseFragment;
@@ -45,7 +45,7 @@ public class QrCodeFragment extends BaseFragment implements View.OnClickListener
     private View root;
 
     private void loadPaperSubject(){
-        UserBean info = SystemConfig.getUserInfo();
+        UserBean info = PrefsStore.getUserInfo();
         // type "2" only when the link names type=2 and not type=1
         String type = !linkUrl.contains("type=1") && linkUrl.contains("type=2") ? "2" : "1";
         // The user id falls back to an empty string when no user is stored. Example: a link with
@@ -57,7 +57,7 @@ public class QrCodeFragment extends BaseFragment implements View.OnClickListener
                 String code = response.getData();
 
                 // Rejects both null and empty codes before any drawing.
-                if (!StringUtils.isNotEmpty(code)) {
+                if (!StringUtil.isNotEmpty(code)) {
                     ToastUtil.showToast("获取口令失败，请重新获取");
                     return;
                 }

@@ -42,7 +42,7 @@ import com.qx.coach.utils.DateUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SessionHelper;
 import com.qx.coach.utils.UserSession;
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -667,7 +667,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
             // and tapping it while C2 is set moves the selection and restores C2's colours.
             case R.id.c1_filter:{
                 //c1筛选
-                if(StringUtils.isEmpty(categoryCode))
+                if(StringUtil.isEmpty(categoryCode))
                 {
                     categoryCode="C1";
                     filterC1Text.setBackgroundColor(getResources().getColor(2131099685));
@@ -696,7 +696,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
             // Mirrors the C1 case with the roles of the two labels swapped.
             case R.id.c2_filter:{
                 //c2筛选
-                if(StringUtils.isEmpty(categoryCode))
+                if(StringUtil.isEmpty(categoryCode))
                 {
                     categoryCode="C2";
                     filterC2Text.setBackgroundColor(getResources().getColor(2131099685));

@@ -19,8 +19,8 @@ import cn.lansatec.libproject.net.ApacheHttpUtil;
 
 import com.rendatro.BootApp;
 import com.rendatro.bean.UserBean;
-import com.rendatro.util.StringUtils;
-import com.rendatro.util.SystemConfig;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.activity.PromoterWebViewActivity;
 import com.qx.coach.bean.SortModelBean;
@@ -49,7 +49,7 @@ public class PushHelper {
     public static void addAlias2( Context context, String userName) {
         // An empty name returns before the SDK is touched. The agent always comes from BootApp's
         // context rather than the context argument.
-        if (StringUtils.isEmpty(userName)) return;
+        if (StringUtil.isEmpty(userName)) return;
 
         LogUtil.logDebug("PushHelper", "添加别名--userName--->" + userName);
         PushAgent mPushAgent = PushAgent.getInstance(BootApp.getContext());
@@ -68,7 +68,7 @@ public class PushHelper {
     public static void deleteAlias2( Context context, String userName) {
         // The log line runs before the empty check, so even empty names are logged.
         LogUtil.logDebug("PushHelper", "删除别名--userName--->" + userName);
-        if (StringUtils.isEmpty(userName)) return;
+        if (StringUtil.isEmpty(userName)) return;
         PushAgent mPushAgent = PushAgent.getInstance(BootApp.getContext());
         mPushAgent.deleteAlias(userName,
                 "umeng",
@@ -222,17 +222,17 @@ public class PushHelper {
                 } else if (!TextUtils.isEmpty(goAppPage)) {
                     // 跳转app界面
                     String token = AccountPrefs.getToken(context);
-                    if (StringUtils.isNotEmpty(token)) {
+                    if (StringUtil.isNotEmpty(token)) {
                         handleGoAppPage(context, goAppPage);
                     } else {
                         // H5处理跳转页面
-                        if (SystemConfig.getUserBean() == null) {
+                        if (PrefsStore.getUserInfo() == null) {
                             Intent intent = new Intent(context, LoginActivity.class);
                             // Goes through startIntentActivity, which adds the new-task flag
                             // unless the context is MainActivity.
                             startIntentActivity(context, intent);
                         } else {
-                            UserBean userInfo = SystemConfig.getUserBean();
+                            UserBean userInfo = PrefsStore.getUserInfo();
                             Intent intentPage = new Intent(context, PromoterWebViewActivity.class);
                             intentPage.putExtra("type", 0);
                             if (!TextUtils.isEmpty(title)) {

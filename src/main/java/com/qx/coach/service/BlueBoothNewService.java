@@ -46,8 +46,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
-import com.rendatro.util.StringUtils;
-import com.rendatro.util.SystemConfig;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.qx.coach.activity.AssistGpsActivity;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.BlueToothBean;
@@ -578,7 +578,7 @@ public class BlueBoothNewService extends Service {
                     // followed by the 8-character randomKey, 16 in all, and sendAuth encrypts with
                     // it.
                     if (safetyKey != null && safetyKey.length() == 8) {
-                        SystemConfig.saveKey(AppApplication.getInstance(), safetyKey + randomKey);
+                        PrefsStore.saveKey(AppApplication.getInstance(), safetyKey + randomKey);
                         sendAuth();
                     }
                     // Any successful 0x01 reply cancels the timeout, even when the decoded key is
@@ -644,7 +644,7 @@ public class BlueBoothNewService extends Service {
     private void sendAuth() {
         GpsAuthBean authInfo = UserSession.getGpsAuth(AppApplication.getInstance());
         if (authInfo != null) {
-            if (StringUtils.isNotEmpty(authInfo.getCiphertext()) && StringUtils.isNotEmpty(authInfo.getCipherversion())) {
+            if (StringUtil.isNotEmpty(authInfo.getCiphertext()) && StringUtil.isNotEmpty(authInfo.getCipherversion())) {
                 String cipherversion = authInfo.getCipherversion();
                 String ciphertext = authInfo.getCiphertext();
                 byte[] zhangHaoFile = BytesCodec.toBytes(ciphertext, ciphertext.length());
@@ -655,7 +655,7 @@ public class BlueBoothNewService extends Service {
                 byteBuffer.put((byte) Integer.parseInt(cipherversion));
                 byteBuffer.put(zhangHaoFile);
 
-                String key = SystemConfig.getKey(AppApplication.getInstance());
+                String key = PrefsStore.getStoredKey(AppApplication.getInstance());
                 byte[] destAuth = AesCipher.encrypt(key, byteBuffer.array());
                 LogUtil.logError("BlueBoothService", "destAuth:" + HexUtil.bytesToHex(destAuth));
                 PacketEncoder packetEncoder = new PacketEncoder((byte) 0x02, (byte) 0x00, destAuth);
@@ -671,10 +671,10 @@ public class BlueBoothNewService extends Service {
      * 0x03, whose reply sets assistPositioning.
      */
     private void sendLocation() {
-        if (StringUtils.isNotEmpty(gpsPosition) && StringUtils.isNotEmpty(baiduPosition) && StringUtils.isNotEmpty(gpsSpeed) && StringUtils.isNotEmpty(baiduSpeed)) {
+        if (StringUtil.isNotEmpty(gpsPosition) && StringUtil.isNotEmpty(baiduPosition) && StringUtil.isNotEmpty(gpsSpeed) && StringUtil.isNotEmpty(baiduSpeed)) {
             String locationContent = gpsPosition + baiduPosition + gpsSpeed + baiduSpeed;
             byte[] dataBytes = HexUtil.hexToBytes(locationContent);
-            byte[] destData = AesCipher.encrypt(SystemConfig.getKey(AppApplication.getInstance()), dataBytes);
+            byte[] destData = AesCipher.encrypt(PrefsStore.getStoredKey(AppApplication.getInstance()), dataBytes);
             PacketEncoder sendPacket = new PacketEncoder((byte) 0x03, (byte) 0x00, destData);
             sendBytes(sendPacket.encode());
         }

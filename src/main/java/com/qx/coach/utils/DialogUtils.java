@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.rendatro.bean.WithdrawFreeBean;
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 import com.qx.coach.bean.AgreementBankBean;
 import com.qx.coach.widget.MaxHeightRecyclerView;
@@ -75,7 +75,7 @@ public class DialogUtils {
                 helper.setText(R.id.tv_dialog_bank_name, item.getBankName())
                         .setText(R.id.tv_dialog_bank_free, "手续费：" + fee + "元");
                 TextView tvBankNumber = helper.getView(R.id.tv_dialog_bank_number);
-                if (StringUtil2.isBlank(item.getPayerAcctNo())) {
+                if (StringUtil.isBlank(item.getPayerAcctNo())) {
                     tvBankNumber.setVisibility(View.GONE);
                 } else {
                     tvBankNumber.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@
  */
 package com.qx.coach.utils;
 
-import com.rendatro.utils.StringUtils;
+import com.rendatro.util.StringUtil;
 
 import java.security.MessageDigest;
 
@@ -36,7 +36,7 @@ public class DigestUtil {
     }
 
     public static String formatTwoDigits(String str) {
-        if (StringUtils.isEmpty(str)) return "00";
+        if (StringUtil.isEmpty(str)) return "00";
         int num = 0;
         try {
             num = Integer.valueOf(str);

@@ -1,6 +1,6 @@
 package com.qx.coach.utils;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -39,7 +39,7 @@ public class DigestUtils {
     public static String formatTwoDigits(String source) {
         // Blank, non-numeric, zero, negative or above 60 all give "00"; 1–9 get a leading zero
         // ("7" gives "07"); 10–60 are returned unchanged.
-        if (StringUtils.isBlank(source))return "00";
+        if (StringUtil.isBlank(source))return "00";
         try {
             int time = Integer.valueOf(source);
             if (time > 0 && time < 10) {

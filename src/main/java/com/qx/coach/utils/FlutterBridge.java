@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
-import com.rendatro.utils.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.activity.PromoterWebViewActivity;
 import com.qx.coach.activity.ScanQRCodeActivity;
@@ -68,7 +68,7 @@ public class FlutterBridge {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         Bundle bundle = new Bundle();
                         bundle.putString("title", title);
-                        if (StringUtils.isNotEmpty(url)) {
+                        if (StringUtil.isNotEmpty(url)) {
                             bundle.putString("webSite", url);
                             intent.putExtras(bundle);
                             context.startActivity(intent);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 
 /**
  * startActivity here adds no FLAG_ACTIVITY_NEW_TASK, so pass an Activity context.
@@ -18,7 +18,7 @@ public class PhoneUtils {
 
     public static void dialPhone(Context context, String phoneNumber) {
         // Blank numbers are ignored; others are appended unescaped, as "tel:12345".
-        if (StringUtil2.isBlank(phoneNumber)) return;
+        if (StringUtil.isBlank(phoneNumber)) return;
         PhoneUtils.dialUri(context, Uri.parse("tel:" + phoneNumber));
     }
 }

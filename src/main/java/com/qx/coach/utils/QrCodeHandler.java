@@ -16,10 +16,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.rendatro.bean.UserBean;
-import com.rendatro.exception.JsonParseException;
-import com.rendatro.util.JsonUtils;
-import com.rendatro.util.StringUtils;
-import com.rendatro.util.SystemConfig;
+import com.rendatro.error.ApiException;
+import com.rendatro.util.JsonUtil;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.activity.RoadDeviceLoginActivity;
 import com.qx.coach.activity.VerityInfoActivity;
@@ -147,7 +147,7 @@ public class QrCodeHandler {
      */
     private static void handleQrContent(Context context, String barcode) {
         // Empty text is refused at once and the scanner is closed, before any login check.
-        if (!StringUtils.isNotEmpty(barcode)) {
+        if (!StringUtil.isNotEmpty(barcode)) {
             ToastUtil.showToastWithAppContext("不支持的二维码内容");
             currentActivity.finish();
             return;
@@ -157,8 +157,8 @@ public class QrCodeHandler {
         // login first; a missing user name or user bean opens LoginActivity and returns while
         // leaving the scanning activity open.
         if (barcode.contains("qrCode") && barcode.contains("qrType") && barcode.contains("body") && barcode.contains("ttl") && (barcode.startsWith("http") || barcode.startsWith("https"))) {
-            UserBean userBean = SystemConfig.getUserBean();
-            String userName = SystemConfig.getUserName();
+            UserBean userBean = PrefsStore.getUserInfo();
+            String userName = PrefsStore.getUserCenterUsername();
             if (userName == null || userBean == null) {
                 Intent intent = new Intent(context, LoginActivity.class);
                 context.startActivity(intent);
@@ -169,7 +169,7 @@ public class QrCodeHandler {
                 String[] strings = barcode.split("qrCode=");
                 String code = "";
                 if (strings != null && strings.length >= 2) code = strings[1];
-                QrCodeBean codeBean = JsonUtils.fromJson(code, QrCodeBean.class);
+                QrCodeBean codeBean = JsonUtil.parseObject(code, QrCodeBean.class);
                 // A payload that parses to null ends this shape silently, with the activity still
                 // open.
                 if (codeBean == null) return;
@@ -182,13 +182,13 @@ public class QrCodeHandler {
                 } else if ("PROMOTER_LEVEL2".equals(codeBean.getQrType())) {
                     confirmPromoterLevel();
                 }
-            } catch (JsonParseException e) {
+            } catch (ApiException e) {
                 e.printStackTrace();
             }
 
         } else if (barcode.contains("qrType") && barcode.contains("body") && barcode.contains("ttl")) {
-            UserBean userBean = SystemConfig.getUserBean();
-            String userName = SystemConfig.getUserName();
+            UserBean userBean = PrefsStore.getUserInfo();
+            String userName = PrefsStore.getUserCenterUsername();
             if (userName == null || userBean == null) {
                 Intent intent = new Intent(context, LoginActivity.class);
                 context.startActivity(intent);
@@ -196,7 +196,7 @@ public class QrCodeHandler {
             }
 
             try {
-                QrCodeBean codeBean = JsonUtils.fromJson(barcode, QrCodeBean.class);
+                QrCodeBean codeBean = JsonUtil.parseObject(barcode, QrCodeBean.class);
                 // Unlike the first shape, a null payload here is reported and the scanner closed.
                 if (codeBean == null) {
                     ToastUtil.showToastWithAppContext("无效二维码");
@@ -259,16 +259,16 @@ public class QrCodeHandler {
                     // An unknown qrType shows a toast but does not finish the activity.
                     ToastUtil.showToastWithAppContext("不支持的二维码内容");
                 }
-            } catch (JsonParseException e) {
+            } catch (ApiException e) {
                 // A parse failure is only printed; no message is shown and the activity stays
                 // open.
                 e.printStackTrace();
             }
         } else {
             // Third shape: any other text, which still needs a logged-in user before it is read.
-            UserBean userBean = SystemConfig.getUserBean();
+            UserBean userBean = PrefsStore.getUserInfo();
 
-            if (SystemConfig.getUserName() == null || userBean == null) {
+            if (PrefsStore.getUserCenterUsername() == null || userBean == null) {
                 Intent intent = new Intent(context, LoginActivity.class);
                 context.startActivity(intent);
                 return;
@@ -462,7 +462,7 @@ public class QrCodeHandler {
                         if (robotQrResult != null && robotQrResult.getErrorCode() != null && robotQrResult.getErrorCode().equals("COACONFIRM")) {
                             String title = robotQrResult.getResultMsg();
                         } else {
-                            if (StringUtils.isNotEmpty(robotQrResult.getResultMsg())) {
+                            if (StringUtil.isNotEmpty(robotQrResult.getResultMsg())) {
                                 ToastUtil.showToastWithAppContext(robotQrResult.getResultMsg());
                             }
                         }
@@ -502,7 +502,7 @@ public class QrCodeHandler {
                         } else {
                             // Only a non-empty result message closes the activity, using an exit
                             // animation set after finish().
-                            if (StringUtils.isNotEmpty(robotQrResult.getResultMsg())) {
+                            if (StringUtil.isNotEmpty(robotQrResult.getResultMsg())) {
                                 ToastUtil.showToastWithAppContext(robotQrResult.getResultMsg());
                                 activity.finish();
                                 activity.overridePendingTransition(0, 2130772050);

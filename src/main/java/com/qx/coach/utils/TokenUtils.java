@@ -1,5 +1,5 @@
 /*
- * Renews login tokens through ContinueEduApi and stores the results in SystemConfig and AppConfig.
+ * Renews login tokens through ContinueEduApi and stores the results in PrefsStore and AppConfig.
  * refreshTokens logs in with a stored refresh token if there is one, otherwise with the saved user
  * name and password, and then also calls refreshSession without waiting, so the replies can come
  * back in any order. Expiry values and save times are kept in seconds, and every network error is
@@ -7,8 +7,8 @@
  */
 package com.qx.coach.utils;
 
-import com.rendatro.util.StringUtils;
-import com.rendatro.util.SystemConfig;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.qx.coach.config.AppConfig;
 import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.net.api.ContinueEduApi;
@@ -22,11 +22,11 @@ public class TokenUtils {
      * 刷新Token
      */
     public static void refreshTokens() {
-        String refreshToken = SystemConfig.getRefreshToken();
-        if (StringUtils.isNotEmpty(refreshToken)) {
-            String userName = SystemConfig.getUserName();
+        String refreshToken = PrefsStore.getRefreshToken();
+        if (StringUtil.isNotEmpty(refreshToken)) {
+            String userName = PrefsStore.getUserCenterUsername();
             // This early return also skips the refreshSession call at the end of the method.
-            if (StringUtils.isEmpty(userName)) {
+            if (StringUtil.isEmpty(userName)) {
                 return;
             }
 
@@ -34,7 +34,7 @@ public class TokenUtils {
                 @Override
                 public void onSuccess(BaseRespense baseRespense) {
                     if (baseRespense.getOauthBean() != null) {
-                        SystemConfig.saveAccessToken(baseRespense.getOauthBean().getAccess_token());
+                        PrefsStore.saveApiToken(baseRespense.getOauthBean().getAccess_token());
                         // expires_in arrives as text and is parsed with Integer.parseInt; the save
                         // time is the current time in whole seconds, cast to int.
                         AppConfig.accessTokenExpiresIn = Integer.parseInt(baseRespense.getOauthBean().getExpires_in());
@@ -48,11 +48,11 @@ public class TokenUtils {
                 }
             });
         } else {
-            String userName = SystemConfig.getUserName();
-            String password = SystemConfig.getPassword();
+            String userName = PrefsStore.getUserCenterUsername();
+            String password = PrefsStore.getUserCenterPassword();
             // Without both a saved user name and a saved password nothing is sent, and
             // refreshSession is skipped as well.
-            if (StringUtils.isEmpty(userName) || StringUtils.isEmpty(password)) {
+            if (StringUtil.isEmpty(userName) || StringUtil.isEmpty(password)) {
                 return;
             }
 
@@ -60,7 +60,7 @@ public class TokenUtils {
                 @Override
                 public void onSuccess(BaseRespense baseRespense) {
                     if (baseRespense.getOauthBean() != null) {
-                        SystemConfig.saveAccessToken(baseRespense.getOauthBean().getAccess_token());
+                        PrefsStore.saveApiToken(baseRespense.getOauthBean().getAccess_token());
                         AppConfig.accessTokenExpiresIn = Integer.parseInt(baseRespense.getOauthBean().getExpires_in());
                         AppConfig.accessTokenSavedAt = (int) (System .currentTimeMillis() / 1000);
                     }
@@ -80,7 +80,7 @@ public class TokenUtils {
                 if (baseRespense.getOauthBean() != null) {
                     // The token from this reply is stored through saveRefreshToken, with its own
                     // expiry and save time.
-                    SystemConfig.saveRefreshToken(baseRespense.getOauthBean().getAccess_token());
+                    PrefsStore.saveRefreshToken(baseRespense.getOauthBean().getAccess_token());
                     AppConfig.refreshTokenExpiresIn = Integer.parseInt(baseRespense.getOauthBean().getExpires_in());
                     AppConfig.refreshTokenSavedAt = (int) (System.currentTimeMillis() / 1000);
                 }
@@ -100,7 +100,7 @@ public class TokenUtils {
             @Override
             public void onSuccess(BaseRespense baseRespense) {
                 if (baseRespense.getOauthBean() != null) {
-                    SystemConfig.saveRefreshToken(baseRespense.getOauthBean().getAccess_token());
+                    PrefsStore.saveRefreshToken(baseRespense.getOauthBean().getAccess_token());
                     AppConfig.refreshTokenExpiresIn = Integer.parseInt(baseRespense.getOauthBean().getExpires_in());
                     AppConfig.refreshTokenSavedAt = (int) (System.currentTimeMillis() / 1000);
                 }
@@ -124,7 +124,7 @@ public class TokenUtils {
             @Override
             public void onSuccess(BaseRespense baseRespense) {
                 if (baseRespense.isSuccess()) {
-                    SystemConfig.saveDeviceId(deviceId);
+                    PrefsStore.saveDeviceId(deviceId);
                 }
             }
 

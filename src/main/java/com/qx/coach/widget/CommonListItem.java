@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.R;
 
 public class CommonListItem extends LinearLayout{
@@ -224,11 +224,11 @@ public class CommonListItem extends LinearLayout{
         leftViewClickListener = listener;
     }
     /**
-     * Only text that StringUtils.isNotEmpty accepts replaces the right text; otherwise the old
+     * Only text that StringUtil.isNotEmpty accepts replaces the right text; otherwise the old
      * text stays.
      */
     public void setRightText(String rightText){
-        if (StringUtils.isNotEmpty(rightText)){
+        if (StringUtil.isNotEmpty(rightText)){
             rightTextView.setText(rightText);
         }
     }

@@ -22,7 +22,7 @@ public class LinkSpan extends ClickableSpan {
         void onTextClicked(String value);
     }
 
-    public void setListener(OnTextClickListener listener) {
+    public void setOnTextClickListener(OnTextClickListener listener) {
         this.listener = listener;
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import cn.lansatec.libproject.util.LogUtils;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
                 // Success (0) is sent only when extMsg is exactly "0". A null, blank or any other
                 // extMsg sends -1.
-                if (launchMiniProResp != null && StringUtil2.isNotBlank(launchMiniProResp.extMsg) && launchMiniProResp.extMsg.equals("0")){
+                if (launchMiniProResp != null && StringUtil.isNotBlank(launchMiniProResp.extMsg) && launchMiniProResp.extMsg.equals("0")){
                     //支付成功-回调
                     c_2.d().g(new IntValueHolder(0));
                 } else {

@@ -23,7 +23,7 @@ import app.dialog.ItemDialog;
 import app.dialog.LoadingDialog;
 
 import com.rendatro.constant.Constants;
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.jaeger.library.StatusBarUtil;
 import com.qx.coach.R;
 import com.qx.coach.utils.LogUtil;
@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Anonymous fragment classes have an empty simple name and are skipped by the blank
             // check. Names of one or two characters and SupportRequestManagerFragment are also
             // never passed to EventReporter.delete.
-            if (StringUtil2.isNotBlank(simpleName)
+            if (StringUtil.isNotBlank(simpleName)
                     && simpleName.length() > 2
                     && !"SupportRequestManagerFragment".equals(simpleName)) {
                 EventReporter.getInstance().delete(simpleName);

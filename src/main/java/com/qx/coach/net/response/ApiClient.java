@@ -7,7 +7,7 @@ import c.j.a.a.b.d_2;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.rendatro.util.SystemConfig;
+import com.rendatro.util.PrefsStore;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.bean.LoginBean;
@@ -299,9 +299,9 @@ public class ApiClient {
                     && "MOBILE_CODE".equals(call.a0().d().a("Login-Type"))) {
                 ToastUtil.showToast("验证码错误或已过期");
             } else {
-                if (SystemConfig.getLoginInfo() != null) {
-                    SystemConfig.setToken("");
-                    SystemConfig.setLoginInfo(null);
+                if (PrefsStore.getSavedLogin() != null) {
+                    PrefsStore.saveApiToken("");
+                    PrefsStore.saveUserCenterUsername(null);
                     d.a.a.c_2.d().g(new LogoutEvent());
                     ToastUtil.showToastWithAppContext("该账号已在其它设备登录");
                 } else {
@@ -315,9 +315,9 @@ public class ApiClient {
                     && "MOBILE_CODE".equals(call.a0().d().a("Login-Type"))) {
                 ToastUtil.showToast("验证码错误或已过期");
             } else {
-                if (SystemConfig.getLoginInfo() != null) {
-                    SystemConfig.setToken("");
-                    SystemConfig.setLoginInfo(null);
+                if (PrefsStore.getSavedLogin() != null) {
+                    PrefsStore.saveApiToken("");
+                    PrefsStore.saveUserCenterUsername(null);
                     d.a.a.c_2.d().g(new LogoutEvent());
                     ToastUtil.showToastWithAppContext("该账号已在其它设备登录");
 

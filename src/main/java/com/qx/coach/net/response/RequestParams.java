@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.rendatro.bean.UserBean;
-import com.rendatro.util.Base64Util;
-import com.rendatro.util.StringUtils;
-import com.rendatro.util.SystemConfig;
+import com.rendatro.util.Base64Codec;
+import com.rendatro.util.StringUtil;
+import com.rendatro.util.PrefsStore;
 import com.rendatro.util.security.IdEncoder;
 import com.rendatro.util.security.SignatureUtil;
 import com.rendatro.util.security.TokenSignature;
@@ -85,7 +85,7 @@ public class RequestParams {
                     && !params.containsKey("client_id")) {
                 headers.put("Login-Type", "MOBILE_CODE");
                 headers.put("Authorization", "Basic "
-                        + Base64Util.encode("".getBytes()));
+                        + Base64Codec.encode("".getBytes()));
             } else if (params != null && params.containsKey("grant_type") && "password".equals(params.get("grant_type"))) {
                 String password = (String) params.get("password");
                 if (password != null && password.length() >= 32) {
@@ -93,14 +93,14 @@ public class RequestParams {
                 }
             }
         } else if (url.startsWith("openapi")) {
-            String accessToken = SystemConfig.getOpenApiToken();
-            if (StringUtils.isNotEmpty(accessToken)) {
+            String accessToken = PrefsStore.getOpenApiToken();
+            if (StringUtil.isNotEmpty(accessToken)) {
                 String timestamp = String.valueOf(System.currentTimeMillis());
                 headers.put("Authorization", "bearer " + accessToken);
                 headers.put("timestamp", timestamp);
                 headers.put("clientId", "");
                 StringBuffer sbPostData = new StringBuffer();
-                if (StringUtils.isNotEmpty(bodyContent)) {
+                if (StringUtil.isNotEmpty(bodyContent)) {
                     sbPostData.append(bodyContent);
                 } else {
                     if (params != null) {
@@ -116,22 +116,22 @@ public class RequestParams {
                                         + timestamp, ""));
             }
         } else if (url.startsWith("api")) {
-            String accessToken = SystemConfig.getAccessToken();
-            String userName = SystemConfig.getUserName();
-            UserBean userBean = SystemConfig.getUserBean();
+            String accessToken = PrefsStore.getApiToken();
+            String userName = PrefsStore.getUserCenterUsername();
+            UserBean userBean = PrefsStore.getUserInfo();
             String schoolId = null;
             if (userBean != null
                     && !"api/usercenter/user/userCompanyAndRoleList"
                     .equals(url)) {
                 schoolId = userBean.getCompanyId();
             }
-            if (StringUtils.isNotEmpty(accessToken)) {
+            if (StringUtil.isNotEmpty(accessToken)) {
                 headers.put("Authorization", "bearer" + accessToken);
             }
-            if (StringUtils.isNotEmpty(userName)) {
+            if (StringUtil.isNotEmpty(userName)) {
                 headers.put("username", userName);
             }
-            if (StringUtils.isNotEmpty(schoolId)) {
+            if (StringUtil.isNotEmpty(schoolId)) {
                 headers.put("schoolId", schoolId);
             }
         }

@@ -13,10 +13,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CityPickerHelper {
+public class CityPickerPopup {
 
-    public interface CityPickedListener {
-        void onCitySelected(String provinceText, String provinceValue,
+    public interface CityPickListener {
+        void onPicked(String provinceText, String provinceValue,
                             String cityText, String cityValue,
                             String districtText, String districtValue);
     }
@@ -36,7 +36,7 @@ public class CityPickerHelper {
      * reported as its display name plus the matching getV() value. A null listener makes confirm
      * do nothing.
      */
-    public static a_2 createCityPicker(Activity activity, CityPickedListener listener) {
+    public static a_2 create(Activity activity, CityPickListener listener) {
         a_2 cpvPickerView = new a_2(activity);
         loadCityData(activity, cpvPickerView.a());
         cpvPickerView.b(new a_2.a_3() {
@@ -46,7 +46,7 @@ public class CityPickerHelper {
                     // The same three indices address both the name lists and cityBeans. They only
                     // line up because loadCityData builds the lists from cityBeans in iteration
                     // order.
-                    listener.onCitySelected(
+                    listener.onPicked(
                             provinces.get(opt1), cityBeans.get(opt1).getV(),
                             cities.get(opt1).get(opt2), cityBeans.get(opt1).getS().get(opt2).getV(),
                             districts.get(opt1).get(opt2).get(opt3), cityBeans.get(opt1).getS().get(opt2).getS().get(opt3).getV());

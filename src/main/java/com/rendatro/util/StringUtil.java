@@ -14,13 +14,25 @@ import java.util.regex.Pattern;
  * Desc: 字符串处理工具类
  */
 @SuppressWarnings("All")
-public class StringUtil2 {
+public class StringUtil {
     public static boolean isBlank(String cs) {
         return cs == null || "".equals(cs.trim());
     }
 
     public static boolean isNotBlank(String cs) {
         return cs != null && !"".equals(cs.trim());
+    }
+
+    public static boolean isEmpty(CharSequence cs) {
+        return cs == null || cs.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence cs) {
+        return !isEmpty(cs);
+    }
+
+    public static String toSafeString(String cs) {
+        return cs == null ? "" : cs;
     }
 
     public static boolean isPhoneNumber(String phoneNumber) {
@@ -54,7 +66,7 @@ public class StringUtil2 {
     }
 
     public static boolean isInternalUrl(String url) {
-        if (StringUtil2.isNotBlank(url) && (
+        if (StringUtil.isNotBlank(url) && (
                 url.contains("devhost") ||
                         url.contains("5u5u5u5u") ||
 

@@ -1,0 +1,14 @@
+package cn.lansatec.libproject.util;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    public static void LOGD(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void LOGE(String tag, String message) {
+        Log.e(tag, message);
+    }
+}

@@ -1,0 +1,8 @@
+package cn.lansatec.libproject.util;
+
+public class StringUtil {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
