@@ -84,7 +84,7 @@ public class UserAgreementDialog {
         final String htmlStr = context.getString(R.string.userinfo_agreement);
         SpannableString spstr = new SpannableString(htmlStr);
         LinkSpan agreementSpan = new LinkSpan("#3399fe");
-        agreementSpan.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
+        agreementSpan.setListener(new LinkSpan.OnTextClickListener() {
 
             @Override
             public void onTextClicked(String url) {
@@ -92,7 +92,7 @@ public class UserAgreementDialog {
             }
         });
         LinkSpan agreementSpan1 = new LinkSpan("#3399fe");
-        agreementSpan1.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
+        agreementSpan1.setListener(new LinkSpan.OnTextClickListener() {
 
             @Override
             public void onTextClicked(String url) {
@@ -100,7 +100,7 @@ public class UserAgreementDialog {
             }
         });
         LinkSpan agreementSpan2 = new LinkSpan("#3399fe");
-        agreementSpan2.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
+        agreementSpan2.setListener(new LinkSpan.OnTextClickListener() {
 
             @Override
             public void onTextClicked(String url) {

@@ -340,7 +340,7 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
         String tipsText = getResources().getString(R.string.login_school_tips);
         SpannableString spannableString = new SpannableString(tipsText);
         LinkSpan colorSpan = new LinkSpan(getResources().getString(R.color.color_primary));
-        colorSpan.setOnTextClickListener((url) -> callSchoolPhone(url));
+        colorSpan.setListener((url) -> callSchoolPhone(url));
 
         // 添加电话号码点击事件
         spannableString.setSpan(colorSpan,

@@ -32,7 +32,7 @@ public class BootApp extends Application {
 		// Installed first so uncaught exceptions in the later init steps reach the crash handler.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 		String fileName = PathUtil.getDataPath() + "/";
-		DownloadManager.logMessage(fileName);
+		DownloadManager.setDownloadDir(fileName);
 		initLogger();
 		// Uses the static appContext, so this must run after onCreate has set it.
 		initImageLoader(appContext);

@@ -130,7 +130,7 @@ public class DownloadThread extends Thread {
 			}
 		} catch (SocketTimeoutException e) {
 
-			Logger.exception("DownloadThread","",e);
+			Logger.errorWithThrowable("DownloadThread","",e);
 			// Starting from 3, the check passes at 2, 1 and 0, giving three retries and four
 			// attempts before failed is set.
 			if (--retryCount >= 0) {
@@ -139,10 +139,10 @@ public class DownloadThread extends Thread {
 				failed = true;
 			}
 		} catch (IOException e) {
-			Logger.exception("DownloadThread","",e);
+			Logger.errorWithThrowable("DownloadThread","",e);
 			failed = true;
 		} catch (Exception e) {
-			Logger.exception("DownloadThread","",e);
+			Logger.errorWithThrowable("DownloadThread","",e);
 			failed = true;
 		}
 	}

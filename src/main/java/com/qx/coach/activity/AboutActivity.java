@@ -193,7 +193,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(2131492892);
 
         titleBar = findViewById(com.beizi.ad.R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         versionText = findViewById(R.id.version);
 
         icpText = findViewById(R.id.icp);

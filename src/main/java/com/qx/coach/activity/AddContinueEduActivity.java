@@ -147,7 +147,7 @@ public class AddContinueEduActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
         titleBar = findViewById(com.beizi.ad.R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
 
         accountEdit = findViewById(R.id.account);
         fullNameEdit = findViewById(R.id.full_name);

@@ -118,7 +118,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        ((TitleBar) findViewById(R.id.title_bar)).attachActivity(this);
+        ((TitleBar) findViewById(R.id.title_bar)).setActivity(this);
         actionButton.setOnClickListener(this);
         enableLocationButton.setOnClickListener(this);
         settingsButton.setOnClickListener(this);

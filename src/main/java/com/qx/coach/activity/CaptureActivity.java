@@ -248,7 +248,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
         context = this;
         setContentView(2131492903);
         titleBar = (TitleBar) findViewById(com.beizi.ad.R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         findViewById(2131296878).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
         unbindLayout.setOnClickListener(this);
         connectLayout.setOnClickListener(this);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         deviceNameView = (TextView) findViewById(2131298180);
         BlueToothBean blueToothBean = UserSession.getBlueToothBean(this);
         if (blueToothBean != null) {

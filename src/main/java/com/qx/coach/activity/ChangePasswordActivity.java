@@ -125,7 +125,7 @@ public class ChangePasswordActivity extends BaseActivity {
         confirmPasswordToggle = (CheckBox) findViewById(2131296931);
         submitButton = (Button) findViewById(2131296866);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         oldPasswordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -189,7 +189,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setListeners() {
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         sideBar.setTextView(letterHintView);
         if (getIntent() != null) {
             isFromSelectCity = getIntent().getBooleanExtra("is_form_select_city", false);

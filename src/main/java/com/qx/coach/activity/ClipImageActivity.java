@@ -130,7 +130,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clip_image);
         titleBar = findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         clipImageLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
         String path = getIntent().getStringExtra("path");
         int degree = readRotationDegree(path);

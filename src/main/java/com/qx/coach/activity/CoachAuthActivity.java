@@ -328,7 +328,7 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
         titleBar = findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         areaLayout = findViewById(R.id.area_layout);
         schoolLayout = findViewById(R.id.school_layout);
         coachCardImage = findViewById(R.id.coach_card_img);

@@ -107,7 +107,7 @@ public class ConfirmTrainDetailActivity extends BaseActivity{
     }
 
     private void initTitleBar() {
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
     }
 
     private void initViews() {

@@ -38,7 +38,7 @@ public class ConfirmTrainListActivity extends BaseActivity {
     }
 
     private void initData(){
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         if(getIntent().getExtras() != null){
             showHistory = getIntent().getExtras().getBoolean("history");
         }

@@ -94,7 +94,7 @@ public class ContinueEduActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
 
         setupAdapter();
 

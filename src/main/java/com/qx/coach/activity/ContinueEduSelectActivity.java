@@ -80,7 +80,7 @@ public class ContinueEduSelectActivity extends BaseActivity {
     }
 
     private void setup() {
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         loadSchools();
         bindAdapter();
     }

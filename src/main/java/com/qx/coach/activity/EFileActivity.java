@@ -45,7 +45,7 @@ public class EFileActivity extends BaseActivity {
     }
 
     private void setup() {
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         loadFiles();
         bindListener();
     }

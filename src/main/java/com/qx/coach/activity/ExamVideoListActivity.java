@@ -80,7 +80,7 @@ public class ExamVideoListActivity extends BaseActivity implements d_2, com.chad
         recyclerView = findViewById(R.id.rv_list);
         refreshLayout = findViewById(R.id.ptr_list);
 
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         if ("KEY_HELP".equals(pageFrom)) {
             titleBar.setTitle("助学讲堂");
             subjectCodes = "13";

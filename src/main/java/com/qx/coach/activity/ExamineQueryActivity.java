@@ -35,7 +35,7 @@ public class ExamineQueryActivity extends BaseActivity {
         setContentView(R.layout.activity_examine_query);
 
         titleBar = findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         progressBar = findViewById(R.id.pb_page);
 
         webView = findViewById(R.id.webView);

@@ -87,7 +87,7 @@ public class FeedBackActivity extends BaseActivity {
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(com.beizi.ad.R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         backButton = (ImageView) titleBar.findViewById(R.id.ib_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

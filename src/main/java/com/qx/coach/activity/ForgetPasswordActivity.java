@@ -146,7 +146,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(com.beizi.ad.R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         phoneEdit = (EditText) findViewById(R.id.phone_number_edit);
         codeEdit = (EditText) findViewById(R.id.vcode_edit);
         passwordEdit = (EditText) findViewById(R.id.password_edit);

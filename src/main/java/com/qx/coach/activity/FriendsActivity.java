@@ -33,7 +33,7 @@ public class FriendsActivity extends BaseActivity {
     }
 
     private void addFriendsFragment() {
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         friendsFragment = new StudentListFragment();
         // A new fragment instance is added, shown and committed in a single transaction on each
         // onCreate.
@@ -42,7 +42,7 @@ public class FriendsActivity extends BaseActivity {
 
     private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         titleBar.getRightImage().setImageResource(R.drawable.add_icon_three);
         titleBar.getRightImage().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -244,7 +244,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
      * 加载数据
      */
     private void initData() {
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         // coachId must be set before reloadStudents below queries the database by it.
         coachId = UserSession.getUserInfo(this).getCid();
 
@@ -266,7 +266,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
      */
     private void initTitleBar() {
         titleBar = findViewById(R.id.titleBar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
 
         titleBar.getRightImage().setImageResource(R.drawable.icon_search_new);
         titleBar.getRightImage().setOnClickListener(new View.OnClickListener() {

@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         titlebar = findViewById(R.id.title_bar);
         tvLoginSwitch = findViewById(R.id.tv_login_switch);
 
-        titlebar.attachActivity(this);
+        titlebar.setActivity(this);
         tvLoginSwitch.setOnClickListener(this);
 
         // initPager calls updateSwitch, which writes to tvLoginSwitch, so the switch label has to

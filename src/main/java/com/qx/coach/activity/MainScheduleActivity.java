@@ -275,7 +275,7 @@ public class MainScheduleActivity extends BaseActivity {
      */
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         mzTextView = findViewById(R.id.mz_status_textview);
         mzTextView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -288,7 +288,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
      */
     private void initViews() {
         titleBar = findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         // The title bar's right text works like the cancel button and follows the same fromSource
         // rule.
         View rightText = titleBar.findViewById(R.id.right_tv);

@@ -137,7 +137,7 @@ public class NoticeDetailActivity extends BaseActivity {
         signedPhotoImage = (ImageView) findViewById(R.id.iv_signed_photo);
         webView = (WebView) findViewById(com.beizi.fusion.R.id.web_view);
 
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
 
         // The button always opens FacePhotoCollectActivity whatever its label says; no result is
         // awaited, and the refresh comes from onResume when the user returns.

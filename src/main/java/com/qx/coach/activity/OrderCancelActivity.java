@@ -117,7 +117,7 @@ public class OrderCancelActivity extends BaseActivity implements View.OnClickLis
 
     private void initViews(){
         titleBar = (TitleBar)findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         reasonGroup = (RadioGroup)findViewById(R.id.reason_group);
         cancelInfoLayout = (LinearLayout)findViewById(R.id.cancel_info_layout);
 

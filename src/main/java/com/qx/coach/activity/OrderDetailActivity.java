@@ -77,7 +77,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         callButton = (ImageView) findViewById(R.id.call_student_btn);
         // orderBean is read at tap time, so this uses whichever bean showQrCode last stored.
         // ACTION_DIAL opens the dialer with the student account filled in, without placing the

@@ -314,7 +314,7 @@ public class PlanDefaultSetActivity extends BaseActivity implements View.OnClick
     private void initViews() {
         //titlebar
         titleBar = (TitleBar) findViewById(com.beizi.ad.R.id.title_bar);
-        titleBar.setup(this);
+        titleBar.setActivity(this);
 
         // Each row registers this activity as its listener; these ids are the ones matched in
         // onClick.

@@ -289,7 +289,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
     private void initViews() {
         //titlebar
         titleBar = (TitleBar) findViewById(com.beizi.ad.R.id.title_bar);
-        titleBar.setup(this);
+        titleBar.setActivity(this);
         secondModeRadio = (RadioButton) findViewById(R.id.multi);
         firstModeRadio = (RadioButton) findViewById(R.id.single);
         repeatLayout = (RelativeLayout) findViewById(R.id.repeat_layout);

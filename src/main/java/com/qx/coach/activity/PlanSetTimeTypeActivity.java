@@ -97,7 +97,7 @@ public class PlanSetTimeTypeActivity extends BaseActivity implements View.OnClic
 
     private void initViews() {
         titleBar = findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         // These two ids are the same values onClick switches on, which is how a click is matched
         // to its button.
         radioType1 = findViewById(2131297834);

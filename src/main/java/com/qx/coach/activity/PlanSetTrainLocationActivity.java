@@ -98,7 +98,7 @@ public class PlanSetTrainLocationActivity extends BaseActivity {
 
     private void initViews() {
         titleBar = findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         confirmButton = findViewById(R.id.confirm_button);
         cancelButton =  findViewById(R.id.cancel_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class PlanSetTrainPriceActivity extends BaseActivity {
 	private void initViews() {
 
 		titleBar = findViewById(R.id.title_bar);
-		titleBar.bindActivity(this);
+		titleBar.setActivity(this);
 		course2DayView = findViewById(R.id.course_2_price_day_view);
 		course2NightView = findViewById(R.id.course_2_price_night_view);
 		course2WeekView = findViewById(R.id.course_2_price_week_view);

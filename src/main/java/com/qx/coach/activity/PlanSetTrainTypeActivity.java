@@ -55,7 +55,7 @@ public class PlanSetTrainTypeActivity extends BaseActivity implements View.OnCli
     }
     private void initViews() {
         titleBar = findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         radioType0 = findViewById(2131297828);
         radioType1 = findViewById(2131297829);
         radioType2 = findViewById(2131297852);

@@ -59,7 +59,7 @@ public class PlanSetTrainerNumberActivity extends BaseActivity  {
     }
     private void initViews() {
         titleBar = findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         cancelButton = findViewById(R.id.cancel_button);
         confirmButton = findViewById(2131296866);
         wheelView = findViewById(R.id.wikl);

@@ -175,14 +175,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String rprotocol = context.getString(R.string.f_remote_protocol);
         SpannableString spannableString = new SpannableString(rprotocol);
         LinkSpan linkSpan1 = new LinkSpan(getResources().getString(R.color.red));
-        linkSpan1.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
+        linkSpan1.setListener(new LinkSpan.OnTextClickListener() {
             @Override
             public void onTextClicked(String s) {
                 WebActivity.startWithUrl(context, AppConfig.USER_AGREEMENT_URL, "用户协议");
             }
         });
         LinkSpan linkSpan2 = new LinkSpan(getResources().getString(R.color.red));
-        linkSpan2.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
+        linkSpan2.setListener(new LinkSpan.OnTextClickListener() {
             @Override
             public void onTextClicked(String s) {
                 WebActivity.startWithUrl(context, AppConfig.PRIVACY_POLICY_URL, "隐私条款");

@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews() {
         titleBar = findViewById(com.beizi.ad.R.id.title_bar);
-        titleBar.setupBack(this);
+        titleBar.setActivity(this);
 
         feedbackLayout = findViewById(R.id.feedback_layout);
         feedbackLayout.setOnClickListener(this);

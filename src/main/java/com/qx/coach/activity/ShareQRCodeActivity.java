@@ -48,7 +48,7 @@ public class ShareQRCodeActivity extends AppCompatActivity {
 
     private void initTitle() {
         content = getIntent().getStringExtra(contentKey);
-        titleBar.setupBack(this);
+        titleBar.setActivity(this);
         String title = "青禾驾培优惠领取";
         // The checks run in order and the first match wins, so content that contains both "type=1"
         // and "type=0" gets the password tabs. Content matching none of them gets three tabs and

@@ -81,7 +81,7 @@ public class SignatureActivity extends BaseActivity implements StrokesView.OnStr
 
     public void initViews() {
         TitleBar titleBar = findViewById(com.beizi.ad.R.id.title);
-        titleBar.setupBack(this);
+        titleBar.setActivity(this);
         strokesView = (StrokesView) findViewById(R.id.strokes_view);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -90,7 +90,7 @@ public class StudentDefaultActivity extends BaseActivity {
 
     private void initViews() {
         titleBar = findViewById(com.beizi.ad.R.id.title_bar);
-        titleBar.setupBack(this);
+        titleBar.setActivity(this);
         submitButton = findViewById(R.id.submit_button);
         noteEdit = findViewById(R.id.student_note_edit);
         // Types 3 and 4 share the read-only layout and differ only in title; every other cancel

@@ -128,7 +128,7 @@ public class StudentDetailActivity extends BaseActivity {
      */
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.init(this);
+        titleBar.setActivity(this);
         ImageView rightImage = titleBar.getRightImage();
         rightImage.setImageResource(2131231194);
         // The right title icon opens trade statistics for the same student; sid is read when the

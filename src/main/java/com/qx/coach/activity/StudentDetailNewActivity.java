@@ -246,7 +246,7 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
     private void initViews() {
         // 标题栏绑定
         titleBar = (TitleBar) findViewById(2131297194);
-        titleBar.init(this);
+        titleBar.setActivity(this);
 
         // 将碎片类加入到声明的集合中
         fragments.add(new BlankFragment());

@@ -297,7 +297,7 @@ public class StudentEvaluationActivity extends BaseActivity implements OnRefresh
      */
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.b(this);
+        titleBar.setActivity(this);
         listView = (ListView) findViewById(2131298033);
         swipeLayout = (SwipeToLoadLayout) findViewById(2131298029);
         emptyLayout = (LinearLayout) findViewById(2131297467);

@@ -53,7 +53,7 @@ public class TradeStatisticActivity extends BaseActivity {
 
     private void initViews() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.b(this);
+        titleBar.setActivity(this);
         project2MoneyView = (TextView) findViewById(2131298199);
         project3MoneyView = (TextView) findViewById(2131298202);
         project2StudyView = (TextView) findViewById(2131298200);

@@ -127,7 +127,7 @@ public class TtsVoiceLibraryActivity extends BaseActivity implements BottomMenuD
 
     private void setupViews() {
         titleBar.setTitleWithColor(voiceType == 2 ? getString(R.string.warning) : getString(R.string.common), R.color.white);
-        titleBar.setBackListener(this);
+        titleBar.setActivity(this);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,7 +47,7 @@ public class VerificationCodeSignInActivity extends BaseActivity implements View
     }
 
     private void setupViews() {
-        titleBar.setBackListener(this);
+        titleBar.setActivity(this);
         passwordView.o();
         signInButton.setOnClickListener(this);
     }

@@ -116,8 +116,8 @@ public class VerityInfoActivity extends BaseActivity implements View.OnClickList
         items.add(i4);
 
         CodePickerPopup popup = new CodePickerPopup(VerityInfoActivity.this,items);
-        popup.show(titleBar);
-        popup.setOnItemClickListener(new CodePickerPopup.ItemClickListener() {
+        popup.toggle(titleBar);
+        popup.setItemClickListener(new CodePickerPopup.ItemClickListener() {
             @Override
             public void onItemClick(@NonNull View v, int position) {
                 if (ListUtils.isEmpty(items)) return;

@@ -951,7 +951,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
     {
         // loginUser is fetched here, after readIntentArgs and before any request that reads its
         // codes.
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         loginUser = UserSession.getLoginUser(this);
         if (payType == 1 || payType == 4 || payType == 3)
         {

@@ -62,14 +62,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         if (getIntent().getExtras().getString("code")!=null){
             if (getIntent().getExtras().getString("code").equals("shequ2")){
-                titleBar.initTitle(title, TitleBar.TitleBarStyle.WITH_ACTION,this);
+                titleBar.updateBar(title, TitleBar.TitleStyle.MODE_LEFT_IMAGE_TITLE, this);
                 actionIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_qa_set));
                 actionIcon.setOnClickListener(this);
             }else {
-                titleBar.initTitle(title, TitleBar.TitleBarStyle.NORMAL,this);
+                titleBar.updateBar(title, TitleBar.TitleStyle.MODE_NONE, this);
             }
         }else {
-            titleBar.initTitle(title, TitleBar.TitleBarStyle.NORMAL,this);
+            titleBar.updateBar(title, TitleBar.TitleStyle.MODE_NONE, this);
         }
 
         webView = (WebView)findViewById(R.id.web_detail);

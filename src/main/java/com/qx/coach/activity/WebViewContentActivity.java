@@ -36,7 +36,7 @@ public class WebViewContentActivity extends BaseActivity {
         String content = AppConfig.htmlContent;
 
         titleBar.setTitle(title);
-        titleBar.bindBackButton(this);
+        titleBar.setActivity(this);
         webView.loadDataWithBaseURL(null, content,
                 "text/html; charset=utf-8", "utf-8", null);
         AppConfig.htmlContent = "";

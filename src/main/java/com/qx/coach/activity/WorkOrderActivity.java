@@ -149,7 +149,7 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initListeners() {
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         // Needs the views from initViews and the orderType that onCreate has already read.
         setupTitles(orderType);
         firstTab.setChecked(true);

@@ -84,7 +84,7 @@ public class PrivacyDialog {
 		final SpannableString userAgreementSpan = new SpannableString(userAgreement);
 
 		LinkSpan userProtocalClick = new LinkSpan("#3399fe");
-		userProtocalClick.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
+		userProtocalClick.setListener(new LinkSpan.OnTextClickListener() {
 			@Override
 			public void onTextClicked(String content) {
 				WebActivity.startWithUrl(context, AppConfig.userAgreementUrl, "用户协议");
@@ -92,7 +92,7 @@ public class PrivacyDialog {
 		});
 
 		LinkSpan privacyDesClick = new LinkSpan("#3399fe");
-		privacyDesClick.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
+		privacyDesClick.setListener(new LinkSpan.OnTextClickListener() {
 			@Override
 			public void onTextClicked(String content) {
 				WebActivity.startWithUrl(context, AppConfig.privacyUrl, "隐私条款");
@@ -100,7 +100,7 @@ public class PrivacyDialog {
 		});
 
 		LinkSpan privacyDesClick2 = new LinkSpan("#3399fe");
-		privacyDesClick2.setOnTextClickListener(new LinkSpan.OnTextClickListener() {
+		privacyDesClick2.setListener(new LinkSpan.OnTextClickListener() {
 			@Override
 			public void onTextClicked(String content) {
 				WebActivity.startWithUrl(context, AppConfig.privacyUrl, "隐私条款");

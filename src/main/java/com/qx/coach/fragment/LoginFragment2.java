@@ -351,7 +351,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
         String contactPrompt = getResources().getString(2131755841);
         SpannableString spannable = new SpannableString(contactPrompt);
         LinkSpan linkSpan = new LinkSpan(getResources().getString(2131099803));
-        linkSpan.setOnLinkClickListener(phone -> dialHotline(phone));
+        linkSpan.setListener(phone -> dialHotline(phone));
         spannable.setSpan(linkSpan, contactPrompt.indexOf("0100-55501234"),
                 contactPrompt.indexOf("0100-55501234") + 13, 17);
         hotlineView.setText(spannable);

@@ -22,7 +22,7 @@ public class LinkSpan extends ClickableSpan {
         void onTextClicked(String value);
     }
 
-    public void setOnTextClickListener(OnTextClickListener listener) {
+    public void setListener(OnTextClickListener listener) {
         this.listener = listener;
     }
 

@@ -52,4 +52,13 @@ public class ElasticHScrollView extends HorizontalScrollView {
         }
         return super.onTouchEvent(ev);
     }
+
+    /** 回到起点，清除拖出的弹性位移 */
+    protected void resetState() {
+        offset = 0;
+        if (getChildCount() > 0) {
+            getChildAt(0).setTranslationX(0);
+        }
+        scrollTo(0, 0);
+    }
 }

@@ -130,7 +130,7 @@ public class AddNewUserActivity extends BaseActivity implements View.OnClickList
 
     private void initViews() {
         titleBar = findViewById(R.id.title_bar);
-        titleBar.attachActivity(this);
+        titleBar.setActivity(this);
 
         smsCodeEdit = findViewById(R.id.et_smscode);
 

@@ -80,7 +80,7 @@ public class BillDetailActivity extends BaseActivity {
 
     private void initViews() {
         titleBar = findViewById(R.id.title_bar);
-        titleBar.attachActivity(this);
+        titleBar.setActivity(this);
 
         if (billBean == null) return;
 

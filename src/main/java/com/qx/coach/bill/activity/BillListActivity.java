@@ -201,7 +201,7 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
 
     private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
 
         filterButton = (TextView) titleBar.findViewById(R.id.tv_right);
         filterButton.setText("筛选");

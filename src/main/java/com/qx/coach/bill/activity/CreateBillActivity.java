@@ -225,7 +225,7 @@ public class CreateBillActivity extends BaseActivity implements
 
 	private void initViews() {
 		titleBar = (TitleBar) findViewById(com.beizi.ad.R.id.title_bar);
-		titleBar.bindActivity(this);
+		titleBar.setActivity(this);
 		productTypeLayout = (RelativeLayout) findViewById(R.id.createbill_product_type);
 		serviceTypeLayout = (RelativeLayout) findViewById(R.id.createbill_service_type);
 		serialNumberLayout = (RelativeLayout) findViewById(R.id.createbill_serial_number);

@@ -48,7 +48,7 @@ public class ShowPhotoActivity extends BaseActivity {
 
 	private void initViews() {
 		titleBar = (TitleBar) findViewById(R.id.title_bar);
-		titleBar.bindActivity(this);
+		titleBar.setActivity(this);
 		closeButton = (ImageView) findViewById(com.qx.coach.R.id.showphoto_close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 

@@ -131,7 +131,7 @@ public class UserEvaluateActivity extends BaseActivity implements AdapterView.On
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.bindBackButton(this);
+        titleBar.setActivity(this);
         // Must run before the adapters are built, because they take the star lists, which are null
         // until here.
         initScoreData();
