@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rendatro.bean.UserBean;
-import com.rendatro.config.SystemConfig;
+import com.rendatro.util.PrefsStore;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
 import com.qx.coach.adapter.ExamVideoAdapter;
@@ -80,7 +80,7 @@ public class ExamVideoListActivity extends BaseActivity implements OnRefreshList
         recyclerView = findViewById(R.id.rv_list);
         refreshLayout = findViewById(R.id.ptr_list);
 
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         if ("KEY_HELP".equals(pageFrom)) {
             titleBar.setTitle("助学讲堂");
             subjectCodes = "13";
@@ -108,7 +108,7 @@ public class ExamVideoListActivity extends BaseActivity implements OnRefreshList
         }
 
         SortModelBean sortModelBean = AppPrefs.getSortModelBean(this);
-        UserBean userBean = SystemConfig.getUser();
+        UserBean userBean = PrefsStore.getUserInfo();
 
         if (sortModelBean.getCode() == null || sortModelBean.getCode().isEmpty()) {
             ToastUtil.showToast("请重新选择城市");

@@ -19,7 +19,7 @@ import android.widget.RadioGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
 import com.qx.coach.adapter.FragmentListAdapter;
@@ -244,7 +244,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
      * 加载数据
      */
     private void initData() {
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         // coachId must be set before reloadStudents below queries the database by it.
         coachId = AppPrefs.getLogin(this).getCid();
 
@@ -266,7 +266,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
      */
     private void initTitleBar() {
         titleBar = findViewById(R.id.titleBar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
 
         titleBar.getRightImage().setImageResource(R.drawable.icon_search_new);
         titleBar.getRightImage().setOnClickListener(new View.OnClickListener() {
@@ -495,7 +495,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
                                     e.printStackTrace();
                                 }
                                 //同步成功更新SQLIe
-                                if (!StringUtils.isEmpty(relationVersion)) {
+                                if (!StringUtil.isEmpty(relationVersion)) {
                                     studentDao.update(students.get(index), coachId);
                                     versionDao.update(new DataVersionBean(coachId, "studentListVersion", relationVersion), coachId);
                                 }
@@ -539,7 +539,7 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
                                     e.printStackTrace();
                                 }
                                 //同步成功更新SQLIe
-                                if (!StringUtils.isEmpty(relationVersion)) {
+                                if (!StringUtil.isEmpty(relationVersion)) {
                                     studentDao.delete(students.get(index).getId(), coachId);
                                     versionDao.update(new DataVersionBean(coachId, "studentListVersion", relationVersion), coachId);
                                 }

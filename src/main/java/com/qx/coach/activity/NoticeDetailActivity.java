@@ -21,7 +21,7 @@ import android.widget.ListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import com.rendatro.utils.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
 import com.qx.coach.adapter.LocalStepAdapter;
@@ -63,7 +63,7 @@ public class NoticeDetailActivity extends BaseActivity {
                         if (signBean != null) {
                             // Both photo and signedphoto must be non-empty to show the layout; if
                             // either is missing it is hidden, the same as for a null bean.
-                            if (StringUtils.isEmpty(signBean.getPhoto()) || StringUtils.isEmpty(signBean.getSignedphoto())) {
+                            if (StringUtil.isEmpty(signBean.getPhoto()) || StringUtil.isEmpty(signBean.getSignedphoto())) {
                                 signedLayout.setVisibility(View.GONE);
                             } else {
                                 signedLayout.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class NoticeDetailActivity extends BaseActivity {
         signedPhotoImage = (ImageView) findViewById(R.id.iv_signed_photo);
         webView = (WebView) findViewById(com.beizi.fusion.R.id.web_view);
 
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
 
         // The button always opens FacePhotoCollectActivity whatever its label says; no result is
         // awaited, and the refresh comes from onResume when the user returns.

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.rendatro.util.StringUtils;
+import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -77,7 +77,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.bindActivity(this);
+        titleBar.setActivity(this);
         callButton = (ImageView) findViewById(R.id.call_student_btn);
         // orderBean is read at tap time, so this uses whichever bean showQrCode last stored.
         // ACTION_DIAL opens the dialer with the student account filled in, without placing the
@@ -262,7 +262,7 @@ public class OrderDetailActivity extends BaseActivity {
                         orderBean = response.toObject(OrderBean.class);
                         // A code is built only when the reply parses and has a non-empty jpSid.
                         // Otherwise a fixed toast is shown and the popup is left alone.
-                        if(orderBean != null&&!StringUtils.isEmpty(orderBean.getJpSid())){
+                        if(orderBean != null&&!StringUtil.isEmpty(orderBean.getJpSid())){
                             //生成二维码
                             StringBuffer sb = new StringBuffer();
                             sb.append(orderBean.getTypeCd());

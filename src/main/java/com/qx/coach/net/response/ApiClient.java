@@ -9,7 +9,7 @@ import com.zhy.http.okhttp.builder.PostStringBuilder;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.rendatro.util.SystemConfig;
+import com.rendatro.util.PrefsStore;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.bean.LoginBean;
@@ -300,9 +300,9 @@ public class ApiClient {
                     && "MOBILE_CODE".equals(call.request().headers().get("Login-Type"))) {
                 ToastUtil.showToast("验证码错误或已过期");
             } else {
-                if (SystemConfig.getLoginInfo() != null) {
-                    SystemConfig.setToken("");
-                    SystemConfig.setLoginInfo(null);
+                if (PrefsStore.getSavedLogin() != null) {
+                    PrefsStore.saveApiToken("");
+                    PrefsStore.saveUserCenterUsername(null);
                     de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
                     ToastUtil.showToastWithAppContext("该账号已在其它设备登录");
                 } else {
@@ -316,9 +316,9 @@ public class ApiClient {
                     && "MOBILE_CODE".equals(call.request().headers().get("Login-Type"))) {
                 ToastUtil.showToast("验证码错误或已过期");
             } else {
-                if (SystemConfig.getLoginInfo() != null) {
-                    SystemConfig.setToken("");
-                    SystemConfig.setLoginInfo(null);
+                if (PrefsStore.getSavedLogin() != null) {
+                    PrefsStore.saveApiToken("");
+                    PrefsStore.saveUserCenterUsername(null);
                     de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
                     ToastUtil.showToastWithAppContext("该账号已在其它设备登录");
 
