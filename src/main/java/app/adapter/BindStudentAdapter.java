@@ -15,9 +15,9 @@ import app.ui.adapter.ViewHolder;
 import app.dialog.LoadingDialog;
 import app.dialog.TwoSelectDialog;
 import app.event.RefreshEvent;
-import app.net.api.CourseApi;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.api.StudentApi;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import g.a.a.c_2;
 
@@ -114,9 +114,9 @@ public class BindStudentAdapter extends BaseListAdapter<BindStudentBean> {
             status) {
         // Not cancelable by touching outside, so the dialog stays up until the request returns.
         showLoading(context4.getString(R.string.loading), false);
-        CourseApi.updateCourseStatus(context4, String.valueOf(bean.getSid()), String.valueOf(bean
+        StudentApi.unbind(context4, String.valueOf(bean.getSid()), String.valueOf(bean
                         .getId()), status
-                , new RequestSender.ResultCallback<ApiResponse>() {
+                , new ApiClient.ResultCallback<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse result) {
                         dismissLoading();
@@ -126,7 +126,7 @@ public class BindStudentAdapter extends BaseListAdapter<BindStudentBean> {
                             callback.onBindSuccess(position);
                         } else {
                             callback.onBindSuccess(position);
-                            Toast.makeText(context4, result.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context4, result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                         // A RefreshEvent goes out after every server reply, success or not, but
                         // not after a network error.

@@ -33,10 +33,10 @@ import app.config.ApiConfig;
 import app.dialog.ItemDialog;
 import app.event.BooleanHolder;
 import app.ui.toast.ToastFragment;
-import app.net.api.AccountApi;
-import app.net.api.CoachApi;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.api.PasswordApi;
+import com.qx.coach.net.api.ContinueEduApi;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import de.greenrobot.event.EventBus;
 
@@ -55,7 +55,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
      * 验证码方式登录（教练使用）
      */
     private void loginWithVcode(String username, String vcode) {
-        CoachApi.loginPassword(username, vcode, new RequestSender.ResultCallback<BaseRespense>() {
+        ContinueEduApi.oauthLogin(username, vcode, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense respense) {
                 dismissLoading();
@@ -91,12 +91,12 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
         String phoneId = DeviceUtils.getUid(getActivity());
         String phoneModel = DeviceUtils.getDeviceModel();
 
-        AccountApi.registerAccount(getActivity(), account, password, phoneId, phoneModel, new RequestSender.ResultCallback<ApiResponse>() {
+        PasswordApi.loginWithCode(getActivity(), account, password, phoneId, phoneModel, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
                     try {
-                        LoginBean bean = response.getResponseObject(LoginBean.class);
+                        LoginBean bean = response.toObject(LoginBean.class);
 
                         // 保存登录信息
                         AppSession.AppPrefs.setLogin(getActivity(), bean);
@@ -115,7 +115,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
                         e.printStackTrace();
                     }
                 } else {
-                    showMessageDialog(response.getMessage());
+                    showMessageDialog(response.getMsg());
                 }
                 dismissLoading();
             }
@@ -139,7 +139,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
      */
     private void startVcodeCountdown(String username) {
         isVcodeLogin = true;
-        CoachApi.sendSmsCode(username, new RequestSender.ResultCallback<BaseRespense>() {
+        ContinueEduApi.sendOauthCode(username, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense respense) {
                 dismissLoading();
@@ -213,7 +213,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
         showLoading(getActivity(), getResources().getString(R.string.get_verification_code), false);
 
         // 首先检查用户是否已注册
-        CoachApi.isAlreadyRegistered(account, new RequestSender.ResultCallback<BaseRespense>() {
+        ContinueEduApi.checkRegistered(account, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense respense) {
                 if (respense.isSuccess()) {
@@ -242,7 +242,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
      * 查询教练信息并进入教练主页面
      */
     private void goToCoachMain(String userId) {
-        CoachApi.queryByUserId(userId, new RequestSender.ResultCallback<BaseRespense>() {
+        ContinueEduApi.getCoachInfo(userId, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense respense) {
                 if (respense.isSuccess()) {
@@ -271,7 +271,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
      * 根据用户角色选择发送验证码的方式
      */
     private void checkCoachAndSendVcode(String account) {
-        CoachApi.getUserRoles(account, new RequestSender.ResultCallback<BaseRespense>() {
+        ContinueEduApi.getPhoneRoles(account, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense respense) {
                 if (respense.isSuccess()) {
@@ -302,7 +302,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
         isVcodeLogin = false;
         String phoneId = DeviceUtils.getUid(getActivity());
 
-        AccountApi.sendCheckCodeByPhoneId(getActivity(), account, phoneId, new RequestSender.ResultCallback<ApiResponse>() {
+        PasswordApi.sendCode(getActivity(), account, phoneId, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 dismissLoading();
@@ -311,7 +311,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
                     countDownTimer = new CodeCountDownTimer(vcodeButton, 60);
                     countDownTimer.start();
                 } else {
-                    showMessageDialog(response.getMessage() + "或地区选择错误");
+                    showMessageDialog(response.getMsg() + "或地区选择错误");
                 }
             }
 
@@ -327,7 +327,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
      * 加载用户角色
      */
     private void loadUserRoles() {
-        CoachApi.getUserCompanyAndRoleList(new RequestSender.ResultCallback<BaseRespense>() {
+        ContinueEduApi.getUserList(new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense respense) {
                 dismissLoading();

@@ -19,9 +19,9 @@ import com.qx.coach.bean.TrainBean;
 import app.adapter.TrainAdapter;
 import app.dialog.ItemDialog;
 import app.ui.toast.ToastFragment;
-import app.net.api.CoachApi2;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.api.CoachApi;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,14 +85,14 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
 
         showLoading(getContext(), getString(R.string.loading), false);
 
-        CoachApi2.confirmTrainLog(getActivity(), trainId, "1", new RequestSender.ResultCallback<ApiResponse>() {
+        CoachApi.updateTrainStatus(getActivity(), trainId, "1", new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse data) {
                 dismissLoading();
                 if (data.isSuccess()) {
                     loadTrains();
                 } else {
-                    showToast(getActivity(), data.getMessage());
+                    showToast(getActivity(), data.getMsg());
                 }
             }
 
@@ -108,13 +108,13 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
      */
     private void loadTrainsByKeyword() {
         showLoading(getActivity(), getString(R.string.loading), false);
-        CoachApi2.loadTrainInfo(getActivity(), keyword, new RequestSender.ResultCallback<ApiResponse>() {
+        CoachApi.getHistoryTrainList(getActivity(), keyword, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse data) {
                 dismissLoading();
                 if (data.isSuccess()) {
                     try {
-                        ArrayList<TrainBean> trains = data.getResponseList(TrainBean.class);
+                        ArrayList<TrainBean> trains = data.toList(TrainBean.class);
                         // The selection and the button bar are reset along with the list, so
                         // records that are no longer shown cannot be submitted.
                         trainList.clear();
@@ -134,7 +134,7 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
                         e.printStackTrace();
                     }
                 } else {
-                    showToast(getActivity(), data.getMessage());
+                    showToast(getActivity(), data.getMsg());
                 }
             }
 
@@ -150,13 +150,13 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
      */
     private void loadTrains() {
         showLoading(getActivity(), getString(R.string.loading), false);
-        CoachApi2.loadTrainList(getActivity(), keyword, new RequestSender.ResultCallback<ApiResponse>() {
+        CoachApi.getTrainList(getActivity(), keyword, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse data) {
                 dismissLoading();
                 if (data.isSuccess()) {
                     try {
-                        ArrayList<TrainBean> trains = data.getResponseList(TrainBean.class);
+                        ArrayList<TrainBean> trains = data.toList(TrainBean.class);
                         trainList.clear();
                         if (trains != null && trains.size() > 0) {
                             trainList.addAll(trains);
@@ -169,7 +169,7 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
                         e.printStackTrace();
                     }
                 } else {
-                    showToast(getActivity(), data.getMessage());
+                    showToast(getActivity(), data.getMsg());
                 }
             }
 
@@ -375,7 +375,7 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
         }
 
         showLoading(getContext(), getString(R.string.loading), false);
-        CoachApi2.confirmTrainLog(getActivity(), trainIds.toString(), type, new RequestSender.ResultCallback<ApiResponse>() {
+        CoachApi.updateTrainStatus(getActivity(), trainIds.toString(), type, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse data) {
                 dismissLoading();
@@ -386,7 +386,7 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
                     buttonLayout.setVisibility(View.GONE);
                     ResultActivity.launch(getActivity(), false);
                 } else {
-                    showToast(getActivity(), data.getMessage());
+                    showToast(getActivity(), data.getMsg());
                 }
             }
 

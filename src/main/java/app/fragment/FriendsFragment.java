@@ -22,9 +22,9 @@ import app.dialog.BindStudentDialog;
 import app.dialog.GroupSelectDialog;
 import app.dialog.TwoSelectDialog;
 import app.ui.toast.ToastFragment;
-import app.net.api.CourseApi;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.api.StudentApi;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import com.rendatro.util.StringUtil2;
 import com.qx.coach.utils.LoginChecker;
@@ -174,9 +174,9 @@ public class FriendsFragment extends ToastFragment implements GroupSelectDialog.
      */
     private synchronized void changeGroup(final int groupPosition,
                                           final int childPosition, final int groupCode) {
-        CourseApi.updateGroup(activity, String.valueOf(groupedStudents.get(groupPosition)
+        StudentApi.updateGroup(activity, String.valueOf(groupedStudents.get(groupPosition)
                 .get(childPosition).getId()), String.valueOf(groupCode),
-                new RequestSender.ResultCallback<ApiResponse>() {
+                new ApiClient.ResultCallback<ApiResponse>() {
 
                     @Override
                     public void onSuccess(ApiResponse response) {
@@ -228,9 +228,9 @@ public class FriendsFragment extends ToastFragment implements GroupSelectDialog.
 
     private synchronized void deleteStudent(final int groupPosition,
                                             final int childPosition) {
-        CourseApi.deleteGroup(activity,
+        StudentApi.deleteStudent(activity,
                 String.valueOf(groupedStudents.get(groupPosition).get(childPosition).getId()),
-                new RequestSender.ResultCallback<ApiResponse>() {
+                new ApiClient.ResultCallback<ApiResponse>() {
 
                     @Override
                     public void onSuccess(ApiResponse response) {
@@ -274,13 +274,13 @@ public class FriendsFragment extends ToastFragment implements GroupSelectDialog.
      * Sends two independent requests: pending bind requests and the student-list sync.
      */
     private void loadData() {
-        CourseApi.queryCourseStatus(activity,"1", new RequestSender.ResultCallback<ApiResponse>() {
+        StudentApi.getBindStudents(activity,"1", new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (LoginChecker.checkLogin(getActivity(), response) && response.getCode() == 0) {
                     bindStudents.clear();
                     try {
-                        bindStudents.addAll(response.getResponseList(BindStudentBean.class));
+                        bindStudents.addAll(response.toList(BindStudentBean.class));
                         new BindStudentBean().setStudentLabel("dong");
                         new BindStudentBean().setStudentLabel("zhang");
                         bindDialog.updateStudents(bindStudents);
@@ -304,8 +304,8 @@ public class FriendsFragment extends ToastFragment implements GroupSelectDialog.
         // list is bulk-inserted and a new version row is inserted. Otherwise each returned student
         // is updated or inserted, and the existing version row is updated.
         final String oldVersion = versionStore.queryVersionNum("studentListVersion", coachId);
-        CourseApi.syncRelations(activity, oldVersion,
-                new RequestSender.ResultCallback<ApiResponse>() {
+        StudentApi.getStudents(activity, oldVersion,
+                new ApiClient.ResultCallback<ApiResponse>() {
 
                     @Override
                     public void onSuccess(ApiResponse response) {

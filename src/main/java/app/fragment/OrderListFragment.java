@@ -19,9 +19,9 @@ import com.qx.coach.utils.prefs.AppPrefs;
 
 import app.adapter.WorkOrderAdapter;
 import app.ui.toast.ToastFragment;
-import app.net.api.CoachRecordApi;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.api.OrderApi;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import java.util.ArrayList;
 
@@ -47,12 +47,12 @@ public class OrderListFragment extends ToastFragment implements WorkOrderActivit
 
     private void loadOrders(int page) {
         LoginBean loginBean = AppPrefs.getLoginBean(context);
-        CoachRecordApi.f(context, orderType, String.valueOf(page), loginBean, new RequestSender.ResultCallback<ApiResponse>() {
+        OrderApi.getOrders(context, orderType, String.valueOf(page), loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 dismissLoading();
                 try {
-                    ArrayList<OrderBean> temporary = response.getResponseList(
+                    ArrayList<OrderBean> temporary = response.toList(
                             OrderBean.class);
                     // This tests the field, not the page argument. Page 1 replaces the list and
                     // later pages append to it.

@@ -31,9 +31,9 @@ import com.qx.coach.utils.prefs.AppPrefs;
 import app.adapter.CoachPlanAdapter;
 import app.dialog.ItemDialog;
 import app.ui.toast.ToastFragment;
-import app.net.api.CoachPlanApi;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.api.CoachApi2;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -322,7 +322,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
     private void publishPlans(Context ctx,String planIds, String planIdsA,String type,String carType,String leaveNum,int modeCd) {
         LoginBean bean = AppPrefs.getLogin(ctx);
         showLoading(ctx,getString(R.string.loading),false);
-        CoachPlanApi.createPlanWithAddress(ctx, date, planIds, planIdsA, type, carType,leaveNum,modeCd,bean, car_type,new RequestSender.ResultCallback<ApiResponse>() {
+        CoachApi2.applyPlans(ctx, date, planIds, planIdsA, type, carType,leaveNum,modeCd,bean, car_type,new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 if (LoginChecker.checkLogin(ctx, apiResponse)) {
@@ -343,7 +343,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
                         cb_select_all_edit.setChecked(false);
                         loadPlans(context);
                     }else {
-                        showError(apiResponse.getMessage());
+                        showError(apiResponse.getMsg());
                     }
                 }
                 dismissLoading();
@@ -362,7 +362,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
     private void cancelPlans(Context ctx,String date, String planIds) {
         showLoading(ctx,getString(R.string.loading),false);
         LoginBean bean = AppPrefs.getLogin(ctx);
-        CoachPlanApi.submitPlanIds(ctx, date, planIds, bean, new RequestSender.ResultCallback<ApiResponse>() {
+        CoachApi2.cancelPlans(ctx, date, planIds, bean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 if (LoginChecker.checkLogin(ctx, apiResponse)) {
@@ -381,7 +381,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
                         cb_select_all_edit.setChecked(false);
                         loadPlans(ctx);
                     }else {
-                        showToast(ctx,apiResponse.getMessage());
+                        showToast(ctx,apiResponse.getMsg());
                     }
                 }
                 dismissLoading();
@@ -402,14 +402,14 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
     private void loadPlans(Context context) {
         showLoading(context,getString(R.string.loading),false);
         LoginBean bean = AppPrefs.getLogin(context);
-        CoachPlanApi.queryByDate(context, date, bean, new RequestSender.ResultCallback<ApiResponse>() {
+        CoachApi2.getPlans(context, date, bean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 if (LoginChecker.checkLogin(context, apiResponse)) {
                     if (apiResponse.getCode() == 0) {
                         ArrayList<CoachPlanBean> swipeRefreshBeans = null;
                         try {
-                            swipeRefreshBeans = apiResponse.getResponseList(CoachPlanBean.class);
+                            swipeRefreshBeans = apiResponse.toList(CoachPlanBean.class);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -426,7 +426,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
                         cb_select_all.setChecked(false);
                         cb_select_all_edit.setChecked(false);
                     }else {
-                        showToast(context,apiResponse.getMessage());
+                        showToast(context,apiResponse.getMsg());
                     }
                 }
                 dismissLoading();

@@ -43,9 +43,9 @@ import app.config.ApiConfig;
 import app.event.BooleanHolder;
 import app.ui.toast.ToastFragment;
 import app.misc.MessageCenter;
-import app.net.api.AccountApi;
-import app.net.api.CoachApi;
-import app.net.request.RequestSender;
+import com.qx.coach.net.api.PasswordApi;
+import com.qx.coach.net.api.ContinueEduApi;
+import com.qx.coach.net.response.ApiClient;
 
 import de.greenrobot.event.EventBus;
 
@@ -89,7 +89,7 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
         showLoading(getActivity(), getResources().getString(R.string.login_loading), false);
 
         // 首先检查用户是否已注册
-        CoachApi.isAlreadyRegistered(account, new RequestSender.ResultCallback<BaseRespense>() {
+        ContinueEduApi.checkRegistered(account, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense respense) {
                 if (respense.isSuccess()) {
@@ -118,7 +118,7 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
      * 加载角色并进入主页面
      */
     private void loadRolesAndEnter() {
-        CoachApi.getUserCompanyAndRoleList(new RequestSender.ResultCallback<BaseRespense>() {
+        ContinueEduApi.getUserList(new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense respense) {
                 dismissLoading();
@@ -213,7 +213,7 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
     }
 
     private void loginWithOauth(final String username, final String password) {
-        CoachApi.loginCompanyAdmin(username, password, new RequestSender.ResultCallback<BaseRespense>() {
+        ContinueEduApi.login(username, password, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense respense) {
 
@@ -245,7 +245,7 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
      * 调用旧的服务接口登录
      */
     private void loginWithSchoolService(final String account, final String password) {
-        AccountApi.login(account, password, new RequestSender.ResultCallback<String>() {
+        PasswordApi.loginSchool(account, password, new ApiClient.ResultCallback<String>() {
 
             private void flutterToNativeAction(String methodname, Object parmas, MethodChannel.Result result) {
                 if (parmas != null) {

@@ -22,8 +22,8 @@ import com.qx.coach.utils.BitmapUtils;
 import com.qx.coach.utils.ToastUtils;
 
 import app.ui.toast.ToastFragment;
-import app.net.api.CoachApi;
-import app.net.request.RequestSender;
+import com.qx.coach.net.api.ContinueEduApi;
+import com.qx.coach.net.response.ApiClient;
 
 import java.io.File;
 
@@ -55,7 +55,7 @@ public class ShareQrCodeFragment extends ToastFragment implements View.OnClickLi
         }
 
         // When no user is stored, an empty user id is sent.
-        CoachApi.getPromoCode(userBean != null ? userBean.getUserId() : "", type, new RequestSender.ResultCallback<BaseRespense>() {
+        ContinueEduApi.getPasscode(userBean != null ? userBean.getUserId() : "", type, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense data) {
                 String promoCode = data.getData();

@@ -9,8 +9,8 @@ import com.qx.coach.utils.prefs.AppPrefs;
 
 import app.data.MessageDao;
 import app.net.api.ScheduleApi;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class InformationFragment extends MessageBaseFragment {
     private void deleteMessages(String msgIds) {
         // The reply only goes through the login check. Nothing in the list changes on success or
         // on error.
-        ScheduleApi.updateStatusByIds(getActivity(), msgIds, new RequestSender.ResultCallback<ApiResponse>() {
+        ScheduleApi.updateStatusByIds(getActivity(), msgIds, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if(LoginChecker.checkLogin(getActivity(), response)) {
@@ -53,7 +53,7 @@ public class InformationFragment extends MessageBaseFragment {
     protected void loadData() {
         // The network list is marked type 1. Every fetched id is sent back to the server. Local
         // type-1 rows for this cid are replaced by the merged list.
-        ScheduleApi.loadTrainSchedule(getActivity(), new RequestSender.ResultCallback<ApiResponse>() {
+        ScheduleApi.loadTrainSchedule(getActivity(), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if(LoginChecker.checkLogin(getActivity(), response)) {
@@ -63,7 +63,7 @@ public class InformationFragment extends MessageBaseFragment {
                         messages.clear();
 
                         try {
-                            ArrayList<MessageBean> data = response.getResponseList(MessageBean.class);
+                            ArrayList<MessageBean> data = response.toList(MessageBean.class);
 
 
                             /**

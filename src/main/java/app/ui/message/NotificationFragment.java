@@ -8,8 +8,8 @@ import com.qx.coach.utils.prefs.AppPrefs;
 
 import app.data.MessageDao;
 import app.net.api.ScheduleApi;
-import app.net.request.ApiResponse;
-import app.net.request.RequestSender;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.net.response.ApiClient;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class NotificationFragment extends MessageBaseFragment {
 
 
 
-        ScheduleApi.loadCourseList(getActivity(), new RequestSender.ResultCallback<ApiResponse>() {
+        ScheduleApi.loadCourseList(getActivity(), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if(LoginChecker.checkLogin(getActivity(), response)) {
@@ -46,7 +46,7 @@ public class NotificationFragment extends MessageBaseFragment {
                         messages.clear();
 
                         try {
-                            ArrayList<MessageBean> data = response.getResponseList(MessageBean.class);
+                            ArrayList<MessageBean> data = response.toList(MessageBean.class);
 
                             /**
                              * 这里是处理消息存储的业务逻辑

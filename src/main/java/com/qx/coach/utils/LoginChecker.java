@@ -10,7 +10,7 @@ import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.LoginBean;
 
 import app.misc.MessageCenter;
-import app.net.request.ApiResponse;
+import com.qx.coach.net.response.ApiResponse;
 import app.event.LogoutEvent;
 
 public class LoginChecker {
@@ -43,7 +43,7 @@ public class LoginChecker {
         // and opens login, then returns false. Any other code returns true.
         if (response.getCode() == -3) {
             //拦截成功，给一个提示
-            showToast(response.getMessage(), context);
+            showToast(response.getMsg(), context);
             MessageCenter.MessageEntry message = new MessageCenter.MessageEntry();
             message.action = 3;
             message.content = "";

@@ -3,13 +3,13 @@ package com.qx.coach.utils;
 import com.qx.coach.bean.BaseRespense;
 
 import app.dialog.CodeBindDialog;
-import app.net.request.RequestSender;
+import com.qx.coach.net.response.ApiClient;
 
 /**
  * Promoter flow: answers the device status query. It keeps the ids so confirming can submit the
  * binding.
  */
-final class QrBindCallback implements RequestSender.ResultCallback<BaseRespense> {
+final class QrBindCallback implements ApiClient.ResultCallback<BaseRespense> {
     final String deviceId;
     final String coachNum;
     final String schoolNum;

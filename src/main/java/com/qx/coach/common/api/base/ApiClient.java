@@ -11,7 +11,7 @@ import com.qx.coach.config.AppConfig;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SignUtils;
 
-import app.net.request.ApiParams;
+import com.qx.coach.net.response.RequestParams;
 
 import e.m.a.a.a_2;
 import e.m.a.a.c.b_2;
@@ -36,7 +36,7 @@ public class ApiClient {
         }
         Map<String, String> signedParams = new HashMap<>();
         if (params != null)
-            signedParams = ApiParams.signedParams(params, context);
+            signedParams = RequestParams.buildSignedParams(params, context);
         Map<String, String> headersA = new HashMap<>();
         if (headers != null)
             headersA.putAll(headers);
