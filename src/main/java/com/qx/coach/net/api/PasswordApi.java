@@ -87,7 +87,7 @@ public class PasswordApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.postJson(context, ApiConfig.ApiPath.getCoachMoreDetail, object, loginBean, callback);
+        ApiClient.postJson(context, "doCoachLogin.do", object, loginBean, callback);
     }
 
     public static void changePassword(Context context, String oldPassword, String newPassword, LoginBean loginBean, ApiClient.ResultCallback<ApiResponse> callback) {
