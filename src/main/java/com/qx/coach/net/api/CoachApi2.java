@@ -46,7 +46,7 @@ public class CoachApi2 {
      * @param callback
      */
     public static void submitPlan(Context context, String date, String timePeriods, String idAndPeriods, String typeCd, String trainNum, int modeCd, boolean isPublish, String schoolAddress, String courseCode, ApiClient.ResultCallback<ApiResponse> callback) {
-        // loginBean is what goes to RequestSender. cityCode and areaCode come from separate reads
+        // loginBean is what goes to ApiClient. cityCode and areaCode come from separate reads
         // of the same stored login.
         LoginBean loginBean = AppPrefs.getLogin(context);
         JSONObject object = new JSONObject();
@@ -133,7 +133,7 @@ public class CoachApi2 {
             object.put("timePeriods", timePeriods);
             object.put("date", date);
             // cityCode and areaCode come from the stored login, while the caller's loginBean is
-            // what goes to RequestSender.
+            // what goes to ApiClient.
             object.put("cityCode", AppPrefs.getLogin(context).getCityCode());
             object.put("areaCode", AppPrefs.getLogin(context).getAreaCode());
             // The address comes from the stored coach config. Any exception while reading it gives
