@@ -11,7 +11,7 @@ import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.LoginBean;
 
 import com.qx.coach.push.PushManager;
-import app.net.request.ApiResponse;
+import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.event.LogoutEvent;
 
 public class LoginChecker {
@@ -44,7 +44,7 @@ public class LoginChecker {
         // and opens login, then returns false. Any other code returns true.
         if (response.getCode() == -3) {
             //拦截成功，给一个提示
-            showToast(response.getMessage(), context);
+            showToast(response.getMsg(), context);
             PushManager.PushMessage message = new PushManager.PushMessage();
             message.action = 3;
             message.alias = "";
