@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.qx.coach.bean.DataVersionBean;
+import com.qx.coach.bean.MessageBean;
 import com.qx.coach.bean.StudentBean;
 import com.qx.coach.bean.UrlBean;
 import com.qx.coach.bean.VoiceBean;
@@ -27,6 +28,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import app.data.MessageDao;
 
 /** The coach.db tables as the student, voice broadcast and "me" screens read and write them. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,5 +200,29 @@ public class CoachDbDaoTest {
         assertEquals("2", dao.query("studentListVersion", 7));
         assertEquals("1", dao.query("studentListVersion", 8));
         assertEquals("", dao.query("studentListVersion", 9));
+    }
+
+    private static MessageBean message(long id, int type, String title) {
+        MessageBean m = new MessageBean();
+        m.setId(id);
+        m.setType(type);
+        m.setTitle(title);
+        m.setReceiveUserId(7);
+        m.setCreateDate("2026-12-01");
+        return m;
+    }
+
+    @Test
+    public void messageCacheIsReplacedByIdAndReadNewestFirst() {
+        MessageDao dao = new MessageDao(context);
+        dao.saveMessages(new ArrayList<>(Arrays.asList(message(1, 1, "排班"), message(2, 1, "课程"), message(3, 2, "公告"))));
+        dao.saveMessages(new ArrayList<>(Arrays.asList(message(1, 1, "排班变更"))));
+
+        List<MessageBean> schedule = dao.queryMessages(7, 1);
+        assertEquals(2, schedule.size());
+        assertEquals(2, schedule.get(0).getId());
+        assertEquals("排班变更", schedule.get(1).getTitle());
+        assertEquals(2, dao.deleteMessages(7, 1));
+        assertEquals(1, dao.queryMessages(7, 2).size());
     }
 }
