@@ -306,14 +306,14 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
         // The server URL always ends with one added slash after trimming, e.g. " host " becomes
         // "host/". An empty value falls back to AppConfig.defaultServerUrl.
         if (StringUtils.isNotEmpty(selectedCity.getStorageServerUrl())) {
-            AppConfig.serverUrl = selectedCity.getStorageServerUrl().trim() + "/";
+            AppConfig.API_BASE_URL = selectedCity.getStorageServerUrl().trim() + "/";
 
         } else {
-            AppConfig.serverUrl = AppConfig.defaultServerUrl;
+            AppConfig.API_BASE_URL = AppConfig.defaultServerUrl;
         }
         // The new URL is stored for the Flutter side, then the city is saved and the token
         // refreshed, all before leaving this screen.
-        FlutterPrefs.setCloudBaseUrl(AppConfig.serverUrl);
+        FlutterPrefs.setCloudBaseUrl(AppConfig.API_BASE_URL);
 
         UserSession.saveCity(this, selectedCity);
         TokenUtils.refreshAccessToken();

@@ -12,7 +12,7 @@ import app.config.ApiConfig;
 public class AppConfig {
     //*.do 接口域名 (WELLCOM_DEV)
     public static final String OPEN_BASE_URL = ApiConfig.comDevKey;
-    //api/openapi/uni 接口域名: the saved cloud URL, else WELLDRIVE
+    //api/openapi/uni 接口域名: the saved cloud URL, else WELLDRIVE; the city screen sets its server here
     public static String API_BASE_URL = ApiConfig.baseUrl;
     //城市列表始终使用清单中的 WELLDRIVE
     public static final String CITY_BASE_URL = ApiConfig.driveAppKey;
@@ -27,9 +27,8 @@ public class AppConfig {
     public static final String POST_URL = AppInfo.getMetaData(BootApp.getAppContext(), "POST_HOST");
     public static final String FACE_SERVER = AppInfo.getMetaData(BootApp.getAppContext(), "FACE_SERVER");
 
-    //所选城市的服务器, else the manifest default
+    //所选城市没有服务器时使用清单中的 WELLDRIVE
     public static final String defaultServerUrl = ApiConfig.driveAppKey;
-    public static String serverUrl = API_BASE_URL;
 
     //token lifetimes and save times, in seconds
     public static int tokenExpiresIn;
