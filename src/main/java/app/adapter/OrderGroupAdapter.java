@@ -224,8 +224,8 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
         // Both times reuse one minute value and need planDate in yy-MM-dd form. Beginning at 9:30
         // when it is 9:00 gives startTime 1,800,000.
         String minutes = DigestUtils.formatTwoDigits(bean.getPlanMinutes());
-        long startTime = DateUtils.parseDate(String.format("%s %s:%s", bean.getPlanDate(), bean.getBeginHour(), minutes), "yy-MM-dd HH:mm").getTime() - DateUtils.getNowDate().getTime();
-        long endTime = DateUtils.parseDate(String.format("%s %s:%s", bean.getPlanDate(), bean.getEndHour(), minutes), "yy-MM-dd HH:mm").getTime() - DateUtils.getNowDate().getTime();
+        long startTime = DateUtils.parseDate(String.format("%s %s:%s", bean.getPlanDate(), bean.getBeginHour(), minutes), "yy-MM-dd HH:mm").getTime() - DateUtils.getCurrentDate().getTime();
+        long endTime = DateUtils.parseDate(String.format("%s %s:%s", bean.getPlanDate(), bean.getEndHour(), minutes), "yy-MM-dd HH:mm").getTime() - DateUtils.getCurrentDate().getTime();
         switch (bean.getOrderStatus()) {
             case 7:
                 tvName.setText(context.getString(R.string.quxiaozhong));
@@ -310,12 +310,12 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                         tvAction.setHint(context.getString(R.string.tixingzhifu));
                         // Past the cooldown there is no countdown; otherwise the remainder
                         // resumes. A remind 15 s ago resumes at 45,000 ms.
-                        if (DateUtils.getNowDate().getTime() - bean.getRemindTime() > 60000L) {
+                        if (DateUtils.getCurrentDate().getTime() - bean.getRemindTime() > 60000L) {
                             LogUtil.logError("time","stop");
                             tvAction.stopCountDown();
                         } else {
                             LogUtil.logError("time","start");
-                            tvAction.startCountDown(60000L - (DateUtils.getNowDate().getTime() - bean.getRemindTime()));
+                            tvAction.startCountDown(60000L - (DateUtils.getCurrentDate().getTime() - bean.getRemindTime()));
                         }
                         tvAction.setVisibility(View.VISIBLE);
                         tvAction.setOnClickListener(new View.OnClickListener() {
@@ -323,13 +323,13 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                             public void onClick(View v) {
                                 // Taps inside the cooldown do nothing. A context that is not a
                                 // RemindListener also does nothing.
-                                if (DateUtils.getNowDate().getTime() - bean.getRemindTime() > 60000L) {
+                                if (DateUtils.getCurrentDate().getTime() - bean.getRemindTime() > 60000L) {
                                     if (context instanceof RemindListener) {
                                         ((RemindListener) context).onRemind(bean.getRltId());
                                         // Stores the remind time on the bean in items, so later
                                         // binds compute the remaining cooldown from it.
                                         OrderBean b = items.get(groupPosition).getOrderBeans().get(childPosition);
-                                        b.setRemindTime(DateUtils.getNowDate().getTime());
+                                        b.setRemindTime(DateUtils.getCurrentDate().getTime());
                                         ((TimeTextView) v).startCountDown(60000L);
                                     }
                                 }
@@ -346,20 +346,20 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                     if (bean.getPayMode() == 4) {
                         tvName.setText(context.getString(R.string.daifukuan));
                         tvAction.setHint(context.getString(R.string.tixingzhifu));
-                        if (DateUtils.getNowDate().getTime() - bean.getRemindTime() > 60000L) {
+                        if (DateUtils.getCurrentDate().getTime() - bean.getRemindTime() > 60000L) {
                             tvAction.stopCountDown();
                         } else {
-                            tvAction.startCountDown(60000L - (DateUtils.getNowDate().getTime() - bean.getRemindTime()));
+                            tvAction.startCountDown(60000L - (DateUtils.getCurrentDate().getTime() - bean.getRemindTime()));
                         }
                         tvAction.setVisibility(View.VISIBLE);
                         tvAction.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DateUtils.getNowDate().getTime() - bean.getRemindTime() > 60000L) {
+                                if (DateUtils.getCurrentDate().getTime() - bean.getRemindTime() > 60000L) {
                                     if (context instanceof RemindListener) {
                                         ((RemindListener) context).onRemind(bean.getRltId());
                                         OrderBean b = items.get(groupPosition).getOrderBeans().get(childPosition);
-                                        b.setRemindTime(DateUtils.getNowDate().getTime());
+                                        b.setRemindTime(DateUtils.getCurrentDate().getTime());
                                         ((TimeTextView) v).startCountDown(60000L);
                                     }
                                 }

@@ -42,8 +42,8 @@ public class OrderStatusAdapter extends BaseListAdapter<OrderBean> {
     public void convert(ViewHolder holder, final OrderBean i, final int position) {
         final TextView tv_student_name_and_state = holder.findView(R.id.tv_student_name_and_state);
         final TimeTextView tv_action = (TimeTextView) holder.findView(R.id.tv_action);
-        long beginDateWithPlanDate = DateUtils.parseDate(i.getPlanDate() + " " + i.getBeginHour(), "yy-MM-dd HH").getTime() - DateUtils.getNowDate().getTime();
-        long endDateWithPlanDate = DateUtils.parseDate(i.getPlanDate() + " " + i.getEndHour(), "yy-MM-dd HH").getTime() - DateUtils.getNowDate().getTime();
+        long beginDateWithPlanDate = DateUtils.parseDate(i.getPlanDate() + " " + i.getBeginHour(), "yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
+        long endDateWithPlanDate = DateUtils.parseDate(i.getPlanDate() + " " + i.getEndHour(), "yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
         String a = i.getPlanMinutes().equals("0") ? "" : "半";
         holder.setText2(R.id.tv_date, i.getPlanDate().substring(5));
         holder.setText2(R.id.tv_time, i.getBeginHour() + context9.getString(R.string.hour1) + a + "-" + i.getEndHour() + context9.getString(R.string.hour1) + a);
@@ -58,8 +58,8 @@ public class OrderStatusAdapter extends BaseListAdapter<OrderBean> {
         // Reset first, because each case below only turns on what it needs.
         tv_student_name_and_state.setVisibility(View.VISIBLE);
         tv_action.setVisibility(View.GONE);
-        long beginDateWithPlanDate = DateUtils.parseDate(i.getPlanDate() + " " + i.getBeginHour(), "yy-MM-dd HH").getTime() - DateUtils.getNowDate().getTime();
-        long endDateWithPlanDate = DateUtils.parseDate(i.getPlanDate() + " " + i.getEndHour(), "yy-MM-dd HH").getTime() - DateUtils.getNowDate().getTime();
+        long beginDateWithPlanDate = DateUtils.parseDate(i.getPlanDate() + " " + i.getBeginHour(), "yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
+        long endDateWithPlanDate = DateUtils.parseDate(i.getPlanDate() + " " + i.getEndHour(), "yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
         switch (i.getOrderStatus()) {
             case 2:
                 // advanceHours*3600*1000 is int arithmetic and overflows above 596 hours. For
@@ -120,10 +120,10 @@ public class OrderStatusAdapter extends BaseListAdapter<OrderBean> {
                             public void onClick(View v) {
                                 // The countdown is not restored on binding. This check enforces
                                 // the spacing of at least 60000 ms between reminders instead.
-                                if (DateUtils.getNowDate().getTime()-i.getRemindTime()>60000) {
+                                if (DateUtils.getCurrentDate().getTime()-i.getRemindTime()>60000) {
                                     if (context instanceof TextCallback) {
                                         ((TextCallback) context).onResult(i.getRltId());
-                                        items.get(position).setRemindTime(DateUtils.getNowDate().getTime());
+                                        items.get(position).setRemindTime(DateUtils.getCurrentDate().getTime());
                                         ((TimeTextView)v).startCountDown(60000);
                                     }
                                 }
@@ -147,10 +147,10 @@ public class OrderStatusAdapter extends BaseListAdapter<OrderBean> {
                         tv_action.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DateUtils.getNowDate().getTime()-i.getRemindTime()>60000) {
+                                if (DateUtils.getCurrentDate().getTime()-i.getRemindTime()>60000) {
                                     if (context instanceof TextCallback) {
                                         ((TextCallback) context).onResult(i.getRltId());
-                                        items.get(position).setRemindTime(DateUtils.getNowDate().getTime());
+                                        items.get(position).setRemindTime(DateUtils.getCurrentDate().getTime());
                                         ((TimeTextView)v).startCountDown(60000);
                                     }
                                 }

@@ -51,8 +51,8 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
         String planMinutes= DigestUtils.formatTwoDigits(i.getPlanMinutes());
         // Milliseconds from now until the planned end hour. The value is positive while that hour
         // is still ahead.
-        long nowdateWithPlanDate = DateUtils.parseDate(String.format("%s %s:%s",i.getPlanDate(),i.getEndHour(),planMinutes),"yy-MM-dd HH").getTime() - DateUtils.getNowDate().getTime();
-        long nowdateWithPlanDate1 = DateUtils.parseDate(String.format("%s %s:%s",i.getPlanDate(),i.getEndHour(),planMinutes),"yy-MM-dd HH").getTime() - DateUtils.getNowDate().getTime();
+        long nowdateWithPlanDate = DateUtils.parseDate(String.format("%s %s:%s",i.getPlanDate(),i.getEndHour(),planMinutes),"yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
+        long nowdateWithPlanDate1 = DateUtils.parseDate(String.format("%s %s:%s",i.getPlanDate(),i.getEndHour(),planMinutes),"yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
         // Drops the first five characters of planDate, so the date must be at least five
         // characters long.
         holder.setText2(R.id.tv_date, i.getPlanDate().substring(5));
@@ -74,12 +74,12 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
                 tv_action.setText(context8.getString(R.string.remind_to_pay));
                 tv_action.setHint(context.getString(R.string.tixingzhifu));
                 // a payment reminder can be sent at most once per minute
-                if (DateUtils.getNowDate().getTime() - i.getRemindTime() > 60000) {
+                if (DateUtils.getCurrentDate().getTime() - i.getRemindTime() > 60000) {
                     tv_action.stopCountDown();
                 } else {
                     // Resumes the remaining wait. For example, a reminder sent 15000 ms ago gives
                     // a countdown of 45000.
-                    tv_action.startCountDown(60000 - (DateUtils.getNowDate().getTime() - i.getRemindTime()));
+                    tv_action.startCountDown(60000 - (DateUtils.getCurrentDate().getTime() - i.getRemindTime()));
                 }
                 tv_action.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -89,7 +89,7 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
                         // Storing the time on the bean lets the next binding resume the countdown.
                         if (context instanceof TextCallback) {
                             ((TextCallback) context).onResult(i.getRltId());
-                            items.get(position).setRemindTime(DateUtils.getNowDate().getTime());
+                            items.get(position).setRemindTime(DateUtils.getCurrentDate().getTime());
                             ((TimeTextView) v).startCountDown(60000);
                         }
                     }

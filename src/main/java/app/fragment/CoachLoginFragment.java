@@ -339,7 +339,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
                         ToastUtils.showToast("用户无权限");
                     } else {
                         PrefsStore.saveHasManyRole(false);
-                        TokenUtils.reportDeviceInfo(userList.get(0).getUserId());
+                        TokenUtils.registerDeviceId(userList.get(0).getUserId());
 
                         if (userList.size() == 1) {
                             // 只有一个角色，直接进入

@@ -89,7 +89,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
 
 
             c.setTime(fistDate);
-            String fistdateStr = DateUtils.formatDateOnly(fistDate);
+            String fistdateStr = DateUtils.formatDate(fistDate);
             strings.add(fistdateStr);
         }
         date = strings.get(position);

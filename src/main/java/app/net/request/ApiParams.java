@@ -30,7 +30,7 @@ public class ApiParams {
      * 最基本参数
      */
     public static HashMap basicParams() {
-        String timestamp = DateUtils.getNowDateTime();
+        String timestamp = DateUtils.getCurrentDateTime();
         HashMap map = new HashMap();
         map.put("format", "json");
         map.put("timestamp", timestamp);
@@ -48,7 +48,7 @@ public class ApiParams {
      * @param appKey 写入 app_key 的值
      */
     public static HashMap commonParams(String appKey, Context context) {
-        String timestamp = DateUtils.getNowDateTime();
+        String timestamp = DateUtils.getCurrentDateTime();
         HashMap map = new HashMap();
         map.put("format", "json");
         map.put("timestamp", timestamp);

@@ -410,9 +410,9 @@ public class RequestSender {
         } else if (message != null && message.contains("reponse's code is : 500")) {
             ToastUtils.showShortToast("");
         } else if (path.startsWith("openapi") && message != null && message.contains("reponse's code is : 401")) {
-            TokenUtils.onOpenApiUnauthorized();
+            TokenUtils.refreshAccessToken();
         } else if (path.startsWith("api") && message != null && message.contains("reponse's code is : 401")) {
-            TokenUtils.onApiUnauthorized();
+            TokenUtils.refreshTokens();
         }
     }
 

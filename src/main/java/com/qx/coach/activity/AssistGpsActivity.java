@@ -427,7 +427,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
 
         // A current authorization shows the info sections. An expired one shows the apply label
         // and enables the button, which the connection block may disable again.
-        if (DateUtils.isNotExpired(expiryDate)) {
+        if (DateUtils.isExpired(expiryDate)) {
             actionButton.setText("开始使用");
             infoLayout.setVisibility(View.VISIBLE);
             timeLayout.setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
                             // reports the expiry and "0" remaining instead. The updateUi call that
                             // follows rebuilds the button state, so its later blocks can re-enable
                             // the button.
-                            if (residueCount == 0 && !DateUtils.isNotExpired(expiryDate)) {
+                            if (residueCount == 0 && !DateUtils.isExpired(expiryDate)) {
                                 showDialog("设备本周申请次数已用完，若设备定位损坏，请尽快联系工作人员更换设备，若想继续使用，请联系工作人员");
                                 actionButton.setEnabled(false);
                             } else {

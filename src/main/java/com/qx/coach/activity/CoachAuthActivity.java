@@ -10,6 +10,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.AppUtils;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
@@ -44,7 +45,6 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.BitmapUtil;
 import com.qx.coach.utils.BitmapUtils;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.MediaPicker;
 import com.qx.coach.utils.StorageUtils;
@@ -406,10 +406,10 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
                 saveBitmap(bitmap, name);
                 if (pickTarget == 1) {
                     driverLicencePath = tempImagePath;
-                    ImageLoader.load(tempImagePath, coachCardImage, R.drawable.default_user_hollow);
+                    AppUtils.loadLocalImage(tempImagePath, coachCardImage, R.drawable.default_user_hollow);
                 } else {
                     coachCardPath = tempImagePath;
-                    ImageLoader.load(tempImagePath, driverLicenceImage, R.drawable.default_user_hollow);
+                    AppUtils.loadLocalImage(tempImagePath, driverLicenceImage, R.drawable.default_user_hollow);
                 }
             }
             catch (Exception exp) {

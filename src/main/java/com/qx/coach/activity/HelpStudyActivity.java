@@ -1,5 +1,6 @@
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.BitmapUtils;
 import com.qx.coach.utils.DialogUtils;
 import app.dialog.ItemDialog;
 import com.qx.coach.utils.ClickThrottle;
@@ -73,7 +74,6 @@ import com.qx.coach.dialog.PosterShareDialog;
 import com.qx.coach.dialog.PosterVipDialog;
 import com.qx.coach.dialog.SharePosterDialog;
 import com.qx.coach.event.WebBackStateEvent;
-import com.qx.coach.utils.BitmapUtil;
 import com.qx.coach.utils.ToastUtil;
 import com.qx.coach.widget.X5WebView;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -662,7 +662,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                                             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtil.getUriForFile(context, tempImageFile));
                                             startActivityForResult(intent, 1);
                                         } else {
-                                            ToastUtil.showWarning(getString(R.string.nocamera));
+                                            ToastUtil.showToast(getString(R.string.nocamera));
                                         }
                                     }
                                 }).d(new Action<List<String>>() {
@@ -685,10 +685,10 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                                         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtil.getUriForFile(context, tempImageFile));
                                         startActivityForResult(intent, 1);
                                     } else {
-                                        ToastUtil.showWarning(getString(R.string.nocamera));
+                                        ToastUtil.showToast(getString(R.string.nocamera));
                                     }
                                 } else {
-                                    ToastUtil.showWarning("您要为本应用打开【相机】权限，才能正常使用此页面功能");
+                                    ToastUtil.showToast("您要为本应用打开【相机】权限，才能正常使用此页面功能");
                                 }
 
                             }
@@ -850,7 +850,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 ClipboardUtil.copy(HelpStudyActivity.this, text);
-                ToastUtil.showSuccess("复制成功");
+                ToastUtil.showToast("复制成功");
             }
         });
     }
@@ -1188,10 +1188,10 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == 1 && resultCode == -1) {
             if (tempImageFile != null && tempImageFile.exists()) {
                 String sourcePath = new File(cacheDirPath, "h5pic.jpg").getAbsolutePath();
-                Bitmap bitmap = BitmapUtil.decodeSampledBitmap(sourcePath, 480, 640);
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(sourcePath, 480, 640);
 
                 String base64 =
-                        BitmapUtil.bitmapToBase64(bitmap);
+                        BitmapUtils.bitmapToBase64(bitmap);
                 webView.loadUrl("javascript:photoResult('" + base64 + "')");
                 bitmap.recycle();
             }
@@ -1204,8 +1204,8 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         if (bitmap != null) {
-                            Bitmap thumbBitmap = BitmapUtil.scaleBitmap(bitmap, 480, 640);
-                            String base64 = BitmapUtil.bitmapToBase64(thumbBitmap);
+                            Bitmap thumbBitmap = BitmapUtils.scaleBitmap(bitmap, 480, 640);
+                            String base64 = BitmapUtils.bitmapToBase64(thumbBitmap);
                             webView.loadUrl("javascript:photoResult('" + base64 + "')");
                             bitmap.recycle();
                             thumbBitmap.recycle();
@@ -1309,7 +1309,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(String result) {
-            BitmapUtil.saveToGallery(tempImageFile, HelpStudyActivity.this);
+            BitmapUtils.saveImageToGallery(tempImageFile, HelpStudyActivity.this);
         }
     }
 }

@@ -8,6 +8,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.AppUtils;
 import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.os.Bundle;
@@ -34,7 +35,6 @@ import com.qx.coach.net.api.CoachApi;
 import com.qx.coach.mvp.activity.MessageActivity;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.widget.BadgeView;
 import com.qx.coach.widget.CircleImageView;
@@ -261,7 +261,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
         }
         // Reads through this rather than the context field; both refer to the same activity.
         LoginBean loginBean = AppPrefs.getLogin(this);
-        ImageLoader.displayImage(loginBean.getHeadUrl(), avatarView, R.drawable.Icon_defaulta);
+        AppUtils.loadImage(loginBean.getHeadUrl(), avatarView, R.drawable.Icon_defaulta);
         // An empty full name leaves the text unset and shows the unknown-coach hint instead.
         if (!loginBean.getFullName().isEmpty()){
             nameText.setText(loginBean.getFullName());

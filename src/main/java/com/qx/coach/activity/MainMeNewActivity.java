@@ -9,6 +9,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.AppUtils;
 import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +53,6 @@ import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.net.response.RequestParams;
 import com.qx.coach.mvp.activity.MessageActivity;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.widget.CircleImageView;
 import com.qx.coach.widget.GridViewForScrollView;
@@ -655,7 +655,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         }
 
         LoginBean loginBean = AppPrefs.getLogin(this);
-        ImageLoader.loadImage(loginBean.getHeadUrl(), avatar, R.mipmap.default_avatar);
+        AppUtils.loadImage(loginBean.getHeadUrl(), avatar, R.mipmap.default_avatar);
         if (!loginBean.getFullName().isEmpty()) {
             nameText.setText(loginBean.getFullName());
         } else {

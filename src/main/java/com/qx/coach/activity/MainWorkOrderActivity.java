@@ -241,7 +241,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
                     public void onSuccess(ApiResponse response) {
                         LogUtil.logDebug("banner", "banner list:" + response.toString());
                         if (response.isSuccess() == false) {
-                            ToastUtil.show(response.getMessage());
+                            ToastUtil.showToast(response.getMessage());
                             return;
                         }
                         try {

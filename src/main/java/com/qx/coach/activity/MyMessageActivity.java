@@ -8,6 +8,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.AppUtils;
 import com.qx.coach.utils.prefs.AppPrefs;
 import android.Manifest;
 import android.app.Activity;
@@ -39,7 +40,6 @@ import com.qx.coach.net.api.CoachApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.BitmapUtils;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.MediaPicker;
 import com.qx.coach.utils.StorageUtils;
@@ -328,7 +328,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         // this same instance before saving it.
         loginBean = AppPrefs.getLogin(this);
         accountText.setText(loginBean.getUserAccout());
-        ImageLoader.loadImage(loginBean.getHeadUrl(), avatarImage, R.drawable.default_avatar);
+        AppUtils.loadImage(loginBean.getHeadUrl(), avatarImage, R.drawable.default_avatar);
         nameText.setText(loginBean.getFullName());
         // Tags hold the pending edit value; getTag().toString() in onClick assumes the bean
         // returned a non-null name.
@@ -378,7 +378,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
             try {
                 // The preview shows the file at photoPath, which is set by the camera path; the
                 // uploaded bitmap comes from imgPath.
-                ImageLoader.loadLocalImage(photoPath, avatarImage, R.drawable.default_avatar);
+                AppUtils.loadLocalImage(photoPath, avatarImage, R.drawable.default_avatar);
                 uploadHeadImage(BitmapUtils.bitmapToBase64(compressBitmap));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -498,7 +498,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 LogUtil.logError("MyMessageActivity", response.getJson().toString());
                 if (response.isSuccess()) {
                     try {
-                        ImageLoader.loadImage(response.getJson().getString("response"), avatarImage, R.drawable.default_avatar);
+                        AppUtils.loadImage(response.getJson().getString("response"), avatarImage, R.drawable.default_avatar);
                         // Writes to the cached loginBean field, so a later save of that instance
                         // keeps the new URL.
                         loginBean.setHeadUrl(response.getJson().getString("response"));

@@ -133,7 +133,7 @@ public class ScanQRCodeActivity extends CaptureActivity {
     @Override
     public void onScanResult(String result) {
         LogUtils.LOGD("ScanQRCodeActivity", "扫描二维码结果：" + result);
-        QrCodeHandler.handleScanResult(this, result);
+        QrCodeHandler.handleScan(this, result);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ScanQRCodeActivity extends CaptureActivity {
                     if (result != null) {
                         // Result.toString() gives the decoded text, so this matches what the
                         // camera path passes.
-                        QrCodeHandler.handleScanResult(this, result.toString());
+                        QrCodeHandler.handleScan(this, result.toString());
                     } else {
                         ToastUtils.showShortToast("图片中未识别到二维码");
                         // When nothing is recognised the user sees a toast and the screen closes.

@@ -157,9 +157,9 @@ public class VerityInfoActivity extends BaseActivity implements View.OnClickList
                     // The server's message is shown when present; otherwise a fixed failure text
                     // is used, the same one as the network error path.
                     if (StringUtils.isNotEmpty(baseRespense.getMessage())) {
-                        ToastUtil.show(baseRespense.getMessage());
+                        ToastUtil.showToast(baseRespense.getMessage());
                     } else {
-                        ToastUtil.show("验证失败");
+                        ToastUtil.showToast("验证失败");
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class VerityInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError() {
                 dismissLoadingDialog();
-                ToastUtil.show("验证失败");
+                ToastUtil.showToast("验证失败");
             }
         });
     }

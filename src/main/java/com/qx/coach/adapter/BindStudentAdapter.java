@@ -7,6 +7,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,6 @@ import com.qx.coach.event.ModelB;
 import com.qx.coach.net.api.StudentApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.widget.CircleImageView;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class BindStudentAdapter extends BaseListAdapter<BindStudentBean> {
     public void convert(CommonViewHolder holder, final BindStudentBean item, final int position) {
         final CircleImageView view = (CircleImageView) holder.findView(R.id.civ_student_head);
 
-        ImageLoader.load(item.getStudentHead(), view, R.drawable.default_head);
+        AppUtils.loadLocalImage(item.getStudentHead(), view, R.drawable.default_head);
 
         holder.setText2(R.id.tv_student_content, item.getStudentLabel());
         // Formats as number/total; for example, number 3 with a total of 20 shows 3/20.

@@ -5,6 +5,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +14,6 @@ import com.qx.coach.R;
 import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.bean.EvaluateBean;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.widget.CircleImageView;
 
 import java.util.List;
@@ -31,10 +31,10 @@ public class EvaluateAdapter extends BaseListAdapter<EvaluateBean> {
         // Requires a non-null anonymity flag; only the exact value "Y" counts as anonymous.
         if (t.getIsAnonymous().equals("Y")) {
             holder.setText2(R.id.tv_name, context.getString(R.string.teacherName));
-            ImageLoader.load(" ", imageView, R.drawable.defaul_head);
+            AppUtils.loadLocalImage(" ", imageView, R.drawable.defaul_head);
         }else {
             holder.setText2(R.id.tv_name, t.getStudentName());
-            ImageLoader.load(t.getStudentImg(), imageView, R.drawable.icon_default_head);
+            AppUtils.loadLocalImage(t.getStudentImg(), imageView, R.drawable.icon_default_head);
         }
         holder.setText2(R.id.tv_time, t.getCreateDate());
         // The remark view is hidden for null or empty text and shown otherwise. The explicit

@@ -7,6 +7,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +20,6 @@ import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.config.AppConfig;
 import com.qx.coach.bean.MessageBean;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.widget.RoundImageView;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
         // The cover shows only when the flag equals exactly 1 and a URL exists; the default
         // drawable is passed to the loader as the placeholder.
         if (item.getIscover() == 1 && StringUtils.isNotEmpty(item.getCoverPic())) {
-            ImageLoader.loadImage(item.getCoverPic(), item_messageList_coverPic, R.drawable.default_teacher_photo);
+            AppUtils.loadImage(item.getCoverPic(), item_messageList_coverPic, R.drawable.default_teacher_photo);
             item_messageList_coverPic.setVisibility(View.VISIBLE);
         } else
             item_messageList_coverPic.setVisibility(View.GONE);

@@ -9,6 +9,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +34,6 @@ import com.qx.coach.bean.OrderGroupBean;
 import com.qx.coach.service.BlueBoothService;
 import com.qx.coach.utils.DateUtils;
 import com.qx.coach.utils.DigestUtil;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.widget.CircleImageView;
 import com.qx.coach.widget.OrderView;
@@ -444,7 +444,7 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                         }
                     });
 
-                    ImageLoader.loadAvatar(orderBean.getStudentHeadUrl(), view.getIvPhoto(), R.drawable.class_order_default_student);
+                    AppUtils.loadImage(orderBean.getStudentHeadUrl(), view.getIvPhoto(), R.drawable.class_order_default_student);
                     bindClassLabel(context, view.getTvClass(), orderBean.getClassType());
                     // Action text is cleared before bindStatus so a recycled cell does not keep
                     // another order's label; i is passed as the child index for the remind
@@ -481,7 +481,7 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                     StudentDetailNewActivity.start(context, item0.getSid());
                 }
             });
-            ImageLoader.loadAvatar(item0.getStudentHeadUrl(), iv_photo, R.drawable.class_order_default_student);
+            AppUtils.loadImage(item0.getStudentHeadUrl(), iv_photo, R.drawable.class_order_default_student);
             tv_status.setVisibility(View.VISIBLE);
             rootContainer.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -8,6 +8,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +22,6 @@ import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.bean.OrderBean;
 import com.qx.coach.listener.OrderActionListener;
 import com.qx.coach.utils.DateUtils;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.widget.TimeTextView;
 
@@ -61,7 +61,7 @@ public class OrderStatusAdapter extends BaseListAdapter<OrderBean> {
         holder.setText2(R.id.tv_date, bean.getPlanDate().substring(5));
         holder.setText2(R.id.tv_time, bean.getBeginHour() + mContext.getString(R.string.hour) + minstr + "-" + bean.getEndHour() + mContext.getString(R.string.hour) + minstr);
         holder.setText2(R.id.tv_price, bean.getRealPayPrice() + mContext.getString(R.string.yuan));
-        ImageLoader.load(bean.getStudentHeadUrl(), (ImageView) holder.findView(R.id.iv_avatar), R.drawable.icon_default_head);
+        AppUtils.loadLocalImage(bean.getStudentHeadUrl(), (ImageView) holder.findView(R.id.iv_avatar), R.drawable.icon_default_head);
 
         TimeTextView textView = (TimeTextView) holder.findView(com.beizi.ad.R.id.tv_action);
         bindStatus(bean, position, (TextView) holder.findView(R.id.tv_status), textView);

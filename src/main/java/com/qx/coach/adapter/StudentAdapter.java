@@ -4,6 +4,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -14,7 +15,6 @@ import com.qx.coach.R;
 import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.bean.StudentBean;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.widget.CircleImageView;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class StudentAdapter extends BaseListAdapter<StudentBean> {
         if (StringUtils.isEmpty(item.getHeadUrl())) {
             headImgView.setImageResource(R.drawable.default_head);
         } else {
-            ImageLoader.load(item.getHeadUrl(), headImgView, R.drawable.default_head);
+            AppUtils.loadLocalImage(item.getHeadUrl(), headImgView, R.drawable.default_head);
         }
 
         // INVISIBLE rather than GONE, so the row keeps the icon's space.

@@ -6,6 +6,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +17,6 @@ import com.qx.coach.activity.StudentDetailNewActivity;
 import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.bean.StudentBean;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.widget.CircleImageView;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class StudentCardAdapter extends BaseListAdapter<StudentBean> {
         if (StringUtils.isEmpty(bean.getHeadUrl())) {
             headImgView.setImageResource(R.drawable.default_head);
         } else {
-            ImageLoader.load(bean.getHeadUrl(), headImgView, R.drawable.default_head);
+            AppUtils.loadLocalImage(bean.getHeadUrl(), headImgView, R.drawable.default_head);
         }
 
         final ImageView operatorView = (ImageView) holder.findView(R.id.iv_choose);

@@ -8,6 +8,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import com.qx.coach.R;
 import com.qx.coach.activity.StudentDetailActivity;
 import com.qx.coach.bean.StudentBean;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.widget.CircleImageView;
 
 import java.util.List;
@@ -133,7 +133,7 @@ public class StudentGroupAdapter extends BaseExpandableListAdapter {
         if (student.getHeadUrl().isEmpty()) {
             holder.avatarView.setImageResource(R.drawable.icon_default_head);
         } else {
-            ImageLoader.load(student.getHeadUrl(), holder.avatarView, R.drawable.icon_default_head);
+            AppUtils.loadLocalImage(student.getHeadUrl(), holder.avatarView, R.drawable.icon_default_head);
         }
         // Listeners are reattached on every bind so that a recycled view reports the positions of
         // the student it now shows. The listener must not be null.

@@ -5,6 +5,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +15,6 @@ import com.qx.coach.R;
 import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.bean.UrlBean;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.widget.BadgeView;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class UrlGridAdapter extends BaseListAdapter<UrlBean> {
     } else {
       // From position 4 on, the item's icon URL is loaded, with the default drawable as the
       // placeholder.
-      ImageLoader.loadIcon(item.getIconUrl(), bg, R.drawable.default_teacher_photo);
+      AppUtils.loadImage(item.getIconUrl(), bg, R.drawable.default_teacher_photo);
     }
     holder.getRootView().setOnClickListener(new View.OnClickListener() {
       @Override

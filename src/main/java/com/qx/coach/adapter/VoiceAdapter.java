@@ -5,6 +5,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -12,7 +13,6 @@ import com.qx.coach.R;
 import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.bean.VoiceBean;
-import com.qx.coach.utils.ImageLoader;
 
 import java.util.List;
 
@@ -32,12 +32,12 @@ public class VoiceAdapter extends BaseListAdapter<VoiceBean> {
 
         if(item.getIsTemp() == 1){
             if (item.getTempCode().contains("k3_dg")) {
-                iconView.setBackgroundResource(ImageLoader.getIconRes(context4,"k3_dg"));
+                iconView.setBackgroundResource(AppUtils.getDrawableId(context4,"k3_dg"));
             }else {
-                iconView.setBackgroundResource(ImageLoader.getIconRes(context4,item.getTempCode()));
+                iconView.setBackgroundResource(AppUtils.getDrawableId(context4,item.getTempCode()));
             }
         }else {
-            iconView.setBackgroundResource(ImageLoader.getIconRes(context4,"new_voice_bg"));
+            iconView.setBackgroundResource(AppUtils.getDrawableId(context4,"new_voice_bg"));
             // A title longer than one character is cut to its first two, so Hello shows He;
             // shorter titles are shown as they are.
             if(item.getTitle().length() > 1){

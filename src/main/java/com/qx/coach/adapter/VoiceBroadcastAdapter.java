@@ -5,6 +5,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +16,6 @@ import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.bean.VoiceBroadcastBean;
 import com.qx.coach.bean.VoiceLineBean;
-import com.qx.coach.utils.ImageLoader;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class VoiceBroadcastAdapter extends BaseListAdapter<VoiceBroadcastBean> {
     @Override
     public void convert(CommonViewHolder holder, VoiceBroadcastBean item, final int position) {
         TextView iconView = (TextView) holder.findView(R.id.tv_desc);
-        ImageLoader.loadVoiceIcon(activity, iconView, item.getVoiceBean());
+        AppUtils.bindVoiceBackground(activity, iconView, item.getVoiceBean());
         holder.setText2(R.id.btn_voice_title, item.getVoiceBean().getTitle());
 
 

@@ -6,6 +6,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.qx.coach.R;
 import com.qx.coach.bean.VoiceBean;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
 
 import org.askerov.dynamicgrid.BaseDynamicGridAdapter;
@@ -82,12 +82,12 @@ public class VoiceGridAdapter extends BaseDynamicGridAdapter {
                 // Any temp code containing k3_dg uses the single k3_dg icon instead of an icon of
                 // its own.
                 if (voiceBean.getTempCode().contains("k3_dg")) {
-                    iconView.setBackgroundResource(ImageLoader.getIconRes(context, "k3_dg"));
+                    iconView.setBackgroundResource(AppUtils.getDrawableId(context, "k3_dg"));
                 } else {
-                    iconView.setBackgroundResource(ImageLoader.getIconRes(context, voiceBean.getTempCode()));
+                    iconView.setBackgroundResource(AppUtils.getDrawableId(context, voiceBean.getTempCode()));
                 }
             } else {
-                iconView.setBackgroundResource(ImageLoader.getIconRes(context, "new_voice_bg"));
+                iconView.setBackgroundResource(AppUtils.getDrawableId(context, "new_voice_bg"));
                 LogUtil.logError("ADAPTER IS ", voiceBean.getTitle());
                 // Shows at most two characters: a title of ABC shows AB, and a one-character title
                 // is shown in full.

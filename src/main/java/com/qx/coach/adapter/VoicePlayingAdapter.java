@@ -5,6 +5,7 @@
  */
 package com.qx.coach.adapter;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +15,6 @@ import com.qx.coach.R;
 import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.bean.VoiceBroadcastBean;
-import com.qx.coach.utils.ImageLoader;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class VoicePlayingAdapter extends BaseListAdapter<VoiceBroadcastBean> {
     @Override
     public void convert(CommonViewHolder holder, VoiceBroadcastBean item, int position) {
         TextView iconView = (TextView) holder.findView(R.id.tv_desc);
-        ImageLoader.loadVoiceIcon(context5, iconView, item.getVoiceBean());
+        AppUtils.bindVoiceBackground(context5, iconView, item.getVoiceBean());
         holder.setText2(R.id.btn_voice_title, item.getVoiceBean().getTitle());
 
         // Every branch sets the button, the progress bar and the background explicitly, so no row

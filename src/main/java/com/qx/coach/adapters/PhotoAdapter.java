@@ -5,6 +5,7 @@
  */
 package com.qx.coach.adapters;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +14,6 @@ import com.qx.coach.R;
 import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.bill.bean.PhotoBean;
-import com.qx.coach.utils.ImageLoader;
 
 import java.util.List;
 
@@ -42,9 +42,9 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
         if (clickListener == null){
             // The file path is appended to a fixed server prefix; the third argument is a drawable
             // handed to the loader.
-            ImageLoader.loadNetImage("http://203.0.113.10:80/uploadPicFile/" + photo.getFilepath(), ivPhoto, 2131231588);
+            AppUtils.loadImage("http://203.0.113.10:80/uploadPicFile/" + photo.getFilepath(), ivPhoto, 2131231588);
         }else{
-            ImageLoader.loadLocalImage(photo.getFilepath(), ivPhoto, 2131231588);
+            AppUtils.loadLocalImage(photo.getFilepath(), ivPhoto, 2131231588);
             ivDelPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -95,7 +95,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                     }
                 } else {
                     dismissLoading();
-                    ToastUtil.show(response.getMessage());
+                    ToastUtil.showToast(response.getMessage());
                 }
             }
 
@@ -116,7 +116,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                     try {
                         ArrayList<UserBean> list = response.getObjList(UserBean.class);
                         if (ListUtils.isEmpty(list)) {
-                            ToastUtil.show("用户无权限");
+                            ToastUtil.showToast("用户无权限");
                             return;
                         }
 
@@ -141,7 +141,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.show(response.getMessage());
+                    ToastUtil.showToast(response.getMessage());
                 }
             }
 

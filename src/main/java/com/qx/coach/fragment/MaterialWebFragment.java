@@ -200,7 +200,7 @@ public class MaterialWebFragment extends BaseFragment {
         }
         MaterialsBean material = materials.get(0);
         if (material != null && StringUtils.isNotEmpty(material.getMaterialFilePath()) && shouldLoadMaterial) {
-            HtmlContentLoader.loadContent(material.getMaterialFilePath(), webView);
+            HtmlContentLoader.loadHtmlContent(material.getMaterialFilePath(), webView);
         }
     }
 

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class WorkOrderFragment extends BaseFragment {
 
     /**
-     * Compared both with DateUtils.getToday() and with an order's plan date, so it must share
+     * Compared both with DateUtils.getDate() and with an order's plan date, so it must share
      * their string format.
      */
     private String date;
@@ -123,7 +123,7 @@ public class WorkOrderFragment extends BaseFragment {
                         orderAdapter.setShowStatus(isShowOperate);
 
                         // Alarms are set only on the page for today's date.
-                        if (DateUtils.getToday().equals(WorkOrderFragment.this.date)) {
+                        if (DateUtils.getDate().equals(WorkOrderFragment.this.date)) {
                             scheduleMissingAlarms(orders);
                         }
 

@@ -6,6 +6,7 @@
  */
 package com.qx.coach.bill.activity;
 
+import com.qx.coach.utils.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import com.beizi.ad.R;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bill.view.MatrixImageView;
-import com.qx.coach.utils.ImageLoader;
 
 public class ShowPhotoActivity extends BaseActivity {
 
@@ -66,7 +66,7 @@ public class ShowPhotoActivity extends BaseActivity {
 		if (fromServer) {
 			closeButton.setVisibility(View.INVISIBLE);
 
-			ImageLoader.display(
+			AppUtils.loadImage(
 					"http://203.0.113.10:80/uploadPicFile/" + filepath, photoView,
 					2131231588);
 		} else {

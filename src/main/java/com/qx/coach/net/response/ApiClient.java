@@ -1,5 +1,6 @@
 package com.qx.coach.net.response;
 
+import com.qx.coach.utils.AppUtils;
 import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.util.Log;
@@ -15,7 +16,6 @@ import com.qx.coach.bean.LoginBean;
 import com.qx.coach.bean.RequestBean;
 import com.qx.coach.config.AppConfig;
 import com.qx.coach.event.LogoutEvent;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.TokenUtils;
 import com.qx.coach.utils.ToastUtil;
@@ -37,7 +37,7 @@ public class ApiClient {
         String timestamp = String.valueOf(System.currentTimeMillis());
         String jsonString = null;
         try {
-            jsonString = ImageLoader.encode(jsonObject != null ? jsonObject : new JSONObject());
+            jsonString = AppUtils.encryptJson(jsonObject != null ? jsonObject : new JSONObject());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class ApiClient {
         String timestamp = String.valueOf(System.currentTimeMillis());
         String jsonString = null;
         try {
-            jsonString = ImageLoader.encode(params != null ? new JSONObject(params) : new JSONObject());
+            jsonString = AppUtils.encryptJson(params != null ? new JSONObject(params) : new JSONObject());
         } catch (Exception e) {
             e.printStackTrace();
         }
