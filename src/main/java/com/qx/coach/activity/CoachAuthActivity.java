@@ -561,7 +561,7 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes this instance from ActivityStack2 when it is destroyed.
+        // Removes this instance from the application's activity list when it is destroyed.
         AppApplication.getInstance().removeActivity(this);
     }
 }

@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Logs in with the LoginBean saved in UserSession, behind a loading dialog that cannot be
+     * Logs in with the LoginBean saved in AppPrefs, behind a loading dialog that cannot be
      * cancelled.
      */
     public void doLogin() {

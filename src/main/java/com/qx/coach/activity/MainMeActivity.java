@@ -1,7 +1,7 @@
 /*
  * Shows the signed-in coach's profile screen: avatar, name, up to three tag chips, a status badge
  * with hint text, and a set of entries that open other screens. Each onResume first paints from
- * the LoginBean cached in UserSession, then asks CoachApi for fresh details. On success it writes
+ * the LoginBean cached in AppPrefs, then asks CoachApi for fresh details. On success it writes
  * class type and status back into that cached LoginBean and repaints, so refreshView only ever
  * reads the session cache. The voice entry fetches voice data, stores it through the two DAOs,
  * then opens TtsMainActivity.
@@ -69,7 +69,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
     private TextView statusLabel;
     /**
      * Unread-message dot taken from the title bar; refreshView shows or hides it from
-     * UserSession.hasNewMessage, and the NewMessageEvent handler only ever shows it.
+     * AppPrefs.isNewMessage, and the NewMessageEvent handler only ever shows it.
      */
     private ImageView rightPoint;
     /**
@@ -237,7 +237,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Sets the dot without consulting UserSession; the next refreshView recomputes it from the
+     * Sets the dot without consulting AppPrefs; the next refreshView recomputes it from the
      * session flag.
      */
     public void onEventMainThread(NewMessageEvent message) {
@@ -329,7 +329,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Scans the class list stored in UserSession, and the first entry whose code equals classType
+     * Scans the class list stored in AppPrefs, and the first entry whose code equals classType
      * supplies the label. Its background comes from the code's integer value, so a matched code
      * must parse as an int. With no match, the chip is hidden.
      */

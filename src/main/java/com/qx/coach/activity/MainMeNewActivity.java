@@ -738,7 +738,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Shows the red dot at once; refreshUi sets it again from UserSession on the next resume.
+     * Shows the red dot at once; refreshUi sets it again from AppPrefs on the next resume.
      */
     public void onEventMainThread(NewMessageEvent event) {
         redDotIcon.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@
  * Shows a coach's schedule as 14 day tabs starting today, each backed by a SchedulePlanFragment in
  * a swipeable pager, plus a health-status badge in the title area. onCreate finds the views,
  * builds the fragments and tabs, then sends two network requests: one stores the coach
- * configuration in UserSession, and the other sets the badge icon and mzLevel. The tab bar and the
+ * configuration in AppPrefs, and the other sets the badge icon and mzLevel. The tab bar and the
  * pager drive each other through listeners, so moving either one moves the other. onResume
  * rebuilds the tab labels when the day has changed, and shows either the pager or the empty layout
  * depending on the login bean's ideStatusCd.

@@ -283,7 +283,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
         CoachApi.getSignInfo(context, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
-                // A false result from ResponseUtils.checkResponse ends the callback before any
+                // A false result from SessionHelper.ensureSession ends the callback before any
                 // dialog decision.
                 if (SessionHelper.ensureSession(context, response) == false) {
                     return;

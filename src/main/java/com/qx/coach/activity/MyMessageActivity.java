@@ -1,6 +1,6 @@
 /*
  * Shows and edits the logged-in coach's profile: account, avatar, name, car type, car license and
- * verification status. Values start from the LoginBean held by UserSession. Edits made in dialogs
+ * verification status. Values start from the LoginBean held by AppPrefs. Edits made in dialogs
  * are kept in each TextView's tag, and only a successful confirm sends them to the server and
  * writes them back into the session. An avatar change goes from camera or gallery through
  * ClipImageActivity cropping to a base64 upload whose returned URL becomes the saved head URL. The

@@ -1,7 +1,7 @@
 /*
  * Shows a coach's default plan settings and sends the user to the screen that edits each one. On
  * creation it fetches the coach configuration from the server, stores it with
- * UserSession.saveCoachCfg and fills the mode, time-type, address and trainee-count labels from
+ * AppPrefs.setCoachCfg and fills the mode, time-type, address and trainee-count labels from
  * it. Tapping location, price or time type first queries the server for the login user's school,
  * then opens the matching editor with the returned data. Train type and trainer number open their
  * editors directly. When the screen resumes after the first successful load, the labels are
@@ -72,7 +72,7 @@ public class PlanDefaultSetActivity extends BaseActivity implements View.OnClick
 
     /**
      * Plain launch with no extras and no result; all data comes from the server and from
-     * UserSession.
+     * AppPrefs.
      */
     public static void start(Activity activity){
         Intent intent = new Intent(activity, PlanDefaultSetActivity.class);
@@ -253,7 +253,7 @@ public class PlanDefaultSetActivity extends BaseActivity implements View.OnClick
     /**
      * The only network fetch of the configuration. On success the parsed bean becomes both this
      * screen's copy and the stored copy that onResume and the plan editor read back through
-     * UserSession.
+     * AppPrefs.
      */
     private void loadCoachCfg() {
         showProgressDialog(getString(com.beizi.fusion.R.string.loading),false);

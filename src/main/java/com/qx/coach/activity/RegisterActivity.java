@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     try {
                         LoginBean loginBean = response.toObject(LoginBean.class);
                         AppPrefs.setLogin(getApplicationContext(), loginBean);
-                        //save to UserSession current user
+                        //save to AppPrefs current user
                         AppPrefs.setAccount(context, phone);
                         AppPrefs.setPassword(context, password);
                         MyMessageActivity.startWithFrom(RegisterActivity.this, 1);

@@ -2,7 +2,7 @@
  * Lets the user pick a speech voice (male 0, female 1) and a speaking speed, preview them, and
  * save them. onCreate registers for EventBus events and requests storage permission, and granting
  * it prepares TtsPlayer. It then creates the player and calls initViews, which restores the saved
- * speed and voice from UserSession. The fields playing and settingChanged drive the play button:
+ * speed and voice from AppPrefs. The fields playing and settingChanged drive the play button:
  * after a change it speaks a fresh sample sentence, otherwise it toggles between pause and resume.
  * TtsPlayStartEvent closes the loading dialog, TtsPlayEndEvent resets the state, and the save
  * action stores values locally only after the server accepts them.

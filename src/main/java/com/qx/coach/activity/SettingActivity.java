@@ -2,7 +2,7 @@
  * Builds the settings screen and wires each row and switch to a preference, an API call or another
  * screen. onCreate stores the context, inflates the layout and calls initViews, which looks up the
  * views and then runs initSwitches and showVersion. Switch changes are written straight to
- * UserSession, and the bluetooth row's visibility follows the stored bluetooth flag. The update
+ * AppPrefs, and the bluetooth row's visibility follows the stored bluetooth flag. The update
  * check goes from the installed versionName through checkVersion to showUpdateDialog. Logout
  * clears the stored session and login data, then goes to LoginActivity. onResume reloads the saved
  * bluetooth device so its label stays current after the scanning screen returns.
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set to this in onCreate before initViews runs; every UserSession, API and dialog call in
+     * Set to this in onCreate before initViews runs; every AppPrefs, API and dialog call in
      * this class reads it.
      */
     private Context context;
@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private Handler delayHandler = new Handler();
 
     /**
-     * Reloaded from UserSession on every refreshBluetoothState call; null means no device is
+     * Reloaded from AppPrefs on every refreshBluetoothState call; null means no device is
      * saved.
      */
     private BlueToothBean bluetoothBean;
@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Called from onResume and after the bluetooth switch is turned off, so the label always
-     * matches the device stored in UserSession.
+     * matches the device stored in AppPrefs.
      */
     private void refreshBluetoothState() {
 

@@ -58,7 +58,7 @@ public class ExamVideoAdapter2 extends BaseQuickAdapter<ExamVideoProductBean, Ba
 
         TextView tv_duration = helper.getView(R.id.tv_duration);
         // Hours appear only when non-zero: 0 h, 5 m, 7 s gives the mm:ss form, while 1 h, 5 m, 7 s
-        // gives hh:mm:ss, with each part passed through TimeFormat.pad.
+        // gives hh:mm:ss, with each part passed through DigestUtil.formatTwoDigits.
         tv_duration.setText(item.getPeriodH() == 0 ? DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodM())) + ":" + DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodS())) : DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodH())) + ":" + DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodM())) + ":" + DigestUtil.formatTwoDigits(String.valueOf(item.getPeriodS())));
 
 

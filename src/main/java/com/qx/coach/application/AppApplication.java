@@ -1,6 +1,6 @@
 /*
- * Starts the app's process-wide services when the Application is created, but only if UserSession
- * reports an active session; otherwise nothing beyond the base setup in onCreate runs. initApp
+ * Starts the app's process-wide services when the Application is created, but only if AppPrefs.isRead
+ * reports that the privacy terms were agreed; otherwise nothing beyond the base setup in onCreate runs. initApp
  * sets things up in a fixed order: the HTTP client, ad SDKs, token expiry checks, image loader,
  * third-party SDKs (including a cached Flutter engine whose method channel exposes MMKV storage to
  * Dart), the X5 web core and the activity lifecycle callbacks. The callbacks count started

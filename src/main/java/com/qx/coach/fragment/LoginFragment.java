@@ -209,7 +209,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void restoreSavedPhone() {
         String savedPhone = SystemConfig.getLoginPhone();
         // A phone saved by SystemConfig (written by the OAuth login) wins if it is non-empty and
-        // passes isMobile. Otherwise the phone saved by UserSession (written by the code login) is
+        // passes isMobile. Otherwise the phone saved by AppPrefs (written by the code login) is
         // shown.
         if (StringUtils.isNotEmpty(savedPhone) && StringUtils.isMobile(savedPhone)) {
             phoneEdit.setText(savedPhone);

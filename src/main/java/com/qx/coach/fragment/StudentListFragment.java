@@ -67,7 +67,7 @@ public class StudentListFragment extends BaseFragment implements GridChoiceDialo
     private StudentDao studentDao;
     private DataVersionDao versionDao;
     /**
-     * Class id taken from UserSession; it scopes every DAO read and write and the version record.
+     * Class id taken from AppPrefs; it scopes every DAO read and write and the version record.
      */
     private long classId;
 
@@ -487,7 +487,7 @@ public class StudentListFragment extends BaseFragment implements GridChoiceDialo
                              Bundle savedInstanceState) {
 
         // activity is cached first because initViews uses it for the dialogs, the DAOs and
-        // UserSession.
+        // AppPrefs.
         activity = getActivity();
 
         View view = inflater.inflate(R.layout.fragment_student_list, container, false);

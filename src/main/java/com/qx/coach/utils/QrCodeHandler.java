@@ -10,7 +10,6 @@
  */
 package com.qx.coach.utils;
 
-import com.qx.coach.utils.prefs.AppPrefs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
