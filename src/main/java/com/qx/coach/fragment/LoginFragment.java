@@ -343,7 +343,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
                     try {
-                        // The order matters: the bean and phone are saved and the stored password
+                        // The order matters: the bean and phone are saved and the Flutter type token
                         // is cleared before the promoter request starts. A parse failure is only
                         // printed, so the flow stops without any navigation.
                         LoginBean other = response.toObject(LoginBean.class);
