@@ -1,13 +1,14 @@
 /*
  * Shows the signed-in coach's profile screen: avatar, name, up to three tag chips, a status badge
  * with hint text, and a set of entries that open other screens. Each onResume first paints from
- * the LoginBean cached in UserSession, then asks CoachApi for fresh details. On success it writes
+ * the LoginBean cached in AppPrefs, then asks CoachApi for fresh details. On success it writes
  * class type and status back into that cached LoginBean and repaints, so refreshView only ever
  * reads the session cache. The voice entry fetches voice data, stores it through the two DAOs,
  * then opens TtsMainActivity.
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.utils.AppUtils;
 import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
 import android.os.Bundle;
@@ -34,7 +35,6 @@ import com.qx.coach.net.api.CoachApi;
 import com.qx.coach.mvp.activity.MessageActivity;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
-import com.qx.coach.utils.ImageLoader;
 import com.qx.coach.utils.LogUtil;
 import com.rendatro.ui.component.BadgeView;
 import com.qx.coach.widget.CircleImageView;
@@ -69,7 +69,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
     private TextView statusLabel;
     /**
      * Unread-message dot taken from the title bar; refreshView shows or hides it from
-     * UserSession.hasNewMessage, and the NewMessageEvent handler only ever shows it.
+     * AppPrefs.isNewMessage, and the NewMessageEvent handler only ever shows it.
      */
     private ImageView rightPoint;
     /**
@@ -237,7 +237,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Sets the dot without consulting UserSession; the next refreshView recomputes it from the
+     * Sets the dot without consulting AppPrefs; the next refreshView recomputes it from the
      * session flag.
      */
     public void onEventMainThread(NewMessageEvent message) {
@@ -261,7 +261,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
         }
         // Reads through this rather than the context field; both refer to the same activity.
         LoginBean loginBean = AppPrefs.getLogin(this);
-        ImageLoader.displayImage(loginBean.getHeadUrl(), avatarView, R.drawable.Icon_defaulta);
+        AppUtils.loadImage(loginBean.getHeadUrl(), avatarView, R.drawable.Icon_defaulta);
         // An empty full name leaves the text unset and shows the unknown-coach hint instead.
         if (!loginBean.getFullName().isEmpty()){
             nameText.setText(loginBean.getFullName());
@@ -329,7 +329,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Scans the class list stored in UserSession, and the first entry whose code equals classType
+     * Scans the class list stored in AppPrefs, and the first entry whose code equals classType
      * supplies the label. Its background comes from the code's integer value, so a matched code
      * must parse as an int. With no match, the chip is hidden.
      */

@@ -241,7 +241,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
                     public void onSuccess(ApiResponse response) {
                         LogUtil.logDebug("banner", "banner list:" + response.toString());
                         if (response.isSuccess() == false) {
-                            ToastUtil.show(response.getMsg());
+                            ToastUtil.showToast(response.getMsg());
                             return;
                         }
                         try {
@@ -283,7 +283,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
         CoachApi.getSignInfo(context, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
-                // A false result from ResponseUtils.checkResponse ends the callback before any
+                // A false result from SessionHelper.ensureSession ends the callback before any
                 // dialog decision.
                 if (SessionHelper.ensureSession(context, response) == false) {
                     return;

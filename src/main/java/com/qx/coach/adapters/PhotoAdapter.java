@@ -6,6 +6,7 @@
 package com.qx.coach.adapters;
 import com.qx.coach.config.AppConfig;
 
+import com.qx.coach.utils.AppUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +15,6 @@ import com.qx.coach.R;
 import com.qx.coach.adapter.base.BaseListAdapter;
 import com.qx.coach.adapter.base.CommonViewHolder;
 import com.qx.coach.bill.bean.PhotoBean;
-import com.qx.coach.utils.ImageLoader;
 
 import java.util.List;
 
@@ -43,9 +43,9 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
         if (clickListener == null){
             // The file path is appended to a fixed server prefix; the third argument is a drawable
             // handed to the loader.
-            ImageLoader.loadNetImage(AppConfig.BILL_HOST + "/uploadPicFile/" + photo.getFilepath(), ivPhoto, 2131231588);
+            AppUtils.loadImage(AppConfig.BILL_HOST + "/uploadPicFile/" + photo.getFilepath(), ivPhoto, 2131231588);
         }else{
-            ImageLoader.loadLocalImage(photo.getFilepath(), ivPhoto, 2131231588);
+            AppUtils.loadLocalImage(photo.getFilepath(), ivPhoto, 2131231588);
             ivDelPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

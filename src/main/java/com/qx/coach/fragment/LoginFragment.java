@@ -209,7 +209,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void restoreSavedPhone() {
         String savedPhone = PrefsStore.getUserCenterUsername();
         // A phone saved by PrefsStore (written by the OAuth login) wins if it is non-empty and
-        // passes isMobile. Otherwise the phone saved by UserSession (written by the code login) is
+        // passes isMobile. Otherwise the phone saved by AppPrefs (written by the code login) is
         // shown.
         if (StringUtil.isNotEmpty(savedPhone) && StringUtil.isPhoneNumber(savedPhone)) {
             phoneEdit.setText(savedPhone);
@@ -343,7 +343,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
                     try {
-                        // The order matters: the bean and phone are saved and the stored password
+                        // The order matters: the bean and phone are saved and the Flutter type token
                         // is cleared before the promoter request starts. A parse failure is only
                         // printed, so the flow stops without any navigation.
                         LoginBean other = response.toObject(LoginBean.class);

@@ -7,6 +7,7 @@
 package com.qx.coach.bill.activity;
 import com.qx.coach.config.AppConfig;
 
+import com.qx.coach.utils.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,7 +20,6 @@ import com.beizi.ad.R;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.bill.view.MatrixImageView;
-import com.qx.coach.utils.ImageLoader;
 
 public class ShowPhotoActivity extends BaseActivity {
 
@@ -67,7 +67,7 @@ public class ShowPhotoActivity extends BaseActivity {
 		if (fromServer) {
 			closeButton.setVisibility(View.INVISIBLE);
 
-			ImageLoader.display(
+			AppUtils.loadImage(
 					AppConfig.BILL_HOST + "/uploadPicFile/" + filepath, photoView,
 					2131231588);
 		} else {
