@@ -1,0 +1,30 @@
+/*
+ * Stand-in for zbar's QrManager (cn.bertsir.zbar, JitPack only; its camera scanner is not rebuilt): keeps the
+ * config and the callback, and opens no scanner, so no code is read. b = getInstance, d = init, e = startScan.
+ */
+package cn.bertsir.zbar;
+
+import android.app.Activity;
+
+public class QrManager {
+    public interface OnScanResultCallback {
+        void onScanSuccess(ScanResult result);
+    }
+
+    private static final QrManager instance = new QrManager();
+    private QrConfig options;
+    private OnScanResultCallback callback;
+
+    public static QrManager b() {
+        return instance;
+    }
+
+    public QrManager d(QrConfig options) {
+        this.options = options;
+        return this;
+    }
+
+    public void e(Activity activity, OnScanResultCallback callback) {
+        this.callback = callback;
+    }
+}

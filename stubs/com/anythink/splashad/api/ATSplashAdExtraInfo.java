@@ -1,0 +1,5 @@
+/* Stand-in for TopOn's ATSplashAdExtraInfo (not served here). */
+package com.anythink.splashad.api;
+
+public class ATSplashAdExtraInfo {
+}
