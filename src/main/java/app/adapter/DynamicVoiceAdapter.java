@@ -40,7 +40,7 @@ public class DynamicVoiceAdapter extends b_2 {
         if (convertView == null) {
             // The inflated view is given no parent. The holder is stored as a tag so recycled
             // views skip the findViewById calls.
-            convertView = LayoutInflater.from(j()).inflate(R.layout.item_voice_library,
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_voice_library,
                     null);
             holder = new VoiceViewHolder(convertView);
             convertView.setTag(holder);

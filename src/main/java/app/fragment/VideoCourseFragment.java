@@ -81,7 +81,7 @@ public class VideoCourseFragment extends ToastFragment implements com.chad.libra
      * Call only after onCreateView; index is a position in products.
      */
     public void selectVideo(int index){
-        recyclerView.getLayoutManager().w1(index);
+        recyclerView.getLayoutManager().scrollToPosition(index);
         adapter.setSelectedPosition(index);
     }
 

@@ -240,7 +240,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
                         // amountView.
                         selectedBank = bankList.get(position);
                         // 这里需要更新选择的支付方式的描述
-                        List<ChoosePayWayBean> payWayList = payWayAdapter.m();
+                        List<ChoosePayWayBean> payWayList = payWayAdapter.getData();
                         if (ListUtils.isNotEmpty(payWayList))
                         {
                             // selectedIndex is already set here because this dialog is only
@@ -303,7 +303,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
                         bankCode = item.bankCode;
                         feeText = item.fee;
                         // 这里需要更新选择的支付方式的描述
-                        List<ChoosePayWayBean> payWayList = payWayAdapter.m();
+                        List<ChoosePayWayBean> payWayList = payWayAdapter.getData();
                         if (ListUtils.isNotEmpty(payWayList))
                         {
                             if (payWayList.get(selectedIndex) != null)

@@ -47,18 +47,18 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private FragmentManager.FragmentLifecycleCallbacks fragmentCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
-        public void a(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle savedInstanceState) {
-            super.a(fm, f, savedInstanceState);
+        public void onFragmentActivityCreated(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle savedInstanceState) {
+            super.onFragmentActivityCreated(fm, f, savedInstanceState);
         }
 
         @Override
-        public void b(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
-            super.b(fm, f, context);
+        public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
+            super.onFragmentAttached(fm, f, context);
         }
 
         @Override
-        public void c(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle savedInstanceState) {
-            super.c(fm, f, savedInstanceState);
+        public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle savedInstanceState) {
+            super.onFragmentCreated(fm, f, savedInstanceState);
             LogUtil.info("BaseActivity", "onFragmentCreated: " + f.getClass().getSimpleName());
 
             String simpleName = f.getClass().getSimpleName();
@@ -73,48 +73,48 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void d(@NonNull FragmentManager fm, @NonNull Fragment f) {
-            super.d(fm, f);
+        public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            super.onFragmentDestroyed(fm, f);
         }
 
         @Override
-        public void e(@NonNull FragmentManager fm, @NonNull Fragment f) {
-            super.e(fm, f);
+        public void onFragmentDetached(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            super.onFragmentDetached(fm, f);
         }
 
         @Override
-        public void f(@NonNull FragmentManager fm, @NonNull Fragment f) {
-            super.f(fm, f);
+        public void onFragmentPaused(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            super.onFragmentPaused(fm, f);
         }
 
         @Override
-        public void g(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
-            super.g(fm, f, context);
+        public void onFragmentPreAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
+            super.onFragmentPreAttached(fm, f, context);
         }
 
         @Override
-        public void h(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle savedInstanceState) {
-            super.h(fm, f, savedInstanceState);
+        public void onFragmentPreCreated(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle savedInstanceState) {
+            super.onFragmentPreCreated(fm, f, savedInstanceState);
         }
 
         @Override
-        public void i(@NonNull FragmentManager fm, @NonNull Fragment f) {
-            super.i(fm, f);
+        public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            super.onFragmentResumed(fm, f);
         }
 
         @Override
-        public void j(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle outState) {
-            super.j(fm, f, outState);
+        public void onFragmentSaveInstanceState(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle outState) {
+            super.onFragmentSaveInstanceState(fm, f, outState);
         }
 
         @Override
-        public void k(@NonNull FragmentManager fm, @NonNull Fragment f) {
-            super.k(fm, f);
+        public void onFragmentStarted(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            super.onFragmentStarted(fm, f);
         }
 
         @Override
-        public void l(@NonNull FragmentManager fm, @NonNull Fragment f) {
-            super.l(fm, f);
+        public void onFragmentStopped(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            super.onFragmentStopped(fm, f);
         }
 
         @Override
@@ -123,8 +123,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void n(@NonNull FragmentManager fm, @NonNull Fragment f) {
-            super.n(fm, f);
+        public void onFragmentViewDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            super.onFragmentViewDestroyed(fm, f);
         }
     };
 

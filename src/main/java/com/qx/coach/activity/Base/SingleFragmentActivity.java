@@ -21,16 +21,16 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
         FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment = fm.d(R.id.fragmentContainer);
-        // createFragment runs only when fm.d returns null for the container id, so a fragment
+        Fragment fragment = fm.findFragmentById(R.id.fragmentContainer);
+        // createFragment runs only when fm.findFragmentById returns null for the container id, so a fragment
         // restored after recreation is kept instead of being added twice.
         if (fragment == null)
         {
             fragment = createFragment();
 
-            FragmentTransaction transaction=fm.a();
-            transaction.b(R.id.fragmentContainer,fragment);
-            transaction.h();
+            FragmentTransaction transaction=fm.beginTransaction();
+            transaction.add(R.id.fragmentContainer,fragment);
+            transaction.commit();
         }
     }
 }
