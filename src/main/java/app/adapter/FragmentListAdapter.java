@@ -16,7 +16,7 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
 
     public FragmentListAdapter(FragmentManager fm, ArrayList<StudentListFragment> fragments) {
         super(fm);
-        // The list is stored by reference, so getCount and a() see later changes made to it by the
+        // The list is stored by reference, so getCount and getItem see later changes made to it by the
         // caller.
         this.fragments = fragments;
     }

@@ -1,6 +1,6 @@
 /*
  * Loads a remote image into an ImageView with Glide, passing placeholder and error resource ids,
- * and wraps the address in UrlWithoutQuery so its a() yields the address without a query string.
+ * and wraps the address in UrlWithoutQuery so its getCacheKey() yields the address without a query string.
  */
 package com.qx.coach.utils;
 
