@@ -33,7 +33,7 @@ public class FileUtil2 {
 		// Free bytes are the available block count times the block size; for example, 1000 blocks
 		// of 4096 bytes give 4,096,000.
 		if (Environment.MEDIA_MOUNTED.equals(Environment
-				.getExternalStorageState()) || !com.rendatro.device.StorageUtil.isExternalStorageRequired()) {// 判断用户是否安装SD卡
+				.getExternalStorageState()) || !com.rendatro.util.AppUtil.isExternalStorageRemovable()) {// 判断用户是否安装SD卡
 			File sdcardDir = Environment.getExternalStorageDirectory();// 取得sdcard文件路径
 			StatFs sf = new StatFs(sdcardDir.getPath());
 			long blockSize = sf.getBlockSize();

@@ -447,7 +447,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
             tabBar.addDateItem(dayLabels.get(i) + "", orderCounts.get(i), 0);
         }
         // Lays the tabs across the screen width less 40 dp, then selects today's tab at index 0.
-        tabBar.initDateTabs(com.rendatro.config.DisplayConfig.screenWidth - DensityUtil.dp2px(context, 40.0F), R.drawable.date_tab_indicator, 4, 0);
+        tabBar.initDateTabs(com.rendatro.app.AppConstants.screenWidth - DensityUtil.dp2px(context, 40.0F), R.drawable.date_tab_indicator, 4, 0);
         tabBar.selectDateTab(0, false, DensityUtil.dp2px(context, 20.0F));
     }
 

@@ -7,9 +7,8 @@ import com.rendatro.bean.UserBean;
 import com.rendatro.util.Base64Codec;
 import com.rendatro.util.StringUtil;
 import com.rendatro.util.PrefsStore;
-import com.rendatro.util.security.IdEncoder;
-import com.rendatro.util.security.SignatureUtil;
-import com.rendatro.util.security.TokenSignature;
+import com.rendatro.security.DesUtil;
+import com.rendatro.security.HashUtil;
 import com.qx.coach.utils.DateUtils;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.utils.SignUtil;
@@ -111,7 +110,7 @@ public class RequestParams {
                 }
                 headers.put(
                         "signature",
-                        SignatureUtil.sign(
+                        HashUtil.hmacMd5(
                                 "" + url + sbPostData.toString()
                                         + timestamp, ""));
             }
@@ -164,7 +163,7 @@ public class RequestParams {
     public static String buildSignature(String cid, String uid, String token, String data, String timestamp) {
         String signature = "";
         try {
-            signature = IdEncoder.encode(cid) + TokenSignature.create(uid, token, data, timestamp);
+            signature = DesUtil.encryptWithSalt(cid) + com.rendatro.security.SignUtil.sign(uid, token, data, timestamp);
         } catch (Exception e) {
             e.printStackTrace();
         }
