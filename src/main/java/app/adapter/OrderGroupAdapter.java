@@ -312,10 +312,10 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                         // resumes. A remind 15 s ago resumes at 45,000 ms.
                         if (DateUtils.getNowDate().getTime() - bean.getRemindTime() > 60000L) {
                             LogUtil.error("time","stop");
-                            tvAction.stopCountDown();
+                            tvAction.reset();
                         } else {
                             LogUtil.error("time","start");
-                            tvAction.startCountDown(60000L - (DateUtils.getNowDate().getTime() - bean.getRemindTime()));
+                            tvAction.startCountdown(60000L - (DateUtils.getNowDate().getTime() - bean.getRemindTime()));
                         }
                         tvAction.setVisibility(View.VISIBLE);
                         tvAction.setOnClickListener(new View.OnClickListener() {
@@ -330,7 +330,7 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                                         // binds compute the remaining cooldown from it.
                                         OrderBean b = items.get(groupPosition).getOrderBeans().get(childPosition);
                                         b.setRemindTime(DateUtils.getNowDate().getTime());
-                                        ((TimeTextView) v).startCountDown(60000L);
+                                        ((TimeTextView) v).startCountdown(60000L);
                                     }
                                 }
                             }
@@ -347,9 +347,9 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                         tvName.setText(context.getString(R.string.daifukuan));
                         tvAction.setHint(context.getString(R.string.tixingzhifu));
                         if (DateUtils.getNowDate().getTime() - bean.getRemindTime() > 60000L) {
-                            tvAction.stopCountDown();
+                            tvAction.reset();
                         } else {
-                            tvAction.startCountDown(60000L - (DateUtils.getNowDate().getTime() - bean.getRemindTime()));
+                            tvAction.startCountdown(60000L - (DateUtils.getNowDate().getTime() - bean.getRemindTime()));
                         }
                         tvAction.setVisibility(View.VISIBLE);
                         tvAction.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +360,7 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                                         ((RemindListener) context).onRemind(bean.getRltId());
                                         OrderBean b = items.get(groupPosition).getOrderBeans().get(childPosition);
                                         b.setRemindTime(DateUtils.getNowDate().getTime());
-                                        ((TimeTextView) v).startCountDown(60000L);
+                                        ((TimeTextView) v).startCountdown(60000L);
                                     }
                                 }
                             }

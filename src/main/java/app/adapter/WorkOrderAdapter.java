@@ -75,11 +75,11 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
                 tv_action.setHint(context.getString(R.string.tixingzhifu));
                 // a payment reminder can be sent at most once per minute
                 if (DateUtils.getNowDate().getTime() - i.getRemindTime() > 60000) {
-                    tv_action.stopCountDown();
+                    tv_action.reset();
                 } else {
                     // Resumes the remaining wait. For example, a reminder sent 15000 ms ago gives
                     // a countdown of 45000.
-                    tv_action.startCountDown(60000 - (DateUtils.getNowDate().getTime() - i.getRemindTime()));
+                    tv_action.startCountdown(60000 - (DateUtils.getNowDate().getTime() - i.getRemindTime()));
                 }
                 tv_action.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -90,7 +90,7 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
                         if (context instanceof TextCallback) {
                             ((TextCallback) context).onResult(i.getRltId());
                             items.get(position).setRemindTime(DateUtils.getNowDate().getTime());
-                            ((TimeTextView) v).startCountDown(60000);
+                            ((TimeTextView) v).startCountdown(60000);
                         }
                     }
                 });

@@ -183,7 +183,7 @@ public class AboutActivity extends BaseActivity {
             updateDialog.setTitle(content, title);
         }
 
-        updateDialog.showDialog();
+        updateDialog.show();
 
     }
 

@@ -287,7 +287,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
             final TwoButtonDialog twoButtonDialog = new TwoButtonDialog(this, "提示",
                     "“示例应用”需要获取以下权限访问精确地理位置，开启定位权限，便于您快捷选择城市",
                     "#333333", "", "#333333", "同意申请", "取消");
-            twoButtonDialog.setListener(new TwoButtonDialog.DialogClickListener() {
+            twoButtonDialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                 @Override
                 public void onRightClick() {
                     requestLocationPermission();
@@ -398,7 +398,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                         settingsHintView.setVisibility(View.GONE);
                         locationTextView.setVisibility(View.VISIBLE);
                         startLocation();
-                        DeviceUtils.getUid(BootApp.getContext());
+                        DeviceUtils.getUid(BootApp.getAppContext());
                     }
                 }).onDenied(new Action<List<String>>() {
             @Override
@@ -416,7 +416,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                     final TwoButtonDialog gpsDesDialog = new TwoButtonDialog(CitySortActivity.this, "定位服务未开启",
                             "请在系统设置中开启定位服务", "#333333", "", "#333333",
                             "去设置", "暂不");
-                    gpsDesDialog.setListener(new TwoButtonDialog.DialogClickListener() {
+                    gpsDesDialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                         @Override
                         public void onRightClick() {
                             CitySortActivity.this.openAppSettings(CitySortActivity.this);
@@ -447,7 +447,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                     final TwoButtonDialog gpsDesDialog = new TwoButtonDialog(this, "定位服务未开启",
                             "请在系统设置中开启定位服务", "#333333", "", "#333333",
                             "去设置", "暂不");
-                    gpsDesDialog.setListener(new TwoButtonDialog.DialogClickListener() {
+                    gpsDesDialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                         @Override
                         public void onRightClick() {
                             CitySortActivity.this.openAppSettings(CitySortActivity.this);

@@ -276,14 +276,14 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
     public void showPermissionDenied(String message) {
 
         final ConfirmDialog dialog = new ConfirmDialog(this, "温馨提示", message, true, "取消", "去开启", true);
-        dialog.setCallback(new ConfirmDialog.ConfirmCallback() {
+        dialog.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onCancel(View view) {
+            public void onLeftClick(View view) {
 
             }
 
             @Override
-            public void onConfirm(View view) {
+            public void onRightClick(View view) {
                 openAppSettings(HelpStudyActivity.this);
                 dialog.dismiss();
             }
@@ -531,9 +531,9 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
     private void openCamera() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionDialogUtil.showPermissionDialog(this, "APP需要访问\n1、相机权限，用于拍照;\n2、存储权限，用于保存拍照图片并上传；", "拒绝访问", "允许访问", new ConfirmDialog.ConfirmCallback() {
+            PermissionDialogUtil.showPermissionDialog(this, "APP需要访问\n1、相机权限，用于拍照;\n2、存储权限，用于保存拍照图片并上传；", "拒绝访问", "允许访问", new ConfirmDialog.ConfirmListener() {
                 @Override
-                public void onConfirm(View view) {
+                public void onRightClick(View view) {
 
                     ActivityCompat.requestPermissions(HelpStudyActivity.this,
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -543,7 +543,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onCancel(View view) {
+                public void onLeftClick(View view) {
 
                 }
             });
@@ -644,9 +644,9 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
         private void requestCameraPermission() {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                PermissionDialogUtil.showPermissionDialog(context, "APP需要访问\n1、相机权限，用于拍照;\n2、存储权限，用于保存拍照图片并上传；", "拒绝访问", "允许访问", new ConfirmDialog.ConfirmCallback() {
+                PermissionDialogUtil.showPermissionDialog(context, "APP需要访问\n1、相机权限，用于拍照;\n2、存储权限，用于保存拍照图片并上传；", "拒绝访问", "允许访问", new ConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onConfirm(View view) {
+                    public void onRightClick(View view) {
 
                         AndPermission.with(HelpStudyActivity.this.context).a()
                                 .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -697,7 +697,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
                     //拒绝访问
                     @Override
-                    public void onCancel(View view) {
+                    public void onLeftClick(View view) {
 
                     }
                 });

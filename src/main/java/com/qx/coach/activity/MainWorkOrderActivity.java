@@ -729,7 +729,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
             noticeDialog = new NoticeDialog(context);
         }
 
-        noticeDialog.showDialog();
+        noticeDialog.show();
     }
 
     /**

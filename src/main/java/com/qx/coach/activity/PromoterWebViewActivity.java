@@ -334,17 +334,17 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
         if (code != null) {
             if (code.equals("shequ")) {
                 titleBar.configure(getIntent().getExtras().getString("title"),
-                        WebViewTitleBar.TitleType.TYPE_LEFT_RIGHT_IMAGE, this);
+                        WebViewTitleBar.TitleMode.BACK_AND_RIGHT_ICON, this);
                 rightImage.setImageDrawable(getResources().getDrawable(R.drawable.more_gray));
                 rightImage.setOnClickListener(this);
             } else {
                 String title = getIntent().getExtras().getString("title");
                 titleBar.configure(title,
-                        WebViewTitleBar.TitleType.TYPE_LEFT_BACK, this);
+                        WebViewTitleBar.TitleMode.BACK_ONLY, this);
             }
         } else {
             titleBar.configure(getIntent().getExtras().getString("title"),
-                    WebViewTitleBar.TitleType.TYPE_LEFT_RIGHT_IMAGE, this);
+                    WebViewTitleBar.TitleMode.BACK_AND_RIGHT_ICON, this);
         }
         tag = getIntent().getExtras().getString("tag");
         displayZoom = getIntent().getExtras().getBoolean("displayZoom", false);

@@ -226,7 +226,7 @@ public class SelectSchoolActivity extends BaseActivity {
     private void showContactDialog() {
         if (contactDialog == null) {
             contactDialog = new AlertMessageDialog(context);
-            contactDialog.setOnButtonClickListener(new AlertMessageDialog.AlertMessageListener() {
+            contactDialog.setListener(new AlertMessageDialog.AlertMessageListener() {
                 @Override
                 public void onLeftClick(View view) {
 
@@ -240,10 +240,10 @@ public class SelectSchoolActivity extends BaseActivity {
                     context.startActivity(intent);
                 }
             });
-            contactDialog.setTitleAndMessage(getString(R.string.contact_us_title), getString(R.string.contact_us));
+            contactDialog.setTitle(getString(R.string.contact_us_title), getString(R.string.contact_us));
             contactDialog.setButtonTexts(getString(com.hyphenate.easeui.R.string.cancel), getString(R.string.call_phone));
         }
-        contactDialog.showDialog();
+        contactDialog.show();
     }
 
     private void initData() {

@@ -1,6 +1,6 @@
 /*
  * Collects a handwritten signature one stroke at a time and uploads it with a face URL taken from
- * the intent. After each stroke, StrokesView calls onStrokeFinished. The stroke is copied or
+ * the intent. After each stroke, StrokesView calls onTimeout. The stroke is copied or
  * appended into signBitmap, the preview is updated, and the canvas is cleared. Confirm passes the
  * accumulated bitmap and stroke count to BitmapUtils.arrangeStrokes, encodes the result to a
  * string with StringUtil and sends it through CoachApi. A successful upload opens ResultActivity
@@ -31,7 +31,7 @@ import com.qx.coach.signature.StrokesView;
 import com.qx.coach.utils.BitmapUtils;
 import com.qx.coach.utils.UserSession;
 
-public class SignatureActivity extends BaseActivity implements StrokesView.OnStrokeListener {
+public class SignatureActivity extends BaseActivity implements StrokesView.TimeoutListener {
     private StrokesView strokesView;
     private ImageView previewView;
     private View clearButton;
@@ -141,7 +141,7 @@ public class SignatureActivity extends BaseActivity implements StrokesView.OnStr
     }
 
     @Override
-    public void onStrokeFinished() {
+    public void onTimeout() {
         // Once 10 strokes are merged, every later stroke is wiped from the canvas and dropped,
         // with a toast.
         if (strokeCount >= 10) {

@@ -146,7 +146,7 @@ public class VerityInfoActivity extends BaseActivity implements View.OnClickList
                 // toast branch.
                 if (baseRespense.getCode() == 200) {
                     ExitDialog exitDialog = new ExitDialog(VerityInfoActivity.this, "验证成功", "", "确定");
-                    exitDialog.setConfirmListener(new ExitDialog.ConfirmListener() {
+                    exitDialog.setListener(new ExitDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             finish();

@@ -382,7 +382,7 @@ public class WelcomeActivity extends BaseActivity {
                     openUrl(url);
                 }
             });
-            dialog.setMessage(title, content);
+            dialog.setTitle(title, content);
         }
         dialog.show();
     }

@@ -72,6 +72,10 @@ public class ConfirmDialog {
         rightView.setText(rightText);
     }
 
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
     public void show() {
         dialog.show();
     }

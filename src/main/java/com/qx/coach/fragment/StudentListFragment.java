@@ -379,7 +379,7 @@ public class StudentListFragment extends BaseFragment implements GridChoiceDialo
         bindDialog = new BindStudentDialog(activity);
         // When onDismiss2 fires, the dialog's current students replace the local copy and the add
         // button comes back if any remain.
-        bindDialog.setListener(new BindStudentDialog.BindDialogListener() {
+        bindDialog.setDismissListener(new BindStudentDialog.BindDialogListener() {
             @Override
             public void onDismiss2() {
                 bindStudents.clear();
