@@ -124,7 +124,7 @@ public class OrderStatusAdapter extends BaseListAdapter<OrderBean> {
                                     if (context instanceof TextCallback) {
                                         ((TextCallback) context).onResult(i.getRltId());
                                         items.get(position).setRemindTime(DateUtils.getNowDate().getTime());
-                                        ((TimeTextView)v).startCountDown(60000);
+                                        ((TimeTextView)v).startCountdown(60000);
                                     }
                                 }
                             }
@@ -151,7 +151,7 @@ public class OrderStatusAdapter extends BaseListAdapter<OrderBean> {
                                     if (context instanceof TextCallback) {
                                         ((TextCallback) context).onResult(i.getRltId());
                                         items.get(position).setRemindTime(DateUtils.getNowDate().getTime());
-                                        ((TimeTextView)v).startCountDown(60000);
+                                        ((TimeTextView)v).startCountdown(60000);
                                     }
                                 }
                             }

@@ -52,7 +52,7 @@ public class PushHelper {
         if (StringUtil.isEmpty(userName)) return;
 
         LogUtil.logDebug("PushHelper", "添加别名--userName--->" + userName);
-        PushAgent mPushAgent = PushAgent.getInstance(BootApp.getContext());
+        PushAgent mPushAgent = PushAgent.getInstance(BootApp.getAppContext());
         // The alias type "umeng" must match the one deleteAlias2 uses, or removal will not target
         // the same alias. The callback only logs the outcome.
         mPushAgent.addAlias(userName,

@@ -34,6 +34,16 @@ public class WheelItem {
 		selected = bSelected;
 	}
 
+	public void setNumber(int number)
+	{
+		text = String.valueOf(number);
+	}
+
+	public void setColor(int color)
+	{
+		//not implemented: WheelAdapter colours the rows.
+	}
+
 	public void setText(String str)
 	{
 		text = str;
