@@ -398,7 +398,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                         settingsHintView.setVisibility(View.GONE);
                         locationTextView.setVisibility(View.VISIBLE);
                         startLocation();
-                        DeviceUtils.getUid(BootApp.getContext());
+                        DeviceUtils.getUid(BootApp.getAppContext());
                     }
                 }).onDenied(new Action<List<String>>() {
             @Override

@@ -274,15 +274,15 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showPermissionDenied(String message) {
 
-        final ItemDialog dialog = new ItemDialog(this, "温馨提示", message, true, "取消", "去开启", true);
-        dialog.setListener(new ItemDialog.ItemDialogListener() {
+        final ConfirmDialog dialog = new ConfirmDialog(this, "温馨提示", message, true, "取消", "去开启", true);
+        dialog.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onCancel(View view) {
+            public void onLeftClick(View view) {
 
             }
 
             @Override
-            public void onSure(View view) {
+            public void onRightClick(View view) {
                 openAppSettings(HelpStudyActivity.this);
                 dialog.dismiss();
             }
