@@ -40,9 +40,9 @@ public class TitleBar extends FrameLayout {
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray arr = context.obtainStyledAttributes(attrs, ResourceIds.titleBarAttrs);
-        style = arr.getInt(ResourceIds.titleBarStyle, TitleStyle.MODE_DEFAULT);
-        title = arr.getString(ResourceIds.titleBarTitle);
+        TypedArray arr = context.obtainStyledAttributes(attrs, ResourceIds.seventhAttrs);
+        style = arr.getInt(ResourceIds.seventhAttrsIndex0, TitleStyle.MODE_DEFAULT);
+        title = arr.getString(ResourceIds.seventhAttrsIndex1);
         // The TypedArray must be recycled once read; it is not touched after this line.
         arr.recycle();
 

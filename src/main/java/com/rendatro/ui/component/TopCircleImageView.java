@@ -55,10 +55,10 @@ public class TopCircleImageView extends ImageView {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.topCircleImageViewAttrs);
-            cornerWidth = a.getDimensionPixelSize(ResourceIds.topCircleImageViewCornerWidth, cornerWidth);
-            cornerHeight = a.getDimensionPixelSize(ResourceIds.topCircleImageViewCornerHeight, cornerHeight);
-            circleStyle = a.getInt(ResourceIds.topCircleImageViewCircleStyle, CircleStyle.STYLE_NONE);
+            TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.eighthAttrs);
+            cornerWidth = a.getDimensionPixelSize(ResourceIds.eighthAttrsIndex0, cornerWidth);
+            cornerHeight = a.getDimensionPixelSize(ResourceIds.eighthAttrsIndex1, cornerHeight);
+            circleStyle = a.getInt(ResourceIds.eighthAttrsIndex2, CircleStyle.STYLE_NONE);
             a.recycle();
         } else {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
