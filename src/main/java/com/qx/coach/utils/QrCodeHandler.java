@@ -239,7 +239,7 @@ public class QrCodeHandler {
                     appContext.startActivity(intent);
                     // overridePendingTransition is called after startActivity so the given
                     // animation applies to this transition.
-                    currentActivity.overridePendingTransition(2130772049, 0);
+                    currentActivity.overridePendingTransition(com.qx.coach.R.anim.slide_in_right, 0);
                     currentActivity.finish();
                 } else if ("CLOSE_QRCODE".equals(codeBean.getQrType())) {
                     // Closing a code submits pendingQrCode with status "0" through closeQrCode.
@@ -505,7 +505,7 @@ public class QrCodeHandler {
                             if (StringUtils.isNotEmpty(robotQrResult.getResultMsg())) {
                                 ToastUtil.showToastWithAppContext(robotQrResult.getResultMsg());
                                 activity.finish();
-                                activity.overridePendingTransition(0, 2130772050);
+                                activity.overridePendingTransition(0, com.qx.coach.R.anim.slide_out_right);
                             }
                         }
                     } catch (JSONException e) {
