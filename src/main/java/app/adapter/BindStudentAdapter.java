@@ -43,7 +43,7 @@ public class BindStudentAdapter extends BaseListAdapter<BindStudentBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, final BindStudentBean item, final int position) {
+    public void convert(ViewHolder holder, final BindStudentBean item, final int position) {
         final CircleImageView head = (CircleImageView) holder.findView(R.id.bind_student_head);
         AppUtils.loadServerImage(item.getStudentHead(),head, R.drawable.touxiang_xueyuan);
         holder.setText2(R.id.bind_student_name, item.getStudentLabel());

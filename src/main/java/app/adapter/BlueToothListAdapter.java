@@ -16,7 +16,7 @@ public class BlueToothListAdapter extends BaseListAdapter<BlueToothBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, BlueToothBean blueToothBean, int position) {
+    public void convert(ViewHolder holder, BlueToothBean blueToothBean, int position) {
         // Name and address are passed to the row exactly as the bean holds them, with no blank
         // check.
         holder.setText2(R.id.tv_name,blueToothBean.getName());

@@ -19,7 +19,7 @@ public class CarTypeListAdapter extends BaseListAdapter<CarTypeBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, CarTypeBean carTypeBean, int position) {
+    public void convert(ViewHolder holder, CarTypeBean carTypeBean, int position) {
         // Only the name is shown. This row has no click handling.
         holder.setText2(R.id.tv_name, carTypeBean.getName());
     }

@@ -40,7 +40,7 @@ public class StudentActionAdapter extends BaseListAdapter<StudentBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, StudentBean studentBean, final int index) {
+    public void convert(ViewHolder holder, StudentBean studentBean, final int index) {
         holder.setText2(R.id.tv_name, studentBean.getFullName());
         final CircleImageView imageView = (CircleImageView) holder.findView(R.id.iv_photo);
         if (StringUtil.isBlank(studentBean.getHeadUrl())) {

@@ -16,7 +16,7 @@ public class StudentDetailListAdapter extends BaseListAdapter<StudentDetailInfoB
     }
 
     @Override
-    public void bindItem(ViewHolder holder, StudentDetailInfoBean studentDetailInfoBean, int position) {
+    public void convert(ViewHolder holder, StudentDetailInfoBean studentDetailInfoBean, int position) {
         // Each row is one key/value pair: the key goes in tv_class and the value in tv_message.
         holder.setText2(R.id.tv_class,studentDetailInfoBean.getKey());
         holder.setText2(R.id.tv_message,studentDetailInfoBean.getValue());

@@ -23,7 +23,7 @@ public class StudentListAdapter extends BaseListAdapter<StudentBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, StudentBean studentBean, int position) {
+    public void convert(ViewHolder holder, StudentBean studentBean, int position) {
         holder.setText2(R.id.tv_name, studentBean.getFullName());
         final CircleImageView imageView = (CircleImageView) holder.findView(R.id.iv_photo);
         // A blank head URL skips the load and shows the default avatar. The same drawable is the

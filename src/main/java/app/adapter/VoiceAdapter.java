@@ -25,7 +25,7 @@ public class VoiceAdapter extends BaseListAdapter<VoiceBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, VoiceBean voiceBean, int position) {
+    public void convert(ViewHolder holder, VoiceBean voiceBean, int position) {
 
         TextView titleView = (TextView) holder.findView(R.id.item_title);
         TextView iconView = (TextView) holder.findView(R.id.item_img);

@@ -37,7 +37,7 @@ public class VoiceBroadcastAdapter extends BaseListAdapter<VoiceBroadcastBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, VoiceBroadcastBean voiceBroadcastBean, final int i) {
+    public void convert(ViewHolder holder, VoiceBroadcastBean voiceBroadcastBean, final int i) {
         TextView tv = (TextView) holder.findView(R.id.tv_voice_image);
         AppUtils.bindVoiceBackground(activity, tv, voiceBroadcastBean.getVoiceBean());
         holder.setText2(R.id.tv_voice_text, voiceBroadcastBean.getVoiceBean().getTitle());

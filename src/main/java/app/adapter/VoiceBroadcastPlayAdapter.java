@@ -37,7 +37,7 @@ public class VoiceBroadcastPlayAdapter extends BaseListAdapter<VoiceBroadcastBea
     }
 
     @Override
-    public void bindItem(ViewHolder holder, VoiceBroadcastBean item, int position) {
+    public void convert(ViewHolder holder, VoiceBroadcastBean item, int position) {
         TextView tv = (TextView) holder.findView(R.id.tv_voice_image);
         AppUtils.bindVoiceBackground(context6, tv, item.getVoiceBean());
         holder.setText2(R.id.tv_voice_text, item.getVoiceBean().getTitle());

@@ -17,7 +17,7 @@ public class BillAdapter extends BaseListAdapter<GetBillBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, GetBillBean item, int position) {
+    public void convert(ViewHolder holder, GetBillBean item, int position) {
         holder.setText2(R.id.item_tv_code, item.getBillCode());
         holder.setText2(R.id.item_tv_type, item.getProductTypeCN());
         holder.setText2(R.id.item_tv_time, item.getCreateTime());

@@ -17,7 +17,7 @@ public class IconAdapter extends BaseListAdapter<Integer> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, Integer item, int position) {
+    public void convert(ViewHolder holder, Integer item, int position) {
         // Each item is a drawable resource id. A null item fails when it is unboxed.
         ImageView imgPhoto = holder.findView(R.id.img_photo);
         imgPhoto.setImageResource(item);

@@ -24,7 +24,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, PhotoBean item, int position) {
+    public void convert(ViewHolder holder, PhotoBean item, int position) {
         ImageView imgPhoto = holder.findView(R.id.img_photo);
         ImageView imgDelete = holder.findView(R.id.img_delete);
         // The delete icon is hidden in both modes.

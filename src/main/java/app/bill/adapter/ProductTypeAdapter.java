@@ -17,7 +17,7 @@ public class ProductTypeAdapter extends BaseListAdapter<ProductTypeBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, ProductTypeBean item, int position) {
+    public void convert(ViewHolder holder, ProductTypeBean item, int position) {
         // Fills only tv_name, which the row layout must contain.
         holder.setText2(R.id.tv_name, item.getName());
     }

@@ -17,7 +17,7 @@ public class ServiceTypeAdapter extends BaseListAdapter<ServiceTypeBean> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, ServiceTypeBean item, int position) {
+    public void convert(ViewHolder holder, ServiceTypeBean item, int position) {
         // Fills only tv_name. Rows with a null name show no text.
         holder.setText2(R.id.tv_name, item.getName());
     }

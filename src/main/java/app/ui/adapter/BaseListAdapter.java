@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Holds the caller's list by reference, so callers who change it must call notifyDataSetChanged().
- * Subclasses fill each row in bindItem().
+ * Subclasses fill each row in convert().
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected List<T> items;
@@ -24,7 +24,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         this.layoutId = layoutId;
     }
 
-    public abstract void bindItem(ViewHolder holder, T item, int position);
+    public abstract void convert(ViewHolder holder, T item, int position);
 
     @Override
     public int getCount() {
@@ -46,7 +46,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Reuses the holder stored in convertView's tag when a row is recycled.
         ViewHolder holder = ViewHolder.obtain(context, convertView, parent, layoutId, position);
-        bindItem(holder, getItem(position), position);
+        convert(holder, getItem(position), position);
         return holder.getItemView();
     }
 }

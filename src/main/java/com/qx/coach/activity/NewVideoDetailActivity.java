@@ -252,7 +252,7 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
     private void loadCourseMaterials() {
         // Reads productList at playIndex, so it needs readIntentExtras to have supplied a
         // non-empty list and playIndex must be in range.
-        showLoading();
+        showWaitDialog();
         currentCourseId = productList.get(playIndex).getCourseId();
         SortModelBean cityBean = AppPrefs.getSortModelBean(this);
         // Without a city code no request is sent and the load stops here.
@@ -272,7 +272,7 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
          new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense response) {
-                showLoading();
+                showWaitDialog();
                 // On a failed response only the server message is shown, and fragments and player
                 // keep their previous contents.
                 if (!response.isSuccess()) {
@@ -315,7 +315,7 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError() {
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }

@@ -117,7 +117,7 @@ public class ScanBlueToothNewActivity extends BaseActivity {
                 if (!BlueBoothNewService.qppSupported) {
                     checkPermissionAndScan(false);
                     BlueBoothNewService.dispatchCommand(context, 1, selectedBean);
-                    showLoadingCancelable(getString(R.string.connect_loading), false, true);
+                    showCancelableProgressDialog(getString(R.string.connect_loading), false, true);
                 } else {
                     showToast("连接成功");
                 }
@@ -250,7 +250,7 @@ public class ScanBlueToothNewActivity extends BaseActivity {
                                 //已存在的4.0设备
                                 checkPermissionAndScan(false);
                                 BlueBoothNewService.dispatchCommand(context, 1, cachedBlueToothBean);
-                                showLoadingCancelable(getString(R.string.connect_loading), false, true);
+                                showCancelableProgressDialog(getString(R.string.connect_loading), false, true);
                             }
                         }
                     });
@@ -329,7 +329,7 @@ public class ScanBlueToothNewActivity extends BaseActivity {
         // Loading is dismissed on every state event. On connection, the event's bean, not
         // selectedBean, is saved and RESULT_OK is returned. On failure, command 11 is sent and the
         // screen stays open.
-        dismissLoading();
+        dismissLoadingDialog();
         if (connected) {
             AppPrefs.setBlueToothBean(AppApplication.getInstance(), event.getBean());
             setResult(Activity.RESULT_OK);

@@ -28,7 +28,7 @@ public class CoachPlanAdapter extends BaseListAdapter<CoachPlanBean> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, CoachPlanBean dataModel, int position) {
+    public void convert(CommonViewHolder holder, CoachPlanBean dataModel, int position) {
         RelativeLayout layout = holder.findView(R.id.background);
         TextView time = holder.findView(R.id.time);
         TextView type = holder.findView(R.id.type);

@@ -32,7 +32,7 @@ public class LocalTabAdapter extends BaseListAdapter<LocalTabBean> {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public void bindView(CommonViewHolder holder, LocalTabBean dataModel, int position) {
+    public void convert(CommonViewHolder holder, LocalTabBean dataModel, int position) {
 
         holder.setText2(R.id.name, dataModel.getLabel());
         TextView tabImage = (TextView) holder.findView(R.id.number);

@@ -20,7 +20,7 @@ public class SchoolAdapter extends BaseListAdapter<SchoolBean> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, SchoolBean dataModel, int position) {
+    public void convert(CommonViewHolder holder, SchoolBean dataModel, int position) {
 
         holder.setText2(R.id.coach_name, dataModel.getLabel());
     }

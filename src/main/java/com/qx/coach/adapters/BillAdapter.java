@@ -24,7 +24,7 @@ public class BillAdapter extends BaseListAdapter<GetBillBean> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, GetBillBean item, int position) {
+    public void convert(CommonViewHolder holder, GetBillBean item, int position) {
         holder.setText(R.id.tv_bill_code, item.getBillCode());
         holder.setText(R.id.tv_service_type, item.getProductTypeCN());
         holder.setText(R.id.tv_created_time, item.getCreateTime());

@@ -25,7 +25,7 @@ public class IconAdapter extends BaseListAdapter<Integer> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, Integer item, int position) {
+    public void convert(CommonViewHolder holder, Integer item, int position) {
         ImageView imageView = (ImageView) holder.findView(R.id.iv_photo);
         imageView.setImageResource(item);
     }

@@ -34,7 +34,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, PhotoBean photo, final int position) {
+    public void convert(CommonViewHolder holder, PhotoBean photo, final int position) {
         ImageView ivPhoto = (ImageView) holder.findView(R.id.iv_photo);
         ImageView ivDelPhoto = (ImageView) holder.findView(R.id.iv_del_photo);
 

@@ -24,7 +24,7 @@ public class ProductTypeAdapter extends BaseListAdapter<ProductTypeBean> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, ProductTypeBean item, int position) {
+    public void convert(CommonViewHolder holder, ProductTypeBean item, int position) {
         holder.setText(R.id.tv_type, item.getName());
     }
 

@@ -24,7 +24,7 @@ public class ServiceTypeAdapter extends BaseListAdapter<ServiceTypeBean> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, ServiceTypeBean item, int position) {
+    public void convert(CommonViewHolder holder, ServiceTypeBean item, int position) {
         holder.setText(R.id.tv_type, item.getName());
     }
 

@@ -424,12 +424,12 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
                         showError(apiResponse.getMsg());
                     }
                 }
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
             public void onError() {
-                hideLoading();
+                dismissLoading();
             }
         });
     }
@@ -466,13 +466,13 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
                         showMessage(context, apiResponse.getMsg());
                     }
                 }
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
             public void onError() {
                 showMessage(context, getString(2131755894));
-                hideLoading();
+                dismissLoading();
             }
         });
     }
@@ -510,7 +510,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
                         showMessage(context, apiResponse.getMsg());
                     }
                 }
-                hideLoading();
+                dismissLoading();
                 // Ends the pull-to-refresh header on the success and error paths, including when
                 // ensureSession rejects the response.
                 refreshLayout.refreshComplete(); //下拉
@@ -519,7 +519,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onError() {
                 refreshLayout.refreshComplete(); //下拉
-                hideLoading();
+                dismissLoading();
                 showMessage(context, getString(2131755894));
             }
         });

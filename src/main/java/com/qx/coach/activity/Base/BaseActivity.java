@@ -160,8 +160,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         toast.show();
     }
 
-    public void dismissLoading() {
-        // With no dialog this does nothing. Clearing the field makes the next showLoading build a
+    public void dismissLoadingDialog() {
+        // With no dialog this does nothing. Clearing the field makes the next showProgressDialog build a
         // fresh dialog.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -222,11 +222,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.color_primary));
     }
 
-    public void showWaiting() {
-        showLoading("请稍候", true);
+    public void showWaitDialog() {
+        showProgressDialog("请稍候", true);
     }
 
-    public void showLoading(String text, boolean cancelable) {
+    public void showProgressDialog(String text, boolean cancelable) {
         // Any current loading dialog is dismissed first, so this activity holds at most one.
         // cancelable only controls dismissal by touching outside.
         if (loadingDialog != null) {
@@ -239,7 +239,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         loadingDialog.show();
     }
 
-    public void showLoadingCancelable(String text, boolean cancelable, boolean backcancel) {
+    public void showCancelableProgressDialog(String text, boolean cancelable, boolean backcancel) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -247,7 +247,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage(text);
         loadingDialog.setCanceledOnTouchOutside(cancelable);
-        // Unlike showLoading, backcancel also decides whether the back key can dismiss the dialog.
+        // Unlike showProgressDialog, backcancel also decides whether the back key can dismiss the dialog.
         loadingDialog.setCancelable(backcancel);
         loadingDialog.show();
     }
@@ -280,7 +280,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 传递extras内容
      */
-    public void startActivityWithExtras(Class<?> cls, Bundle bnd) {
+    public void navigateWithExtras(Class<?> cls, Bundle bnd) {
         Intent intent = new Intent(this, cls);
         intent.putExtras(bnd);
         startActivity(intent);

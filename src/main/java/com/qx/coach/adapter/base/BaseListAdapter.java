@@ -1,6 +1,6 @@
 /*
  * A generic BaseAdapter over a List that handles row creation and recycling through
- * CommonViewHolder. Subclasses only implement bindView to fill a row from its item.
+ * CommonViewHolder. Subclasses only implement convert to fill a row from its item.
  */
 package com.qx.coach.adapter.base;
 
@@ -52,15 +52,15 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // obtain either inflates layoutId fresh or reuses the holder tagged on convertView, and
-        // bindView then writes this position's data into it. Any convertView passed in must
+        // convert then writes this position's data into it. Any convertView passed in must
         // therefore be one of this adapter's own rows.
         CommonViewHolder commonViewHolder = CommonViewHolder.obtain(context, convertView, parent, layoutId, position);
-        bindView(commonViewHolder, getItem(position), position);
+        convert(commonViewHolder, getItem(position), position);
         return commonViewHolder.getRootView();
     }
 
     /**
      * 绑定相应数据或添加监听器
      */
-    public abstract void bindView(CommonViewHolder holder, T dataModel, int position);
+    public abstract void convert(CommonViewHolder holder, T dataModel, int position);
 }
