@@ -18,7 +18,7 @@ import java.util.List;
 
 public class ExamVideoSelectAdapter  extends BaseQuickAdapter<ExamVideoProductBean, BaseViewHolder> {
     /**
-     * Starts at 0, so the first row is marked as playing until setPlayingPosition is called.
+     * Starts at 0, so the first row is marked as playing until setSelectedPosition is called.
      */
     private int playingPosition = 0;
 
@@ -83,7 +83,7 @@ public class ExamVideoSelectAdapter  extends BaseQuickAdapter<ExamVideoProductBe
         }
     }
 
-    public void setPlayingPosition(int playingPosition) {
+    public void setSelectedPosition(int playingPosition) {
         this.playingPosition = playingPosition;
         // All rows are redrawn because both the old and the new playing row change.
         notifyDataSetChanged();

@@ -67,7 +67,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
 
 		StudentBean studentBean = children.get(groupPosition).get(childPosition);
 
-		ClassTypeViewBinder.bindClassType(context, holder.classView, studentBean.getClassType());
+		OrderGroupAdapter.bindClassType(context, holder.classView, studentBean.getClassType());
 
 		holder.nameView.setText(studentBean.getFullName());
 
@@ -104,7 +104,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
 				// The student is looked up when the click happens, so it reflects the list
 				// contents at that moment.
-				StudentDetailActivity.launch(context, String.valueOf(children.get(groupPosition).get(childPosition).getTargetUserId()));
+				StudentDetailActivity.start(context, String.valueOf(children.get(groupPosition).get(childPosition).getTargetUserId()));
 			}
 		});
 

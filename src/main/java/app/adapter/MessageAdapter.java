@@ -75,7 +75,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
                     // ApiConfig.emptyText, so it is set before start. Each click overwrites the
                     // previous page.
                     ApiConfig.emptyText = value;
-                    WebViewContentActivity.start(context, item.getTitle());
+                    WebViewContentActivity.startWithTitle(context, item.getTitle());
                 }
             });
         } else {

@@ -156,7 +156,7 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                     view.getIvPhoto().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            StudentDetailNewActivity.launch(context, bean.getSid());
+                            StudentDetailNewActivity.start(context, bean.getSid());
                         }
                     });
                     AppUtils.loadServerImageWithResource(bean.getStudentHeadUrl(), view.getIvPhoto(), R.drawable.touxiang_xueyuan);
@@ -191,7 +191,7 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
             civPhotoGroup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StudentDetailNewActivity.launch(context, order.getSid());
+                    StudentDetailNewActivity.start(context, order.getSid());
                 }
             });
             AppUtils.loadServerImageWithResource(order.getStudentHeadUrl(), civPhotoGroup, R.drawable.touxiang_xueyuan);

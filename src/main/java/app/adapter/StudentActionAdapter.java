@@ -72,7 +72,7 @@ public class StudentActionAdapter extends BaseListAdapter<StudentBean> {
             @Override
             public void onClick(View v) {
                 // The id is turned into a string by adding an empty string.
-                StudentDetailNewActivity.launch(context3, studentBean.getTargetUserId() + "");
+                StudentDetailNewActivity.start(context3, studentBean.getTargetUserId() + "");
             }
         });
 

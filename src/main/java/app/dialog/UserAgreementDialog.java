@@ -88,7 +88,7 @@ public class UserAgreementDialog {
 
             @Override
             public void onTextClicked(String url) {
-                WebActivity.start(context, "http://www.coach-agreements.example/protocal/user_agreement.html", "用户协议");
+                WebActivity.startWithUrl(context, "http://www.coach-agreements.example/protocal/user_agreement.html", "用户协议");
             }
         });
         LinkSpan agreementSpan1 = new LinkSpan("#3399fe");
@@ -96,7 +96,7 @@ public class UserAgreementDialog {
 
             @Override
             public void onTextClicked(String url) {
-                WebActivity.start(context, "http://www.coach-agreements.example/protocal/well_jf_coach.html", "隐私条款");
+                WebActivity.startWithUrl(context, "http://www.coach-agreements.example/protocal/well_jf_coach.html", "隐私条款");
             }
         });
         LinkSpan agreementSpan2 = new LinkSpan("#3399fe");
@@ -104,7 +104,7 @@ public class UserAgreementDialog {
 
             @Override
             public void onTextClicked(String url) {
-                WebActivity.start(context, "http://www.coach-agreements.example/protocal/well_jf_coach.html", "隐私条款");
+                WebActivity.startWithUrl(context, "http://www.coach-agreements.example/protocal/well_jf_coach.html", "隐私条款");
             }
         });
         // Span bounds come from the first occurrence of the title in the string resource. The

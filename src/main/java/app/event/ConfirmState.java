@@ -1,10 +1,10 @@
 package app.event;
 
-import frame.Frame;
+import com.qx.coach.ble.model.AccountInfo;
 
 /**
- * Wraps a Frame request with display text and an enabled flag. Enabled starts true and text starts
- * null until their setters run.
+ * Wraps an AccountInfo frame request with display text and an enabled flag. Enabled starts true and
+ * text starts null until their setters run.
  */
 public class ConfirmState {
 
@@ -12,13 +12,13 @@ public class ConfirmState {
 
     private boolean enabled = true;
 
-    private Frame request;
+    private AccountInfo request;
 
-    public ConfirmState(Frame request) {
+    public ConfirmState(AccountInfo request) {
         this.request = request;
     }
 
-    public Frame getRequest() {
+    public AccountInfo getRequest() {
         return request;
     }
 

@@ -1,10 +1,10 @@
 package app.event;
 
-import frame.Frame;
+import com.qx.coach.ble.model.AccountInfo;
 
 public class RequestProvider {
 
-    public Frame getRequest() {
+    public AccountInfo getRequest() {
         throw null;
     }
 }

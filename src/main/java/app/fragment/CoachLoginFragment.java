@@ -109,7 +109,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
 
                         // 跳转主页面
                         if (getActivity() != null && getActivity() instanceof LoginActivity) {
-                            ((LoginActivity) getActivity()).loginCoach();
+                            ((LoginActivity) getActivity()).doLogin();
                         }
 
                     } catch (JSONException e) {

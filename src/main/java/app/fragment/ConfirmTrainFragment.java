@@ -384,7 +384,7 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
                     // itself is not reloaded here.
                     selectedTrains.clear();
                     buttonLayout.setVisibility(View.GONE);
-                    ResultActivity.launch(getActivity(), false);
+                    ResultActivity.start(getActivity(), false);
                 } else {
                     showToast(getActivity(), data.getMsg());
                 }
@@ -398,7 +398,7 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
     }
 
     @Override
-    public void toggleSelected(int position) {
+    public void onSelectChanged(int position) {
 
         // Flips one record's selected flag, then recomputes the whole selection from trainList.
         trainList.get(position).setSelected(!trainList.get(position).isSelected());
@@ -417,7 +417,7 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
     }
 
     @Override
-    public void restoreTrain(String trainId) {
+    public void onRestoreClick(String trainId) {
         showRestoreDialog("恢复后学时有效，无法再更改", trainId);
     }
 

@@ -243,7 +243,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
                 LogUtil.logError("SchedulePlanFragment",planBean.getApplyNum()+"");
                 // 根据需要编辑排班项目
                 if (planBean.getStatus() == -1||planBean.getStatus() == 0||planBean.getStatus() == 1&&planBean.getApplyNum()==0) {
-                    PlanEditActivity.startSingle((BaseActivity)getActivity(),date,plans.get(position));
+                    PlanEditActivity.startSingleEdit((BaseActivity)getActivity(),date,plans.get(position));
                     LogUtil.logError("SchedulePlanFragment",plans.get(position).getSchoolAddress());
                 }
                 // 返回true表示长按事件已被消费
@@ -569,7 +569,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
                     LogUtil.logError("SchedulePlanFragment"," "+selectIndex.get(i));
                     planBeans.add(plans.get(selectIndex.get(i)));
                 }
-                PlanEditActivity.startBatch((BaseActivity) getActivity(),date,planBeans);
+                PlanEditActivity.startMultiEdit((BaseActivity) getActivity(),date,planBeans);
                 break;
             // Toggles the car type picker and switches its arrow icon to match.
             case R.id.lay_car_type_show:

@@ -101,7 +101,7 @@ public class VideoCourseFragment extends ToastFragment implements com.chad.libra
             // The tap is forwarded only when the host is NewVideoDetailActivity; other hosts just
             // see the selection move.
             if (getActivity() != null && getActivity() instanceof NewVideoDetailActivity) {
-                ((NewVideoDetailActivity) getActivity()).j0(position);
+                ((NewVideoDetailActivity) getActivity()).selectVideo(position);
             }
         }
     }

@@ -121,7 +121,7 @@ public class BillListFragment extends ToastFragment {
         billListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BillDetailActivity.start(context, state, displayedBills.get(position));
+                BillDetailActivity.open(context, state, displayedBills.get(position));
             }
         });
         refreshLayout = (PtrFrameLayout) view.findViewById(R.id.ptr_list_bill);

@@ -124,9 +124,9 @@ public class StudentGroupAdapter extends BaseExpandableListAdapter {
             holder = (ChildViewHolder) convertView.getTag();
         }
         final StudentBean student = childData.get(groupPosition).get(childPosition);
-        // Delegates the class label to StudentListAdapter's static bindClassLabel, passing the
+        // Delegates the class label to OrderGroupAdapter's static bindClassLabel, passing the
         // student's class type.
-        StudentListAdapter.bindClassLabel(context, holder.classTypeView, student.getClassType());
+        OrderGroupAdapter.bindClassLabel(context, holder.classTypeView, student.getClassType());
         holder.nameView.setText(student.getFullName());
         // An empty head URL shows the default head directly, without the loader; a null URL would
         // throw here.
@@ -157,7 +157,7 @@ public class StudentGroupAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // Looks the student up again by position at click time and passes its target user
                 // id as a string.
-                StudentDetailActivity.start5(context, String.valueOf(childData.get(groupPosition).get(childPosition).getTargetUserId()));
+                StudentDetailActivity.start(context, String.valueOf(childData.get(groupPosition).get(childPosition).getTargetUserId()));
             }
         });
         return convertView;

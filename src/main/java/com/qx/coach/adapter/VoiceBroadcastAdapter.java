@@ -55,7 +55,7 @@ public class VoiceBroadcastAdapter extends BaseListAdapter<VoiceBroadcastBean> {
         holder.findView(R.id.btn_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TtsChangeLineActivity.start7(activity, voiceLine.getType(), voiceLine, position);
+                TtsChangeLineActivity.startForChange(activity, voiceLine.getType(), voiceLine, position);
             }
         });
     }

@@ -25,23 +25,23 @@ public class BillAdapter extends BaseListAdapter<GetBillBean> {
 
     @Override
     public void convert(CommonViewHolder holder, GetBillBean item, int position) {
-        holder.setText(R.id.tv_bill_code, item.getBillCode());
-        holder.setText(R.id.tv_service_type, item.getProductTypeCN());
-        holder.setText(R.id.tv_created_time, item.getCreateTime());
-        holder.setText(R.id.tv_bill_content, item.getContent());
+        holder.setText2(R.id.tv_bill_code, item.getBillCode());
+        holder.setText2(R.id.tv_service_type, item.getProductTypeCN());
+        holder.setText2(R.id.tv_created_time, item.getCreateTime());
+        holder.setText2(R.id.tv_bill_content, item.getContent());
 
         // 根据通告单状态显示对应的状态图标
         if ("暂存-待分配-待处理".contains(item.getBillStateCN())){
             // Each branch tests whether the state name occurs inside a hyphen-joined literal, so
             // any listed state, such as "待处理", selects the first icon. A state found in no literal
             // leaves the icon as it was previously set.
-            holder.setImageResource(R.id.iv_bill_status, 2131231881);
+            holder.setImageResource2(R.id.iv_bill_status, 2131231881);
         }else if ("处理中".contains(item.getBillStateCN())){
-            holder.setImageResource(R.id.iv_bill_status, 2131231912);
+            holder.setImageResource2(R.id.iv_bill_status, 2131231912);
         }else if ("待回访-回访中".contains(item.getBillStateCN())){
-            holder.setImageResource(R.id.iv_bill_status, 2131231891);
+            holder.setImageResource2(R.id.iv_bill_status, 2131231891);
         }else if ("已回访-无需回访".contains(item.getBillStateCN())){
-            holder.setImageResource(R.id.iv_bill_status, 2131231915);
+            holder.setImageResource2(R.id.iv_bill_status, 2131231915);
         }
 
     }

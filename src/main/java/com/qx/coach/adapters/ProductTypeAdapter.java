@@ -25,7 +25,7 @@ public class ProductTypeAdapter extends BaseListAdapter<ProductTypeBean> {
 
     @Override
     public void convert(CommonViewHolder holder, ProductTypeBean item, int position) {
-        holder.setText(R.id.tv_type, item.getName());
+        holder.setText2(R.id.tv_type, item.getName());
     }
 
 }

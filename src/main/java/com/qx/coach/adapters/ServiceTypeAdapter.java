@@ -25,7 +25,7 @@ public class ServiceTypeAdapter extends BaseListAdapter<ServiceTypeBean> {
 
     @Override
     public void convert(CommonViewHolder holder, ServiceTypeBean item, int position) {
-        holder.setText(R.id.tv_type, item.getName());
+        holder.setText2(R.id.tv_type, item.getName());
     }
 
 }

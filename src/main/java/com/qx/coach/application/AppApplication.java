@@ -561,8 +561,8 @@ public class AppApplication extends BootApp {
     }
     
     public void initApp() {
-		// initBase runs first so the base setup is in place before any SDK is initialised.
-		initBase();
+		// initCore runs first so the base setup is in place before any SDK is initialised.
+		initCore();
 	
 		// 广告
 		initAds();

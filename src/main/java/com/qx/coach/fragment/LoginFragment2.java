@@ -123,7 +123,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                         // Register push alias
                         String username = PrefsStore.getUserCenterUsername();
                         if (StringUtil.isNotEmpty(username)) {
-                            PushHelper.setAlias(LoginFragment2.this.getContext(), username);
+                            PushHelper.addAlias2(LoginFragment2.this.getContext(), username);
                         }
                         PrefsStore.setLoggedOut(false);
 
@@ -278,11 +278,11 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
                     } else if ("setUMAlias".equals(methodName)) {
                         String alias = params.get("alias");
-                        PushHelper.setAlias(LoginFragment2.this.getContext(), alias);
+                        PushHelper.addAlias2(LoginFragment2.this.getContext(), alias);
 
                     } else if ("removeUMAlias".equals(methodName)) {
                         String alias = params.get("alias");
-                        PushHelper.removeAlias(LoginFragment2.this.getContext(), alias);
+                        PushHelper.deleteAlias2(LoginFragment2.this.getContext(), alias);
                     }
                 }
             }

@@ -28,7 +28,7 @@ import cn.lansatec.libproject.util.ImageUtil;
 
 import com.google.zxing.WriterException;
 import com.qx.coach.R;
-import com.qx.coach.dialog.MessageDialog;
+import app.dialog.ItemDialog;
 import com.qx.coach.fragment.base.BaseFragment;
 import com.qx.coach.utils.BitmapUtils;
 import com.qx.coach.utils.DialogUtils;
@@ -136,13 +136,13 @@ public class QrCodeFragment2 extends BaseFragment implements View.OnClickListene
                 if(Build.VERSION.SDK_INT<Build.VERSION_CODES.Q
                         && ContextCompat.checkSelfPermission(getContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
                 {
-                    DialogUtils.showConfirmDialog(getContext(), "APP需要访问存储权限，用于保存二维码功能", "拒绝访问", "允许访问", new MessageDialog.DialogClickListener(){
+                    DialogUtils.showConfirmDialog(getContext(), "APP需要访问存储权限，用于保存二维码功能", "拒绝访问", "允许访问", new ItemDialog.ItemDialogListener(){
 
                         @Override
-                        public void onCancel(View view) {
-                            // The dialog's onCancel callback is the one that requests the
+                        public void onSure(View view) {
+                            // The dialog's onSure callback ("允许访问") is the one that requests the
                             // permission: granting saves the image, denying shows a toast, and
-                            // onConfirm does nothing.
+                            // onCancel does nothing.
                             AndPermission.with(getContext())
                                     .runtime()
                                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -161,7 +161,7 @@ public class QrCodeFragment2 extends BaseFragment implements View.OnClickListene
                         }
 
                         @Override
-                        public void onConfirm(View view) {
+                        public void onCancel(View view) {
 
                         }
                     });

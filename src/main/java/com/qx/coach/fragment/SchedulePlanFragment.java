@@ -463,7 +463,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
                         selectAllLeaveCheck.setChecked(false);
                         loadPlans(context);
                     } else {
-                        showMessage(context, apiResponse.getMsg());
+                        showToast(context, apiResponse.getMsg());
                     }
                 }
                 dismissLoading();
@@ -471,7 +471,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError() {
-                showMessage(context, getString(2131755894));
+                showToast(context, getString(2131755894));
                 dismissLoading();
             }
         });
@@ -507,7 +507,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
                         selectAllLeaveCheck.setChecked(false);
                     }
                     else{
-                        showMessage(context, apiResponse.getMsg());
+                        showToast(context, apiResponse.getMsg());
                     }
                 }
                 dismissLoading();
@@ -520,7 +520,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
             public void onError() {
                 refreshLayout.refreshComplete(); //下拉
                 dismissLoading();
-                showMessage(context, getString(2131755894));
+                showToast(context, getString(2131755894));
             }
         });
     }
@@ -535,7 +535,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Shows msg in a MessageDialog; it is used for failed apply responses, while the other
-     * requests use showMessage.
+     * requests use showToast.
      */
     public void showError(String msg) {
         MessageDialog dialog = new MessageDialog(activity, "", msg, false, "", getString(2131755781), false);

@@ -251,7 +251,7 @@ public class TrainListFragment extends BaseFragment implements TrainAdapter.Trai
                         e.printStackTrace();
                     }
                 } else {
-                    showMessage(getActivity(), response.getMsg());
+                    showToast(getActivity(), response.getMsg());
                 }
             }
 
@@ -284,7 +284,7 @@ public class TrainListFragment extends BaseFragment implements TrainAdapter.Trai
                         e.printStackTrace();
                     }
                 } else {
-                    showMessage(getActivity(), response.getMsg());
+                    showToast(getActivity(), response.getMsg());
                 }
             }
 
@@ -317,7 +317,7 @@ public class TrainListFragment extends BaseFragment implements TrainAdapter.Trai
                     batchBar.setVisibility(View.GONE);
                     ResultActivity.start(getActivity(), false);
                 } else {
-                    showMessage(getActivity(), response.getMsg());
+                    showToast(getActivity(), response.getMsg());
                 }
             }
 
@@ -339,7 +339,7 @@ public class TrainListFragment extends BaseFragment implements TrainAdapter.Trai
                 if (response.isSuccess()) {
                     loadHistoryList();
                 } else {
-                    showMessage(getActivity(), response.getMsg());
+                    showToast(getActivity(), response.getMsg());
                 }
             }
 

@@ -92,7 +92,7 @@ public class BillListFragment extends BaseFragment {
 
         // 获取通告单数据
         BillApi billApi = new BillApi();
-        billApi.getBillList(context, AppPrefs.getLogin(context), state, new ResponseCallback<NetBaseBean>() {
+        billApi.getBillList(context, AppPrefs.getBillLoginPhone(context), state, new ResponseCallback<NetBaseBean>() {
             @Override
             public void onSuccess(NetBaseBean netResult) {
                 dismissLoading();

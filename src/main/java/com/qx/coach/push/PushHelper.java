@@ -69,7 +69,7 @@ public class PushHelper {
         // The log line runs before the empty check, so even empty names are logged.
         LogUtil.logDebug("PushHelper", "删除别名--userName--->" + userName);
         if (StringUtil.isEmpty(userName)) return;
-        PushAgent mPushAgent = PushAgent.getInstance(BootApp.getContext());
+        PushAgent mPushAgent = PushAgent.getInstance(BootApp.getAppContext());
         mPushAgent.deleteAlias(userName,
                 "umeng",
                 new UPushAliasCallback() {
@@ -142,7 +142,7 @@ public class PushHelper {
     }
 
     private static void configureMessageHandlers(Context context) {
-        PushAgent mPushAgent = PushAgent.getInstance(BootApp.getContext());
+        PushAgent mPushAgent = PushAgent.getInstance(BootApp.getAppContext());
         mPushAgent.setDisplayNotificationNumber(0);
 
 

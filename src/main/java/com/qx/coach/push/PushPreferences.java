@@ -29,7 +29,7 @@ public class PushPreferences {
         if (instance == null) {
             synchronized (PushPreferences.class) {
                 if (instance == null) {
-                    instance = new PushPreferences(BootApp.getContext());
+                    instance = new PushPreferences(BootApp.getAppContext());
                 }
             }
         }

@@ -19,10 +19,10 @@ class BindResultCallback implements ApiClient.ResultCallback<BaseRespense> {
     @Override
     public void onSuccess(BaseRespense respens) {
         if (respens.getCode() == 200) {
-            CodeBindDialog dialog = new CodeBindDialog(QrCodeHandler.activity, "已成功关联", "", "确定");
+            CodeBindDialog dialog = new CodeBindDialog(QrCodeHandler.currentActivity, "已成功关联", "", "确定");
             dialog.show();
         } else {
-            QrCodeHandler.activity.finish();
+            QrCodeHandler.currentActivity.finish();
             ToastUtils.showToast(respens.getMessage());
         }
     }
@@ -32,6 +32,6 @@ class BindResultCallback implements ApiClient.ResultCallback<BaseRespense> {
         // Shows the message of the earlier status query, since this request's failure carries
         // none.
         ToastUtils.showToast(listener.respense.getMessage());
-        QrCodeHandler.activity.finish();
+        QrCodeHandler.currentActivity.finish();
     }
 }

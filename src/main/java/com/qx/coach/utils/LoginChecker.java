@@ -56,10 +56,10 @@ public class LoginChecker {
             loginBean.setCid(0L);
             de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
             if (backiable == 1) {
-                LoginActivity.startFrom(context, backiable);
+                LoginActivity.launchFromConflict(context, backiable);
             } else {
                 ((BaseActivity)context).finish();
-                LoginActivity.start(context);
+                LoginActivity.launch(context);
             }
             return false;
         } else {

@@ -26,10 +26,10 @@ final class QrBindCallback implements ApiClient.ResultCallback<BaseRespense> {
         // Only code 200 gets a confirm listener. Other codes show the server message in a dialog
         // that only closes.
         if (respense.getCode() == 200) {
-            dialog = new CodeBindDialog(QrCodeHandler.activity, "该二维码尚未被关联，是否关联二维码", "", "关联二维码");
+            dialog = new CodeBindDialog(QrCodeHandler.currentActivity, "该二维码尚未被关联，是否关联二维码", "", "关联二维码");
             dialog.setListener(new BindConfirmListener(this, respense));
         } else {
-            dialog = new CodeBindDialog(QrCodeHandler.activity, respense.getMessage(), "", "确定");
+            dialog = new CodeBindDialog(QrCodeHandler.currentActivity, respense.getMessage(), "", "确定");
         }
         dialog.show();
     }
@@ -37,6 +37,6 @@ final class QrBindCallback implements ApiClient.ResultCallback<BaseRespense> {
     @Override
     public void onError() {
         ToastUtils.showToast("扫码失败");
-        QrCodeHandler.activity.finish();
+        QrCodeHandler.currentActivity.finish();
     }
 }

@@ -69,7 +69,7 @@ public class AddNewUserActivity extends BaseActivity implements View.OnClickList
                 dismissLoadingDialog();
                 if (obj.isAccess()) {
                     AppPrefs.setBillLoginPhone(context, customer.getMobile());
-                    BillListActivity.open(context);
+                    BillListActivity.start(context);
                     finish();
 
                 } else {

@@ -5,6 +5,7 @@ package com.qx.coach.bill.bean;
  */
 public class AddBillBean {
 
+    private String mobile;
     private String productType;
     private String serviceType;
     private String content;
@@ -12,6 +13,10 @@ public class AddBillBean {
     private String lat;
     private String lng;
     private String deviceserialnumber;
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
 
     public void setProductType(String productType) {
         this.productType = productType;

@@ -2,7 +2,7 @@ package com.qx.coach.net.api;
 
 import android.content.Context;
 
-import com.rendatro.util.StringUtil2;
+import com.rendatro.util.StringUtil;
 import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.bean.QrCodeBean;
@@ -79,7 +79,7 @@ public class CoachApi {
      * The signature image file goes as Base64 beside the face photo URL.
      */
     public static void uploadSignature(Context context, String faceUrl, String signaturePath, ApiClient.ResultCallback<ApiResponse> callback) {
-        String signature = StringUtil2.fileToBase64(signaturePath);
+        String signature = StringUtil.fileToBase64(signaturePath);
         send(context, "doUploadCoachSignature.do", body("faceUrl", faceUrl, "signImg", signature), null, callback);
     }
 
