@@ -348,7 +348,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
                 // is posted and all three flags are cleared. Because qppSupported is now false,
                 // updateUi disables the button until a scan result enables it again.
                 startQrScan();
-                BlueBoothNewService.sendCommand(AssistGpsActivity.this, 11, null);
+                BlueBoothNewService.dispatchCommand(AssistGpsActivity.this, 11, null);
                 EventBus.getDefault().post(new StopLocationEvent());
                 BlueBoothNewService.qppSupported = false;
                 BlueBoothNewService.assistPositioning = false;
@@ -399,7 +399,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
                 actionButton.setText("开始使用");
                 statusText.setTextColor(Color.parseColor("#ffff696d"));
                 statusText.setText("终端未在使用手机定位");
-                BlueBoothNewService.sendCommand(AssistGpsActivity.this, 11, null);
+                BlueBoothNewService.dispatchCommand(AssistGpsActivity.this, 11, null);
                 EventBus.getDefault().post(new StopLocationEvent());
                 BlueBoothNewService.qppSupported = false;
                 BlueBoothNewService.assistPositioning = false;

@@ -90,7 +90,7 @@ public class ExamVideoListActivity extends BaseActivity implements OnRefreshList
 
     }
 
-    public static void launch(Context context, int subjectPosition, String pageFrom) {
+    public static void start(Context context, int subjectPosition, String pageFrom) {
         Intent intent = new Intent(context, ExamVideoListActivity.class);
         intent.putExtra("subjectPosition", subjectPosition);
         intent.putExtra("pageFrom", pageFrom);

@@ -160,7 +160,7 @@ public class FacePhotoCollectActivity extends BaseActivity {
                         // The path is built the same way saveBitmap builds it, external cache dir
                         // plus file name, so SignatureActivity receives the file just written.
                         bundle.putString("face", getExternalCacheDir() + File.separator + "faceImg.jpg");
-                        openActivity(SignatureActivity.class, bundle);
+                        navigateWithExtras(SignatureActivity.class, bundle);
                     }
                 } else {
                     captureFrame();

@@ -272,17 +272,17 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showPermissionDenied(String message) {
+    public void showPermissionDialog(String message) {
 
-        final ConfirmDialog dialog = new ConfirmDialog(this, "温馨提示", message, true, "取消", "去开启", true);
-        dialog.setListener(new ConfirmDialog.ConfirmListener() {
+        final ItemDialog dialog = new ItemDialog(this, "温馨提示", message, true, "取消", "去开启", true);
+        dialog.setListener(new ItemDialog.ItemDialogListener() {
             @Override
-            public void onLeftClick(View view) {
+            public void onCancel(View view) {
 
             }
 
             @Override
-            public void onRightClick(View view) {
+            public void onSure(View view) {
                 openAppSettings(HelpStudyActivity.this);
                 dialog.dismiss();
             }
@@ -669,11 +669,11 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                             public void onAction(List<String> permissions) {
                                 if (Build.VERSION.SDK_INT >= 23) {
                                     if (HelpStudyActivity.this.context.checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                                        showPermissionDenied("您要为本应用打开【相机】权限，才能使用该功能");
+                                        showPermissionDialog("您要为本应用打开【相机】权限，才能使用该功能");
                                         return;
                                     }
                                     if (HelpStudyActivity.this.context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                                        showPermissionDenied("您要为本应用打开【存储】权限，才能使用该功能");
+                                        showPermissionDialog("您要为本应用打开【存储】权限，才能使用该功能");
                                         return;
                                     }
                                     if (Environment.getExternalStorageState().equals(
@@ -861,8 +861,8 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    protected void setupStatusBar() {
-        statusBarHelper.setColor(getResources().getColor(R.color.white));
+    protected void setStatusBarColor() {
+        systemBarHelper.setTintColor(getResources().getColor(R.color.white));
         StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.white));
 
     }
@@ -889,7 +889,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        statusBarHelper.setTranslucent(false);
+        systemBarHelper.setStatusBarTintEnabled(false);
         com.gyf.immersionbar.ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).init();
         setContentView(R.layout.activity_help_study);
         context = HelpStudyActivity.this;
@@ -901,7 +901,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
      * 加载页面地址
      */
     private void loadPageUrl() {
-        titleBar.setTitleAndColor("赚钱", R.color.text_gray1);
+        titleBar.setTitleWithColor("赚钱", R.color.text_gray1);
 
         initSharePopup();
 
@@ -955,7 +955,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_copy_link:
-                ClipboardUtil.copy(this, pageUrl);
+                AppUtil.copyToClipboard(this, pageUrl);
                 trackClickEnabled = false;
                 trackResumeEnabled = false;
                 webView.reload();

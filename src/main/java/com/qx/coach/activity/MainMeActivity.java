@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
 import com.qx.coach.activity.Base.BaseActivity;
+import com.jaeger.library.StatusBarUtil;
 import com.qx.coach.bean.ClassBean;
 import com.qx.coach.bean.CoachDetailBean;
 import com.qx.coach.bean.LoginBean;
@@ -355,7 +356,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
         de.greenrobot.event.EventBus.getDefault().register(this);
         // The layout must be set before initViews looks up its views.
         setContentView(R.layout.a_main_me);
-        StatusBarUtils.setDarkMode(false);
+        StatusBarUtil.setDarkMode(this);
         initViews();
     }
 

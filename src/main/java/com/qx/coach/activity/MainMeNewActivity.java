@@ -143,7 +143,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         // share WorkOrderActivity and differ only by the type string "1" to "4".
         switch (view.getId()) {
             case R.id.iv_avatar:
-                MyMessageActivity.start3(this);
+                MyMessageActivity.start(this);
                 break;
 
             case R.id.iv_setting:
@@ -724,7 +724,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_main_me);
-        StatusBarUtils.setEnabled(false);
+        systemBarHelper.setStatusBarTintEnabled(false);
         // Must exist before initViews and onResume, because the class-text click listener and
         // refreshUi both use it.
         classNames = new ArrayList<>();

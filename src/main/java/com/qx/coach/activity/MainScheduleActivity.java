@@ -27,6 +27,7 @@ import com.rendatro.ui.component.TitleBar;
 import com.rendatro.ui.component.TransformViewPager;
 import com.qx.coach.adapter.TabPagerAdapter;
 import com.qx.coach.activity.Base.BaseActivity;
+import com.jaeger.library.StatusBarUtil;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.CoachCfgBean;
 import com.qx.coach.bean.HealthBean;
@@ -233,7 +234,7 @@ public class MainScheduleActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 tabBar.selectTab(position, false);
-                ((SchedulePlanFragment) fragments.get(position)).refresh(context);
+                ((SchedulePlanFragment) fragments.get(position)).refreshPlans(context);
             }
 
             @Override
@@ -349,7 +350,7 @@ public class MainScheduleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(2131492937);
-        StatusBarUtils.setDarkMode(false);
+        StatusBarUtil.setDarkMode(this);
         // The login bean is read before initViews because the title bar's click handler reads it.
         loginBean = AppPrefs.getLogin(context);
         // Today's date is saved so that onResume can tell when the tab labels have gone stale.

@@ -34,6 +34,7 @@ import com.qx.coach.R;
 import com.qx.coach.adapter.OrderGroupAdapter;
 import com.qx.coach.adapter.TabPagerAdapter;
 import com.qx.coach.activity.Base.BaseActivity;
+import com.jaeger.library.StatusBarUtil;
 import com.qx.coach.bean.AdBean;
 import com.qx.coach.bean.BannerBean;
 import com.qx.coach.bean.LoginBean;
@@ -153,7 +154,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
         de.greenrobot.event.EventBus.getDefault().register(this);
         setContentView(R.layout.activity_main_work_order_layout);
         //修改系统状态栏
-        StatusBarUtils.setStatusBarDarkMode(false);
+        StatusBarUtil.setDarkMode(this);
         // initViews must come before the loads: it finds the tab bar and pager and builds the date
         // tabs that the order count callback later fills by index.
         initViews();
@@ -610,7 +611,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
                         // screen anyway; below M only a toast appears.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (context.checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                                openAppSettings("您要为本应用打开【相机】权限，才能使用该功能");
+                                showPermissionDialog("您要为本应用打开【相机】权限，才能使用该功能");
                                 return;
                             } else {
                                 Intent intent = new Intent(MainWorkOrderActivity.this, CaptureActivity.class);

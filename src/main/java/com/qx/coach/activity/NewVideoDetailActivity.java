@@ -80,7 +80,7 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
 
     /**
      * Rebuilt in preparePlayback from the first material's file path on every successful load and
-     * passed to videoPlayer.K.
+     * passed to videoPlayer.setUp.
      */
     private JZDataSource mediaSource;
     /**
@@ -405,7 +405,7 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
             return;
         }
         videoPlayer.setUp(mediaSource, 0);
-        videoPlayer.R();
+        videoPlayer.startVideo();
     }
 
 

@@ -84,7 +84,7 @@ public class PlanDefaultSetActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_plan_default);
-        statusBar = new StatusBarHelper(this);
+        StatusBarHelper statusBar = new StatusBarHelper(this);
         statusBar.setFullScreen(false);
         statusBar.setLightMode(false);
         // initViews must run before loadData, because the load callback ends in refreshView, which

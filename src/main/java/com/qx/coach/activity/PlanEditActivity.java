@@ -224,13 +224,13 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
      */
     private RadioChoiceDialog.RadioOptionListener repeatListener = new RadioChoiceDialog.RadioOptionListener() {
         @Override
-        public void onOptionOne(View view) {
+        public void onFirstOption(View view) {
             repeatFlag = true;
             repeatText.setText(getString(R.string.repeat_every_week));
         }
 
         @Override
-        public void onOptionTwo(View view) {
+        public void onSecondOption(View view) {
             repeatFlag = false;
             repeatText.setText(getString(R.string.plan_date_once));
         }

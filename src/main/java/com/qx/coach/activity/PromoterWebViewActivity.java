@@ -869,7 +869,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                     List<ExamVideoProductBean> returnList = JsonUtil.parseList(pos, ExamVideoProductBean.class);
                     ArrayList<ExamVideoProductBean> videoList = new ArrayList<>();
                     videoList.addAll(returnList);
-                    NewVideoDetailActivity.launch(PromoterWebViewActivity.this, videoList, position, 1, "13");
+                    NewVideoDetailActivity.start(PromoterWebViewActivity.this, videoList, position, 1, "13");
                 } catch (ApiException e) {
                     e.printStackTrace();
                 }

@@ -93,7 +93,7 @@ public class SearchStudentActivity extends BaseActivity {
         studentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                StudentDetailNewActivity.launch(SearchStudentActivity.this,
+                StudentDetailNewActivity.start(SearchStudentActivity.this,
                         String.valueOf((students.get(position).getTargetUserId())));
             }
         });

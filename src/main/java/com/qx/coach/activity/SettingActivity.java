@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     bluetoothLayout.setVisibility(View.GONE);
                     // 设置蓝牙解绑
-                    BlueBoothService.sendCommand(context,
+                    BlueBoothService.launch(context,
                             11, null);
                     // Clearing the saved device and refreshing right away makes the label show
                     // disconnected without waiting for onResume.
@@ -412,7 +412,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.bluetooth_layout: // 蓝牙管理
                 // 设置蓝牙解绑
-                BlueBoothService.sendCommand(context,
+                BlueBoothService.launch(context,
                         11, null);
                 ScanBlueToothActivity.start(context);
                 AppPrefs.setBlueToothBean(context, null);

@@ -664,7 +664,7 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
         if(AppPrefs.getSortModelBean(this)==null){
             SelectCityActivity.start(StartADWebViewActivity.this);
         }else{
-            LoginActivity.start(StartADWebViewActivity.this);
+            LoginActivity.launch(StartADWebViewActivity.this);
         }
         finish();
 
@@ -737,7 +737,7 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
                         List<ExamVideoProductBean> productBeans = JsonUtil.parseList(json,ExamVideoProductBean.class);
                         ArrayList<ExamVideoProductBean> productList = new ArrayList<>();
                         productList.addAll(productBeans);
-                        NewVideoDetailActivity.launch(StartADWebViewActivity.this, productList, index, 1, "13");
+                        NewVideoDetailActivity.start(StartADWebViewActivity.this, productList, index, 1, "13");
                     } catch (ApiException e) {
                         e.printStackTrace();
                     }

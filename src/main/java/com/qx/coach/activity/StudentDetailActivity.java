@@ -29,6 +29,7 @@ import com.beizi.ad.R;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.adapter.StudentDetailAdapter;
 import com.qx.coach.activity.Base.BaseActivity;
+import com.jaeger.library.StatusBarUtil;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.bean.StudentClassDetailInfoBean;
 import com.qx.coach.bean.StudentDetailBean;
@@ -355,7 +356,7 @@ public class StudentDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews performs its view lookups.
         setContentView(2131492968);
-        StatusBarUtils.setStatusBarColor(getResources().getColor(2131100014));
+        StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(2131100014));
         context = this;
         sid = getIntent().getStringExtra("sid");
         initViews();

@@ -28,6 +28,7 @@ import com.rendatro.util.StringUtil;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.adapter.StudentDetailAdapter;
 import com.qx.coach.activity.Base.BaseActivity;
+import com.jaeger.library.StatusBarUtil;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.bean.StudentClassDetailInfoBean;
 import com.qx.coach.bean.StudentDetailBean;
@@ -401,7 +402,7 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
         // The content view must be set before initViews looks up the title bar, pager and radio
         // buttons.
         setContentView(2131492969);
-        StatusBarUtils.setStatusBarColor(getResources().getColor(2131100014));
+        StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(2131100014));
         // Assigned before initViews, which passes it to the adapter and the request.
         context = this;
         Intent i = getIntent();

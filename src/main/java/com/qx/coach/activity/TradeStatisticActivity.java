@@ -74,7 +74,7 @@ public class TradeStatisticActivity extends BaseActivity {
 
     private void loadStatistic(String sid) {
         showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
-        StudentApi2.getTradeStatistic(this, sid, AppPrefs.getLogin(this), new ApiClient.ResultCallback<ApiResponse>() {
+        StudentApi2.getTradeStatistic(this, sid, String.valueOf(AppPrefs.getLogin(this).getCid()), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
                 try {

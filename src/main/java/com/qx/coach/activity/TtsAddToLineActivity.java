@@ -44,7 +44,7 @@ public class TtsAddToLineActivity extends TtsSetLineActivity {
         lineBean = (VoiceLineBean) getIntent().getSerializableExtra("data");
         loadBroadcasts();
         showBroadcastList();
-        controlView.setVisibility(View.GONE);
+        locationLayout.setVisibility(View.GONE);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

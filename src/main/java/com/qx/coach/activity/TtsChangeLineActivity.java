@@ -47,7 +47,7 @@ public class TtsChangeLineActivity extends TtsSetLineActivity {
         changeIndex=getIntent().getIntExtra("numberForChange",0);
         loadBroadcasts();
         showPlans(changeIndex);
-        extraView.setVisibility(View.GONE);
+        locationLayout.setVisibility(View.GONE);
         // AdapterView holds one item listener, so this replaces any listener the parent class set.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -291,7 +291,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
     private void showFeeOptions()
     {
         // No action or extra callbacks are given, so only item taps are handled.
-        DialogUtils.showWithdrawDialog(this, feeOptions,
+        DialogUtils.showWithdrawFeeDialog(this, feeOptions,
                 payMoney, null, null, new OnItemClickListener()
                 {
                     @Override
@@ -566,7 +566,7 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
                                         // awaited.
                                         if (StringUtil.isNotEmpty(result.getExecData()))
                                         {
-                                            WebViewContentActivity.start(WalletPayActivity.this,
+                                            WebViewContentActivity.startWithContent(WalletPayActivity.this,
                                                     "我的钱包", result.getExecData(), 1);
                                         }
                                     }

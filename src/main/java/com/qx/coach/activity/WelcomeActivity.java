@@ -23,6 +23,7 @@ import com.rendatro.util.StringUtil;
 import com.rendatro.util.PrefsStore;
 import com.hyphenate.easeui.R;
 import com.qx.coach.activity.Base.BaseActivity;
+import com.jaeger.library.StatusBarUtil;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.bean.LoginBean;
@@ -357,7 +358,7 @@ public class WelcomeActivity extends BaseActivity {
             dialog = new AlertMessageTallDialog(context);
         }
         if (mustUpdate) {
-            dialog.setButtons(getString(R.string.exit_group), getString(R.string.str_rightBtn_update));
+            dialog.setButtonTexts(getString(R.string.exit_group), getString(R.string.str_rightBtn_update));
             dialog.setListener(new AlertMessageTallDialog.AlertMessageTallListener() {
                 @Override
                 public void onLeftClick(View v) {
@@ -369,7 +370,7 @@ public class WelcomeActivity extends BaseActivity {
                     openUrl(url);
                 }
             });
-            dialog.setMessage(title + "(" + getString(R.string.str_mustUpdate) + ")", content);
+            dialog.setTitle(title + "(" + getString(R.string.str_mustUpdate) + ")", content);
         } else {
             dialog.setListener(new AlertMessageTallDialog.AlertMessageTallListener() {
                 @Override
@@ -404,7 +405,7 @@ public class WelcomeActivity extends BaseActivity {
                         SelectCityActivity.start(this);
                     } else {
                         if (!AppApplication.getInstance().hasActivity(LoginActivity.class)) {
-                            LoginActivity.start(this);
+                            LoginActivity.launch(this);
                         }
                     }
                     finish();
@@ -422,12 +423,12 @@ public class WelcomeActivity extends BaseActivity {
         adHelper.loadSplashAd(this, adId, adContainer, adImage);
         adHelper.setCallback(new SplashAdManager.SplashAdListener() {
             @Override
-            public void onLoadFailed() {
+            public void onSplashFailed() {
                 loadSplashAd();
             }
 
             @Override
-            public void onAdClosed() {
+            public void onSplashDismissed() {
                 AppConfig.allowJump = true;
                 gotoNextPage();
             }
@@ -436,7 +437,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
     private void initStatusBar() {
-        statusBarUtil.setColor(getResources().getColor(R.color.c_ffffff));
+        StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.c_ffffff));
     }
 
     Runnable jumpRunnable = new Runnable() {

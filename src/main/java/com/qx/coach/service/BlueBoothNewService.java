@@ -1,7 +1,7 @@
 /*
  * Runs a foreground Android service that connects to one Bluetooth LE device, authenticates with
  * it, and then sends it encrypted position data from two location sources. Callers start it
- * through sendCommand. onStartCommand connects, the GATT callback tracks the connection and
+ * through dispatchCommand. onStartCommand connects, the GATT callback tracks the connection and
  * service discovery, and a HandshakeEvent from the event bus starts the exchange. Replies are
  * reassembled into whole frames and dispatched by command byte in handleResponse: 0x01 yields the
  * session key and triggers the 0x02 authentication packet, a successful 0x02 starts the 10-second
@@ -816,7 +816,7 @@ public class BlueBoothNewService extends Service {
      * it from here and onDestroy performs the cleanup. Any other command starts the service or
      * delivers to the running one, through startForegroundService on O and later.
      */
-    public static void sendCommand(Context context, final int cmd, final BlueToothBean bean) {
+    public static void dispatchCommand(Context context, final int cmd, final BlueToothBean bean) {
         Intent intent = new Intent(context, BlueBoothNewService.class);
         intent.putExtra("bean", bean);
         intent.putExtra("type", cmd);

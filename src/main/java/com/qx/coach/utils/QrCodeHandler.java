@@ -29,7 +29,7 @@ import com.qx.coach.bean.RobotQrResult;
 import com.qx.coach.bean.TwitterCodeInfoBean;
 import com.qx.coach.bean.VerityCoachInfoBean;
 import com.qx.coach.dialog.ExitDialog;
-import com.qx.coach.dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import com.qx.coach.dialog.PromoterDialog;
 import com.qx.coach.dialog.TwoButtonDialog;
 import com.qx.coach.net.api.CoachApi;
@@ -492,7 +492,7 @@ public class QrCodeHandler {
             @Override
             public void onSuccess(BaseRespense baseRespense) {
                 if (loadingDialog != null) {
-                    loadingDialog.close();
+                    loadingDialog.dismiss();
                 }
                 if (baseRespense.isSuccess()) {
                     try {
@@ -520,7 +520,7 @@ public class QrCodeHandler {
             @Override
             public void onError() {
                 if (loadingDialog != null) {
-                    loadingDialog.close();
+                    loadingDialog.dismiss();
                 }
                 // A network error closes the activity without any message.
                 activity.finish();

@@ -265,14 +265,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 带返回值的打开
      */
-    public void launchActivityForResult(Class<?> cls) {
+    public void navigateForResult(Class<?> cls) {
         Intent it = new Intent(BaseActivity.this, cls);
         // The request code is always 0, so onActivityResult cannot tell apart activities opened
         // this way.
         startActivityForResult(it, 0);
     }
 
-    public void launchActivity(Class<?> cls) {
+    public void navigateTo(Class<?> cls) {
         Intent it = new Intent(BaseActivity.this, cls);
         startActivity(it);
     }
