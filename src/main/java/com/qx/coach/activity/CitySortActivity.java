@@ -166,7 +166,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                         Collections.sort(cityList, pinyinComparator);
                         cityAdapter = new SortAdapter(CitySortActivity.this, cityList);
                         cityListView.setAdapter(cityAdapter);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {

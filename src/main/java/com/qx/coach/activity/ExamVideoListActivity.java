@@ -144,7 +144,7 @@ public class ExamVideoListActivity extends BaseActivity implements OnRefreshList
                             }
 
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 

@@ -308,7 +308,7 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
                         imageTextFragment.loadMaterial(courseMaterials,isuse);
                     }
                     setupPlayer();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -307,7 +307,7 @@ public class OrderDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     } catch (WriterException e) {
                         e.printStackTrace();
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }else {

@@ -191,7 +191,7 @@ public class WelcomeActivity extends BaseActivity {
                     try {
                         PromoterInfoBean promoterInfoBean = data.getObj(PromoterInfoBean.class);
                         MmkvStorage.getInstance().putValue("promoter_info", JsonUtil.toJson(promoterInfoBean));
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         throw new RuntimeException(e);
                     } finally {
                         MainActivity.start(context);

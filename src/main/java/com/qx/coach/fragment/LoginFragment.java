@@ -450,7 +450,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             PrefsStore.saveRoleList(list);
                             FlutterBridge.bindFlutterChannel(getActivity(), PageRoute.CHOOSE_ROLE);
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -479,7 +479,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             PrefsStore.saveCoachInfo(coach);
                             FlutterBridge.bindFlutterChannel(getActivity(), PageRoute.COACH_MAIN);
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -508,7 +508,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         // branches write an empty string under the same key, so readers always
                         // find a value from this login.
                         MmkvStorage.getInstance().putValue("promoter_info", JsonUtil.toJson(promoterInfo));
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         // A parse failure is rethrown as an unchecked exception, which skips the
                         // doLogin call below.
                         throw new RuntimeException(e);

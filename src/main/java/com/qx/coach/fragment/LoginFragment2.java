@@ -137,7 +137,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                             PrefsStore.saveRoleList(list);
                             com.qx.coach.utils.FlutterBridge.bindFlutterChannel(LoginFragment2.this.getActivity(), PageRoute.CHOOSE_ROLE);
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {

@@ -105,7 +105,7 @@ public class QrCodeHandler {
                             } else if (bean.getType() == 1) {
                                 message = baseRespense.getMessage();
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             message = "";
                         }
@@ -466,7 +466,7 @@ public class QrCodeHandler {
                                 ToastUtil.showToastWithAppContext(robotQrResult.getResultMsg());
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -508,7 +508,7 @@ public class QrCodeHandler {
                                 activity.overridePendingTransition(0, com.qx.coach.R.anim.slide_out_right);
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -536,7 +536,7 @@ public class QrCodeHandler {
             public void onSuccess(BaseRespense baseRespense) {
                 try {
                     coachInfo = baseRespense.getObj(VerityCoachInfoBean.class);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 String message = "";
