@@ -22,10 +22,6 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
         return context;
     }
 
-    public int getColumnCount() {
-        return columnCount;
-    }
-
     @Override
     public int getCount() {
         return items.size();
@@ -39,10 +35,6 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
-    }
-
-    public List<Object> getItems() {
-        return items;
     }
 
     public void setItems(List<?> items) {

@@ -39,10 +39,6 @@ public class DynamicGridView extends GridView {
         editModeEnabled = enabled;
     }
 
-    public boolean isEditMode() {
-        return editMode;
-    }
-
     public void setOnDropListener(OnDropListener listener) {
         dropListener = listener;
     }
