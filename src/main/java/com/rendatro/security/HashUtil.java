@@ -28,7 +28,8 @@ public class HashUtil {
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
-		} catch (InvalidKeyException e) {
+		} catch (InvalidKeyException | IllegalArgumentException e) {
+			// an empty key (SecretKeySpec refuses it) gives "" as a refused key does
 		}
 		return "";
 
