@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.util.Base64;
 
 import com.rendatro.util.AesUtil;
@@ -12,7 +11,6 @@ import com.rendatro.util.AesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +22,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** The signature and body encryption that every request of the app carries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // AppApplication waits for the screens' cycle
 public class RequestSigningTest {
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,7 +31,6 @@ import app.data.MessageDao;
 
 /** The coach.db tables as the student, voice broadcast and "me" screens read and write them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // AppApplication waits for the screens' cycle
 public class CoachDbDaoTest {
 
     private Context context;
