@@ -287,7 +287,7 @@ public class MainScheduleActivity extends BaseActivity {
         //新建按钮
         ImageView ivadd = titleBar.findViewById(R.id.tv_titlebar_right_2);
         ivadd.setImageResource(2131231931);
-        titleBar.setOnClickListener(new View.OnClickListener() {
+        ivadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.tv_titlebar_right_2) {
