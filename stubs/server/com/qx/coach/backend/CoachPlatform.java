@@ -385,12 +385,11 @@ class CoachPlatform {
                 JsonObject rel = relation(login(me), str(req, "rltId"));
                 rel.addProperty("groupCd", need(str(req, "groupCd"), "groupCd"));
                 rel.addProperty("ver", bumpRelationVersion());
-                return JsonNull.INSTANCE;
+                return obj("relationVersion", String.valueOf(relationVersion()));
             }
             case "doRemoveCoachRlt.do":
                 stub.arr("relations").remove(relation(login(me), str(req, "rltId")));
-                bumpRelationVersion();
-                return JsonNull.INSTANCE;
+                return obj("relationVersion", String.valueOf(bumpRelationVersion()));
             case "findCoachBindList.do":
                 login(me);
                 return array(stub.where("binds", b -> str(b, "cid").equals(cid) && str(b, "statusCd").equals(str(req, "statusCd"))));
@@ -632,8 +631,12 @@ class CoachPlatform {
         }
         for (JsonObject plan : targets) {
             plan.addProperty("status", published ? 1 : 0);
-            plan.addProperty("typeCd", Integer.parseInt(need(str(req, "typeCd"), "typeCd")));
-            plan.addProperty("modeCd", Integer.parseInt(need(str(req, "modeCd"), "modeCd")));
+            // the app names a type only for new periods (from a free slot); saved plans keep theirs
+            for (String key : new String[]{"typeCd", "modeCd"}) {
+                if (!str(req, key).isEmpty() || !plan.has(key)) {
+                    plan.addProperty(key, Integer.parseInt(need(str(req, key), key)));
+                }
+            }
             plan.addProperty("trainNum", str(req, "trainNum"));
             plan.addProperty("courseCode", str(req, "courseCode"));
             plan.addProperty("schoolAddress", str(req, "schoolAddress"));

@@ -109,6 +109,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static void launchFromConflict(Context context, int code) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("from", 1);
+        // SessionHelper hands the application context in from several screens' callbacks
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
