@@ -245,7 +245,8 @@ class CoachPlatform {
                 }
                 for (String id : need(str(req, "trainIds"), "trainIds").split(",")) {
                     JsonObject train = stub.first("trains", t -> str(t, "trainid").equals(id) && str(t, "cid").equals(cid));
-                    if (train == null || !str(train, "coaconfirm").equals("0")) {
+                    // a pending record is confirmed either way; an invalid one can only be restored to valid
+                    if (train == null || str(train, "coaconfirm").equals("1") || str(train, "coaconfirm").equals(typeCd)) {
                         throw refuse("培训记录不存在或已确认：" + id);
                     }
                     train.addProperty("coaconfirm", typeCd);
@@ -324,13 +325,13 @@ class CoachPlatform {
                 for (JsonObject o : orders(login(me), o -> str(o, "orderStatus").equals("5"))) {
                     String month = str(o, "planDate").substring(0, 7);
                     JsonObject m = months.computeIfAbsent(month, k -> obj("cid", me.get("cid"), "totalYear", k.substring(0, 4),
-                            "totalMonth", k.substring(5), "moneyCost", 0, "couponCost", 0, "successNum", 0));
+                            "totalMonth", k.replace("-", ""), "moneyCost", 0, "couponCost", 0, "successNum", 0));
                     m.addProperty("moneyCost", m.get("moneyCost").getAsDouble() + o.get("realPayPrice").getAsDouble());
                     m.addProperty("successNum", m.get("successNum").getAsInt() + 1);
                 }
                 List<JsonObject> list = new ArrayList<>(months.values());
-                list.sort(Comparator.comparing((JsonObject m) -> str(m, "totalYear") + str(m, "totalMonth")).reversed());
-                return page(list, str(req, "page"));
+                list.sort(Comparator.comparing((JsonObject m) -> str(m, "totalMonth")).reversed());
+                return obj("searchData", page(list, str(req, "page")));
             }
             case "getCoachOrderDetail.do":
                 return order(login(me), str(req, "rltId"));

@@ -1,0 +1,88 @@
+package com.qx.coach.activity;
+
+import static com.qx.coach.CoachLogin.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.qx.coach.CoachLogin;
+import com.qx.coach.R;
+import com.qx.coach.backend.BackendStub;
+import com.qx.coach.bean.TrainBean;
+import com.qx.coach.fragment.TrainListFragment;
+import com.qx.coach.net.api.CoachApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Training-hour confirmation: confirming the pending records in a batch, and restoring an invalid one. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmTrainListActivityTest {
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start(18765);
+        CoachLogin.login(stub, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    private static List<TrainBean> history() throws Exception {
+        return CoachLogin.call(cb -> CoachApi.getHistoryTrainList(RuntimeEnvironment.getApplication(), "", cb)).toList(TrainBean.class);
+    }
+
+    private static Fragment page(ConfirmTrainListActivity screen, boolean history) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TrainListFragment && f.getArguments().getBoolean("isHistory") == history) return f;
+        }
+        throw new AssertionError("no page");
+    }
+
+    @Test
+    public void confirmingAllPendingRecordsMovesThemToHistory() throws Exception {
+        ConfirmTrainListActivity screen = Robolectric.buildActivity(ConfirmTrainListActivity.class).setup().visible().get();
+        Fragment pending = page(screen, false);
+        ListView list = pending.getView().findViewById(R.id.lv_train);
+        await(() -> list.getAdapter().getCount() == 2);
+        ((CheckBox) pending.getView().findViewById(R.id.cb_all)).setChecked(true);
+        pending.getView().findViewById(R.id.tv_valid).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();   // labelled 确认
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(ResultActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, history().size());
+    }
+
+    @Test
+    public void anInvalidRecordCanBeRestored() throws Exception {
+        CoachLogin.call(cb -> CoachApi.updateTrainStatus(RuntimeEnvironment.getApplication(), "T7002,", "2", cb));
+        ConfirmTrainListActivity screen = Robolectric.buildActivity(ConfirmTrainListActivity.class).setup().visible().get();
+        TrainListFragment done = (TrainListFragment) page(screen, true);
+        ListView list = done.getView().findViewById(R.id.lv_train);
+        await(() -> list.getAdapter().getCount() == 2);
+        done.onAction("T7002");   // the record's restore button
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
+        await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                TrainBean t = (TrainBean) list.getAdapter().getItem(i);
+                if (t.getTrainid().equals("T7002")) return "1".equals(t.getCoaconfirm());
+            }
+            return false;
+        });
+    }
+}

@@ -1,0 +1,109 @@
+package com.qx.coach.activity;
+
+import static com.qx.coach.CoachLogin.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.qx.coach.CoachLogin;
+import com.qx.coach.R;
+import com.qx.coach.backend.BackendStub;
+import com.qx.coach.bean.OrderBean;
+import com.qx.coach.bean.OrderGroupBean;
+import com.qx.coach.net.api.OrderApi;
+import com.qx.coach.net.api.StudentApi2;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Lesson orders: today's list, signing a student in by code, cancelling a lesson. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start(18765);
+        CoachLogin.login(stub, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    private static OrderBean serverOrder(String rltId) throws Exception {
+        return CoachLogin.call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), rltId, cb)).toObject(OrderBean.class);
+    }
+
+    /** Today's first order as the orders tab lists it. */
+    private static OrderBean todaysOrder() {
+        MainWorkOrderActivity orders = Robolectric.buildActivity(MainWorkOrderActivity.class).setup().visible().get();
+        ListView[] list = new ListView[1];
+        await(() -> {
+            for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getArguments() != null && f.getArguments().getInt("position", -1) == 0) {
+                    list[0] = f.getView().findViewById(R.id.lv_order_order_record);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+        });
+        return ((OrderGroupBean) list[0].getAdapter().getItem(0)).getOrderBeans().get(0);
+    }
+
+    private static VerificationCodeSignInActivity typeCode(OrderBean order, String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationCodeSignInActivity.class)
+                .putExtra("sid", order.getSid()).putExtra("rltId", order.getRltId());
+        VerificationCodeSignInActivity screen = Robolectric.buildActivity(VerificationCodeSignInActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.pswView)).setText(code);
+        screen.findViewById(R.id.bt_sign_in).performClick();
+        return screen;
+    }
+
+    @Test
+    public void signingInByCodeCompletesTheLesson() throws Exception {
+        OrderBean order = todaysOrder();
+        assertEquals("R9001", order.getRltId());
+        VerificationCodeSignInActivity screen = typeCode(order, "4821");
+        await(screen::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(5, serverOrder("R9001").getOrderStatus());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndTheScreenStays() throws Exception {
+        OrderBean order = serverOrder("R9001");
+        VerificationCodeSignInActivity screen = typeCode(order, "0000");
+        await(() -> "签到码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(2, serverOrder("R9001").getOrderStatus());
+    }
+
+    @Test
+    public void cancellingALessonRecordsTheReason() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderCancelActivity.class).putExtra("data", serverOrder("R9002"));
+        OrderCancelActivity screen = Robolectric.buildActivity(OrderCancelActivity.class, intent).setup().get();
+        screen.findViewById(R.id.radio_two).performClick();
+        ((EditText) screen.findViewById(R.id.explain_edit)).setText("车辆保养");
+        screen.findViewById(R.id.submit_btn).performClick();
+        await(screen::isFinishing);
+        assertEquals(3, serverOrder("R9002").getOrderStatus());
+        JSONObject note = CoachLogin.call(cb -> StudentApi2.getCancelInfo(RuntimeEnvironment.getApplication(), "R9002", cb)).getJson().getJSONObject("response");
+        assertEquals(screen.getString(R.string.refund_reason_two), note.getString("simpleNote"));
+        assertEquals("车辆保养", note.getString("explainNote"));
+    }
+}
