@@ -170,6 +170,7 @@ class CoachPlatform {
                 return newer(str(latest, "version"), str(req, "version")) ? latest : JsonNull.INSTANCE;
             }
             // ---- coach profile ----
+            case "doCoachLogin.do":
             case "getCoachMoreDetail.do": {
                 // PasswordApi.login reads the answer as a LoginBean; CoachApi.getCoachDetail(ctx, boolean) reads bsCoach.
                 login(me);

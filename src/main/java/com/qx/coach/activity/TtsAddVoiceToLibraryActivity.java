@@ -88,10 +88,10 @@ public class TtsAddVoiceToLibraryActivity extends BaseActivity implements View.O
             @Override
             public void onClick(View v) {
                 switch (v.getId()){
-                    case R.id.title_bar_left_text:
+                    case R.id.leftImage:
                         finish();
                         break;
-                    case R.id.title_bar_right_text:
+                    case R.id.rightText:
                         // Both fields are checked after trimming, so input made only of spaces
                         // counts as missing and no request is sent.
                         if(titleInput.getText().toString().trim().isEmpty()||contentInput.getText().toString().trim().isEmpty()){

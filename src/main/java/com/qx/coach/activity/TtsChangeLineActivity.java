@@ -78,10 +78,10 @@ public class TtsChangeLineActivity extends TtsSetLineActivity {
             @Override
             public void onClick(View v) {
                 switch (v.getId()){
-                    case R.id.title_bar_left_text:
+                    case R.id.leftImage:
                         finish();
                         break;
-                    case R.id.title_bar_right_text:
+                    case R.id.rightText:
                         Intent intent = new Intent();
                         intent.putExtra("data",voiceLine);
                         // Returns RESULT_OK (-1) with the edited line under "data". Leaving

@@ -100,10 +100,10 @@ public class TtsChangeVoiceBroadcastActivity extends BaseActivity implements Voi
             @Override
             public void onClick(View v) {
                 switch (v.getId()){
-                    case R.id.title_bar_left_text:
+                    case R.id.leftImage:
                         finish();
                         break;
-                    case R.id.title_bar_right_text:
+                    case R.id.rightText:
                         // A title made only of spaces counts as empty and blocks the save.
                         if(titleInput.getText().toString().trim().isEmpty()){
                             showToast(getString(R.string.hint_voice_line_title));

@@ -46,10 +46,10 @@ public class TtsChangeVoiceForLibraryActivity extends TtsAddVoiceToLibraryActivi
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.title_bar_left_text:
+                    case R.id.leftImage:
                         finish();
                         break;
-                    case R.id.title_bar_right_text:
+                    case R.id.rightText:
                         if (titleInput.getText().toString().trim().isEmpty() || contentInput.getText().toString().trim().isEmpty()) {
                             showToast(getString(R.string.missing_data));
                         } else {

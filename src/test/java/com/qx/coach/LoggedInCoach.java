@@ -1,0 +1,81 @@
+package com.qx.coach;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.qx.coach.backend.BackendStub;
+import com.qx.coach.bean.LoginBean;
+import com.qx.coach.net.api.PasswordApi;
+import com.qx.coach.net.response.ApiClient;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.utils.DeviceUtils;
+import com.qx.coach.utils.prefs.AppPrefs;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/** Test support: a coach logged in through the app's own SMS login calls, and waiting for replies on the main looper. */
+public final class LoggedInCoach {
+    private LoggedInCoach() {
+    }
+
+    /** Starts the backend stand-in on the manifest's port, waiting while another test run on this machine holds it. */
+    public static BackendStub startBackend() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return BackendStub.start(18765);
+            } catch (java.net.BindException e) {
+                if (i == 600) throw e;
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (replies come on okhttp threads and are posted to it). */
+    public static void await(BooleanSupplier condition, String what) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Makes an app request and waits for its reply; null after a network error. */
+    public static <T> T call(Consumer<ApiClient.ResultCallback<T>> request) {
+        AtomicReference<T> reply = new AtomicReference<>();
+        boolean[] done = {false};
+        request.accept(new ApiClient.ResultCallback<T>() {
+            @Override
+            public void onSuccess(T response) {
+                reply.set(response);
+                done[0] = true;
+            }
+
+            @Override
+            public void onError() {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0], "a reply");
+        return reply.get();
+    }
+
+    /** Logs the phone in as LoginFragment and LoginActivity.doLogin do (code, then the login refresh) and saves the login. */
+    public static LoginBean login(Context context, BackendStub backend, String phone) throws Exception {
+        String uid = DeviceUtils.getUid(context);
+        call((ApiClient.ResultCallback<ApiResponse> c) -> PasswordApi.sendCode(context, phone, uid, c));
+        ApiResponse reply = call((ApiClient.ResultCallback<ApiResponse> c) ->
+                PasswordApi.loginWithCode(context, phone, backend.lastCode(phone), uid, DeviceUtils.getDeviceModel(), c));
+        assertTrue(reply.getMsg(), reply.isSuccess());
+        AppPrefs.setLogin(context, reply.toObject(LoginBean.class));
+        AppPrefs.setAccount(context, phone);
+        ApiResponse refreshed = call((ApiClient.ResultCallback<ApiResponse> c) -> PasswordApi.login(context, AppPrefs.getLogin(context), c));
+        AppPrefs.setConfig(context, refreshed.getJson().getJSONObject("response").toString());
+        return AppPrefs.getLogin(context);
+    }
+}
