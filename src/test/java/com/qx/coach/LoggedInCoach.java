@@ -38,11 +38,12 @@ public final class LoggedInCoach {
     /** Runs the main looper until the condition holds (replies come on okhttp threads and are posted to it). */
     public static void await(BooleanSupplier condition, String what) {
         long deadline = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        boolean met;
+        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) {
             try { Thread.sleep(50); } catch (InterruptedException e) { break; }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+        assertTrue("timed out waiting for " + what, met);
     }
 
     /** Makes an app request and waits for its reply; null after a network error. */
