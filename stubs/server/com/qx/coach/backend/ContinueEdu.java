@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 /**
  * Stand-in for the platform's continuing-education and payment *.do endpoints (ContinueEduApi):
  * schools, orders and fees come from the state; the coach is named by his identity number. The
+ * status is "0" unpaid (the screens offer pay and cancel only then), "1" paid, "3" cancelled. The
  * payment side is a plain stand-in: no bank card is ever bound and no payment goes through, so an
  * order stays unpaid. Part of BackendStub.
  */
@@ -41,13 +42,13 @@ class ContinueEdu {
                     throw new BackendStub.Fail(1, "订单金额与学校收费不符");
                 }
                 if (stub.first("eduOrders", o -> str(o, "idnum").equals(str(req, "idNum")) && str(o, "continueEduCode").equals(str(school, "schoolcode"))
-                        && str(o, "status").equals("1")) != null) {
+                        && str(o, "status").equals("0")) != null) {
                     throw new BackendStub.Fail(1, "该学校已有待支付的订单");
                 }
                 String id = stub.newId("EO");
                 JsonObject order = obj("orderid", id, "orderno", "CE" + id, "idnum", str(req, "idNum"), "continueEduCode", str(school, "schoolcode"),
                         "schoolName", str(school, "schoolname"), "coachName", str(coach, "fullName"), "telphone", str(coach, "userAccout"),
-                        "coachLicense", str(coach, "coachCertificate"), "totalprice", str(school, "totalprice"), "payamount", "0.00", "status", "1",
+                        "coachLicense", str(coach, "coachCertificate"), "totalprice", str(school, "totalprice"), "payamount", "0.00", "status", "0",
                         "statusname", "待支付", "ordertitle", "继续教育", "ordertype", "1", "ordertypename", "继续教育", "createtime", stub.now(), "paytime", "",
                         "payfactory", "", "payfactoryname", "", "businessid", id, "businessType", "1", "bankchannelid", "", "cityCode", str(req, "cityCode"));
                 stub.arr("eduOrders").add(order);
@@ -58,7 +59,7 @@ class ContinueEdu {
             case "cancelconeduorder.do": {
                 JsonObject order = stub.first("eduOrders", o -> str(o, "orderid").equals(str(req, "orderCode"))
                         && str(o, "continueEduCode").equals(str(req, "continueEduCode")));
-                if (order == null || !str(order, "status").equals("1")) {
+                if (order == null || !str(order, "status").equals("0")) {
                     throw new BackendStub.Fail(1, "订单不存在或不能取消");
                 }
                 order.addProperty("status", "3");

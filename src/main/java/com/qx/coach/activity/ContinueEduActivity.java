@@ -143,10 +143,10 @@ public class ContinueEduActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_title_bar_back:
+            case R.id.leftImage:
                 finish();
                 break;
-            case R.id.tv_title_bar_right:
+            case R.id.rightText:
                 navigateTo(AddContinueEduActivity.class);
                 break;
         }
