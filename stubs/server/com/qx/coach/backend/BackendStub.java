@@ -205,7 +205,7 @@ public class BackendStub {
             } else if (password.length() >= 32) {
                 good = account != null && password.equals(str(account, "deviceId"));
             } else {
-                good = account != null && password.equals(str(account, "password"));
+                good = account != null && samePassword(str(account, "password"), password);
             }
             if (!good || !account.getAsJsonArray("busiTypes").toString().contains("\"" + query.get("busiType") + "\"")) {
                 throw new Fail(400, "bad credentials", 400);
@@ -439,6 +439,11 @@ public class BackendStub {
     }
 
     /** SignUtil.sign's digest: the non-blank parts sorted, joined, MD5 in upper-case hex. */
+    /** The password sent matches the account's: as typed, or as the MD5 hex that ChangePasswordActivity sends (either side may hold the digest). */
+    static boolean samePassword(String stored, String sent) {
+        return sent != null && (stored.equals(sent) || signDigest(stored).equalsIgnoreCase(sent) || stored.equalsIgnoreCase(signDigest(sent)));
+    }
+
     static String signDigest(String... parts) {
         List<String> list = new ArrayList<>(Arrays.asList(parts));
         list.sort(null);

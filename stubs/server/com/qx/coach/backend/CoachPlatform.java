@@ -64,7 +64,7 @@ class CoachPlatform {
     /** doSchoolLogin.do (PasswordApi.loginSchool): the school administrator's account and password, answered as a raw token. */
     JsonObject schoolLogin(Map<String, String> query) {
         JsonObject account = stub.first("accounts", a -> str(a, "phone").equals(query.get("username")));
-        if (account == null || !str(account, "password").equals(query.get("password"))
+        if (account == null || !BackendStub.samePassword(str(account, "password"), query.get("password"))
                 || !account.getAsJsonArray("busiTypes").toString().contains("COMPANY_ADMIN")) {
             return obj("code", 1, "msg", "用户名或密码错误");
         }
@@ -159,7 +159,7 @@ class CoachPlatform {
             }
             case "updateCoachPassword.do": {
                 JsonObject account = account(str(login(me), "userAccout"));
-                if (!str(account, "password").equals(str(req, "oldPassword"))) {
+                if (!BackendStub.samePassword(str(account, "password"), str(req, "oldPassword"))) {
                     throw refuse("原密码错误");
                 }
                 account.addProperty("password", need(str(req, "newPassword"), "newPassword"));
@@ -170,6 +170,7 @@ class CoachPlatform {
                 return newer(str(latest, "version"), str(req, "version")) ? latest : JsonNull.INSTANCE;
             }
             // ---- coach profile ----
+            case "doCoachLogin.do":
             case "getCoachMoreDetail.do": {
                 // PasswordApi.login reads the answer as a LoginBean; CoachApi.getCoachDetail(ctx, boolean) reads bsCoach.
                 login(me);

@@ -54,7 +54,8 @@ class OpenApi {
         }
         switch (path) {
             case "openapi/usercenter/user/isAlreadyRegisted":
-                return new JsonPrimitive(String.valueOf(stub.first("accounts", a -> str(a, "phone").equals(str(req, "userName"))) != null));
+                // registered in the user centre (users); a coach of the coach platform alone is not
+                return new JsonPrimitive(String.valueOf(stub.first("users", u -> str(u, "userName").equals(str(req, "userName"))) != null));
             case "openapi/usercenter/user/sms/code": {
                 String phone = need(str(req, "mobilePhone"), "mobilePhone");
                 if (stub.first("accounts", a -> str(a, "phone").equals(phone)) == null) {

@@ -713,7 +713,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
         // updateOrderCounts overwrites it. A count below 1, including 0, shows "--"; otherwise the
         // number plus R.string.unit_jian, so 3 becomes "3" followed by the unit.
         LinearLayout baseLayout = tabBar.getmNavLayout();
-        TextView tv = (TextView) baseLayout.getChildAt(position).findViewById(R.id.order_count_tv);
+        TextView tv = (TextView) baseLayout.getChildAt(position).findViewById(R.id.tv_number);
         if (orderCount < 1) {
             tv.setText("--");
         } else {
@@ -770,8 +770,8 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
         //更新标签
         for (int i = 0; i < baseLayout.getChildCount(); i++) {
             View view = baseLayout.getChildAt(i);
-            TextView dayTv = (TextView) view.findViewById(R.id.date_day_tv);
-            TextView countTv = (TextView) view.findViewById(R.id.order_count_tv);
+            TextView dayTv = (TextView) view.findViewById(R.id.tv_date);
+            TextView countTv = (TextView) view.findViewById(R.id.tv_number);
 
             countTv.setText(orderCounts.get(i));
         }
