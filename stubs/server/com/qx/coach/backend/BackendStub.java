@@ -356,7 +356,7 @@ public class BackendStub {
         return array(list.subList(Math.min(list.size(), (n - 1) * 10), Math.min(list.size(), n * 10)));
     }
 
-    /** Seed values "@+N" / "@-N hh:mm:ss" become dates N days from today; "{self}" becomes this server's URL. */
+    /** Seed values "@+N" / "@-N hh:mm:ss" become dates N days from today; "{self}" becomes this server's URL, "{host}" the same without its closing slash. */
     private void resolve(JsonElement e) {
         if (e.isJsonArray()) {
             JsonArray a = e.getAsJsonArray();
@@ -384,7 +384,7 @@ public class BackendStub {
             String day = today.plusDays(Integer.parseInt(parts[0].replace("+", ""))).format(DAY);
             return parts.length > 1 ? day + " " + parts[1] : day;
         }
-        return text.replace("{self}", self);
+        return text.replace("{host}", self.substring(0, self.length() - 1)).replace("{self}", self);
     }
 
     static Map<String, String> parseQuery(String raw) {

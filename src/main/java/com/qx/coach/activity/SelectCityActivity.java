@@ -31,7 +31,7 @@ public class SelectCityActivity extends BaseActivity {
         findViewById(R.id.lay_select_city).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(SelectCityActivity.this, CitySortActivity.class));
+                startActivity(new Intent(SelectCityActivity.this, CitySortActivity.class).putExtra("is_form_select_city", true));
             }
         });
     }

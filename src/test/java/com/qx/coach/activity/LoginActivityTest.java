@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +21,9 @@ import com.qx.coach.application.AppApplication;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.fragment.LoginFragment;
+import com.qx.coach.fragment.LoginFragment2;
 import com.qx.coach.utils.prefs.AppPrefs;
+import com.rendatro.BootApp;
 import com.rendatro.util.PrefsStore;
 
 import org.junit.After;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -61,6 +66,8 @@ public class LoginActivityTest {
 
     /** What agreeing in WelcomeActivity's privacy dialog does before any login screen shows. */
     static void agreePrivacy() {
+        // BootApp keeps the first Application's context for good; each test has its own Application
+        ReflectionHelpers.setStaticField(BootApp.class, "appContext", null);
         AppPrefs.setRead(AppApplication.getInstance(), true);
         AppApplication.getInstance().initApp();
     }
@@ -144,5 +151,42 @@ public class LoginActivityTest {
         assertEquals("验证码错误或已过期", shownMessage());
         assertNull(shadowOf(activity).peekNextStartedActivity());
         assertNull(AppPrefs.getLogin(activity));
+    }
+
+    /** Switches to the school page (LoginFragment2), types account and password and taps login. */
+    private LoginActivity loginAsSchool(String account, String password) throws InterruptedException {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        activity.findViewById(R.id.tv_login_switch).performClick();
+        LoginFragment2 page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment2) page = (LoginFragment2) f;
+        }
+        assertNotNull(page);
+        ((EditText) page.getView().findViewById(2131297130)).setText(account);
+        ((EditText) page.getView().findViewById(2131297145)).setText(password);
+        Thread.sleep(1000); // a tap within 1 s of the last one is dropped (ClickThrottle)
+        activity.findViewById(R.id.iv_is_show_pwd).performClick();
+        page.getView().findViewById(R.id.bt_next_three).performClick();
+        return activity;
+    }
+
+    @Test
+    public void schoolAdminPasswordLoginOpensTheFlutterSchoolHomeAndIsRepeatedOnTheNextOpen() throws Exception {
+        Intent next = awaitStarted(loginAsSchool("13900000001", "school123"));
+        assertEquals(FlutterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("COMPANY_ADMIN", PrefsStore.getUserInfo().getRoles());
+        assertEquals("school123", PrefsStore.getUserCenterPassword());
+        // the saved account and password sign in again as soon as the login screen opens
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        assertEquals(FlutterActivity.class.getName(), awaitStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongSchoolPasswordIsToldAndNothingOpens() throws Exception {
+        LoginActivity activity = loginAsSchool("13900000001", "wrong-pass");
+        await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertTrue(TextUtils.isEmpty(PrefsStore.getApiToken()));
     }
 }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.config.ApiConfig;
+import com.qx.coach.config.AppConfig;
 import app.data.EventReporter;
 import app.dialog.ItemDialog;
 import app.dialog.LoadingDialog;
@@ -319,15 +319,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs only when AppPrefs.isRead. The time is in whole seconds. For example, with now =
-        // 5000, pageSize = 4000 and pageIndex = 900, 1000 > 900 triggers refreshAccessToken. The
-        // same rule is in AppApplication.checkSessionTimeout.
+        // 5000, refreshTokenSaveTime = 4000 and refreshTokenExpiresIn = 900, 1000 > 900 triggers
+        // refreshAccessToken; the access token's own save time and lifetime trigger refreshTokens.
         if (AppPrefs.isRead(this)) {
             // 检查会话是否过期
             int now = (int) (System.currentTimeMillis() / 1000);
-            if (now - ApiConfig.pageSize > ApiConfig.pageIndex) {
+            if (now - AppConfig.refreshTokenSaveTime > AppConfig.refreshTokenExpiresIn) {
                 TokenUtils.refreshAccessToken();
             }
-            if (now - ApiConfig.loadState > ApiConfig.totalCount) {
+            if (now - AppConfig.tokenSaveTime > AppConfig.tokenExpiresIn) {
                 TokenUtils.refreshTokens();
             }
         }
