@@ -297,7 +297,8 @@ public class BackendStub {
 
     /** Makes a 6-digit code for that phone and purpose; the SMS itself is the console line. */
     String issueCode(String purpose, String phone) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        // the coach platform's codes (register 1, reset 2, login 3) are the 4 digits its screens check; others 6
+        String code = purpose.matches("[123]") ? String.format("%04d", RANDOM.nextInt(10000)) : String.format("%06d", RANDOM.nextInt(1000000));
         codes.put(purpose + "/" + phone, code);
         codes.put("last/" + phone, code);
         System.out.println("[backend stand-in] SMS to " + phone + ": code " + code);

@@ -22,10 +22,7 @@ import android.widget.RadioButton;
 import com.qx.coach.R;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.backend.BackendStub;
-import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.bean.LoginBean;
-import com.qx.coach.net.api.ContinueEduApi;
-import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.utils.prefs.AppPrefs;
 import com.rendatro.util.PrefsStore;
 
@@ -101,6 +98,9 @@ public class SessionTest {
         assertNull(AppPrefs.getLogin(app));
         assertEquals("", PrefsStore.getApiToken());
         assertTrue(settings.isFinishing());
+        // the phone stays, so the login screen comes back with it
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        assertEquals("13800000003", ((EditText) login.findViewById(R.id.edit_phone_number)).getText().toString());
     }
 
     private ChangePasswordActivity changePassword(String old, String next) {
@@ -117,13 +117,7 @@ public class SessionTest {
         ChangePasswordActivity screen = changePassword("coach789", "newpass1");
         assertEquals(LoginActivity.class.getName(), awaitStarted(screen).getComponent().getClassName());
         assertNull(AppPrefs.getLogin(app));
-        BaseRespense[] answer = new BaseRespense[1];
-        ContinueEduApi.loginByPassword("13800000003", "newpass1", new ApiClient.ResultCallback<BaseRespense>() {
-            @Override public void onSuccess(BaseRespense response) { answer[0] = response; }
-            @Override public void onError() { }
-        });
-        await(() -> answer[0] != null);
-        assertNotNull(answer[0].getOauthBean());
+        assertTrue(AccountTest.passwordSignsIn("13800000003", "newpass1"));
     }
 
     @Test
