@@ -56,6 +56,12 @@ public class CitySortActivityTest {
     }
 
     @Test
+    public void aStartWithNoLoginAndNoCityAsksForTheCity() throws Exception {
+        AppPrefs.resetFirstLogin(AppApplication.getInstance());
+        assertEquals(SelectCityActivity.class.getName(), SessionTest.startFromLauncher().getComponent().getClassName());
+    }
+
+    @Test
     public void theFirstChoiceSavesTheCityAndItsServerAndOpensLogin() throws Exception {
         SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         select.findViewById(R.id.lay_select_city).performClick();

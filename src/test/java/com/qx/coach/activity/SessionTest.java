@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +57,8 @@ public class SessionTest {
     }
 
     /** Starts WelcomeActivity as the launcher does, answers "later" to the update offer and returns the next screen. */
-    private Intent startFromLauncher() throws InterruptedException {
+    static Intent startFromLauncher() throws InterruptedException {
+        AppApplication app = AppApplication.getInstance();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelcomeActivity.class)).setup().get();
         await(() -> shadowOf(welcome).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
         Dialog update = ShadowDialog.getLatestDialog();
@@ -88,6 +90,16 @@ public class SessionTest {
         FrameLayout content = main.findViewById(R.id.content);
         assertEquals(1, content.getChildCount());
         assertNotNull(main.getLocalActivityManager().getActivity("Module1"));
+    }
+
+    @Test
+    public void aLoginConflictEndsTheSavedTokenAndAsksToLogInAgain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent(app, MainActivity.class).putExtra("conflict", true));
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("from", 0));
+        assertEquals("123", AppPrefs.getLogin(app).getToken());
     }
 
     @Test
