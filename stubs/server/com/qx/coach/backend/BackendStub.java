@@ -297,7 +297,8 @@ public class BackendStub {
 
     /** Makes a 6-digit code for that phone and purpose; the SMS itself is the console line. */
     String issueCode(String purpose, String phone) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        // the coach platform's codes (register 1, reset 2, login 3) are the 4 digits its screens check; others 6
+        String code = purpose.matches("[123]") ? String.format("%04d", RANDOM.nextInt(10000)) : String.format("%06d", RANDOM.nextInt(1000000));
         codes.put(purpose + "/" + phone, code);
         codes.put("last/" + phone, code);
         System.out.println("[backend stand-in] SMS to " + phone + ": code " + code);
@@ -356,7 +357,7 @@ public class BackendStub {
         return array(list.subList(Math.min(list.size(), (n - 1) * 10), Math.min(list.size(), n * 10)));
     }
 
-    /** Seed values "@+N" / "@-N hh:mm:ss" become dates N days from today; "{self}" becomes this server's URL. */
+    /** Seed values "@+N" / "@-N hh:mm:ss" become dates N days from today; "{self}" becomes this server's URL, "{host}" the same without its closing slash. */
     private void resolve(JsonElement e) {
         if (e.isJsonArray()) {
             JsonArray a = e.getAsJsonArray();
@@ -384,7 +385,7 @@ public class BackendStub {
             String day = today.plusDays(Integer.parseInt(parts[0].replace("+", ""))).format(DAY);
             return parts.length > 1 ? day + " " + parts[1] : day;
         }
-        return text.replace("{self}", self);
+        return text.replace("{host}", self.substring(0, self.length() - 1)).replace("{self}", self);
     }
 
     static Map<String, String> parseQuery(String raw) {

@@ -22,10 +22,7 @@ import android.widget.RadioButton;
 import com.qx.coach.R;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.backend.BackendStub;
-import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.bean.LoginBean;
-import com.qx.coach.net.api.ContinueEduApi;
-import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.utils.prefs.AppPrefs;
 import com.rendatro.util.PrefsStore;
 
@@ -35,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +57,8 @@ public class SessionTest {
     }
 
     /** Starts WelcomeActivity as the launcher does, answers "later" to the update offer and returns the next screen. */
-    private Intent startFromLauncher() throws InterruptedException {
+    static Intent startFromLauncher() throws InterruptedException {
+        AppApplication app = AppApplication.getInstance();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelcomeActivity.class)).setup().get();
         await(() -> shadowOf(welcome).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
         Dialog update = ShadowDialog.getLatestDialog();
@@ -94,6 +93,16 @@ public class SessionTest {
     }
 
     @Test
+    public void aLoginConflictEndsTheSavedTokenAndAsksToLogInAgain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent(app, MainActivity.class).putExtra("conflict", true));
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("from", 0));
+        assertEquals("123", AppPrefs.getLogin(app).getToken());
+    }
+
+    @Test
     public void logoutClearsTheSessionAndOpensLogin() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_logout_layout).performClick();
@@ -101,6 +110,9 @@ public class SessionTest {
         assertNull(AppPrefs.getLogin(app));
         assertEquals("", PrefsStore.getApiToken());
         assertTrue(settings.isFinishing());
+        // the phone stays, so the login screen comes back with it
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        assertEquals("13800000003", ((EditText) login.findViewById(R.id.edit_phone_number)).getText().toString());
     }
 
     private ChangePasswordActivity changePassword(String old, String next) {
@@ -117,13 +129,7 @@ public class SessionTest {
         ChangePasswordActivity screen = changePassword("coach789", "newpass1");
         assertEquals(LoginActivity.class.getName(), awaitStarted(screen).getComponent().getClassName());
         assertNull(AppPrefs.getLogin(app));
-        BaseRespense[] answer = new BaseRespense[1];
-        ContinueEduApi.loginByPassword("13800000003", "newpass1", new ApiClient.ResultCallback<BaseRespense>() {
-            @Override public void onSuccess(BaseRespense response) { answer[0] = response; }
-            @Override public void onError() { }
-        });
-        await(() -> answer[0] != null);
-        assertNotNull(answer[0].getOauthBean());
+        assertTrue(AccountTest.passwordSignsIn("13800000003", "newpass1"));
     }
 
     @Test
