@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.qx.coach.application.AppApplication;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.LoginBean;
 import com.qx.coach.net.api.PasswordApi;
@@ -24,8 +25,10 @@ public final class CoachLogin {
     private CoachLogin() {
     }
 
+    /** A coach logged in; the image loader is set up as initApp does once the privacy terms are agreed (the rest of initApp needs native SDKs). */
     public static LoginBean login(BackendStub stub, String phone) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        AppApplication.getInstance().initImageLoader(context);
         String uid = DeviceUtils.getUid(context);
         call(callback -> PasswordApi.sendCode(context, phone, uid, callback));
         ApiResponse answer = call(callback -> PasswordApi.loginWithCode(context, phone, stub.lastCode(phone), uid, DeviceUtils.getDeviceModel(), callback));

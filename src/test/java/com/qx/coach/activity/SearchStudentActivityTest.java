@@ -1,0 +1,68 @@
+package com.qx.coach.activity;
+
+import static com.qx.coach.CoachLogin.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.qx.coach.CoachLogin;
+import com.qx.coach.R;
+import com.qx.coach.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Finding a student in the local copy by name, then opening the student's page from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchStudentActivityTest {
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start(18765);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void searchByNameThenOpenTheStudent() throws Exception {
+        CoachLogin.login(stub, "13800000001");
+        FriendsNewActivity friends = Robolectric.buildActivity(FriendsNewActivity.class).setup().get();
+        await(() -> ((RadioButton) friends.findViewById(R.id.tabBtn2)).getText().toString().endsWith("\n1"));
+
+        SearchStudentActivity search = Robolectric.buildActivity(SearchStudentActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.query)).setText("刘");
+        ListView list = search.findViewById(R.id.lv_student);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals("3002", detail.getStringExtra("sid"));
+
+        StudentDetailNewActivity page = Robolectric.buildActivity(StudentDetailNewActivity.class, detail).setup().get();
+        await(() -> shows(page.getWindow().getDecorView(), "13700000002"));
+    }
+}
