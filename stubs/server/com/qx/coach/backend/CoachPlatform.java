@@ -309,7 +309,7 @@ class CoachPlatform {
                 return orderPage(obj("orderList", array(orders(login(me), o -> str(o, "planDate").equals(str(req, "planDate"))))));
             case "findCoachOrderGroupList.do": {
                 Map<String, Integer> counts = new java.util.TreeMap<>();
-                for (JsonObject o : orders(login(me), o -> !str(o, "orderStatus").equals("3"))) {
+                for (JsonObject o : orders(login(me), o -> !str(o, "orderStatus").equals("8"))) {
                     counts.merge(str(o, "planDate"), 1, Integer::sum);
                 }
                 JsonArray groups = new JsonArray();
@@ -318,8 +318,11 @@ class CoachPlatform {
             }
             case "findCoachMonthOrderList.do":
                 return orderPage(obj("searchData", page(orders(login(me), o -> str(o, "planDate").startsWith(str(req, "month"))), str(req, "page"))));
-            case "findCoachOrderListByType.do":
-                return page(orders(login(me), o -> str(o, "orderStatus").equals(str(req, "typeCd"))), str(req, "page"));
+            case "findCoachOrderListByType.do": {
+                // the lists by type: 1 waiting for sign-in (booked, 2), 2 signed in (4), 4 to evaluate (done, 5); others by status
+                String status = Map.of("1", "2", "2", "4", "4", "5").getOrDefault(str(req, "typeCd"), str(req, "typeCd"));
+                return page(orders(login(me), o -> str(o, "orderStatus").equals(status)), str(req, "page"));
+            }
             case "findCoachMonthTotalList.do": {
                 Map<String, JsonObject> months = new LinkedHashMap<>();
                 for (JsonObject o : orders(login(me), o -> str(o, "orderStatus").equals("5"))) {
@@ -361,10 +364,11 @@ class CoachPlatform {
             case "doCancelOrder.do": {
                 JsonObject order = order(login(me), str(req, "rltId"));
                 String status = str(order, "orderStatus");
-                if (status.equals("3") || status.equals("5")) {
+                if (status.equals("8") || status.equals("5")) {
                     throw refuse("订单已结束，不能取消");
                 }
-                order.addProperty("orderStatus", "3");
+                // 8: cancelled, the status whose row and OrderCancelActivity show the recorded reason
+                order.addProperty("orderStatus", "8");
                 order.addProperty("cancelType", Integer.parseInt(need(str(req, "typeCd"), "typeCd")));
                 order.addProperty("simpleNote", str(req, "simpleNote"));
                 order.addProperty("explainNote", str(req, "explainNote"));
@@ -673,7 +677,8 @@ class CoachPlatform {
         if (!str(order, "orderStatus").equals("2") || !str(order, "planDate").equals(stub.today.format(BackendStub.DAY))) {
             throw refuse("该订单当前不能签到");
         }
-        order.addProperty("orderStatus", "5");
+        // 4: signed in, the status the order rows mark with the sign icon
+        order.addProperty("orderStatus", "4");
         return JsonNull.INSTANCE;
     }
 

@@ -81,7 +81,7 @@ public class OrdersTest {
         VerificationCodeSignInActivity screen = typeCode(order, "4821");
         await(screen::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(5, serverOrder("R9001").getOrderStatus());
+        assertEquals(4, serverOrder("R9001").getOrderStatus());
     }
 
     @Test
@@ -101,9 +101,18 @@ public class OrdersTest {
         ((EditText) screen.findViewById(R.id.explain_edit)).setText("车辆保养");
         screen.findViewById(R.id.submit_btn).performClick();
         await(screen::isFinishing);
-        assertEquals(3, serverOrder("R9002").getOrderStatus());
+        assertEquals(8, serverOrder("R9002").getOrderStatus());
         JSONObject note = CoachLogin.call(cb -> StudentApi2.getCancelInfo(RuntimeEnvironment.getApplication(), "R9002", cb)).getJson().getJSONObject("response");
         assertEquals(screen.getString(R.string.refund_reason_two), note.getString("simpleNote"));
         assertEquals("车辆保养", note.getString("explainNote"));
+    }
+
+    @Test
+    public void theSignInListShowsTheSignedLesson() throws Exception {
+        VerificationCodeSignInActivity screen = typeCode(serverOrder("R9001"), "4821");
+        await(screen::isFinishing);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class).putExtra("orderType", "2");
+        WorkOrderActivity signed = Robolectric.buildActivity(WorkOrderActivity.class, intent).setup().visible().get();
+        await(() -> SearchStudentActivityTest.shows(signed.getWindow().getDecorView(), "张小明"));
     }
 }

@@ -1,0 +1,60 @@
+package com.qx.coach.activity;
+
+import static com.qx.coach.CoachLogin.await;
+import static com.qx.coach.activity.SearchStudentActivityTest.shows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.qx.coach.CoachLogin;
+import com.qx.coach.R;
+import com.qx.coach.backend.BackendStub;
+import com.qx.coach.bean.OrderBean;
+import com.qx.coach.net.api.OrderApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/** One lesson order: its details, and the sign-in QR for the timing terminal. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailActivityTest {
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start(18765);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void theOrderAndItsSignInCode() throws Exception {
+        CoachLogin.login(stub, "13800000001");
+        OrderBean order = CoachLogin.call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), "R9002", cb)).toObject(OrderBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("data", order);
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().visible().get();
+        assertTrue(shows(screen.getWindow().getDecorView(), "刘芳"));
+
+        screen.findViewById(R.id.qr_btn).performClick();
+        Field popup = OrderDetailActivity.class.getDeclaredField("qrPopup");
+        popup.setAccessible(true);
+        await(() -> {
+            try {
+                return ((PopupWindow) popup.get(screen)).isShowing();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}
