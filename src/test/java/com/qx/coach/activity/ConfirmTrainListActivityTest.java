@@ -4,6 +4,7 @@ import static com.qx.coach.CoachLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -84,5 +85,20 @@ public class ConfirmTrainListActivityTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void oneRecordMarkedInvalidFromItsPage() throws Exception {
+        ConfirmTrainListActivity list = Robolectric.buildActivity(ConfirmTrainListActivity.class).setup().visible().get();
+        ListView rows = page(list, false).getView().findViewById(R.id.lv_train);
+        await(() -> rows.getAdapter().getCount() == 2);
+        TrainBean record = (TrainBean) rows.getAdapter().getItem(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmTrainDetailActivity.class).putExtra("trainBean", record);
+        ConfirmTrainDetailActivity detail = Robolectric.buildActivity(ConfirmTrainDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.invalid).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
+        await(detail::isFinishing);
+        assertEquals(ResultActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2", history().stream().filter(t -> t.getTrainid().equals(record.getTrainid())).findFirst().get().getCoaconfirm());
     }
 }
