@@ -2,9 +2,7 @@ package com.qx.coach.activity;
 
 import static com.qx.coach.CoachLogin.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.google.zxing.BarcodeFormat;
@@ -55,7 +53,8 @@ public class CaptureActivityTest {
     @Test
     public void aScannedLessonCodeSignsTheStudentIn() throws Exception {
         scan("QX-SIGN-R9001");
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && SearchStudentActivityTest.shows(d.getWindow().getDecorView(), d.getContext().getString(2131756123))));
         OrderBean order = CoachLogin.call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), "R9001", cb)).toObject(OrderBean.class);
         assertEquals(4, order.getOrderStatus());
     }
@@ -63,8 +62,7 @@ public class CaptureActivityTest {
     @Test
     public void anotherCoachsCodeIsRefused() throws Exception {
         scan("QX-SIGN-R9005");
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(SearchStudentActivityTest.shows(dialog.getWindow().getDecorView(), "无效的签到二维码"));
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && SearchStudentActivityTest.shows(d.getWindow().getDecorView(), "无效的签到二维码")));
     }
 }
