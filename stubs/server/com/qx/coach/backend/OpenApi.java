@@ -118,7 +118,11 @@ class OpenApi {
                 return JsonNull.INSTANCE;
             case "api/video-face/v1/shiti/promoter/qrCode1/submit": {
                 JsonObject device = device(str(req, "deviceId"));
-                coachNumbered(str(req, "coachNum"), str(req, "schoolNum"));
+                JsonObject coach = coachNumbered(str(req, "coachNum"), str(req, "schoolNum"));
+                // the coach's own binding (VerityInfoActivity) proves the identity number; a promoter binds without one
+                if (!str(req, "idNumber").isEmpty() && !str(req, "idNumber").equalsIgnoreCase(str(coach, "identityCode"))) {
+                    throw new BackendStub.Fail(5014, "证件号码与教练信息不一致");
+                }
                 device.addProperty("coachNum", str(req, "coachNum"));
                 return JsonNull.INSTANCE;
             }

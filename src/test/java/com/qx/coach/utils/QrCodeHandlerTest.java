@@ -2,16 +2,20 @@ package com.qx.coach.utils;
 
 import static com.qx.coach.CoachLogin.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qx.coach.CoachLogin;
 import com.qx.coach.R;
 import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.activity.RoadDeviceLoginActivity;
+import com.qx.coach.activity.SearchStudentActivityTest;
+import com.qx.coach.activity.VerityInfoActivity;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.BaseRespense;
 import com.rendatro.bean.UserBean;
@@ -26,12 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-/** The general scan (Flutter "scanQR"): a road-test device's login code, confirmed on RoadDeviceLoginActivity; and the login gate. */
+/** The general scan (Flutter "scanQR"): a road-test device's login, a training device bound after the coach's identity is verified, and the login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeHandlerTest {
     static final String ROAD_DEVICE = "{\"qrCode\":\"QR-R1\",\"qrType\":\"COACH_LOGIN\",\"ttl\":60,\"body\":{\"isRoadTest\":true,\"roadTest\":true}}";
@@ -92,5 +97,34 @@ public class QrCodeHandlerTest {
         Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
         QrCodeHandler.handleScan(scanner, ROAD_DEVICE);
         assertEquals(LoginActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Scans a training device's code and verifies the coach with the given identity number. */
+    private VerityInfoActivity verifyDevice(String idNumber) throws Exception {
+        oauthLogin("13800000001");
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        QrCodeHandler.handleScan(scanner, "dev.example/bind?devnum=D100&coachnum=C1001&schoolnum=S001");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_btn_confirm).performClick();
+        Intent verify = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(VerityInfoActivity.class.getName(), verify.getComponent().getClassName());
+        VerityInfoActivity screen = Robolectric.buildActivity(VerityInfoActivity.class, verify).setup().get();
+        ((EditText) screen.findViewById(R.id.et_certificate_no)).setText(idNumber);
+        screen.findViewById(R.id.btn_verity_submit).performClick();
+        return screen;
+    }
+
+    @Test
+    public void aTrainingDeviceIsBoundAfterTheCoachIsVerified() throws Exception {
+        verifyDevice("110105198005120011");
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && SearchStudentActivityTest.shows(d.getWindow().getDecorView(), "验证成功")));
+    }
+
+    @Test
+    public void aWrongIdentityNumberIsRefused() throws Exception {
+        VerityInfoActivity screen = verifyDevice("110105198005120099");
+        await(() -> "证件号码与教练信息不一致".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
     }
 }
