@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.qx.coach.application.AppApplication;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.LoginBean;
+import com.qx.coach.db.CoachDbHelper;
 import com.qx.coach.net.api.PasswordApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.DeviceUtils;
 import com.qx.coach.utils.prefs.AppPrefs;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -66,8 +69,15 @@ public final class LoggedInCoach {
         return reply.get();
     }
 
-    /** Logs the phone in as LoginFragment and LoginActivity.doLogin do (code, then the login refresh) and saves the login. */
+    /** Agrees to the privacy terms as WelcomeActivity's dialog does (of initApp, the image loader the screens use:
+     *  the rest loads MMKV's native library, which the JVM has not), then logs the phone in as LoginFragment and LoginActivity.doLogin do (code, then the login refresh) and saves the login. */
     public static LoginBean login(Context context, BackendStub backend, String phone) throws Exception {
+        // coach.db's helper is a process-wide singleton: each test has a new app, so it gets a new database
+        Field db = CoachDbHelper.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        AppApplication.getInstance().initImageLoader(context);
+        AppPrefs.setRead(context, true);
         String uid = DeviceUtils.getUid(context);
         call((ApiClient.ResultCallback<ApiResponse> c) -> PasswordApi.sendCode(context, phone, uid, c));
         ApiResponse reply = call((ApiClient.ResultCallback<ApiResponse> c) ->

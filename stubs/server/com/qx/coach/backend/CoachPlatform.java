@@ -179,6 +179,7 @@ class CoachPlatform {
                 }
                 JsonObject answer = me.deepCopy();
                 answer.add("bsCoach", me.deepCopy());
+                answer.add("menuList", stub.arr("classMenu")); // the class codes and labels (AppPrefs.getClassList reads them from the stored login)
                 return answer;
             }
             case "getCoachDetail.do":

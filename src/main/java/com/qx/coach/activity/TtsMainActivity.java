@@ -50,7 +50,7 @@ public class TtsMainActivity extends BaseActivity {
 
     private void initTitleBar() {
         titleBar = findViewById(com.beizi.ad.R.id.title_bar);
-        ImageView rightImage = titleBar.findViewById(R.id.title_right_action_image);
+        ImageView rightImage = titleBar.findViewById(R.id.rightImage);
         rightImage.setImageResource(R.drawable.ic_settings_tts);
 
         // One listener on the title bar handles both actions by the clicked view's id: the left
@@ -59,9 +59,9 @@ public class TtsMainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 int id = view.getId();
-                if (id == R.id.title_left_action) {
+                if (id == R.id.leftImage) {
                     finish();
-                } else if (id == R.id.title_right_action_image) {
+                } else if (id == R.id.rightImage) {
                     SetTtsSettingActivity.start(context);
                 }
             }

@@ -163,9 +163,9 @@ public class TtsSetLineActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 int id = view.getId();
-                if (id == R.id.title_left_action) {
+                if (id == R.id.leftImage) {
                     finish();
-                } else if (id == R.id.title_right_action) {
+                } else if (id == R.id.rightText) {
                     // An empty or all-whitespace name falls back to the screen title for this
                     // type, for example title_booster when type is 2.
                     String title = lineNameEdit.getText().toString().trim().isEmpty() ? (type == 2 ? getString(R.string.title_booster) : getString(R.string.title_starter)) : lineNameEdit.getText().toString().trim();

@@ -6,16 +6,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.VoiceBean;
+import com.qx.coach.bean.VoiceLineBean;
 import com.qx.coach.db.VoiceDao;
+import com.qx.coach.db.VoiceLineDao;
 import com.qx.coach.net.api.VoiceApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
@@ -31,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The voice library: a coach writes a voice prompt, previews it by TTS, saves it; it is in coach.db and on the server. */
+/** The voice library and lines: a voice prompt written, previewed by TTS and saved; a line recorded on the map; both in coach.db and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TtsVoiceLibraryTest {
     private BackendStub backend;
@@ -47,6 +54,20 @@ public class TtsVoiceLibraryTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    @Test
+    public void openVoiceBroadcastFromMe() {
+        MainMeNewActivity me = Robolectric.setupActivity(MainMeNewActivity.class);
+        GridView menu = me.findViewById(R.id.gv_me_menu);
+        menu.getAdapter().getView(0, null, menu).performClick(); // 语音播报: the server's voices and lines are stored first
+        Intent[] tts = {null};
+        await(() -> (tts[0] = shadowOf(me).getNextStartedActivity()) != null && tts[0].getComponent().getClassName().equals(TtsMainActivity.class.getName()), "the voice screen");
+        TtsMainActivity screen = Robolectric.buildActivity(TtsMainActivity.class, tts[0]).setup().get();
+        GridView lines = screen.findViewById(R.id.fragment_container).findViewById(R.id.gv_voice_library);
+        assertTrue(lines.getAdapter().getCount() >= 1);
+        assertEquals(2, new VoiceDao(context).findListByType(2).size());
+        assertEquals("普通班 ", ((TextView) me.findViewById(R.id.tv_class_type)).getText().toString());
     }
 
     @Test
@@ -71,6 +92,39 @@ public class TtsVoiceLibraryTest {
         assertEquals("请注意后视镜", saved.getContent());
         ApiResponse server = call((ApiClient.ResultCallback<ApiResponse> c) -> VoiceApi.getVoiceData(context, AppPrefs.getLogin(context), c));
         assertTrue(server.getJson().toString().contains("\"lid\":\"" + saved.getLid() + "\""));
+    }
+
+    @Test
+    public void recordLine() throws Exception {
+        VoiceBean start = new VoiceBean(); // the server's voice L1, as the "me" tab stores it before opening the TTS screens
+        start.setLid("L1");
+        start.setType(2);
+        start.setTitle("起步");
+        start.setContent("请系好安全带");
+        new VoiceDao(context).insert(start);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TtsSetLineActivity screen = Robolectric.buildActivity(TtsSetLineActivity.class,
+                new Intent(context, TtsSetLineActivity.class).putExtra("type", 2)).setup().get();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.95);
+        fix.setLongitude(116.48);
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 8);
+        fix.setExtras(extras);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        await(() -> "8".contentEquals(((TextView) screen.findViewById(R.id.tvCount)).getText()), "a GPS fix");
+        GridView voices = screen.findViewById(R.id.gridview);
+        voices.performItemClick(null, 0, 0);
+        ((EditText) screen.findViewById(R.id.et_title)).setText("东门路线");
+        screen.findViewById(R.id.title_bar).findViewById(R.id.rightText).performClick();
+        await(screen::isFinishing, "the line to be saved");
+
+        VoiceLineBean line = new VoiceLineDao(context).listByType(2).stream().filter(l -> "东门路线".equals(l.getTitle())).findFirst().get();
+        assertEquals("L1", line.getPlans().get(0).getLid());
+        ApiResponse server = call((ApiClient.ResultCallback<ApiResponse> c) -> VoiceApi.getVoiceData(context, AppPrefs.getLogin(context), c));
+        assertTrue(server.getJson().toString().contains("\"pid\":\"" + line.getPid() + "\""));
     }
 
     @Test
