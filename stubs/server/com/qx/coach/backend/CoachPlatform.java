@@ -499,7 +499,8 @@ class CoachPlatform {
             case "findMessageListBySys.do": {
                 String type = name.equals("findMessageList.do") ? "1" : "2";
                 login(me);
-                return array(stub.where("messages", m -> str(m, "type").equals(type) && (str(m, "receiveUserId").isEmpty() || str(m, "receiveUserId").equals(cid))));
+                // receiveUserId 0: to every coach
+                return array(stub.where("messages", m -> str(m, "type").equals(type) && (str(m, "receiveUserId").equals("0") || str(m, "receiveUserId").equals(cid))));
             }
             case "doUpdateMessage.do":
                 login(me);

@@ -1,0 +1,62 @@
+package com.qx.coach.mvp.activity;
+
+import static com.qx.coach.LoggedInCoach.await;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.R;
+import com.qx.coach.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ui.message.InformationFragment;
+import app.ui.message.NotificationFragment;
+
+/** The message inbox: my messages and the system notices, each in its tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+    private BackendStub backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = LoggedInCoach.startBackend();
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), backend, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String firstTitle(MessageActivity screen, Class<? extends Fragment> tab) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(page) && page.getView() != null) {
+                ListView list = page.getView().findViewById(R.id.lv_message);
+                if (list.getAdapter().getCount() > 0) {
+                    View row = list.getAdapter().getView(0, null, list);
+                    return ((TextView) row.findViewById(R.id.item_message_title)).getText().toString();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void messagesAndNotices() {
+        MessageActivity screen = Robolectric.setupActivity(MessageActivity.class);
+        await(() -> "明日训练安排".equals(firstTitle(screen, InformationFragment.class)), "my message");
+        screen.findViewById(R.id.rb_notification).performClick();
+        await(() -> "系统通知".equals(firstTitle(screen, NotificationFragment.class)), "the system notice");
+    }
+}
