@@ -179,6 +179,7 @@ class CoachPlatform {
                 }
                 JsonObject answer = me.deepCopy();
                 answer.add("bsCoach", me.deepCopy());
+                answer.add("menuList", stub.arr("classMenu")); // the class codes and labels (AppPrefs.getClassList reads them from the stored login)
                 return answer;
             }
             case "getCoachDetail.do":
@@ -502,7 +503,8 @@ class CoachPlatform {
             case "findMessageListBySys.do": {
                 String type = name.equals("findMessageList.do") ? "1" : "2";
                 login(me);
-                return array(stub.where("messages", m -> str(m, "type").equals(type) && (str(m, "receiveUserId").isEmpty() || str(m, "receiveUserId").equals(cid))));
+                // receiveUserId 0: to every coach
+                return array(stub.where("messages", m -> str(m, "type").equals(type) && (str(m, "receiveUserId").equals("0") || str(m, "receiveUserId").equals(cid))));
             }
             case "doUpdateMessage.do":
                 login(me);
