@@ -112,7 +112,7 @@ class OpenApi {
             }
             case "api/video-face/v1/shiti/product/appFunList":
                 return array(stub.where("examProducts", p -> str(p, "provinceCode").equals(str(req, "provinceCode"))
-                        && str(p, "cityCode").equals(str(req, "cityCode")) && str(req, "carTypes").contains(str(p, "carTypeCode"))));
+                        && str(p, "cityCode").equals(str(req, "cityCode")) && (str(req, "carTypes").isEmpty() || str(req, "carTypes").contains(str(p, "carTypeCode")))));
             case "api/video-face/v1/shiti/promoter/qrCode1/deviceState":
                 device(str(req, "deviceId"));
                 return JsonNull.INSTANCE;

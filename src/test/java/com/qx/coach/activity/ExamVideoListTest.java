@@ -1,0 +1,69 @@
+package com.qx.coach.activity;
+
+import static com.qx.coach.LoggedInCoach.await;
+import static com.qx.coach.LoggedInCoach.call;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.R;
+import com.qx.coach.backend.BackendStub;
+import com.qx.coach.bean.BaseRespense;
+import com.qx.coach.bean.SortModelBean;
+import com.qx.coach.net.api.ContinueEduApi;
+import com.qx.coach.net.response.ApiClient;
+import com.rendatro.util.PrefsStore;
+import com.qx.coach.utils.prefs.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The exam video list of my city; a free video opens the player. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamVideoListTest {
+    private BackendStub backend;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = LoggedInCoach.startBackend();
+        context = RuntimeEnvironment.getApplication();
+        LoggedInCoach.login(context, backend, "13800000001");
+        // the video service wants the user's OAuth token, which LoginFragment.loginOauth keeps after the SMS code
+        call((ApiClient.ResultCallback<BaseRespense> c) -> ContinueEduApi.sendOauthCode("13800000001", c));
+        BaseRespense oauth = call((ApiClient.ResultCallback<BaseRespense> c) -> ContinueEduApi.oauthLogin("13800000001", backend.lastCode("13800000001"), c));
+        PrefsStore.saveApiToken(oauth.getOauthBean().getAccess_token());
+        SortModelBean city = new SortModelBean(); // as CitySortActivity stores the picked city
+        city.setCode("110105");
+        city.setLabel("朝阳区");
+        AppPrefs.setSortModelBean(context, city);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void videosOfMyCity() {
+        Intent open = new Intent(context, ExamVideoListActivity.class).putExtra("subjectPosition", 2).putExtra("pageFrom", ""); // as start() makes it
+        ExamVideoListActivity screen = Robolectric.buildActivity(ExamVideoListActivity.class, open).setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        await(() -> list.getAdapter().getItemCount() == 1, "the city's videos");
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(0).performClick();
+        assertEquals(NewVideoDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
