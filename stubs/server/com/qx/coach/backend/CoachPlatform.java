@@ -319,7 +319,7 @@ class CoachPlatform {
                 return obj("systemDate", stub.today.format(BackendStub.DAY), "orderGroupList", groups);
             }
             case "findCoachMonthOrderList.do":
-                return orderPage(obj("searchData", page(orders(login(me), o -> str(o, "planDate").startsWith(str(req, "month"))), str(req, "page"))));
+                return orderPage(obj("searchData", page(orders(login(me), o -> str(o, "planDate").startsWith(str(req, "month").substring(0, 7))), str(req, "page"))));
             case "findCoachOrderListByType.do": {
                 // the lists by type: 1 waiting for sign-in (booked, 2), 2 signed in (4), 4 to evaluate (done, 5); others by status
                 String status = Map.of("1", "2", "2", "4", "4", "5").getOrDefault(str(req, "typeCd"), str(req, "typeCd"));
