@@ -1,0 +1,66 @@
+package com.qx.coach.activity;
+
+import static com.qx.coach.LoggedInCoach.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.R;
+import com.qx.coach.backend.BackendStub;
+import com.qx.coach.config.AppConfig;
+import com.qx.coach.utils.prefs.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** A returning start: TopOn has no ad, so the server's splash ad shows with its skip countdown, then the next screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeSplashAdTest {
+    private BackendStub backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = LoggedInCoach.startBackend();
+        AppConfig.allowJump = false; // as in a new process
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void serverAdCountsDownThenOpensTheNextScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPrefs.setRead(context, true);
+        AppPrefs.resetFirstLogin(context);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(context, WelcomeActivity.class.getName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().visible().get();
+        TextView skip = welcome.findViewById(R.id.ad_skip_text);
+        // the stand-in offers a newer version: "later" goes on to the ad
+        await(() -> ShadowDialog.getLatestDialog() != null, "the update offer");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        await(() -> skip.getVisibility() == View.VISIBLE && skip.getText().length() > 0, "the server's splash ad");
+        assertEquals("3  跳过", skip.getText().toString());
+        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // no city chosen yet: the city choice follows
+        assertEquals(SelectCityActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+}
