@@ -216,6 +216,7 @@ public class PushHelper {
                     if (!TextUtils.isEmpty(title)) {
                         intentPage.putExtra("title", title);
                     }
+                    intentPage.putExtra("webSite", goWeb);
                     intentPage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intentPage);
 
