@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.activity.PromoterWebViewActivity;
 import com.qx.coach.receiver.AlarmReceiver;
 import com.qx.coach.service.BlueBoothService;
@@ -27,20 +28,27 @@ import java.lang.reflect.Field;
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void tappedWebPushOpensItsPage() throws Exception {
+    /** Hands a tapped notification to the click handler that PushHelper.init installed, as the push service does. */
+    private Intent tap(String message) throws Exception {
         PushHelper.init(app);
-        // the push service hands a tap to the click handler that init installed
         Field handler = PushAgent.class.getDeclaredField("clickHandler");
         handler.setAccessible(true);
-        UmengNotificationClickHandler click = (UmengNotificationClickHandler) handler.get(PushAgent.getInstance(app));
-        click.dealWithCustomAction(app, new UMessage(new JSONObject(
-                "{\"body\":{\"title\":\"招生活动\"},\"extra\":{\"goWeb\":\"http://127.0.0.1:18765/h5/activity\"}}")));
+        ((UmengNotificationClickHandler) handler.get(PushAgent.getInstance(app))).dealWithCustomAction(app, new UMessage(new JSONObject(message)));
+        return shadowOf(app).getNextStartedActivity();
+    }
 
-        Intent opened = shadowOf(app).getNextStartedActivity();
+    @Test
+    public void tappedWebPushOpensItsPage() throws Exception {
+        Intent opened = tap("{\"body\":{\"title\":\"招生活动\"},\"extra\":{\"goWeb\":\"http://127.0.0.1:18765/h5/activity\"}}");
         assertEquals(PromoterWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("招生活动", opened.getStringExtra("title"));
         assertEquals("http://127.0.0.1:18765/h5/activity", opened.getStringExtra("webSite"));
+    }
+
+    @Test
+    public void appPagePushWithNoLoginOpensTheLogin() throws Exception {
+        Intent opened = tap("{\"extra\":{\"goAppPage\":\"notification_page\"}}");
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
