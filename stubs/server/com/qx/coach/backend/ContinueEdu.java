@@ -50,7 +50,7 @@ class ContinueEdu {
                         "schoolName", str(school, "schoolname"), "coachName", str(coach, "fullName"), "telphone", str(coach, "userAccout"),
                         "coachLicense", str(coach, "coachCertificate"), "totalprice", str(school, "totalprice"), "payamount", "0.00", "status", "0",
                         "statusname", "待支付", "ordertitle", "继续教育", "ordertype", "1", "ordertypename", "继续教育", "createtime", stub.now(), "paytime", "",
-                        "payfactory", "", "payfactoryname", "", "businessid", id, "businessType", "1", "bankchannelid", "", "cityCode", str(req, "cityCode"));
+                        "payfactory", "", "payfactoryname", "", "businessid", id, "businessType", "1", "bankchannelid", "1", "cityCode", str(req, "cityCode"));
                 stub.arr("eduOrders").add(order);
                 JsonArray created = new JsonArray();
                 created.add(order);
