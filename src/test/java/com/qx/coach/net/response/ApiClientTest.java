@@ -216,8 +216,13 @@ public class ApiClientTest {
         unauthorized = "api/";
         reply = "{\"access_token\":\"at-2\",\"token_type\":\"bearer\",\"expires_in\":\"7200\"}";
         ContinueEduApi.getCoachInfo("u-1", ignore());
-        Seen refresh = await("uni/oauth/token");
-        assertTrue(refresh.body + refresh.query, (refresh.body + refresh.query).contains("rt-1"));
+        // other token grants (the app's own token-age checks) may reach the server too: wait for the refresh one
+        awaitTrue(() -> {
+            synchronized (seen) {
+                for (Seen request : seen) if (request.path.equals("uni/oauth/token") && (request.body + request.query).contains("rt-1")) return true;
+            }
+            return false;
+        });
         awaitTrue(() -> "at-2".equals(PrefsStore.getApiToken()));
     }
 }
