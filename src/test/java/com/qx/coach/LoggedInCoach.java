@@ -49,6 +49,11 @@ public final class LoggedInCoach {
         assertTrue("timed out waiting for " + what, met);
     }
 
+    /** The same, for a condition that needs no name. */
+    public static void await(BooleanSupplier condition) {
+        await(condition, "a condition");
+    }
+
     /** Makes an app request and waits for its reply; null after a network error. */
     public static <T> T call(Consumer<ApiClient.ResultCallback<T>> request) {
         AtomicReference<T> reply = new AtomicReference<>();

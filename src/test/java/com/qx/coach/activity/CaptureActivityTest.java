@@ -1,6 +1,6 @@
 package com.qx.coach.activity;
 
-import static com.qx.coach.CoachLogin.await;
+import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -9,7 +9,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
-import com.qx.coach.CoachLogin;
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.OrderBean;
 import com.qx.coach.net.api.OrderApi;
@@ -33,7 +34,7 @@ public class CaptureActivityTest {
     @Before
     public void setUp() throws Exception {
         stub = BackendStub.start(18765);
-        CoachLogin.login(stub, "13800000001");
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000001");
     }
 
     @After
@@ -55,7 +56,7 @@ public class CaptureActivityTest {
         scan("QX-SIGN-R9001");
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && SearchStudentActivityTest.shows(d.getWindow().getDecorView(), d.getContext().getString(2131756123))));
-        OrderBean order = CoachLogin.call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), "R9001", cb)).toObject(OrderBean.class);
+        OrderBean order = LoggedInCoach.<ApiResponse>call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), "R9001", cb)).toObject(OrderBean.class);
         assertEquals(4, order.getOrderStatus());
     }
 

@@ -1,6 +1,6 @@
 package com.qx.coach.activity;
 
-import static com.qx.coach.CoachLogin.await;
+import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +10,8 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
-import com.qx.coach.CoachLogin;
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.CoachPlanBean;
@@ -47,7 +48,7 @@ public class CoachJourneyTest {
 
     @Test
     public void loginThenStudentsThenPublishAPlan() throws Exception {
-        CoachLogin.login(stub, "13800000001");
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000001");
 
         FriendsNewActivity friends = Robolectric.buildActivity(FriendsNewActivity.class).setup().get();
         RadioButton firstGroup = friends.findViewById(R.id.tabBtn1);
@@ -63,7 +64,7 @@ public class CoachJourneyTest {
         await(() -> ((CoachPlanBean) grid.getAdapter().getItem(indexOf(grid, "10:00-11:00"))).getStatus() == 1);
 
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        List<CoachPlanBean> read = CoachLogin.call(cb -> CoachApi2.getPlans(RuntimeEnvironment.getApplication(), today,
+        List<CoachPlanBean> read = LoggedInCoach.<ApiResponse>call(cb -> CoachApi2.getPlans(RuntimeEnvironment.getApplication(), today,
                 AppPrefs.getLogin(RuntimeEnvironment.getApplication()), cb)).toList(CoachPlanBean.class);
         assertTrue(read.stream().anyMatch(p -> p.getTimePeriod().equals("10:00-11:00") && p.getStatus() == 1 && p.getPlanId() > 0));
     }

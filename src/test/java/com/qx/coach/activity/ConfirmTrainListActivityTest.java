@@ -1,6 +1,6 @@
 package com.qx.coach.activity;
 
-import static com.qx.coach.CoachLogin.await;
+import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.qx.coach.CoachLogin;
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.TrainBean;
@@ -36,7 +37,7 @@ public class ConfirmTrainListActivityTest {
     @Before
     public void setUp() throws Exception {
         stub = BackendStub.start(18765);
-        CoachLogin.login(stub, "13800000001");
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000001");
     }
 
     @After
@@ -45,7 +46,7 @@ public class ConfirmTrainListActivityTest {
     }
 
     private static List<TrainBean> history() throws Exception {
-        return CoachLogin.call(cb -> CoachApi.getHistoryTrainList(RuntimeEnvironment.getApplication(), "", cb)).toList(TrainBean.class);
+        return LoggedInCoach.<ApiResponse>call(cb -> CoachApi.getHistoryTrainList(RuntimeEnvironment.getApplication(), "", cb)).toList(TrainBean.class);
     }
 
     private static Fragment page(ConfirmTrainListActivity screen, boolean history) {
@@ -71,7 +72,7 @@ public class ConfirmTrainListActivityTest {
 
     @Test
     public void anInvalidRecordCanBeRestored() throws Exception {
-        CoachLogin.call(cb -> CoachApi.updateTrainStatus(RuntimeEnvironment.getApplication(), "T7002,", "2", cb));
+        LoggedInCoach.<ApiResponse>call(cb -> CoachApi.updateTrainStatus(RuntimeEnvironment.getApplication(), "T7002,", "2", cb));
         ConfirmTrainListActivity screen = Robolectric.buildActivity(ConfirmTrainListActivity.class).setup().visible().get();
         TrainListFragment done = (TrainListFragment) page(screen, true);
         ListView list = done.getView().findViewById(R.id.lv_train);

@@ -1,6 +1,6 @@
 package com.qx.coach.activity;
 
-import static com.qx.coach.CoachLogin.await;
+import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.RadioButton;
 
-import com.qx.coach.CoachLogin;
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.event.GroupSelectEvent;
@@ -48,7 +49,7 @@ public class FriendsNewActivityTest {
 
     @Test
     public void movingAStudentToAnotherGroupIsKept() throws Exception {
-        CoachLogin.login(stub, "13800000001");
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000001");
         FriendsNewActivity friends = Robolectric.buildActivity(FriendsNewActivity.class).setup().get();
         await(() -> tab(friends, R.id.tabBtn1).endsWith("\n1"));
 
@@ -57,7 +58,7 @@ public class FriendsNewActivityTest {
         await(() -> tab(friends, R.id.tabBtn3).endsWith("\n1"));
         assertTrue(tab(friends, R.id.tabBtn1).endsWith("\n0"));
 
-        String server = CoachLogin.call(cb -> StudentApi.getStudents(RuntimeEnvironment.getApplication(), "", cb)).getJson().toString();
+        String server = LoggedInCoach.<ApiResponse>call(cb -> StudentApi.getStudents(RuntimeEnvironment.getApplication(), "", cb)).getJson().toString();
         assertTrue(server, server.contains("\"id\":501") && server.replaceAll(".*\"id\":501[^}]*\"groupCd\":\"(\\d)\".*", "$1").equals("3"));
         // the local copy was updated too: a new screen draws from it before any answer
         FriendsNewActivity again = Robolectric.buildActivity(FriendsNewActivity.class).setup().get();
@@ -66,10 +67,10 @@ public class FriendsNewActivityTest {
 
     @Test
     public void aLoginOnAnotherDeviceEndsTheSession() throws Exception {
-        CoachLogin.login(stub, "13800000001");
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000001");
         // the same account logs in elsewhere: the server issues a new token, ours is stale
-        CoachLogin.call(cb -> PasswordApi.sendCode(RuntimeEnvironment.getApplication(), "13800000001", "other", cb));
-        CoachLogin.call(cb -> PasswordApi.loginWithCode(RuntimeEnvironment.getApplication(), "13800000001", stub.lastCode("13800000001"),
+        LoggedInCoach.<ApiResponse>call(cb -> PasswordApi.sendCode(RuntimeEnvironment.getApplication(), "13800000001", "other", cb));
+        LoggedInCoach.<ApiResponse>call(cb -> PasswordApi.loginWithCode(RuntimeEnvironment.getApplication(), "13800000001", stub.lastCode("13800000001"),
                 "other", DeviceUtils.getDeviceModel(), cb));
 
         Robolectric.buildActivity(FriendsNewActivity.class).setup();

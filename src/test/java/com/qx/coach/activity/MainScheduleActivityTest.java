@@ -1,6 +1,6 @@
 package com.qx.coach.activity;
 
-import static com.qx.coach.CoachLogin.await;
+import static com.qx.coach.LoggedInCoach.await;
 import static com.qx.coach.activity.CoachJourneyTest.indexOf;
 import static com.qx.coach.activity.CoachJourneyTest.planGrid;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.GridView;
 
-import com.qx.coach.CoachLogin;
+import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.CoachPlanBean;
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The schedule tab's rules: revoking a published slot, publishing a saved one, and the certification gate. */
@@ -39,7 +40,7 @@ public class MainScheduleActivityTest {
     }
 
     private GridView openSchedule() throws Exception {
-        CoachLogin.login(stub, "13800000001");
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000001");
         MainScheduleActivity schedule = Robolectric.buildActivity(MainScheduleActivity.class).setup().visible().get();
         GridView grid = planGrid(schedule);
         await(() -> grid.getAdapter().getCount() > 0);
@@ -75,7 +76,7 @@ public class MainScheduleActivityTest {
 
     @Test
     public void anUncertifiedCoachSeesNoPlansAndCannotSetDefaults() throws Exception {
-        CoachLogin.login(stub, "13800000002");
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000002");
         MainScheduleActivity schedule = Robolectric.buildActivity(MainScheduleActivity.class).setup().visible().get();
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.layout_no_plan).getVisibility());
         assertEquals(View.GONE, schedule.findViewById(R.id.pager).getVisibility());

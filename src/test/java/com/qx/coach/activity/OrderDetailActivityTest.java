@@ -1,13 +1,14 @@
 package com.qx.coach.activity;
 
-import static com.qx.coach.CoachLogin.await;
+import static com.qx.coach.LoggedInCoach.await;
 import static com.qx.coach.activity.SearchStudentActivityTest.shows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.PopupWindow;
 
-import com.qx.coach.CoachLogin;
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.OrderBean;
@@ -40,8 +41,8 @@ public class OrderDetailActivityTest {
 
     @Test
     public void theOrderAndItsSignInCode() throws Exception {
-        CoachLogin.login(stub, "13800000001");
-        OrderBean order = CoachLogin.call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), "R9002", cb)).toObject(OrderBean.class);
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000001");
+        OrderBean order = LoggedInCoach.<ApiResponse>call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), "R9002", cb)).toObject(OrderBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("data", order);
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().visible().get();
         assertTrue(shows(screen.getWindow().getDecorView(), "刘芳"));

@@ -1,6 +1,6 @@
 package com.qx.coach.activity;
 
-import static com.qx.coach.CoachLogin.await;
+import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.qx.coach.CoachLogin;
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.OrderBean;
@@ -38,7 +39,7 @@ public class OrdersTest {
     @Before
     public void setUp() throws Exception {
         stub = BackendStub.start(18765);
-        CoachLogin.login(stub, "13800000001");
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000001");
     }
 
     @After
@@ -47,7 +48,7 @@ public class OrdersTest {
     }
 
     private static OrderBean serverOrder(String rltId) throws Exception {
-        return CoachLogin.call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), rltId, cb)).toObject(OrderBean.class);
+        return LoggedInCoach.<ApiResponse>call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), rltId, cb)).toObject(OrderBean.class);
     }
 
     /** Today's first order as the orders tab lists it. */
@@ -102,7 +103,7 @@ public class OrdersTest {
         screen.findViewById(R.id.submit_btn).performClick();
         await(screen::isFinishing);
         assertEquals(8, serverOrder("R9002").getOrderStatus());
-        JSONObject note = CoachLogin.call(cb -> StudentApi2.getCancelInfo(RuntimeEnvironment.getApplication(), "R9002", cb)).getJson().getJSONObject("response");
+        JSONObject note = LoggedInCoach.<ApiResponse>call(cb -> StudentApi2.getCancelInfo(RuntimeEnvironment.getApplication(), "R9002", cb)).getJson().getJSONObject("response");
         assertEquals(screen.getString(R.string.refund_reason_two), note.getString("simpleNote"));
         assertEquals("车辆保养", note.getString("explainNote"));
     }

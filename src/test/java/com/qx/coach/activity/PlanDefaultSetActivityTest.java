@@ -1,6 +1,6 @@
 package com.qx.coach.activity;
 
-import static com.qx.coach.CoachLogin.await;
+import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.qx.coach.CoachLogin;
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.net.api.CoachApi2;
@@ -40,7 +41,7 @@ public class PlanDefaultSetActivityTest {
 
     @Test
     public void changingTheTraineesPerSlot() throws Exception {
-        CoachLogin.login(stub, "13800000001");
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000001");
         ActivityController<PlanDefaultSetActivity> defaults = Robolectric.buildActivity(PlanDefaultSetActivity.class).setup().visible();
         TextView trainees = defaults.get().findViewById(R.id.train_number_text);
         await(() -> trainees.getText().toString().startsWith("4"));
@@ -55,6 +56,6 @@ public class PlanDefaultSetActivityTest {
 
         defaults.pause().resume();
         assertTrue(trainees.getText().toString().startsWith("2"));
-        assertEquals(2, CoachLogin.call(cb -> CoachApi2.getCoachCfg(RuntimeEnvironment.getApplication(), cb)).getJson().getJSONObject("response").getInt("trainNum"));
+        assertEquals(2, LoggedInCoach.<ApiResponse>call(cb -> CoachApi2.getCoachCfg(RuntimeEnvironment.getApplication(), cb)).getJson().getJSONObject("response").getInt("trainNum"));
     }
 }

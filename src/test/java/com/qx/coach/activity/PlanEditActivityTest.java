@@ -1,6 +1,6 @@
 package com.qx.coach.activity;
 
-import static com.qx.coach.CoachLogin.await;
+import static com.qx.coach.LoggedInCoach.await;
 import static com.qx.coach.activity.CoachJourneyTest.indexOf;
 import static com.qx.coach.activity.CoachJourneyTest.planGrid;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.GridView;
 
-import com.qx.coach.CoachLogin;
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.CoachPlanBean;
@@ -44,7 +45,7 @@ public class PlanEditActivityTest {
 
     @Test
     public void aFreeSlotEditedAndSavedBecomesAPlan() throws Exception {
-        CoachLogin.login(stub, "13800000001");
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000001");
         MainScheduleActivity schedule = Robolectric.buildActivity(MainScheduleActivity.class).setup().visible().get();
         GridView grid = planGrid(schedule);
         await(() -> grid.getAdapter().getCount() > 0 && AppPrefs.getCoachCfg(schedule) != null);
@@ -60,7 +61,7 @@ public class PlanEditActivityTest {
         assertEquals(PlanEditActivity.RESULT_CODE, shadowOf(screen).getResultCode());
 
         String date = edit.getStringExtra("date");
-        List<CoachPlanBean> read = CoachLogin.call(cb -> CoachApi2.getPlans(RuntimeEnvironment.getApplication(), date,
+        List<CoachPlanBean> read = LoggedInCoach.<ApiResponse>call(cb -> CoachApi2.getPlans(RuntimeEnvironment.getApplication(), date,
                 AppPrefs.getLogin(RuntimeEnvironment.getApplication()), cb)).toList(CoachPlanBean.class);
         assertTrue(read.stream().anyMatch(p -> p.getTimePeriod().equals("15:00-16:00") && p.getPlanId() > 0 && p.getStatus() == 1));
     }

@@ -1,6 +1,6 @@
 package com.qx.coach.activity;
 
-import static com.qx.coach.CoachLogin.await;
+import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.qx.coach.CoachLogin;
+import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Finding a student in the local copy by name, then opening the student's page from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public class SearchStudentActivityTest {
 
     @Test
     public void searchByNameThenOpenTheStudent() throws Exception {
-        CoachLogin.login(stub, "13800000001");
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000001");
         FriendsNewActivity friends = Robolectric.buildActivity(FriendsNewActivity.class).setup().get();
         await(() -> ((RadioButton) friends.findViewById(R.id.tabBtn2)).getText().toString().endsWith("\n1"));
 

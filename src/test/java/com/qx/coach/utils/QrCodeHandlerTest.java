@@ -1,6 +1,6 @@
 package com.qx.coach.utils;
 
-import static com.qx.coach.CoachLogin.await;
+import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.qx.coach.CoachLogin;
+import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
 import com.qx.coach.activity.LoginActivity;
 import com.qx.coach.activity.RoadDeviceLoginActivity;
