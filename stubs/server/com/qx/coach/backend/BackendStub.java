@@ -73,6 +73,8 @@ public class BackendStub {
     final JsonObject db;
     final String self;
     final LocalDate today = LocalDate.now();
+    /** The start hour, kept within 2..20 so that the seeded lessons around it ("@h-2" to "@h+3") fall on the same day. */
+    final int hour = Math.min(20, Math.max(2, LocalDateTime.now().getHour()));
     /** SMS codes issued, by purpose and phone ("1/phone", "3/phone", "oauth/phone", ...). */
     final Map<String, String> codes = new HashMap<>();
     /** OAuth access and refresh tokens issued, each to an account (client tokens to an empty object). */
@@ -246,7 +248,7 @@ public class BackendStub {
         JsonObject first = list.get(0).getAsJsonObject();
         JsonArray data = new JsonArray();
         data.add(obj("terminalcode", str(first, "terminalcode"), "terminaltype", str(first, "terminaltype"), "ciphertext", newToken(),
-                "cipherversion", "1", "expirydate", today.plusDays(30).format(DAY), "residuenum", 10));
+                "cipherversion", "1", "expirydate", LocalDateTime.now().plusDays(30).format(DateTimeFormatter.ofPattern("yyyyMMddHHmm")), "residuenum", 10));
         return obj("code", 0, "message", "success", "resultData", data);
     }
 
@@ -357,7 +359,7 @@ public class BackendStub {
         return array(list.subList(Math.min(list.size(), (n - 1) * 10), Math.min(list.size(), n * 10)));
     }
 
-    /** Seed values "@+N" / "@-N hh:mm:ss" become dates N days from today; "{self}" becomes this server's URL, "{host}" the same without its closing slash. */
+    /** Seed values "@+N" / "@-N hh:mm:ss" become dates N days from today, "@h+N" the hour N hours from the start hour; "{self}" becomes this server's URL, "{host}" the same without its closing slash. */
     private void resolve(JsonElement e) {
         if (e.isJsonArray()) {
             JsonArray a = e.getAsJsonArray();
@@ -380,6 +382,9 @@ public class BackendStub {
     }
 
     private String resolveText(String text) {
+        if (text.startsWith("@h")) {
+            return String.valueOf(hour + Integer.parseInt(text.substring(2).replace("+", "")));
+        }
         if (text.startsWith("@")) {
             String[] parts = text.substring(1).split(" ", 2);
             String day = today.plusDays(Integer.parseInt(parts[0].replace("+", ""))).format(DAY);

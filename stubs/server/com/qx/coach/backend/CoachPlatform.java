@@ -180,6 +180,8 @@ class CoachPlatform {
                 JsonObject answer = me.deepCopy();
                 answer.add("bsCoach", me.deepCopy());
                 answer.add("menuList", stub.arr("classMenu")); // the class codes and labels (AppPrefs.getClassList reads them from the stored login)
+                JsonObject school = school(str(me, "schoolId"));
+                answer.add("bsSchoolCfg", school == null ? new JsonObject() : school.get("cfg")); // the school's rules (AppPrefs.getSchoolCfg: signTime)
                 return answer;
             }
             case "getCoachDetail.do":
@@ -216,14 +218,17 @@ class CoachPlatform {
             }
             case "findCitySchoolList.do": {
                 String label = str(req, "schoolLabel");
-                return new JsonPrimitive(array(stub.where("schools", s -> str(s, "cityCode").equals(str(req, "cityCode"))
-                        && str(s, "schoolLabel").contains(label))).toString());
+                JsonArray found = new JsonArray();
+                stub.where("schools", s -> str(s, "cityCode").equals(str(req, "cityCode")) && str(s, "schoolLabel").contains(label))
+                        .forEach(s -> found.add(obj("id", str(s, "schoolId"), "label", str(s, "schoolLabel"))));
+                return new JsonPrimitive(found.toString());
             }
             case "doUploadCoachSignature.do": {
                 login(me);
+                String face = stub.saveFile("face-" + cid + "-" + stub.newId("") + ".jpg", need(str(req, "faceImg"), "faceImg"));
                 String url = stub.saveFile("sign-" + cid + "-" + stub.newId("") + ".png", need(str(req, "signImg"), "signImg"));
                 JsonObject sign = perCoach("signInfo", cid);
-                sign.addProperty("photo", str(req, "faceUrl"));
+                sign.addProperty("photo", face);
                 sign.addProperty("signedphoto", url);
                 return JsonNull.INSTANCE;
             }
@@ -291,7 +296,7 @@ class CoachPlatform {
                 JsonObject cfg = cfg(login(me));
                 JsonObject school = school(str(me, "schoolId"));
                 String addressId = str(req, "addressId");
-                if (school == null || !school.get("addresses").toString().contains("\"addressId\":" + addressId + ",")) {
+                if (school == null || !school.get("addresses").toString().contains("\"id\":" + addressId + ",")) {
                     throw refuse("训练地址不存在");
                 }
                 cfg.addProperty("addressId", Integer.parseInt(addressId));
@@ -357,7 +362,8 @@ class CoachPlatform {
             }
             case "doRemindStudentToPay.do": {
                 JsonObject order = order(login(me), str(req, "rltId"));
-                if (!str(order, "orderStatus").equals("1")) {
+                // the rows that offer it: booked (2, the list of type 1), and signed in (4) when paid after the lesson (payMode 4)
+                if (!str(order, "orderStatus").equals("2") && !(str(order, "orderStatus").equals("4") && str(order, "payMode").equals("4"))) {
                     throw refuse("订单无需提醒支付");
                 }
                 order.addProperty("remindTime", System.currentTimeMillis());
@@ -561,6 +567,15 @@ class CoachPlatform {
         return stub.first("schools", s -> str(s, "schoolId").equals(schoolId));
     }
 
+    /** A new plan's price: the day price ("d=…;n=…;w=…") of the coach's own course-2 prices, else of his school's. */
+    private int price(JsonObject me) {
+        String prices = str(cfg(me), "mpPriceCourse2");
+        if (prices.isEmpty() && school(str(me, "schoolId")) != null) {
+            prices = str(school(str(me, "schoolId")).getAsJsonObject("price"), "mpPriceCourse2");
+        }
+        return prices.isEmpty() ? 0 : Integer.parseInt(prices.replaceAll("^d=(\\d+).*", "$1"));
+    }
+
     private JsonElement schoolPart(JsonObject req, String part) {
         JsonObject school = school(str(req, "schoolId"));
         if (school == null) {
@@ -581,12 +596,15 @@ class CoachPlatform {
         return false;
     }
 
-    /** The day's time slots of the coach's school: its plans, and free slots (status -1) where it has none. */
+    /** The day's time slots of the coach's school (each hour of its hourTime, "HH:mm-HH:mm"): its plans, and free slots (status -1) where it has none. */
     private JsonArray dailyPlans(JsonObject me, String date) {
         JsonObject school = school(str(me, "schoolId"));
         List<String> periods = new ArrayList<>();
         if (school != null) {
-            periods.addAll(Arrays.asList(str(school.getAsJsonObject("classes"), "hourTime").split(",")));
+            String[] hours = str(school.getAsJsonObject("classes"), "hourTime").split("-");
+            for (int h = Integer.parseInt(hours[0].split(":")[0]); h < Integer.parseInt(hours[1].split(":")[0]); h++) {
+                periods.add(String.format("%02d:00-%02d:00", h, h + 1));
+            }
         }
         List<JsonObject> plans = stub.where("plans", p -> str(p, "cid").equals(str(me, "cid")) && str(p, "date").equals(date));
         plans.forEach(p -> {
@@ -599,7 +617,7 @@ class CoachPlatform {
         JsonArray day = new JsonArray();
         for (String period : periods) {
             JsonObject plan = plans.stream().filter(p -> str(p, "timePeriod").equals(period)).findFirst().orElse(null);
-            day.add(plan != null ? plan : obj("planId", 0, "timePeriod", period, "hours", 1, "status", -1, "price", cfg.get("mpPriceCourse2"),
+            day.add(plan != null ? plan : obj("planId", 0, "timePeriod", period, "hours", 1, "status", -1, "price", price(me),
                     "typeCd", cfg.get("trainTypeCd"), "modeCd", cfg.get("modeCd"), "schoolAddress", str(cfg, "addressLabel"), "courseCode", "",
                     "applyNum", 0, "confirmNum", 0, "leaveNum", 0, "confirmUsers", ""));
         }
@@ -629,7 +647,7 @@ class CoachPlatform {
                     throw refuse("该时段已有计划：" + period);
                 }
                 JsonObject plan = obj("planId", Integer.parseInt(stub.newId("")), "cid", me.get("cid"), "date", date, "timePeriod", period,
-                        "hours", 1, "price", cfg(me).get("mpPriceCourse2"), "applyNum", 0, "confirmNum", 0, "leaveNum", 0, "confirmUsers", "");
+                        "hours", 1, "price", price(me), "applyNum", 0, "confirmNum", 0, "leaveNum", 0, "confirmUsers", "");
                 stub.arr("plans").add(plan);
                 targets.add(plan);
             }

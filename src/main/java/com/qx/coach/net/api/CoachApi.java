@@ -76,11 +76,11 @@ public class CoachApi {
     }
 
     /**
-     * The signature image file goes as Base64 beside the face photo URL.
+     * The face photo file (FacePhotoCollectActivity's faceImg.jpg) goes as Base64 beside the signature, which
+     * SignatureActivity already hands over as Base64.
      */
-    public static void uploadSignature(Context context, String faceUrl, String signaturePath, ApiClient.ResultCallback<ApiResponse> callback) {
-        String signature = StringUtil.fileToBase64(signaturePath);
-        send(context, "doUploadCoachSignature.do", body("faceUrl", faceUrl, "signImg", signature), null, callback);
+    public static void uploadSignature(Context context, String facePath, String signature, ApiClient.ResultCallback<ApiResponse> callback) {
+        send(context, "doUploadCoachSignature.do", body("faceImg", StringUtil.fileToBase64(facePath), "signImg", signature), null, callback);
     }
 
     /**
