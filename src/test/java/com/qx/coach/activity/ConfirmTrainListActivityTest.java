@@ -72,17 +72,17 @@ public class ConfirmTrainListActivityTest {
 
     @Test
     public void anInvalidRecordCanBeRestored() throws Exception {
-        LoggedInCoach.<ApiResponse>call(cb -> CoachApi.updateTrainStatus(RuntimeEnvironment.getApplication(), "T7002,", "2", cb));
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000003");   // one of his records is marked invalid
         ConfirmTrainListActivity screen = Robolectric.buildActivity(ConfirmTrainListActivity.class).setup().visible().get();
         TrainListFragment done = (TrainListFragment) page(screen, true);
         ListView list = done.getView().findViewById(R.id.lv_train);
         await(() -> list.getAdapter().getCount() == 2);
-        done.onAction("T7002");   // the record's restore button
+        done.onAction("T7104");   // the record's restore button
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
         await(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 TrainBean t = (TrainBean) list.getAdapter().getItem(i);
-                if (t.getTrainid().equals("T7002")) return "1".equals(t.getCoaconfirm());
+                if (t.getTrainid().equals("T7104")) return "1".equals(t.getCoaconfirm());
             }
             return false;
         });

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,7 +74,11 @@ public class ContinueEduTest {
 
     @Test
     public void newOrderAtPickedSchool() throws Exception {
-        ContinueEduActivity orders = Robolectric.setupActivity(ContinueEduActivity.class);
+        MainMeNewActivity me = Robolectric.setupActivity(MainMeNewActivity.class);
+        GridView menu = me.findViewById(R.id.gv_me_menu);
+        await(() -> menu.getAdapter().getCount() == 7, "the server's menu rows");
+        menu.getAdapter().getView(6, null, menu).performClick(); // 继续教育 (code jxjy), after the four fixed rows, 帮助中心 and 考试查询
+        ContinueEduActivity orders = Robolectric.buildActivity(ContinueEduActivity.class, next(me)).setup().get();
         listOf(orders, 1);
         orders.findViewById(R.id.title).findViewById(R.id.rightText).performClick(); // 新增
         AddContinueEduActivity add = Robolectric.buildActivity(AddContinueEduActivity.class, next(orders)).setup().get();

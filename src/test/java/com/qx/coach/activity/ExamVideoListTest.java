@@ -45,8 +45,8 @@ public class ExamVideoListTest {
         BaseRespense oauth = call((ApiClient.ResultCallback<BaseRespense> c) -> ContinueEduApi.oauthLogin("13800000001", backend.lastCode("13800000001"), c));
         PrefsStore.saveApiToken(oauth.getOauthBean().getAccess_token());
         SortModelBean city = new SortModelBean(); // as CitySortActivity stores the picked city
-        city.setCode("110105");
-        city.setLabel("朝阳区");
+        city.setCode("110000");
+        city.setLabel("北京市");
         AppPrefs.setSortModelBean(context, city);
     }
 

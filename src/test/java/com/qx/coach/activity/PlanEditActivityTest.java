@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.RadioGroup;
 
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.net.response.ApiResponse;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Editing one free slot from the schedule (long press) and saving it as a weekly plan. */
+/** Editing one free slot from the schedule (long press), at an address of the school, and saving it as a weekly plan. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanEditActivityTest {
     private BackendStub stub;
@@ -55,6 +56,13 @@ public class PlanEditActivityTest {
         assertEquals(PlanEditActivity.class.getName(), edit.getComponent().getClassName());
 
         PlanEditActivity screen = Robolectric.buildActivity(PlanEditActivity.class, edit).setup().get();
+        screen.findViewById(R.id.location_layout).performClick();
+        Intent[] pick = {null};
+        await(() -> (pick[0] = shadowOf(screen).getNextStartedActivity()) != null, "the school's addresses");
+        PlanSetTrainLocationActivity addresses = Robolectric.buildActivity(PlanSetTrainLocationActivity.class, pick[0]).setup().get();
+        ((RadioGroup) addresses.findViewById(R.id.address_group)).getChildAt(3).performClick(); // a divider before each address: the second one
+        addresses.findViewById(R.id.confirm_button).performClick();
+        shadowOf(screen).receiveResult(pick[0], shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         screen.findViewById(R.id.decrease).performClick();
         screen.findViewById(R.id.save).performClick();
         await(screen::isFinishing);
@@ -63,6 +71,7 @@ public class PlanEditActivityTest {
         String date = edit.getStringExtra("date");
         List<CoachPlanBean> read = LoggedInCoach.<ApiResponse>call(cb -> CoachApi2.getPlans(RuntimeEnvironment.getApplication(), date,
                 AppPrefs.getLogin(RuntimeEnvironment.getApplication()), cb)).toList(CoachPlanBean.class);
-        assertTrue(read.stream().anyMatch(p -> p.getTimePeriod().equals("15:00-16:00") && p.getPlanId() > 0 && p.getStatus() == 1));
+        assertTrue(read.stream().anyMatch(p -> p.getTimePeriod().equals("15:00-16:00") && p.getPlanId() > 0 && p.getStatus() == 1
+                && p.getSchoolAddress().equals("东城驾校二号训练场")));
     }
 }

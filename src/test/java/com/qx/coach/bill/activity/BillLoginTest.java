@@ -28,9 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The bill module's own login by SMS code, the list of my bills, and a new customer added on the way in. */
+/** The bill module's own login by SMS code, the list of my bills, a finished bill evaluated, and a new customer added on the way in. */
 @RunWith(RobolectricTestRunner.class)
 public class BillLoginTest {
     private BackendStub backend;
@@ -80,6 +81,27 @@ public class BillLoginTest {
             }
             return false;
         }, "the bill in the second tab");
+    }
+
+    @Test
+    public void aBillAwaitingItsReturnVisitIsEvaluated() {
+        BillListActivity screen = Robolectric.buildActivity(BillListActivity.class, next(enter("13800000003", true))).setup().visible().get();
+        screen.findViewById(R.id.tabRadioThree).performClick(); // 待回访
+        ListView[] bills = {null};
+        await(() -> {
+            for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+                if ("3".equals(page.getArguments().getString("state")) && page.getView() != null) bills[0] = page.getView().findViewById(R.id.listview);
+            }
+            return bills[0] != null && bills[0].getAdapter().getCount() == 1;
+        }, "the bill in the third tab");
+        bills[0].performItemClick(null, 0, 0);
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.btn_ok).performClick(); // 评价, offered in this state
+        UserEvaluateActivity evaluate = Robolectric.buildActivity(UserEvaluateActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) evaluate.findViewById(R.id.evaluate_input)).setText("安装及时");
+        evaluate.findViewById(R.id.submit_btn).performClick();
+        await(evaluate::isFinishing, "the return visit");
+        assertEquals(6, shadowOf(evaluate).getResultCode());
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.qx.coach.mvp.activity;
 
 import static com.qx.coach.LoggedInCoach.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
+import com.qx.coach.activity.WebViewContentActivity;
 import com.qx.coach.backend.BackendStub;
 
 import org.junit.After;
@@ -20,10 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.config.ApiConfig;
 import app.ui.message.InformationFragment;
 import app.ui.message.NotificationFragment;
 
-/** The message inbox: my messages and the system notices, each in its tab. */
+/** The message inbox: my messages and the system notices, each in its tab; a rich-text message opens as a page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
     private BackendStub backend;
@@ -58,5 +64,21 @@ public class MessageActivityTest {
         await(() -> "明日训练安排".equals(firstTitle(screen, InformationFragment.class)), "my message");
         screen.findViewById(R.id.rb_notification).performClick();
         await(() -> "系统通知".equals(firstTitle(screen, NotificationFragment.class)), "the system notice");
+    }
+
+    @Test
+    public void aRichTextMessageOpensAsAPage() throws Exception {
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), backend, "13800000003");
+        MessageActivity screen = Robolectric.setupActivity(MessageActivity.class);
+        await(() -> "教练培训通知".equals(firstTitle(screen, InformationFragment.class)), "the rich-text message");
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof InformationFragment) {
+                ListView list = page.getView().findViewById(R.id.lv_message);
+                list.getAdapter().getView(0, null, list).performClick();
+            }
+        }
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewContentActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(ApiConfig.emptyText.contains("<b>教练员安全培训</b>"));
     }
 }

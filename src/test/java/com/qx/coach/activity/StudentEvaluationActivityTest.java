@@ -1,0 +1,55 @@
+package com.qx.coach.activity;
+
+import static com.qx.coach.LoggedInCoach.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.R;
+import com.qx.coach.backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My students' evaluations, opened from 我的 as 13800000003 (whose school id is read as a number): the count of each kind. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentEvaluationActivityTest {
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = LoggedInCoach.startBackend();
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000003");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void evaluationsOfEachKind() {
+        MainMeNewActivity me = Robolectric.setupActivity(MainMeNewActivity.class);
+        GridView menu = me.findViewById(R.id.gv_me_menu);
+        menu.getAdapter().getView(1, null, menu).performClick();
+        Intent open = shadowOf(me).getNextStartedActivity();
+        StudentEvaluationActivity screen = Robolectric.buildActivity(StudentEvaluationActivity.class, open).setup().get();
+        ListView list = screen.findViewById(R.id.list_view);
+        View filter = list.getAdapter().getView(0, null, list);
+        await(() -> ((TextView) filter.findViewById(R.id.all_radio)).getText().toString().endsWith("4"), "the counts");
+        assertEquals(screen.getString(2131755725) + 2, ((TextView) filter.findViewById(R.id.good_radio)).getText().toString());
+        assertEquals(screen.getString(2131755417) + 1, ((TextView) filter.findViewById(R.id.middle_radio)).getText().toString());
+        assertEquals(screen.getString(2131755359) + 1, ((TextView) filter.findViewById(R.id.fall_radio)).getText().toString());
+    }
+}

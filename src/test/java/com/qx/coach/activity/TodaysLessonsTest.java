@@ -1,0 +1,91 @@
+package com.qx.coach.activity;
+
+import static com.qx.coach.LoggedInCoach.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.R;
+import com.qx.coach.backend.BackendStub;
+import com.qx.coach.bean.OrderBean;
+import com.qx.coach.bean.OrderGroupBean;
+import com.qx.coach.net.api.OrderApi;
+import com.qx.coach.net.response.ApiResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+
+/** The lessons seeded for 13800000003 around the current hour: the one under way offers sign-in within the school's window, a booked one is reminded to pay. */
+@RunWith(RobolectricTestRunner.class)
+public class TodaysLessonsTest {
+    private final TimeZone zone = TimeZone.getDefault();
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        // the phone's clock at half past noon (its zone chosen so), so that the lessons around the hour are the same at any time of day
+        int utcMinute = LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((12 * 60 + 30 - utcMinute) * 60)));
+        stub = LoggedInCoach.startBackend();
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000003");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void theLessonUnderWayOffersSignIn() {
+        MainWorkOrderActivity orders = Robolectric.buildActivity(MainWorkOrderActivity.class).setup().get();
+        ListView[] list = new ListView[1];
+        await(() -> {
+            for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getArguments() != null && f.getArguments().getInt("position", -1) == 0) {
+                    list[0] = f.getView().findViewById(R.id.lv_order_order_record);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+        }, "today's lessons");
+        int underWay = 0;
+        while (!((OrderGroupBean) list[0].getAdapter().getItem(underWay)).getOrderBeans().get(0).getRltId().equals("R9101")) underWay++;
+        View signIn = list[0].getAdapter().getView(underWay, null, list[0]).findViewById(R.id.tv_action);
+        assertEquals(View.VISIBLE, signIn.getVisibility());
+        signIn.performClick();
+        Intent scan = shadowOf(orders).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("R9101", ((OrderBean) scan.getSerializableExtra("OrderBean")).getRltId());
+    }
+
+    @Test
+    public void aBookedStudentIsRemindedToPay() throws Exception {
+        Intent waiting = new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class).putExtra("orderType", "1");
+        WorkOrderActivity screen = Robolectric.buildActivity(WorkOrderActivity.class, waiting).setup().visible().get();
+        ListView list = screen.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, "the booked lessons");
+        OrderBean booked = (OrderBean) list.getAdapter().getItem(0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_action).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null, "the answer");
+        assertEquals(screen.getString(R.string.msg_reject_confirmed), ShadowToast.getTextOfLatestToast());   // what the screen says on success
+        assertTrue(LoggedInCoach.<ApiResponse>call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), booked.getRltId(), cb))
+                .toObject(OrderBean.class).getRemindTime() > 0);
+    }
+}
