@@ -289,9 +289,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     private void initViews() {
         titleBar = findViewById(R.id.title_bar);
         titleBar.setActivity(this);
-        // The title bar's right text works like the cancel button and follows the same fromSource
-        // rule.
-        View rightText = titleBar.findViewById(R.id.right_tv);
+        // The right text beside the title bar works like the cancel button and follows the same
+        // fromSource rule.
+        View rightText = findViewById(R.id.right_tv);
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,6 +21,7 @@ import com.qx.coach.bean.OrderBean;
 import com.qx.coach.bean.OrderGroupBean;
 import com.qx.coach.net.api.OrderApi;
 import com.qx.coach.net.api.StudentApi2;
+import com.qx.coach.widget.OrderView;
 
 import org.json.JSONObject;
 
@@ -51,8 +54,8 @@ public class OrdersTest {
         return LoggedInCoach.<ApiResponse>call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), rltId, cb)).toObject(OrderBean.class);
     }
 
-    /** Today's first order as the orders tab lists it. */
-    private static OrderBean todaysOrder() {
+    /** Today's list on the orders tab, once it has a row. */
+    private static ListView todaysList() {
         MainWorkOrderActivity orders = Robolectric.buildActivity(MainWorkOrderActivity.class).setup().visible().get();
         ListView[] list = new ListView[1];
         await(() -> {
@@ -63,7 +66,25 @@ public class OrdersTest {
             }
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
         });
-        return ((OrderGroupBean) list[0].getAdapter().getItem(0)).getOrderBeans().get(0);
+        return list[0];
+    }
+
+    /** Today's first order as the orders tab lists it. */
+    private static OrderBean todaysOrder() {
+        return ((OrderGroupBean) todaysList().getAdapter().getItem(0)).getOrderBeans().get(0);
+    }
+
+    @Test
+    public void aSlotWithTwoStudentsShowsEachAndOpensTheirOrder() throws Exception {
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000003"); // his 10:00 slot today has two students
+        ListView list = todaysList();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("吴磊、郑洁", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        OrderView second = row.findViewById(R.id.view2);
+        assertEquals("郑洁", second.getTvName().getText().toString());
+        second.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("R9007", ((OrderBean) detail.getSerializableExtra("data")).getRltId());
     }
 
     private static VerificationCodeSignInActivity typeCode(OrderBean order, String code) {

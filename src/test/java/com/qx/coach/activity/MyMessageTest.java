@@ -1,0 +1,63 @@
+package com.qx.coach.activity;
+
+import static com.qx.coach.LoggedInCoach.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.qx.coach.LoggedInCoach;
+import com.qx.coach.R;
+import com.qx.coach.backend.BackendStub;
+import com.qx.coach.net.api.CoachApi;
+import com.qx.coach.net.response.ApiClient;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.utils.prefs.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My profile, opened from the avatar on the "me" tab: a new plate confirmed reaches the server and the saved login. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageTest {
+    private BackendStub backend;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = LoggedInCoach.startBackend();
+        LoggedInCoach.login(context, backend, "13800000003");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void changedPlateIsSaved() {
+        MainMeNewActivity me = Robolectric.setupActivity(MainMeNewActivity.class);
+        me.findViewById(R.id.iv_avatar).performClick();
+        MyMessageActivity profile = Robolectric.buildActivity(MyMessageActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+
+        profile.findViewById(R.id.license_layout).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("京B11111");
+        input.findViewById(R.id.bt_confirm).performClick();
+        profile.findViewById(R.id.confirm_button).performClick();
+        await(profile::isFinishing, "the save");
+
+        assertEquals("京B11111", AppPrefs.getLogin(context).getCarLicense());
+        ApiResponse detail = LoggedInCoach.call((ApiClient.ResultCallback<ApiResponse> c) -> CoachApi.getCoachDetail(context, AppPrefs.getLogin(context), c));
+        assertTrue(detail.getJson().toString().contains("京B11111"));
+    }
+}
