@@ -168,7 +168,7 @@ public class SelectSchoolActivity extends BaseActivity {
             public void onClick(View v) {
                 // The title bar reports clicks on its child views; only the back view reacts,
                 // hiding the keyboard from the search field before finishing.
-                if (v.getId() == R.id.back) {
+                if (v.getId() == R.id.leftImage) {
                     KeyboardUtils.hideKeyboard(searchInput, context);
                     finish();
                 }

@@ -133,10 +133,10 @@ public class SetTtsSettingActivity extends BaseActivity {
                 // Back leaves without saving; the right text, set to the save label above,
                 // triggers saveSettings.
                 switch (view.getId()) {
-                    case R.id.back:
+                    case R.id.leftImage:
                         finish();
                         break;
-                    case R.id.tv_right:
+                    case R.id.rightText:
                         saveSettings();
                         break;
                 }

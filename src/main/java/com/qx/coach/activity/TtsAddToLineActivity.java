@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.qx.coach.R;
 import com.qx.coach.bean.VoiceBroadcastBean;
 import com.qx.coach.bean.VoiceLineBean;
 import com.qx.coach.db.VoiceDao;
@@ -80,9 +81,9 @@ public class TtsAddToLineActivity extends TtsSetLineActivity {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == 2131298092) {
+                if (id == R.id.leftImage) {
                     finish();
-                } else if (id == 2131298098) {
+                } else if (id == R.id.rightText) {
                     Intent intent = new Intent();
                     intent.putExtra("data", lineBean);
                     // The returned line includes every plan added by taps during this visit.

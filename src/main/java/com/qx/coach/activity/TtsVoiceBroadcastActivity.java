@@ -178,10 +178,10 @@ public class TtsVoiceBroadcastActivity extends BaseActivity {
             public void onClick(View v) {
                 int id = v.getId();
                 switch (id) {
-                    case R.id.iv_leftIc:
+                    case R.id.leftImage:
                         finish();
                         break;
-                    case R.id.tv_right_text:
+                    case R.id.rightText:
                         // Opening the editor also unchecks the toggle, which runs the unchecked
                         // branch below: location stops and the cancel prompt is spoken.
                         TtsChangeVoiceBroadcastActivity.start(TtsVoiceBroadcastActivity.this, voiceLine);

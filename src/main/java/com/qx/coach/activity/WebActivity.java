@@ -155,7 +155,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_bar_back:
+            case R.id.leftImage:
                 finish();
                 break;
             case R.id.title_bar_action:

@@ -94,9 +94,9 @@ public class TtsVoiceLibraryTest {
         assertTrue(server.getJson().toString().contains("\"lid\":\"" + saved.getLid() + "\""));
     }
 
-    @Test
-    public void recordLine() throws Exception {
-        VoiceBean start = new VoiceBean(); // the server's voice L1, as the "me" tab stores it before opening the TTS screens
+    /** The server's voice L1 in coach.db, as the "me" tab stores it before opening the TTS screens; location allowed. */
+    private void storeStartVoice() {
+        VoiceBean start = new VoiceBean();
         start.setLid("L1");
         start.setType(2);
         start.setTitle("起步");
@@ -104,9 +104,10 @@ public class TtsVoiceLibraryTest {
         new VoiceDao(context).insert(start);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TtsSetLineActivity screen = Robolectric.buildActivity(TtsSetLineActivity.class,
-                new Intent(context, TtsSetLineActivity.class).putExtra("type", 2)).setup().get();
+    }
 
+    /** A GPS fix with 8 satellites, awaited on a line screen. */
+    private void gpsFix(TtsSetLineActivity screen) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.95);
         fix.setLongitude(116.48);
@@ -115,6 +116,14 @@ public class TtsVoiceLibraryTest {
         fix.setExtras(extras);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         await(() -> "8".contentEquals(((TextView) screen.findViewById(R.id.tvCount)).getText()), "a GPS fix");
+    }
+
+    @Test
+    public void recordLine() throws Exception {
+        storeStartVoice();
+        TtsSetLineActivity screen = Robolectric.buildActivity(TtsSetLineActivity.class,
+                new Intent(context, TtsSetLineActivity.class).putExtra("type", 2)).setup().get();
+        gpsFix(screen);
         GridView voices = screen.findViewById(R.id.gridview);
         voices.performItemClick(null, 0, 0);
         ((EditText) screen.findViewById(R.id.et_title)).setText("东门路线");
@@ -125,6 +134,48 @@ public class TtsVoiceLibraryTest {
         assertEquals("L1", line.getPlans().get(0).getLid());
         ApiResponse server = call((ApiClient.ResultCallback<ApiResponse> c) -> VoiceApi.getVoiceData(context, AppPrefs.getLogin(context), c));
         assertTrue(server.getJson().toString().contains("\"pid\":\"" + line.getPid() + "\""));
+    }
+
+    @Test
+    public void pointAddedToLineIsSaved() throws Exception {
+        storeStartVoice();
+        VoiceLineBean.PlansBean point = new VoiceLineBean.PlansBean();
+        point.setLid("L1");
+        point.setDim("39.95");
+        point.setLon("116.48");
+        VoiceLineBean line = new VoiceLineBean(); // the server's line P1, as the voice screen lists it
+        line.setPid("P1");
+        line.setType(2);
+        line.setTitle("科目三东线");
+        line.setPlans(new java.util.ArrayList<>(java.util.List.of(point)));
+        TtsVoiceBroadcastActivity player = Robolectric.buildActivity(TtsVoiceBroadcastActivity.class,
+                new Intent(context, TtsVoiceBroadcastActivity.class).putExtra("data", line)).setup().get();
+        player.findViewById(R.id.title_bar).findViewById(R.id.rightText).performClick(); // 编辑
+        TtsChangeVoiceBroadcastActivity editor = Robolectric.buildActivity(TtsChangeVoiceBroadcastActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.btn_add_broadcast).performClick();
+        Intent add = shadowOf(editor).getNextStartedActivity();
+        TtsAddToLineActivity adder = Robolectric.buildActivity(TtsAddToLineActivity.class, add).setup().get();
+        gpsFix(adder);
+        ((GridView) adder.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        adder.findViewById(R.id.title_bar).findViewById(R.id.rightText).performClick(); // 保存
+        assertTrue(adder.isFinishing());
+        shadowOf(editor).receiveResult(add, shadowOf(adder).getResultCode(), shadowOf(adder).getResultIntent());
+
+        editor.findViewById(R.id.title_bar).findViewById(R.id.rightText).performClick(); // 保存
+        await(editor::isFinishing, "the line to be saved");
+        ApiResponse server = call((ApiClient.ResultCallback<ApiResponse> c) -> VoiceApi.getVoiceData(context, AppPrefs.getLogin(context), c));
+        assertEquals(2, server.getJson().getJSONObject("response").getJSONArray("voicePlans").getJSONObject(0).getJSONArray("plans").length());
+    }
+
+    @Test
+    public void voiceSettingsAreSaved() throws Exception {
+        SetTtsSettingActivity screen = Robolectric.setupActivity(SetTtsSettingActivity.class);
+        screen.findViewById(R.id.iv_female).performClick();
+        screen.findViewById(R.id.title_bar).findViewById(R.id.rightText).performClick(); // 保存
+        await(screen::isFinishing, "the settings to be saved");
+        assertEquals(1, AppPrefs.getVoiceType(context));
+        ApiResponse server = call((ApiClient.ResultCallback<ApiResponse> c) -> VoiceApi.getVoiceData(context, AppPrefs.getLogin(context), c));
+        assertEquals("M", server.getJson().getJSONObject("response").getString("voiceType")); // the API's word for voice type 1
     }
 
     @Test
