@@ -206,14 +206,6 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    @JavascriptInterface
-    public void addBuryingPoint(String pageId) {
-        if (!StringUtil.isEmpty(pageId)) {
-            EventUploader.getInstance().recordEvent(pageId);
-            EventUploader.getInstance().uploadLater();
-        }
-    }
-
     /**
      * 拼接地址
      *
@@ -301,7 +293,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
             @SuppressLint("NonConstantResourceId")
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.bar_left_btn:
+                    case R.id.leftImage:
 
                         webView.goBack();
                         break;
@@ -838,25 +830,139 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
             startLive();
         }
 
-    }
-
-    @JavascriptInterface
-    public void copyText(final String text) {
-        if (ClickThrottle.isRapidClick()) {
-            return;
-        }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                AppUtil.copyToClipboard(HelpStudyActivity.this, text);
-                ToastUtil.showToast("复制成功");
+        @JavascriptInterface
+        public void addBuryingPoint(String pageId) {
+            if (!StringUtil.isEmpty(pageId)) {
+                EventUploader.getInstance().recordEvent(pageId);
+                EventUploader.getInstance().uploadLater();
             }
-        });
-    }
+        }
 
-    @JavascriptInterface
-    public String getApiToken() {
-        return PrefsStore.getApiToken();
+        @JavascriptInterface
+        public void copyText(final String text) {
+            if (ClickThrottle.isRapidClick()) {
+                return;
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppUtil.copyToClipboard(HelpStudyActivity.this, text);
+                    ToastUtil.showToast("复制成功");
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public String getApiToken() {
+            return PrefsStore.getApiToken();
+        }
+
+        @JavascriptInterface
+        public void playVideo(final String list, final int number) {
+            if (ClickThrottle.isRapidClick()) {
+                return;
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        List<ExamVideoProductBean> orderList = JsonUtil.parseList(list, ExamVideoProductBean.class);
+                        ArrayList<ExamVideoProductBean> models = new ArrayList<>();
+                        models.addAll(orderList);
+
+                        NewVideoDetailActivity.start(HelpStudyActivity.this, models, number, 1, "13");
+                    } catch (ApiException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void playAllVideo() {
+            if (ClickThrottle.isRapidClick()) {
+                return;
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ExamVideoListActivity.start(HelpStudyActivity.this, 1, "KEY_HELP");
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public String _getAppUserId() {
+            String cookie = "";
+            return cookie;
+        }
+
+        @JavascriptInterface
+        public void goToPractice() {
+            if (ClickThrottle.isRapidClick()) {
+                return;
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            HelpStudyActivity.this.finish();
+                        }
+                    }, 1000);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void coachAuth() {
+            if (ClickThrottle.isRapidClick()) {
+                return;
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void goToMyOrder() {
+
+        }
+
+
+        @JavascriptInterface
+        public void goToLogin() {
+            if (ClickThrottle.isRapidClick()) {
+                return;
+            }
+            loginPending = true;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(HelpStudyActivity.this, LoginActivity.class);
+                    intent.putExtra("fromPage", "login");
+                    startActivity(intent);
+                }
+            });
+
+
+        }
+
+        @JavascriptInterface
+        public void goBack() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
+        }
+
     }
 
 
@@ -992,112 +1098,6 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-
-    @JavascriptInterface
-    public void playVideo(final String list, final int number) {
-        if (ClickThrottle.isRapidClick()) {
-            return;
-        }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    List<ExamVideoProductBean> orderList = JsonUtil.parseList(list, ExamVideoProductBean.class);
-                    ArrayList<ExamVideoProductBean> models = new ArrayList<>();
-                    models.addAll(orderList);
-
-                    NewVideoDetailActivity.start(HelpStudyActivity.this, models, number, 1, "13");
-                } catch (ApiException e) {
-                    e.printStackTrace();
-                }
-
-            }
-        });
-    }
-
-    @JavascriptInterface
-    public void playAllVideo() {
-        if (ClickThrottle.isRapidClick()) {
-            return;
-        }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ExamVideoListActivity.start(HelpStudyActivity.this, 1, "KEY_HELP");
-            }
-        });
-    }
-
-    @JavascriptInterface
-    public String _getAppUserId() {
-        String cookie = "";
-        return cookie;
-    }
-
-    @JavascriptInterface
-    public void goToPractice() {
-        if (ClickThrottle.isRapidClick()) {
-            return;
-        }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        HelpStudyActivity.this.finish();
-                    }
-                }, 1000);
-            }
-        });
-    }
-
-    @JavascriptInterface
-    public void coachAuth() {
-        if (ClickThrottle.isRapidClick()) {
-            return;
-        }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-
-            }
-        });
-    }
-
-    @JavascriptInterface
-    public void goToMyOrder() {
-
-    }
-
-
-    @JavascriptInterface
-    public void goToLogin() {
-        if (ClickThrottle.isRapidClick()) {
-            return;
-        }
-        loginPending = true;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Intent intent = new Intent(HelpStudyActivity.this, LoginActivity.class);
-                intent.putExtra("fromPage", "login");
-                startActivity(intent);
-            }
-        });
-
-
-    }
-
-    @JavascriptInterface
-    public void goBack() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                finish();
-            }
-        });
-    }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {

@@ -378,7 +378,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
         titleBar = findViewById(R.id.web_titleBar);
         titleBar.getRightImage().setImageResource(R.drawable.web_view_refresh);
         progressBar = findViewById(R.id.web_myProgressBar);
-        rightImage = findViewById(R.id.title_right_img);
+        rightImage = findViewById(R.id.title_right_image);
         webContainer = findViewById(R.id.webView1);
         webView = new X5WebView(this);
         registerForContextMenu(webView);
@@ -751,6 +751,129 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
             startLive();
         }
 
+        @JavascriptInterface
+        public String _getAppUserId() {
+            return "";
+        }
+
+        @JavascriptInterface
+        public String getApiToken(){
+            return PrefsStore.getApiToken();
+        }
+
+        @JavascriptInterface
+        public void addBuryingPoint(String type) {
+            if (!StringUtil.isBlank(type)) {
+                EventReporter.getInstance().delete(type);
+                EventReporter.getInstance().startDelayed();
+            }
+        }
+
+        /**
+         * H5跳转登录
+         */
+        @JavascriptInterface
+        public void goToLogin() {
+            if (ClickThrottle.isRapidClick()) return;
+            reloadOnResume = true;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Intent login = new Intent(PromoterWebViewActivity.this, LoginActivity.class);
+                    login.putExtra("fromPage", "login");
+                    startActivity(login);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void playAllVideo() {
+            if (ClickThrottle.isRapidClick()) {
+                return;
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ExamVideoListActivity.start(PromoterWebViewActivity.this, 1, "KEY_HELP");
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void playVideo(final String pos, final int position) {
+            if (ClickThrottle.isRapidClick()) {
+                return;
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        List<ExamVideoProductBean> returnList = JsonUtil.parseList(pos, ExamVideoProductBean.class);
+                        ArrayList<ExamVideoProductBean> videoList = new ArrayList<>();
+                        videoList.addAll(returnList);
+                        NewVideoDetailActivity.start(PromoterWebViewActivity.this, videoList, position, 1, "13");
+                    } catch (ApiException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+
+
+        @JavascriptInterface
+        public void goToPractice(){
+            if (ClickThrottle.isRapidClick()) return;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    },1000);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void copyText(final String text) {
+            if (ClickThrottle.isRapidClick()) return;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppUtil.copyToClipboard(PromoterWebViewActivity.this, text);
+                    ToastUtils.showToast("复制成功");
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void goBack(){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
+        }
+
+
+        @JavascriptInterface
+        public void coachAuth(){
+            if (ClickThrottle.isRapidClick()) return;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
+        }
+
+
+        @JavascriptInterface
+        public void goToMyOrder(){
+        }
+
     }
 
 
@@ -808,129 +931,6 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
     }
 
     private String imageUrl;
-
-    @JavascriptInterface
-    public String _getAppUserId() {
-        return "";
-    }
-
-    @JavascriptInterface
-    public String getApiToken(){
-        return PrefsStore.getApiToken();
-    }
-
-    @JavascriptInterface
-    public void addBuryingPoint(String type) {
-        if (!StringUtil.isBlank(type)) {
-            EventReporter.getInstance().delete(type);
-            EventReporter.getInstance().startDelayed();
-        }
-    }
-
-    /**
-     * H5跳转登录
-     */
-    @JavascriptInterface
-    public void goToLogin() {
-        if (ClickThrottle.isRapidClick()) return;
-        reloadOnResume = true;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Intent login = new Intent(PromoterWebViewActivity.this, LoginActivity.class);
-                login.putExtra("fromPage", "login");
-                startActivity(login);
-            }
-        });
-    }
-
-    @JavascriptInterface
-    public void playAllVideo() {
-        if (ClickThrottle.isRapidClick()) {
-            return;
-        }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ExamVideoListActivity.start(PromoterWebViewActivity.this, 1, "KEY_HELP");
-            }
-        });
-    }
-
-    @JavascriptInterface
-    public void playVideo(final String pos, final int position) {
-        if (ClickThrottle.isRapidClick()) {
-            return;
-        }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    List<ExamVideoProductBean> returnList = JsonUtil.parseList(pos, ExamVideoProductBean.class);
-                    ArrayList<ExamVideoProductBean> videoList = new ArrayList<>();
-                    videoList.addAll(returnList);
-                    NewVideoDetailActivity.start(PromoterWebViewActivity.this, videoList, position, 1, "13");
-                } catch (ApiException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-    }
-
-
-    @JavascriptInterface
-    public void goToPractice(){
-        if (ClickThrottle.isRapidClick()) return;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        finish();
-                    }
-                },1000);
-            }
-        });
-    }
-
-    @JavascriptInterface
-    public void copyText(final String text) {
-        if (ClickThrottle.isRapidClick()) return;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                AppUtil.copyToClipboard(PromoterWebViewActivity.this, text);
-                ToastUtils.showToast("复制成功");
-            }
-        });
-    }
-
-    @JavascriptInterface
-    public void goBack(){
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                finish();
-            }
-        });
-    }
-
-
-    @JavascriptInterface
-    public void coachAuth(){
-        if (ClickThrottle.isRapidClick()) return;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
-    }
-
-
-    @JavascriptInterface
-    public void goToMyOrder(){
-    }
 
     public void openAppSettings(Activity activity) {
         Intent intent = new Intent();
@@ -1049,14 +1049,14 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                 webView.reload();
                 popupWindow.dismiss();
                 break;
-            case R.id.title_right_img:
+            case R.id.title_right_image:
                 if (webView != null) {
                     trackingEnabled = false;
                     reloadRequested = false;
                     webView.reload();
                 }
                 break;
-            case R.id.title_left:
+            case R.id.title_search_back_layout:
                 if (code != null) {
                     if (code.equals("icbcpay")) {
                         openMainTwoTab();
@@ -1074,7 +1074,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                     finish();
                 }
                 break;
-            case R.id.tv_web_view_close:
+            case R.id.close:
                 finish();
                 break;
         }

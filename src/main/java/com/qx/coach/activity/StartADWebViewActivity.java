@@ -352,7 +352,7 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
     private void bindViews() {
         titleBar = (WebViewTitleBar) findViewById(R.id.web_titleBar);
         progressBar = findViewById(R.id.web_myProgressBar);
-        titleRightImage = (ImageView) findViewById(R.id.title_right_img);
+        titleRightImage = (ImageView) findViewById(R.id.title_right_image);
         webContainer = findViewById(R.id.webView1);
         webView = new X5WebView(this);
         registerForContextMenu(webView);
@@ -826,7 +826,7 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.id.title_right_img:
+            case R.id.title_right_image:
                 if (webView != null) {
                     webView.reload();
                 }
@@ -836,8 +836,8 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
                 webView.reload();
                 signOutPopup.dismiss();
                 break;
-            case R.id.title_left:
-            case R.id.tv_web_view_close:
+            case R.id.title_search_back_layout:
+            case R.id.close:
                 onBackPressed();
                 break;
 

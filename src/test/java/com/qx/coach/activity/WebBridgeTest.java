@@ -1,0 +1,81 @@
+package com.qx.coach.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.qx.coach.R;
+import com.rendatro.ui.component.TitleBar;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The H5 pages: what a page calls on the "well" bridge reaches the app, and the title bar's back arrow steps back or leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The page's system WebView: X5 with no core of its own runs on it. */
+    private static WebView web(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = web(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Calls the bridge as the page's script does. */
+    private static void call(Activity page, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(web(page.getWindow().getDecorView())).getJavascriptInterface("well");
+        Thread.sleep(1000); // a call within 1 s of the last one is dropped (ClickThrottle)
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method)) m.invoke(bridge, args);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void earnPageCopiesTextAndGoesBack() throws Exception {
+        MMKV.initialize(context); // as the app's start-up does once the privacy terms are agreed
+        HelpStudyActivity page = Robolectric.setupActivity(HelpStudyActivity.class);
+        call(page, "copyText", "邀请码 QX1001");
+        assertEquals("邀请码 QX1001", ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        WebView web = web(page.getWindow().getDecorView());
+        shadowOf(web).setCanGoBack(true); // the page has moved on from the first one
+        ((TitleBar) page.findViewById(R.id.title_bar)).getLeftImage().performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
+
+    @Test
+    public void promoterPageOpensTheVideoListAndBackCloses() throws Exception {
+        PromoterWebViewActivity page = Robolectric.buildActivity(PromoterWebViewActivity.class,
+                new Intent(context, PromoterWebViewActivity.class).putExtra("webSite", "http://127.0.0.1:18765/h5/activity")).setup().get();
+        call(page, "playAllVideo");
+        assertEquals(ExamVideoListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.title_search_back_layout).performClick(); // the first page: nothing to step back to
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void adPageBackGoesOnToTheCityChoice() {
+        StartADWebViewActivity page = Robolectric.buildActivity(StartADWebViewActivity.class,
+                new Intent(context, StartADWebViewActivity.class).putExtra("webSite", "http://127.0.0.1:18765/h5/ad/901")).setup().get();
+        page.findViewById(R.id.title_search_back_layout).performClick();
+        assertEquals(SelectCityActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+}
