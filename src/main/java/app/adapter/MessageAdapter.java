@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.ui.adapter.BaseListAdapter;
 import app.ui.adapter.ViewHolder;
-import app.config.ApiConfig;
+import com.qx.coach.config.AppConfig;
 
 /**
  * Binds message rows. Only rows with rich text get an arrow and a click that opens the text as an
@@ -72,9 +72,9 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
                 @Override
                 public void onClick(View v) {
                     // The page reaches WebViewContentActivity through the static
-                    // ApiConfig.emptyText, so it is set before start. Each click overwrites the
+                    // AppConfig.htmlContent, so it is set before start. Each click overwrites the
                     // previous page.
-                    ApiConfig.emptyText = value;
+                    AppConfig.htmlContent = value;
                     WebViewContentActivity.startWithTitle(context, item.getTitle());
                 }
             });

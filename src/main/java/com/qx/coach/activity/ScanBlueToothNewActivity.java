@@ -32,7 +32,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import app.adapter.BlueToothListAdapter;
 import app.dialog.TwoSelectDialog;
-import app.event.BlueToothState;
+import com.qx.coach.event.DeviceState;
 
 import de.greenrobot.event.EventBus;
 
@@ -324,14 +324,14 @@ public class ScanBlueToothNewActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(BlueToothState event) {
+    public void onEventMainThread(DeviceState event) {
         boolean connected = event.isConnected();
         // Loading is dismissed on every state event. On connection, the event's bean, not
         // selectedBean, is saved and RESULT_OK is returned. On failure, command 11 is sent and the
         // screen stays open.
         dismissLoadingDialog();
         if (connected) {
-            AppPrefs.setBlueToothBean(AppApplication.getInstance(), event.getBean());
+            AppPrefs.setBlueToothBean(AppApplication.getInstance(), event.getDevice());
             setResult(Activity.RESULT_OK);
             finish();
         } else {

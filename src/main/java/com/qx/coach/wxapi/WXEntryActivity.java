@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.event.IntValueHolder;
+import com.qx.coach.event.IntBox;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,10 +63,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // extMsg sends -1.
                 if (launchMiniProResp != null && StringUtil.isNotBlank(launchMiniProResp.extMsg) && launchMiniProResp.extMsg.equals("0")){
                     //支付成功-回调
-                    EventBus.getDefault().post(new IntValueHolder(0));
+                    EventBus.getDefault().post(new IntBox(0));
                 } else {
                     //支付失败-回调
-                    EventBus.getDefault().post(new IntValueHolder(-1));
+                    EventBus.getDefault().post(new IntBox(-1));
                 }
             }
             // Every response except in-app payment closes this screen here; the payment branch

@@ -22,6 +22,9 @@ import com.qx.coach.bean.LoginBean;
 import com.qx.coach.net.api.ContinueEduApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +95,21 @@ public class ContinueEduTest {
         OrderInfoDetailActivity unpaid = Robolectric.buildActivity(OrderInfoDetailActivity.class, info).setup().get();
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.pay_button).getVisibility());
         assertEquals(2, serverOrders().size());
+    }
+
+    @Test
+    public void weChatPayResultOpensTheOrders() {
+        MMKV.initialize(context); // as the app's start-up does once the privacy terms are agreed
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        WXLaunchMiniProgram.Resp paid = new WXLaunchMiniProgram.Resp(); // the mini-program's answer, as the WeChat SDK hands it on
+        paid.extMsg = "0";
+        Robolectric.setupActivity(WXEntryActivity.class).onResp(paid);
+        Intent opened;
+        do {
+            opened = shadowOf(main).getNextStartedActivity();
+        } while (!opened.getComponent().getClassName().equals(ContinueEduActivity.class.getName()));
+        Robolectric.buildActivity(ContinueEduActivity.class, opened).setup();
+        assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.qx.coach.activity;
 
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,10 @@ import android.widget.ListView;
 
 import com.qx.coach.R;
 import com.qx.coach.bean.BlueToothBean;
+import com.qx.coach.event.DeviceState;
+import com.qx.coach.utils.prefs.AppPrefs;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Pairing the assisted-GPS terminal, as far as Robolectric's Bluetooth goes: Bluetooth is asked for, the scan starts, and only "WEIER_" terminals are listed. */
+/** Pairing the assisted-GPS terminal: Bluetooth is asked for, the scan starts, only "WEIER_" terminals are listed, and the one picked is saved once the service reports it connected. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanBlueToothNewTest {
     private static BluetoothDevice device(String address, String name) {
@@ -56,5 +62,14 @@ public class ScanBlueToothNewTest {
         ListView terminals = scan.findViewById(R.id.lv_blue_tooth);
         await(() -> terminals.getAdapter().getCount() == 1, "the terminal");
         assertEquals("WEIER_0001", ((BlueToothBean) terminals.getAdapter().getItem(0)).getName());
+
+        terminals.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick(); // connect
+        Intent connect = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        BlueToothBean terminal = (BlueToothBean) connect.getSerializableExtra("bean");
+        EventBus.getDefault().post(new DeviceState(true, terminal)); // what BlueBoothNewService posts once the terminal's services are found
+        assertTrue(scan.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals("WEIER_0001", AppPrefs.getBlueToothBean(context).getName());
     }
 }

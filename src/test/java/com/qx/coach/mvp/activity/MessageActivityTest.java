@@ -1,8 +1,11 @@
 package com.qx.coach.mvp.activity;
 
 import static com.qx.coach.LoggedInCoach.await;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
+import com.qx.coach.activity.WebViewContentActivity;
 import com.qx.coach.backend.BackendStub;
 
 import org.junit.After;
@@ -39,17 +43,20 @@ public class MessageActivityTest {
         backend.stop();
     }
 
-    private static String firstTitle(MessageActivity screen, Class<? extends Fragment> tab) {
+    /** The first row of the tab's list, once it has one. */
+    private static View firstRow(MessageActivity screen, Class<? extends Fragment> tab) {
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(page) && page.getView() != null) {
                 ListView list = page.getView().findViewById(R.id.lv_message);
-                if (list.getAdapter().getCount() > 0) {
-                    View row = list.getAdapter().getView(0, null, list);
-                    return ((TextView) row.findViewById(R.id.item_message_title)).getText().toString();
-                }
+                if (list.getAdapter().getCount() > 0) return list.getAdapter().getView(0, null, list);
             }
         }
         return null;
+    }
+
+    private static String firstTitle(MessageActivity screen, Class<? extends Fragment> tab) {
+        View row = firstRow(screen, tab);
+        return row == null ? null : ((TextView) row.findViewById(R.id.item_message_title)).getText().toString();
     }
 
     @Test
@@ -58,5 +65,16 @@ public class MessageActivityTest {
         await(() -> "明日训练安排".equals(firstTitle(screen, InformationFragment.class)), "my message");
         screen.findViewById(R.id.rb_notification).performClick();
         await(() -> "系统通知".equals(firstTitle(screen, NotificationFragment.class)), "the system notice");
+    }
+
+    @Test
+    public void richTextMessageOpensItsPage() throws Exception {
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), backend, "13800000003"); // his message has rich text
+        MessageActivity screen = Robolectric.setupActivity(MessageActivity.class);
+        await(() -> "训练场须知".equals(firstTitle(screen, InformationFragment.class)), "the message");
+        firstRow(screen, InformationFragment.class).performClick();
+        WebViewContentActivity page = Robolectric.buildActivity(WebViewContentActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.info_detail_webView);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>请提前十分钟到达训练场</p>"));
     }
 }
