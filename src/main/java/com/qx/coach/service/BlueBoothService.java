@@ -96,6 +96,7 @@ public class BlueBoothService extends Service {
         //PendingIntent 是将Intent封装的一个意图，方便传入intent
         Intent intent = new Intent(this, CarMessageActivity.class);
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        notification.contentIntent = pIntent;
         this.startForeground(3001, notification);
         notificationManager.notify(3001, notification);//利用notification管理器将通知发出去。
 
@@ -363,6 +364,7 @@ public class BlueBoothService extends Service {
                 LogUtil.logError("BlueBoothService", " mConnected = true");
                 Intent notificationIntent = new Intent(appContext, CarMessageActivity.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, notificationIntent, 0);
+                notification.contentIntent = pendingIntent;
                 notificationManager.notify(3001, notification);
 
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
@@ -373,6 +375,7 @@ public class BlueBoothService extends Service {
                 keyExchanged = false;
                 Intent notificationIntent = new Intent(appContext, CarMessageActivity.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, notificationIntent, 0);
+                notification.contentIntent = pendingIntent;
                 notificationManager.notify(3001, notification);
                 DeviceState deviceState = new DeviceState(false, bean);
                 EventBus.getDefault().post(deviceState);
@@ -407,6 +410,7 @@ public class BlueBoothService extends Service {
 
                 Intent notificationIntent = new Intent(appContext, CarMessageActivity.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, notificationIntent, 0);
+                notification.contentIntent = pendingIntent;
                 notificationManager.notify(3001, notification);
                 pendingCommand = 8;
                 handler.postDelayed(commandRunnable, 1000);

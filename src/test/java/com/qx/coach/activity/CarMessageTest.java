@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The bound car box: its name and state, and "connect" handing the box to the Bluetooth service. */
+/** The bound car box: its name and state, "connect" handing the box to the Bluetooth service, and the service's notification leading to it. */
 @RunWith(RobolectricTestRunner.class)
 public class CarMessageTest {
     @Test
@@ -35,5 +38,17 @@ public class CarMessageTest {
         assertEquals(BlueBoothService.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("type", 0));
         assertEquals("00:11:22:33:44:77", ((BlueToothBean) started.getSerializableExtra("bean")).getAddress());
+    }
+
+    @Test
+    public void serviceNotificationOpensTheCarBox() {
+        try {
+            Robolectric.buildService(BlueBoothService.class).create();
+        } catch (ExceptionInInitializerError hidden) {
+            // the GATT helper's UUIDs are blank in this tree, so the service stops after posting its notification
+        }
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(3001);
+        assertEquals(CarMessageActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
