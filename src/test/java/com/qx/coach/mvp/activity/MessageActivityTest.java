@@ -1,12 +1,11 @@
 package com.qx.coach.mvp.activity;
 
 import static com.qx.coach.LoggedInCoach.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.config.ApiConfig;
 import app.ui.message.InformationFragment;
 import app.ui.message.NotificationFragment;
 
@@ -45,17 +43,20 @@ public class MessageActivityTest {
         backend.stop();
     }
 
-    private static String firstTitle(MessageActivity screen, Class<? extends Fragment> tab) {
+    /** The first row of the tab's list, once it has one. */
+    private static View firstRow(MessageActivity screen, Class<? extends Fragment> tab) {
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(page) && page.getView() != null) {
                 ListView list = page.getView().findViewById(R.id.lv_message);
-                if (list.getAdapter().getCount() > 0) {
-                    View row = list.getAdapter().getView(0, null, list);
-                    return ((TextView) row.findViewById(R.id.item_message_title)).getText().toString();
-                }
+                if (list.getAdapter().getCount() > 0) return list.getAdapter().getView(0, null, list);
             }
         }
         return null;
+    }
+
+    private static String firstTitle(MessageActivity screen, Class<? extends Fragment> tab) {
+        View row = firstRow(screen, tab);
+        return row == null ? null : ((TextView) row.findViewById(R.id.item_message_title)).getText().toString();
     }
 
     @Test
@@ -67,18 +68,13 @@ public class MessageActivityTest {
     }
 
     @Test
-    public void aRichTextMessageOpensAsAPage() throws Exception {
-        LoggedInCoach.login(RuntimeEnvironment.getApplication(), backend, "13800000003");
+    public void richTextMessageOpensItsPage() throws Exception {
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), backend, "13800000003"); // his message has rich text
         MessageActivity screen = Robolectric.setupActivity(MessageActivity.class);
-        await(() -> "教练培训通知".equals(firstTitle(screen, InformationFragment.class)), "the rich-text message");
-        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
-            if (page instanceof InformationFragment) {
-                ListView list = page.getView().findViewById(R.id.lv_message);
-                list.getAdapter().getView(0, null, list).performClick();
-            }
-        }
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WebViewContentActivity.class.getName(), open.getComponent().getClassName());
-        assertTrue(ApiConfig.emptyText.contains("<b>教练员安全培训</b>"));
+        await(() -> "教练培训通知".equals(firstTitle(screen, InformationFragment.class)), "the message");
+        firstRow(screen, InformationFragment.class).performClick();
+        WebViewContentActivity page = Robolectric.buildActivity(WebViewContentActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.info_detail_webView);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<b>教练员安全培训</b>"));
     }
 }
