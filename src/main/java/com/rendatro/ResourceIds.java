@@ -155,8 +155,11 @@ public final class ResourceIds {
             2130903935, 2130903936, 2130903937, 2130903938,
             2130903939, 2130903940, 2130903941
     };
+    /**
+     * TitleBar's style and title, named: aapt v1 gives 0x7f03xxxx to anims, so their numbers were no attrs.
+     */
     public static final int[] seventhAttrs = {
-            2130903266, 2130903267
+            R.attr.titleMode, R.attr.titleText
     };
     public static final int[] eighthAttrs = {
             2130903642, 2130903643, 2130903950
