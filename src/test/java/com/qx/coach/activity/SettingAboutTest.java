@@ -42,6 +42,7 @@ public class SettingAboutTest {
     public void settingsOpenAboutAndFeedback() {
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         assertTrue(((TextView) settings.findViewById(R.id.version_text)).getText().toString().startsWith(settings.getString(R.string.version)));
+        assertTrue(settings.findViewById(R.id.about_layout).getHeight() > 0); // the row shows its word
         settings.findViewById(R.id.about_layout).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.feedback_layout).performClick();

@@ -84,7 +84,9 @@ public class TtsVoiceLibraryTest {
         screen.findViewById(R.id.btn_generation).performClick(); // the TTS stand-in reports the start, which closes the progress
         await(() -> !ShadowDialog.getLatestDialog().isShowing(), "the preview to start");
 
-        screen.findViewById(R.id.title_bar).findViewById(R.id.rightText).performClick();
+        TextView save = screen.findViewById(R.id.title_bar).findViewById(R.id.rightText); // the bar's style shows 保存
+        assertTrue(save.isShown() && save.getText().toString().equals(context.getString(R.string.save)));
+        save.performClick();
         await(screen::isFinishing, "the save");
 
         assertEquals(before + 1, ((GridView) library.findViewById(R.id.dynamic_grid)).getAdapter().getCount());
