@@ -387,10 +387,10 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
             // The layout holds four child cells, so at most four students get a cell; any beyond
             // that appear only in the joined names and the count.
             ArrayList<OrderView> ivs = new ArrayList<>();
-            ivs.add((OrderView) holder.findView(R.id.view1));
-            ivs.add((OrderView) holder.findView(R.id.view2));
-            ivs.add((OrderView) holder.findView(R.id.view3));
-            ivs.add((OrderView) holder.findView(R.id.view4));
+            ivs.add((OrderView) expandContainer.findViewById(R.id.view1));
+            ivs.add((OrderView) expandContainer.findViewById(R.id.view2));
+            ivs.add((OrderView) expandContainer.findViewById(R.id.view3));
+            ivs.add((OrderView) expandContainer.findViewById(R.id.view4));
             // The expanded state lives on the bean, so it survives recycling; the arrow is
             // disabled while the container is open.
             if (item.isShow()) {

@@ -82,6 +82,8 @@ public class OrdersTest {
         while (((OrderGroupBean) list.getAdapter().getItem(slot)).getOrderBeans().size() < 2) slot++;
         View row = list.getAdapter().getView(slot, null, list);
         assertEquals("赵静、孙浩", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.rootContainer).performClick(); // a tap on the slot opens its students
+        assertEquals(View.VISIBLE, row.findViewById(R.id.expandContainer).getVisibility());
         OrderView second = row.findViewById(R.id.view2);
         assertEquals("孙浩", second.getTvName().getText().toString());
         second.performClick();
