@@ -55,7 +55,7 @@ public class OrdersTest {
     }
 
     /** Today's list on the orders tab, once it has a row. */
-    private static ListView todaysList() {
+    static ListView todaysList() {
         MainWorkOrderActivity orders = Robolectric.buildActivity(MainWorkOrderActivity.class).setup().visible().get();
         ListView[] list = new ListView[1];
         await(() -> {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
@@ -55,22 +54,13 @@ public class TodaysLessonsTest {
 
     @Test
     public void theLessonUnderWayOffersSignIn() {
-        MainWorkOrderActivity orders = Robolectric.buildActivity(MainWorkOrderActivity.class).setup().get();
-        ListView[] list = new ListView[1];
-        await(() -> {
-            for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getArguments() != null && f.getArguments().getInt("position", -1) == 0) {
-                    list[0] = f.getView().findViewById(R.id.lv_order_order_record);
-                }
-            }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
-        }, "today's lessons");
+        ListView list = OrdersTest.todaysList();
         int underWay = 0;
-        while (!((OrderGroupBean) list[0].getAdapter().getItem(underWay)).getOrderBeans().get(0).getRltId().equals("R9101")) underWay++;
-        View signIn = list[0].getAdapter().getView(underWay, null, list[0]).findViewById(R.id.tv_action);
+        while (!((OrderGroupBean) list.getAdapter().getItem(underWay)).getOrderBeans().get(0).getRltId().equals("R9101")) underWay++;
+        View signIn = list.getAdapter().getView(underWay, null, list).findViewById(R.id.tv_action);
         assertEquals(View.VISIBLE, signIn.getVisibility());
         signIn.performClick();
-        Intent scan = shadowOf(orders).getNextStartedActivity();
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("R9101", ((OrderBean) scan.getSerializableExtra("OrderBean")).getRltId());
     }
