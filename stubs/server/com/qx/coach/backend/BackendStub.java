@@ -39,7 +39,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the servers the app cannot reach here: the coach platform (the *.do calls on
  * WELLCOM_DEV; api/, openapi/ and uni/oauth/token on WELLDRIVE), the bill (CRM) services and
  * uploaded photos on BILL_HOST, the bill SSO (BILL_SSO) and the list host (POST_HOST). The
- * manifest points all of them at one port on 127.0.0.1, so one server tells them apart by path.
+ * manifest points all of them at one port on 127.0.0.1, so one server tells them apart by path;
+ * it also serves the seeded H5 pages ("pages", such as the splash ad's landing page).
  * State lives in memory, seeded from seed.json beside this class; the *.do endpoints are in
  * CoachPlatform. Start with {@link #start(int)}, or run main (port argument, default 18765).
  */
@@ -148,6 +149,9 @@ public class BackendStub {
                     answer = gpsAudit(query, body).toString();
                 } else if (path.equals("/appopenapi2/rest")) {
                     answer = sso(query).toString();
+                } else if (map("pages").has(path.substring(1))) {
+                    send(exchange, 200, str(map("pages"), path.substring(1)).getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
+                    return;
                 } else {
                     throw new Fail(404, "no such endpoint: " + path, 404);
                 }

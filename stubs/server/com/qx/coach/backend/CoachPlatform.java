@@ -427,16 +427,22 @@ class CoachPlatform {
                 return JsonNull.INSTANCE;
             }
             case "getStudentHours.do": {
+                // each lesson {className, classTime, message} is answered as the {key, value} rows the app reads:
+                // in infoList by class, and in timesList under its class by what was practised
                 login(me);
                 JsonObject hours = ownStudent(cid, str(req, "sid"), "studentHours").deepCopy();
+                JsonArray infoList = new JsonArray();
                 JsonObject times = new JsonObject();
-                for (JsonElement info : hours.getAsJsonArray("infoList")) {
-                    String className = str(info.getAsJsonObject(), "className");
+                for (JsonElement lesson : hours.getAsJsonArray("infoList")) {
+                    JsonObject info = lesson.getAsJsonObject();
+                    String className = str(info, "className");
+                    infoList.add(obj("key", className, "value", str(info, "classTime") + "学时 " + str(info, "message")));
                     if (!times.has(className)) {
                         times.add(className, new JsonArray());
                     }
-                    times.getAsJsonArray(className).add(info);
+                    times.getAsJsonArray(className).add(obj("key", str(info, "message"), "value", str(info, "classTime") + "学时"));
                 }
+                hours.add("infoList", infoList);
                 hours.add("timesList", times);
                 return hours;
             }

@@ -1,8 +1,8 @@
 package com.qx.coach.activity;
 
 import static com.qx.coach.LoggedInCoach.await;
-import static com.qx.coach.LoggedInCoach.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,11 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
-import com.qx.coach.bean.BaseRespense;
 import com.qx.coach.bean.SortModelBean;
-import com.qx.coach.net.api.ContinueEduApi;
-import com.qx.coach.net.response.ApiClient;
-import com.rendatro.util.PrefsStore;
+import com.qx.coach.fragment.QrCodeFragment;
 import com.qx.coach.utils.prefs.AppPrefs;
 
 import org.junit.After;
@@ -28,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The exam video list of my city; a free video opens the player. */
+/** The exam video list of my city, a free video opens the player; the share's passcode. Both are api/ calls that a coach
+ *  who logs in natively makes with no user-centre token. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamVideoListTest {
     private BackendStub backend;
@@ -39,11 +38,7 @@ public class ExamVideoListTest {
     public void setUp() throws Exception {
         backend = LoggedInCoach.startBackend();
         context = RuntimeEnvironment.getApplication();
-        LoggedInCoach.login(context, backend, "13800000001");
-        // the video service wants the user's OAuth token, which LoginFragment.loginOauth keeps after the SMS code
-        call((ApiClient.ResultCallback<BaseRespense> c) -> ContinueEduApi.sendOauthCode("13800000001", c));
-        BaseRespense oauth = call((ApiClient.ResultCallback<BaseRespense> c) -> ContinueEduApi.oauthLogin("13800000001", backend.lastCode("13800000001"), c));
-        PrefsStore.saveApiToken(oauth.getOauthBean().getAccess_token());
+        LoggedInCoach.login(context, backend, "13800000003");
         SortModelBean city = new SortModelBean(); // as CitySortActivity stores the picked city
         city.setCode("110000");
         city.setLabel("北京市");
@@ -60,10 +55,19 @@ public class ExamVideoListTest {
         Intent open = new Intent(context, ExamVideoListActivity.class).putExtra("subjectPosition", 2).putExtra("pageFrom", ""); // as start() makes it
         ExamVideoListActivity screen = Robolectric.buildActivity(ExamVideoListActivity.class, open).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.rv_list);
-        await(() -> list.getAdapter().getItemCount() == 1, "the city's videos");
+        await(() -> list.getAdapter().getItemCount() == 2, "the city's videos");
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         list.getChildAt(0).performClick();
         assertEquals(NewVideoDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void passcodeOfTheShare() {
+        Intent open = new Intent(context, ShareQRCodeActivity.class).putExtra("qr_code_content", "http://127.0.0.1:18765/h5/splash/A1?type=1"); // as the ad page's share
+        ShareQRCodeActivity screen = Robolectric.buildActivity(ShareQRCodeActivity.class, open).setup().visible().get();
+        View passcode = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QrCodeFragment).findFirst().get().getView();
+        await(() -> ((android.widget.ImageView) passcode.findViewById(R.id.iv_qr_code)).getDrawable() != null, "the passcode");
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

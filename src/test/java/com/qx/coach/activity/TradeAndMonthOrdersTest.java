@@ -3,6 +3,7 @@ package com.qx.coach.activity;
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A student's money and hours, and the orders of one month, for a logged-in coach. */
+/** A student's lessons (the old detail page) and, from its 统计, money and hours; the orders of one month; for a logged-in coach. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeAndMonthOrdersTest {
     private BackendStub backend;
@@ -30,7 +31,7 @@ public class TradeAndMonthOrdersTest {
     @Before
     public void setUp() throws Exception {
         backend = LoggedInCoach.startBackend();
-        LoggedInCoach.login(RuntimeEnvironment.getApplication(), backend, "13800000001");
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), backend, "13800000003");
     }
 
     @After
@@ -39,13 +40,21 @@ public class TradeAndMonthOrdersTest {
     }
 
     @Test
-    public void studentMoneyAndHours() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeStatisticActivity.class).putExtra("sid", "3001");
-        TradeStatisticActivity screen = Robolectric.buildActivity(TradeStatisticActivity.class, intent).setup().get();
-        TextView project3Money = screen.findViewById(R.id.project3_money_view);
-        await(() -> project3Money.getText().length() > 0, "the figures");
-        assertEquals("650.0" + screen.getString(R.string.unit_yuan), project3Money.getText().toString());
-        assertEquals("960.0" + screen.getString(R.string.unit_yuan), ((TextView) screen.findViewById(R.id.project2_money_view)).getText().toString());
+    public void studentLessonsThenMoneyAndHours() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentDetailActivity.class).putExtra("sid", "3011"); // as the student list starts it
+        StudentDetailActivity detail = Robolectric.buildActivity(StudentDetailActivity.class, intent).setup().get();
+        ListView lessons = detail.findViewById(R.id.info_list_view);
+        await(() -> lessons.getAdapter().getCount() == 2, "the lessons");
+        View lesson = lessons.getAdapter().getView(1, null, lessons);
+        assertEquals("科目二", ((TextView) lesson.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals("4学时 倒车入库", ((TextView) lesson.findViewById(R.id.tv_value)).getText().toString());
+
+        detail.findViewById(R.id.title_bar).findViewById(R.id.rightImage).performClick(); // 统计
+        TradeStatisticActivity screen = Robolectric.buildActivity(TradeStatisticActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView project2Money = screen.findViewById(R.id.project2_money_view);
+        await(() -> project2Money.getText().length() > 0, "the figures");
+        assertEquals("1200.0" + screen.getString(R.string.unit_yuan), project2Money.getText().toString());
+        assertEquals("0.0" + screen.getString(R.string.unit_yuan), ((TextView) screen.findViewById(R.id.project3_money_view)).getText().toString());
     }
 
     @Test
@@ -55,7 +64,7 @@ public class TradeAndMonthOrdersTest {
         await(() -> list.getAdapter().getCount() > 0, "this month's orders");
         boolean today = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            today |= "R9001".equals(((OrderBean) list.getAdapter().getItem(i)).getRltId());
+            today |= "R9101".equals(((OrderBean) list.getAdapter().getItem(i)).getRltId());
         }
         assertTrue(today);
 

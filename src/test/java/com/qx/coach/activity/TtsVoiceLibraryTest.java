@@ -48,7 +48,7 @@ public class TtsVoiceLibraryTest {
     public void setUp() throws Exception {
         backend = LoggedInCoach.startBackend();
         context = RuntimeEnvironment.getApplication();
-        LoggedInCoach.login(context, backend, "13800000001");
+        LoggedInCoach.login(context, backend, "13800000003");
     }
 
     @After
@@ -65,8 +65,8 @@ public class TtsVoiceLibraryTest {
         await(() -> (tts[0] = shadowOf(me).getNextStartedActivity()) != null && tts[0].getComponent().getClassName().equals(TtsMainActivity.class.getName()), "the voice screen");
         TtsMainActivity screen = Robolectric.buildActivity(TtsMainActivity.class, tts[0]).setup().get();
         GridView lines = screen.findViewById(R.id.fragment_container).findViewById(R.id.gv_voice_library);
-        assertTrue(lines.getAdapter().getCount() >= 1);
-        assertEquals(2, new VoiceDao(context).findListByType(2).size());
+        assertEquals(2, lines.getAdapter().getCount());
+        assertEquals(3, new VoiceDao(context).findListByType(2).size());
         assertEquals("普通班 ", ((TextView) me.findViewById(R.id.tv_class_type)).getText().toString());
     }
 
@@ -96,13 +96,13 @@ public class TtsVoiceLibraryTest {
         assertTrue(server.getJson().toString().contains("\"lid\":\"" + saved.getLid() + "\""));
     }
 
-    /** The server's voice L1 in coach.db, as the "me" tab stores it before opening the TTS screens; location allowed. */
+    /** The server's voice L11 in coach.db, as the "me" tab stores it before opening the TTS screens; location allowed. */
     private void storeStartVoice() {
         VoiceBean start = new VoiceBean();
-        start.setLid("L1");
+        start.setLid("L11");
         start.setType(2);
-        start.setTitle("起步");
-        start.setContent("请系好安全带");
+        start.setTitle("倒车入库");
+        start.setContent("挂倒挡，看右后视镜");
         new VoiceDao(context).insert(start);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -133,7 +133,7 @@ public class TtsVoiceLibraryTest {
         await(screen::isFinishing, "the line to be saved");
 
         VoiceLineBean line = new VoiceLineDao(context).listByType(2).stream().filter(l -> "东门路线".equals(l.getTitle())).findFirst().get();
-        assertEquals("L1", line.getPlans().get(0).getLid());
+        assertEquals("L11", line.getPlans().get(0).getLid());
         ApiResponse server = call((ApiClient.ResultCallback<ApiResponse> c) -> VoiceApi.getVoiceData(context, AppPrefs.getLogin(context), c));
         assertTrue(server.getJson().toString().contains("\"pid\":\"" + line.getPid() + "\""));
     }
@@ -142,13 +142,13 @@ public class TtsVoiceLibraryTest {
     public void pointAddedToLineIsSaved() throws Exception {
         storeStartVoice();
         VoiceLineBean.PlansBean point = new VoiceLineBean.PlansBean();
-        point.setLid("L1");
-        point.setDim("39.95");
-        point.setLon("116.48");
-        VoiceLineBean line = new VoiceLineBean(); // the server's line P1, as the voice screen lists it
-        line.setPid("P1");
+        point.setLid("L11");
+        point.setDim("39.951");
+        point.setLon("116.481");
+        VoiceLineBean line = new VoiceLineBean(); // the server's line P11, cut to its first point
+        line.setPid("P11");
         line.setType(2);
-        line.setTitle("科目三东线");
+        line.setTitle("一号场库位");
         line.setPlans(new java.util.ArrayList<>(java.util.List.of(point)));
         TtsVoiceBroadcastActivity player = Robolectric.buildActivity(TtsVoiceBroadcastActivity.class,
                 new Intent(context, TtsVoiceBroadcastActivity.class).putExtra("data", line)).setup().get();
@@ -166,7 +166,9 @@ public class TtsVoiceLibraryTest {
         editor.findViewById(R.id.title_bar).findViewById(R.id.rightText).performClick(); // 保存
         await(editor::isFinishing, "the line to be saved");
         ApiResponse server = call((ApiClient.ResultCallback<ApiResponse> c) -> VoiceApi.getVoiceData(context, AppPrefs.getLogin(context), c));
-        assertEquals(2, server.getJson().getJSONObject("response").getJSONArray("voicePlans").getJSONObject(0).getJSONArray("plans").length());
+        org.json.JSONArray plans = server.getJson().getJSONObject("response").getJSONArray("voicePlans").getJSONObject(0).getJSONArray("plans");
+        assertEquals(2, plans.length());
+        assertEquals("L11", plans.getJSONObject(1).getString("lid")); // the added point (the seed's second is L12)
     }
 
     @Test

@@ -69,13 +69,4 @@ public class WebBridgeTest {
         page.findViewById(R.id.title_search_back_layout).performClick(); // the first page: nothing to step back to
         assertTrue(page.isFinishing());
     }
-
-    @Test
-    public void adPageBackGoesOnToTheCityChoice() {
-        StartADWebViewActivity page = Robolectric.buildActivity(StartADWebViewActivity.class,
-                new Intent(context, StartADWebViewActivity.class).putExtra("webSite", "http://127.0.0.1:18765/h5/ad/901")).setup().get();
-        page.findViewById(R.id.title_search_back_layout).performClick();
-        assertEquals(SelectCityActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(page.isFinishing());
-    }
 }

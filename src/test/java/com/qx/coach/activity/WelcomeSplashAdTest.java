@@ -2,6 +2,7 @@ package com.qx.coach.activity;
 
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** A returning start: TopOn has no ad, so the server's splash ad shows with its skip countdown, then the next screen opens. */
+/** A returning start: TopOn has no ad, so the server's splash ad shows with its skip countdown, then the next screen opens;
+ *  a tap on the ad opens its landing page, whose back goes on to the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeSplashAdTest {
     private BackendStub backend;
@@ -43,8 +45,8 @@ public class WelcomeSplashAdTest {
         backend.stop();
     }
 
-    @Test
-    public void serverAdCountsDownThenOpensTheNextScreen() {
+    /** Starts from the launcher and waits for the server's ad. */
+    private WelcomeActivity showAd() {
         Context context = RuntimeEnvironment.getApplication();
         AppPrefs.setRead(context, true);
         AppPrefs.resetFirstLogin(context);
@@ -56,11 +58,30 @@ public class WelcomeSplashAdTest {
         await(() -> ShadowDialog.getLatestDialog() != null, "the update offer");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         await(() -> skip.getVisibility() == View.VISIBLE && skip.getText().length() > 0, "the server's splash ad");
-        assertEquals("3  跳过", skip.getText().toString());
+        return welcome;
+    }
+
+    @Test
+    public void serverAdCountsDownThenOpensTheNextScreen() {
+        WelcomeActivity welcome = showAd();
+        assertEquals("3  跳过", ((TextView) welcome.findViewById(R.id.ad_skip_text)).getText().toString());
         assertEquals(null, shadowOf(welcome).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         // no city chosen yet: the city choice follows
         assertEquals(SelectCityActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tapOnTheAdOpensItsPageWhoseBackGoesOn() {
+        WelcomeActivity welcome = showAd();
+        welcome.findViewById(R.id.welcome_img).performClick();
+        Intent page = shadowOf(welcome).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:18765/h5/splash/A1", page.getStringExtra("webSite"));
+        StartADWebViewActivity ad = Robolectric.buildActivity(StartADWebViewActivity.class, page).setup().get();
+        ad.findViewById(R.id.title_search_back_layout).performClick();
+        // no city chosen yet: the city choice follows
+        assertEquals(SelectCityActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
     }
 }
