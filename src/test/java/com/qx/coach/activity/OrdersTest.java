@@ -82,13 +82,18 @@ public class OrdersTest {
         while (((OrderGroupBean) list.getAdapter().getItem(slot)).getOrderBeans().size() < 2) slot++;
         View row = list.getAdapter().getView(slot, null, list);
         assertEquals("赵静、孙浩", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.findViewById(R.id.rootContainer).performClick(); // a tap on the slot opens its students
+        ((View) row.findViewById(R.id.tv_order_date).getParent()).performClick(); // a tap on the slot's header opens its students
         assertEquals(View.VISIBLE, row.findViewById(R.id.expandContainer).getVisibility());
         OrderView second = row.findViewById(R.id.view2);
         assertEquals("孙浩", second.getTvName().getText().toString());
         second.performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("R9103", ((OrderBean) detail.getSerializableExtra("data")).getRltId());
+        int single = 0;
+        while (((OrderGroupBean) list.getAdapter().getItem(single)).getOrderBeans().size() > 1) single++;
+        ((View) list.getAdapter().getView(single, null, list).findViewById(R.id.tv_name).getParent()).performClick(); // a one-student row opens its order
+        detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(((OrderGroupBean) list.getAdapter().getItem(single)).getOrderBeans().get(0).getRltId(), ((OrderBean) detail.getSerializableExtra("data")).getRltId());
     }
 
     private static VerificationCodeSignInActivity typeCode(OrderBean order, String code) {
