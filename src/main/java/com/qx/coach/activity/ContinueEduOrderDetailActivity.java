@@ -158,12 +158,12 @@ public class ContinueEduOrderDetailActivity extends BaseActivity implements View
                 DialogUtils.showConfirmDialogWithTitle(this, "取消报名", "您确定要取消继续教育报名么？", "取消", "确定", new ItemDialog.ItemDialogListener() {
                     @Override
                     public void onCancel(View v) {
-                        cancelOrder();
+
                     }
 
                     @Override
                     public void onSure(View v) {
-
+                        cancelOrder();
                     }
                 });
                 break;

@@ -124,7 +124,9 @@ public class ContinueEduTest {
         ContinueEduOrderDetailActivity detail = Robolectric.buildActivity(ContinueEduOrderDetailActivity.class, next(orders)).setup().get();
         detail.findViewById(R.id.tv_cancel).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_cancel).performClick(); // the left button, "取消" the enrolment
+        TextView sure = confirm.findViewById(R.id.dialog_sure);
+        assertEquals("确定", sure.getText().toString()); // 确定 cancels the enrolment, 取消 only closes the dialog
+        sure.performClick();
         await(detail::isFinishing, "the cancellation");
         assertEquals("3", serverOrders().get(0).getStatus());
     }
