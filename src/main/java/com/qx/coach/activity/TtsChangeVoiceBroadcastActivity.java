@@ -196,10 +196,11 @@ public class TtsChangeVoiceBroadcastActivity extends BaseActivity implements Voi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with RESULT_OK (-1) is handled. The returned line replaces voiceLine
-        // entirely, but the save still reads the title from titleInput.
+        // entirely, in the adapter too, but the save still reads the title from titleInput.
         if(requestCode==1){
             if(resultCode==-1){
                 voiceLine=(VoiceLineBean) data.getSerializableExtra("data");
+                broadcastAdapter.setVoiceLine(voiceLine);
                 refreshPlans();
                 LogUtil.logError("TtsChangeVoiceBroadcastActivity",voiceLine.getTitle());
             }

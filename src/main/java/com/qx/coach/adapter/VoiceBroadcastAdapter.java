@@ -60,6 +60,10 @@ public class VoiceBroadcastAdapter extends BaseListAdapter<VoiceBroadcastBean> {
         });
     }
 
+    public void setVoiceLine(VoiceLineBean voiceLine) {
+        this.voiceLine = voiceLine;
+    }
+
     public interface VoiceLineListener {
         void onItemDelete(int position);
     }

@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qx.coach.LoggedInCoach;
@@ -138,8 +140,18 @@ public class TtsVoiceLibraryTest {
         assertTrue(server.getJson().toString().contains("\"pid\":\"" + line.getPid() + "\""));
     }
 
+    /** The intent as the platform hands it to the activity it starts: through a Parcel, so its extras arrive as copies. */
+    private static Intent handedOver(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     @Test
-    public void pointAddedToLineIsSaved() throws Exception {
+    public void pointAddedToLineIsSavedAfterAStopMoves() throws Exception {
         storeStartVoice();
         VoiceLineBean.PlansBean point = new VoiceLineBean.PlansBean();
         point.setLid("L1");
@@ -156,12 +168,20 @@ public class TtsVoiceLibraryTest {
         TtsChangeVoiceBroadcastActivity editor = Robolectric.buildActivity(TtsChangeVoiceBroadcastActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
         editor.findViewById(R.id.btn_add_broadcast).performClick();
         Intent add = shadowOf(editor).getNextStartedActivity();
-        TtsAddToLineActivity adder = Robolectric.buildActivity(TtsAddToLineActivity.class, add).setup().get();
+        TtsAddToLineActivity adder = Robolectric.buildActivity(TtsAddToLineActivity.class, handedOver(add)).setup().get(); // works on a copy of the line
         gpsFix(adder);
         ((GridView) adder.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         adder.findViewById(R.id.title_bar).findViewById(R.id.rightText).performClick(); // 保存
         assertTrue(adder.isFinishing());
         shadowOf(editor).receiveResult(add, shadowOf(adder).getResultCode(), shadowOf(adder).getResultIntent());
+        ListView stops = editor.findViewById(R.id.listview_voice_broadcast);
+        stops.getAdapter().getView(0, null, stops).findViewById(R.id.btn_edit).performClick(); // then the first stop is moved
+        Intent move = shadowOf(editor).getNextStartedActivity();
+        TtsChangeLineActivity mover = Robolectric.buildActivity(TtsChangeLineActivity.class, move).setup().get();
+        gpsFix(mover);
+        ((GridView) mover.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        mover.findViewById(R.id.title_bar).findViewById(R.id.rightText).performClick(); // 保存
+        shadowOf(editor).receiveResult(move, shadowOf(mover).getResultCode(), shadowOf(mover).getResultIntent());
 
         editor.findViewById(R.id.title_bar).findViewById(R.id.rightText).performClick(); // 保存
         await(editor::isFinishing, "the line to be saved");
