@@ -43,7 +43,9 @@ public class CoachDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Either call can run onCreate or onUpgrade on the first open.
+     * Either call can run onCreate or onUpgrade on the first open. Each call takes a reference on
+     * the shared database, which the caller's close() gives back, so one DAO's close does not close
+     * it under another.
      */
     public SQLiteDatabase openDatabase(boolean isWritable) {
         SQLiteDatabase db;
@@ -52,6 +54,7 @@ public class CoachDbHelper extends SQLiteOpenHelper {
         } else {
             db = this.getReadableDatabase();
         }
+        db.acquireReference();
         return db;
     }
 

@@ -2,7 +2,7 @@
  * Stores and reads the students of the logged-in coach in the "student" table of the CoachDbHelper
  * database, and most queries, updates and deletes filter on the cId column, which holds that
  * coach's id. Each public method opens the database through the helper, runs one statement and
- * closes the cursor and database in a finally block, so nothing stays open after a call. toValues
+ * closes the cursor and its use of the database in a finally block. toValues
  * and fromCursor are the only mapping between StudentBean and the columns, so a column added to
  * one must be added to the other. The write methods set cId on the caller's bean before saving it.
  */

@@ -1,7 +1,8 @@
 /*
  * Stores and reads VoiceBean rows in the "voice" SQLite table through the shared CoachDbHelper
- * instance. Every method opens its own database handle and closes it in a finally block, so no
- * connection outlives a call. Methods that change data open the handle writable and queries open
+ * instance. Every method opens its own database handle and closes it in a finally block, which
+ * ends only that call's use of the shared database. Methods that change data open the handle
+ * writable and queries open
  * it read-only. toContentValues is the single bean-to-column mapping used by insert, insertAll and
  * update, and the two finders map columns back by name. Rows are keyed by lid, which is always
  * matched as a bound string argument.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.qx.coach.bean.DataVersionBean;
@@ -130,6 +131,15 @@ public class CoachDbDaoTest {
         assertEquals(0, dao.update(voice("none", 1, "x")));
         assertEquals(1, dao.deleteByLid(voice("b", 2, null)));
         assertTrue(dao.findListByType(2).isEmpty());
+    }
+
+    @Test
+    public void oneDaoClosingLeavesTheDatabaseOpenForAnother() {
+        // as EventDao's insert on its background thread holds the database while a screen's DAO opens and closes it
+        SQLiteDatabase events = CoachDbHelper.getInstance(context).openDatabase(true);
+        new VoiceDao(context).insert(voice("a", 1, "直行"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(events, "voice"));
+        events.close();
     }
 
     @Test
