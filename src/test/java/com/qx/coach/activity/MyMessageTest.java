@@ -5,8 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.qx.coach.LoggedInCoach;
@@ -24,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** My profile, opened from the avatar on the "me" tab: a new plate confirmed reaches the server and the saved login. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +68,24 @@ public class MyMessageTest {
         assertEquals("京B11111", AppPrefs.getLogin(context).getCarLicense());
         ApiResponse detail = LoggedInCoach.call((ApiClient.ResultCallback<ApiResponse> c) -> CoachApi.getCoachDetail(context, AppPrefs.getLogin(context), c));
         assertTrue(detail.getJson().toString().contains("京B11111"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as StartApp draws: photos are read from their files
+    public void aGalleryPhotoCroppedBecomesTheAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyMessageActivity profile = Robolectric.setupActivity(MyMessageActivity.class);
+        profile.findViewById(R.id.avatar_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok).performClick(); // 选择图片
+        File photo = new File(context.getExternalCacheDir(), "photo.jpg"); // the one the gallery hands back
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, crop).setup().visible().get();
+        clip.findViewById(R.id.clip_image_end).performClick();
+        shadowOf(profile).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        await(() -> AppPrefs.getLogin(context).getHeadUrl().contains("head-1003"), "the upload"); // the server's file of coach 1003
     }
 }
