@@ -2,17 +2,20 @@ package com.qx.coach.activity;
 
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
+import com.qx.coach.bean.EvaluateBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My students' evaluations, opened from 我的 as 13800000003 (whose school id is read as a number): the count of each kind. */
+/** My students' evaluations, opened from 我的 as 13800000003 (whose school id is read as a number): the count of each kind, one kind at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentEvaluationActivityTest {
     private BackendStub stub;
@@ -51,5 +54,8 @@ public class StudentEvaluationActivityTest {
         assertEquals(screen.getString(2131755725) + 2, ((TextView) filter.findViewById(R.id.good_radio)).getText().toString());
         assertEquals(screen.getString(2131755417) + 1, ((TextView) filter.findViewById(R.id.middle_radio)).getText().toString());
         assertEquals(screen.getString(2131755359) + 1, ((TextView) filter.findViewById(R.id.fall_radio)).getText().toString());
+        filter.findViewById(R.id.good_radio).performClick(); // one choice: 全部 lets go; with 有内容 ticked, the good one with text
+        assertFalse(((RadioButton) filter.findViewById(R.id.all_radio)).isChecked());
+        await(() -> list.getAdapter().getCount() == 2 && ((EvaluateBean) list.getAdapter().getItem(1)).getId().equals("811"), "the good ones");
     }
 }
