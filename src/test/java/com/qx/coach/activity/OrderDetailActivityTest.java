@@ -46,6 +46,7 @@ public class OrderDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("data", order);
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().visible().get();
         assertTrue(shows(screen.getWindow().getDecorView(), "刘芳"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "120.0元/小时"));   // the price of an hour
 
         screen.findViewById(R.id.qr_btn).performClick();
         Field popup = OrderDetailActivity.class.getDeclaredField("qrPopup");

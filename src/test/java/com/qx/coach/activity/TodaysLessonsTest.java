@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 
 import com.qx.coach.LoggedInCoach;
@@ -31,7 +32,7 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
 
-/** The lessons seeded for 13800000003 around the current hour: the one under way offers sign-in within the school's window, a booked one is reminded to pay. */
+/** The lessons seeded for 13800000003 around the current hour: each row's words, the one under way offers sign-in within the school's window, a booked one is reminded to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class TodaysLessonsTest {
     private final TimeZone zone = TimeZone.getDefault();
@@ -52,12 +53,25 @@ public class TodaysLessonsTest {
         TimeZone.setDefault(zone);
     }
 
+    /** The row of today's list whose first order is rltId. */
+    private static View row(ListView list, String rltId) {
+        int i = 0;
+        while (!((OrderGroupBean) list.getAdapter().getItem(i)).getOrderBeans().get(0).getRltId().equals(rltId)) i++;
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** A row's words, as "status|action". */
+    private static String words(View row) {
+        return ((TextView) row.findViewById(R.id.tv_status)).getText() + "|" + ((TextView) row.findViewById(R.id.tv_action)).getText();
+    }
+
     @Test
     public void theLessonUnderWayOffersSignIn() {
         ListView list = OrdersTest.todaysList();
-        int underWay = 0;
-        while (!((OrderGroupBean) list.getAdapter().getItem(underWay)).getOrderBeans().get(0).getRltId().equals("R9101")) underWay++;
-        View signIn = list.getAdapter().getView(underWay, null, list).findViewById(R.id.tv_action);
+        assertEquals("待支付|提醒支付", words(row(list, "R9104")));   // signed in, to pay after the lesson, which is over
+        assertTrue(words(row(list, "R9106")).startsWith("已取消|"));
+        assertTrue(words(row(list, "R9101")).startsWith("待完成|"));
+        View signIn = row(list, "R9101").findViewById(R.id.tv_action);
         assertEquals(View.VISIBLE, signIn.getVisibility());
         signIn.performClick();
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
