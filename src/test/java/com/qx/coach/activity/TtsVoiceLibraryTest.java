@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.qx.coach.LoggedInCoach;
@@ -173,11 +174,22 @@ public class TtsVoiceLibraryTest {
     public void voiceSettingsAreSaved() throws Exception {
         SetTtsSettingActivity screen = Robolectric.setupActivity(SetTtsSettingActivity.class);
         screen.findViewById(R.id.iv_female).performClick();
+        SeekBar speed = screen.findViewById(R.id.seekbar_speed);
+        speed.setProgress(speed.getMax()); // the fastest, dragged to the end
+        shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
         screen.findViewById(R.id.title_bar).findViewById(R.id.rightText).performClick(); // 保存
         await(screen::isFinishing, "the settings to be saved");
         assertEquals(1, AppPrefs.getVoiceType(context));
         ApiResponse server = call((ApiClient.ResultCallback<ApiResponse> c) -> VoiceApi.getVoiceData(context, AppPrefs.getLogin(context), c));
         assertEquals("M", server.getJson().getJSONObject("response").getString("voiceType")); // the API's word for voice type 1
+        // 语音播报 on the me tab reads the saved speed back; the bar shows it where it was left
+        MainMeNewActivity me = Robolectric.setupActivity(MainMeNewActivity.class);
+        GridView menu = me.findViewById(R.id.gv_me_menu);
+        menu.getAdapter().getView(0, null, menu).performClick();
+        Intent[] tts = {null};
+        await(() -> (tts[0] = shadowOf(me).getNextStartedActivity()) != null && tts[0].getComponent().getClassName().equals(TtsMainActivity.class.getName()), "the settings read back");
+        SeekBar again = Robolectric.setupActivity(SetTtsSettingActivity.class).findViewById(R.id.seekbar_speed);
+        assertEquals(again.getMax(), again.getProgress());
     }
 
     @Test
