@@ -1,6 +1,6 @@
 /*
  * Shows the login screen: a two-page ViewPager holding the school and coach login forms, a label
- * that switches between them, agreement links, a city picker and a password-visibility toggle.
+ * that switches between them, agreement links, a city picker and the agreement tick.
  * onCreate reads the "from" extra and builds the views. It then registers the activity with
  * AppApplication and, when a saved login with a coach id exists, binds the push alias and the
  * Flutter channel. The login button checks the mobile field and opens either BillLoginActivity or
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private int index;
     /**
-     * Flipped by the eye icon; it starts false, so the first tap shows the password.
+     * Flipped by the agreement tick; it starts false, so the first tap ticks it.
      */
     private boolean isShowPwd;
     private ImageView ivShowPwd;
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Handles the eye icon and the switch label; the login button and the city row have their
+        // Handles the tick and the switch label; the login button and the city row have their
         // own lambda listeners.
         switch (v.getId()) {
             case R.id.iv_is_show_pwd: {
@@ -355,8 +355,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Swaps the eye icon and hands a BooleanBox holding the new state to EventBus; the password
-     * fields live in the login fragments, not in this activity.
+     * Swaps the tick art and hands a BooleanBox holding the new state to EventBus; the login
+     * buttons it enables live in the login fragments, not in this activity.
      */
     private void updatePwdState() {
         if (isShowPwd) {

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,8 +103,10 @@ public class LoginActivityTest {
         await(() -> backend.lastCode(phone) != null && !backend.lastCode(phone).equals(before));
         ((EditText) page.getView().findViewById(R.id.edit_code_input)).setText(typedCode != null ? typedCode : backend.lastCode(phone));
         Thread.sleep(1000); // a tap within 1 s of the last one is dropped (ClickThrottle)
-        // the login button comes on with the eye icon (BooleanBox)
-        activity.findViewById(R.id.iv_is_show_pwd).performClick();
+        // the login button comes on with the tick that heads the agreement line (BooleanBox)
+        View agreement = activity.findViewById(R.id.tv_agreement), tick = activity.findViewById(R.id.iv_is_show_pwd);
+        assertEquals(((ViewGroup) agreement.getParent()).indexOfChild(agreement) - 1, ((ViewGroup) agreement.getParent()).indexOfChild(tick));
+        tick.performClick();
         page.getView().findViewById(R.id.btn_login).performClick();
         return activity;
     }
