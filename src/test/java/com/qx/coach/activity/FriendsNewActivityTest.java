@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.net.response.ApiResponse;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
-/** The students tab: moving a student to another group, and a session ended by a login elsewhere. */
+/** The students tab: moving a student to another group, a bind request accepted, and a session ended by a login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsNewActivityTest {
     private BackendStub stub;
@@ -63,6 +66,21 @@ public class FriendsNewActivityTest {
         // the local copy was updated too: a new screen draws from it before any answer
         FriendsNewActivity again = Robolectric.buildActivity(FriendsNewActivity.class).setup().get();
         assertTrue(tab(again, R.id.tabBtn3).endsWith("\n1"));
+    }
+
+    @Test
+    public void aBindRequestIsAccepted() throws Exception {
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000003");
+        FriendsNewActivity friends = Robolectric.buildActivity(FriendsNewActivity.class).setup().visible().get();
+        View requests = friends.findViewById(R.id.bindIcon);
+        await(() -> requests.getVisibility() == View.VISIBLE);
+        requests.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's cards are laid out
+        TextView change = ShadowDialog.getLatestDialog().findViewById(R.id.btn_change_coach);
+        assertEquals("更换教练", change.getText().toString());   // the request's card says what its buttons do
+        change.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_button).performClick();
+        await(() -> tab(friends, R.id.tabBtn0).endsWith("\n2"), "the student among the ungrouped");
     }
 
     @Test
