@@ -57,6 +57,8 @@ class BillServices {
                     throw new BackendStub.Fail(0, "该工单已评价");
                 }
                 bill.add("returnVisit", req);
+                bill.addProperty("billState", "4"); // visited: the 已回访 tab lists it
+                bill.addProperty("billStateCN", "已回访");
                 return ok();
             }
             case "/bill/getBillListByMobile":

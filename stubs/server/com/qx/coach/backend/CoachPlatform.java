@@ -133,7 +133,7 @@ class CoachPlatform {
                 int newCid = 1000 + stub.arr("coaches").size() + 1;
                 stub.arr("accounts").add(obj("phone", phone, "password", need(str(req, "password"), "password"), "cid", newCid,
                         "roles", "jl", "busiTypes", List.of("COACH"), "deviceId", ""));
-                JsonObject coach = obj("cid", newCid, "userAccout", phone, "fullName", "", "ideStatusCd", 0, "generalStar", 5,
+                JsonObject coach = obj("cid", newCid, "userAccout", phone, "fullName", "", "ideStatusCd", 1, "generalStar", 5,
                         "star1", 5, "star2", 5, "star3", 5, "star4", 5, "star5", 5, "trainNum", 0, "orders", 0);
                 stub.arr("coaches").add(coach);
                 stub.map("coachCfg").add(String.valueOf(newCid), obj("cid", newCid, "modeCd", 1, "trainTypeCd", 0, "trainNum", 1, "addressLabel", "", "addressId", 0));
@@ -209,7 +209,7 @@ class CoachPlatform {
                 if (school != null) {
                     me.addProperty("schoolLabel", str(school, "schoolLabel"));
                 }
-                me.addProperty("ideStatusCd", 1);
+                me.addProperty("ideStatusCd", 2); // 审核中: submitted, awaiting review
                 JsonObject answer = new JsonObject();
                 for (String key : new String[]{"ideStatusCd", "cid", "schoolId", "schoolLabel", "coachCertificate", "identityCode", "areaLabel", "gearboxCd"}) {
                     answer.add(key, me.has(key) ? me.get(key) : new JsonPrimitive(""));
@@ -617,9 +617,14 @@ class CoachPlatform {
         JsonArray day = new JsonArray();
         for (String period : periods) {
             JsonObject plan = plans.stream().filter(p -> str(p, "timePeriod").equals(period)).findFirst().orElse(null);
+            if (plan != null) {
+                // the places left, which the schedule shows (已约 applyNum/(applyNum + leaveNum)); a free slot offers the coach's number
+                int places = str(plan, "trainNum").isEmpty() ? 0 : Integer.parseInt(str(plan, "trainNum"));
+                plan.addProperty("leaveNum", Math.max(0, places - plan.get("applyNum").getAsInt()));
+            }
             day.add(plan != null ? plan : obj("planId", 0, "timePeriod", period, "hours", 1, "status", -1, "price", price(me),
                     "typeCd", cfg.get("trainTypeCd"), "modeCd", cfg.get("modeCd"), "schoolAddress", str(cfg, "addressLabel"), "courseCode", "",
-                    "applyNum", 0, "confirmNum", 0, "leaveNum", 0, "confirmUsers", ""));
+                    "applyNum", 0, "confirmNum", 0, "leaveNum", cfg.get("trainNum"), "confirmUsers", ""));
         }
         return day;
     }
@@ -663,7 +668,10 @@ class CoachPlatform {
                     plan.addProperty(key, Integer.parseInt(need(str(req, key), key)));
                 }
             }
-            plan.addProperty("trainNum", str(req, "trainNum"));
+            // publishing saved slots names no number (the schedule sends ""): they keep theirs; a new one takes the coach's
+            if (!str(req, "trainNum").isEmpty() || !plan.has("trainNum")) {
+                plan.addProperty("trainNum", str(req, "trainNum").isEmpty() ? str(cfg(me), "trainNum") : str(req, "trainNum"));
+            }
             plan.addProperty("courseCode", str(req, "courseCode"));
             plan.addProperty("schoolAddress", str(req, "schoolAddress"));
             if (req.has("types")) {

@@ -67,6 +67,7 @@ public class AccountTest {
         assertEquals(MyMessageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("from", 0));
         assertNotNull(AppPrefs.getLogin(screen).getToken());
+        assertEquals(1, AppPrefs.getLogin(screen).getIdeStatusCd()); // 未认证: the profile's certification form is open to him
         assertTrue(passwordSignsIn("13800000009", "pass1234"));
     }
 

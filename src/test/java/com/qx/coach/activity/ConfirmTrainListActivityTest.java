@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Training-hour confirmation: confirming the pending records in a batch, and restoring an invalid one. */
+/** Training-hour confirmation: confirming one ticked pending record, and restoring an invalid one. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmTrainListActivityTest {
     private BackendStub stub;
@@ -57,12 +57,15 @@ public class ConfirmTrainListActivityTest {
     }
 
     @Test
-    public void confirmingAllPendingRecordsMovesThemToHistory() throws Exception {
+    public void confirmingOneTickedRecordMovesItToHistory() throws Exception {
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000003");   // two records await him
         ConfirmTrainListActivity screen = Robolectric.buildActivity(ConfirmTrainListActivity.class).setup().visible().get();
         Fragment pending = page(screen, false);
         ListView list = pending.getView().findViewById(R.id.lv_train);
         await(() -> list.getAdapter().getCount() == 2);
-        ((CheckBox) pending.getView().findViewById(R.id.cb_all)).setChecked(true);
+        View tick = list.getAdapter().getView(0, null, list).findViewById(R.id.cb_select);
+        assertEquals(View.VISIBLE, tick.getVisibility());   // a record awaiting the coach can be ticked on its own
+        tick.performClick();
         pending.getView().findViewById(R.id.tv_valid).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();   // labelled 确认
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
@@ -66,12 +67,14 @@ public class MainScheduleActivityTest {
     }
 
     @Test
-    public void publishingASavedSlotKeepsItsType() throws Exception {
+    public void publishingASavedSlotKeepsItsTypeAndPlaces() throws Exception {
         GridView grid = openSchedule();
         assertEquals(0, status(grid, "14:00-15:00"));
         tap(grid, "14:00-15:00", R.id.btn_week);
         await(() -> status(grid, "14:00-15:00") == 1);
         assertEquals(1, ((CoachPlanBean) grid.getAdapter().getItem(indexOf(grid, "14:00-15:00"))).getTypeCd());
+        View slot = grid.getAdapter().getView(indexOf(grid, "14:00-15:00"), null, grid);
+        assertEquals("已约0/4人", ((TextView) slot.findViewById(R.id.apply_num)).getText().toString());   // the 4 places it was saved with
     }
 
     @Test

@@ -141,19 +141,4 @@ public class OrdersTest {
         WorkOrderActivity signed = Robolectric.buildActivity(WorkOrderActivity.class, intent).setup().visible().get();
         await(() -> SearchStudentActivityTest.shows(signed.getWindow().getDecorView(), "张小明"));
     }
-
-    @Test
-    public void aNoShowNoteIsRecordedAndShownAfterwards() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentDefaultActivity.class).putExtra("data", serverOrder("R9001"));
-        StudentDefaultActivity screen = Robolectric.buildActivity(StudentDefaultActivity.class, intent).setup().get();
-        ((EditText) screen.findViewById(R.id.student_note_edit)).setText("学员未到");
-        screen.findViewById(R.id.submit_button).performClick();
-        await(screen::isFinishing);
-
-        intent = new Intent(RuntimeEnvironment.getApplication(), StudentDefaultActivity.class).putExtra("data", serverOrder("R9001"));
-        StudentDefaultActivity again = Robolectric.buildActivity(StudentDefaultActivity.class, intent).setup().get();
-        EditText note = again.findViewById(R.id.student_note_edit);
-        await(() -> note.getText().toString().equals("学员未到"));
-        assertFalse(note.isEnabled());
-    }
 }

@@ -2,12 +2,15 @@ package com.qx.coach.activity;
 
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 
 import com.qx.coach.LoggedInCoach;
@@ -31,7 +34,7 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
 
-/** The lessons seeded for 13800000003 around the current hour: the one under way offers sign-in within the school's window, a booked one is reminded to pay. */
+/** The lessons seeded for 13800000003 around the current hour: the one under way offers sign-in within the school's window, one that ended unsigned is recorded as a no-show, a booked one is reminded to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class TodaysLessonsTest {
     private final TimeZone zone = TimeZone.getDefault();
@@ -66,11 +69,32 @@ public class TodaysLessonsTest {
     }
 
     @Test
+    public void aStudentWhoDidNotComeIsRecordedAsANoShow() throws Exception {
+        ListView list = OrdersTest.todaysList();
+        int ended = 0;
+        while (!((OrderGroupBean) list.getAdapter().getItem(ended)).getOrderBeans().get(0).getRltId().equals("R9107")) ended++;
+        TextView noShow = list.getAdapter().getView(ended, null, list).findViewById(R.id.tv_action);
+        assertEquals("未签到", noShow.getText().toString());   // unsigned, and the lesson is over
+        noShow.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        StudentDefaultActivity screen = Robolectric.buildActivity(StudentDefaultActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.student_note_edit)).setText("学员未到");
+        screen.findViewById(R.id.submit_button).performClick();
+        await(screen::isFinishing);
+
+        OrderBean order = LoggedInCoach.<ApiResponse>call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), "R9107", cb)).toObject(OrderBean.class);
+        intent = new Intent(RuntimeEnvironment.getApplication(), StudentDefaultActivity.class).putExtra("data", order);
+        EditText note = Robolectric.buildActivity(StudentDefaultActivity.class, intent).setup().get().findViewById(R.id.student_note_edit);
+        await(() -> note.getText().toString().equals("学员未到"));
+        assertFalse(note.isEnabled());   // recorded: shown read-only afterwards
+    }
+
+    @Test
     public void aBookedStudentIsRemindedToPay() throws Exception {
         Intent waiting = new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class).putExtra("orderType", "1");
         WorkOrderActivity screen = Robolectric.buildActivity(WorkOrderActivity.class, waiting).setup().visible().get();
         ListView list = screen.findViewById(R.id.list_view);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, "the booked lessons");
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, "the booked lessons");
         OrderBean booked = (OrderBean) list.getAdapter().getItem(0);
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_action).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null, "the answer");

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The bill module's own login by SMS code, the list of my bills, a finished bill evaluated, and a new customer added on the way in. */
+/** The bill module's own login by SMS code, the list of my bills, a finished bill evaluated (and then listed as 已回访), and a new customer added on the way in. */
 @RunWith(RobolectricTestRunner.class)
 public class BillLoginTest {
     private BackendStub backend;
@@ -83,18 +83,24 @@ public class BillLoginTest {
         }, "the bill in the second tab");
     }
 
-    @Test
-    public void aBillAwaitingItsReturnVisitIsEvaluated() {
-        BillListActivity screen = Robolectric.buildActivity(BillListActivity.class, next(enter("13800000003", true))).setup().visible().get();
-        screen.findViewById(R.id.tabRadioThree).performClick(); // 待回访
+    /** The list of a tab (bill state) once it holds that many bills. */
+    private static ListView tab(BillListActivity screen, String state, int count) {
         ListView[] bills = {null};
         await(() -> {
             for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
-                if ("3".equals(page.getArguments().getString("state")) && page.getView() != null) bills[0] = page.getView().findViewById(R.id.listview);
+                if (state.equals(page.getArguments().getString("state")) && page.getView() != null) bills[0] = page.getView().findViewById(R.id.listview);
             }
-            return bills[0] != null && bills[0].getAdapter().getCount() == 1;
-        }, "the bill in the third tab");
-        bills[0].performItemClick(null, 0, 0);
+            return bills[0] != null && bills[0].getAdapter().getCount() == count;
+        }, "the bills of state " + state);
+        return bills[0];
+    }
+
+    @Test
+    public void aBillAwaitingItsReturnVisitIsEvaluated() {
+        Intent list = next(enter("13800000003", true));
+        BillListActivity screen = Robolectric.buildActivity(BillListActivity.class, list).setup().visible().get();
+        screen.findViewById(R.id.tabRadioThree).performClick(); // 待回访
+        tab(screen, "3", 2).performItemClick(null, 1, 1); // WX20240011
         BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.btn_ok).performClick(); // 评价, offered in this state
         UserEvaluateActivity evaluate = Robolectric.buildActivity(UserEvaluateActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -102,6 +108,10 @@ public class BillLoginTest {
         evaluate.findViewById(R.id.submit_btn).performClick();
         await(evaluate::isFinishing, "the return visit");
         assertEquals(6, shadowOf(evaluate).getResultCode());
+        BillListActivity again = Robolectric.buildActivity(BillListActivity.class, list).setup().visible().get();
+        again.findViewById(R.id.tabRadioFour).performClick(); // 已回访: now beside the one visited before
+        ListView visited = tab(again, "4", 2);
+        assertEquals("WX20240011", ((TextView) visited.getAdapter().getView(1, null, visited).findViewById(R.id.tv_bill_code)).getText().toString());
     }
 
     @Test
