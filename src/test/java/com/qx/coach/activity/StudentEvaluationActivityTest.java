@@ -50,7 +50,8 @@ public class StudentEvaluationActivityTest {
         StudentEvaluationActivity screen = Robolectric.buildActivity(StudentEvaluationActivity.class, open).setup().get();
         ListView list = screen.findViewById(R.id.list_view);
         View filter = list.getAdapter().getView(0, null, list);
-        await(() -> ((TextView) filter.findViewById(R.id.all_radio)).getText().toString().endsWith("4"), "the counts");
+        // two first loads (the refresh indicator's and loadInitialData's): wait for the rows of the second as well
+        await(() -> ((TextView) filter.findViewById(R.id.all_radio)).getText().toString().endsWith("4") && list.getAdapter().getCount() > 1, "the counts and rows");
         assertEquals(screen.getString(2131755725) + 2, ((TextView) filter.findViewById(R.id.good_radio)).getText().toString());
         assertEquals(screen.getString(2131755417) + 1, ((TextView) filter.findViewById(R.id.middle_radio)).getText().toString());
         assertEquals(screen.getString(2131755359) + 1, ((TextView) filter.findViewById(R.id.fall_radio)).getText().toString());
