@@ -272,7 +272,7 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
          new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense response) {
-                showWaitDialog();
+                dismissLoadingDialog();
                 // On a failed response only the server message is shown, and fragments and player
                 // keep their previous contents.
                 if (!response.isSuccess()) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The exam video list of my city, a free video opens the player; the share's passcode. Both are api/ calls that a coach
@@ -59,7 +60,10 @@ public class ExamVideoListTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         list.getChildAt(0).performClick();
-        assertEquals(NewVideoDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent video = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewVideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        Robolectric.buildActivity(NewVideoDetailActivity.class, video).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing(), "the materials, and the wait dialog closed");
     }
 
     @Test
