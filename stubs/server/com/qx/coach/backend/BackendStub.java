@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,13 +35,14 @@ import java.util.function.Predicate;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the servers the app cannot reach here: the coach platform (the *.do calls on
  * WELLCOM_DEV; api/, openapi/ and uni/oauth/token on WELLDRIVE), the bill (CRM) services and
  * uploaded photos on BILL_HOST, the bill SSO (BILL_SSO) and the list host (POST_HOST). The
  * manifest points all of them at one port on 127.0.0.1, so one server tells them apart by path;
- * it also serves the seeded H5 pages ("pages", such as the splash ad's landing page).
+ * it also serves the seeded H5 pages ("pages", such as the splash ad's landing page) and the files the seed names.
  * State lives in memory, seeded from seed.json beside this class; the *.do endpoints are in
  * CoachPlatform. Start with {@link #start(int)}, or run main (port argument, default 18765).
  */
@@ -81,7 +83,7 @@ public class BackendStub {
     /** OAuth access and refresh tokens issued, each to an account (client tokens to an empty object). */
     final Map<String, JsonObject> accessTokens = new HashMap<>();
     final Map<String, JsonObject> refreshTokens = new HashMap<>();
-    /** Uploaded images (head images, signatures, bill photos), served under /uploadPicFile/. */
+    /** Files served by their path: uploaded images (head images, signatures, bill photos) under uploadPicFile/, and the files the seed names (seedFiles). */
     final Map<String, byte[]> files = new HashMap<>();
     final CoachPlatform platform;
     private HttpServer server;
@@ -93,6 +95,7 @@ public class BackendStub {
             db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         resolve(db);
+        seedFiles();
         platform = new CoachPlatform(this);
     }
 
@@ -131,9 +134,9 @@ public class BackendStub {
         String answer;
         synchronized (this) {
             try {
-                if (path.startsWith("/uploadPicFile/")) {
-                    byte[] image = files.get(path.substring("/uploadPicFile/".length()));
-                    send(exchange, image == null ? 404 : 200, image == null ? new byte[0] : image, "image/jpeg");
+                if (path.startsWith("/uploadPicFile/") || path.startsWith("/video/")) {
+                    byte[] file = files.get(path.substring(1));
+                    send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, path.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
                     return;
                 } else if (path.equals("/doSchoolLogin.do")) {
                     answer = platform.schoolLogin(query).toString();
@@ -327,8 +330,49 @@ public class BackendStub {
 
     /** Saves an uploaded Base64 image and answers the URL it is served at. */
     String saveFile(String name, String base64) {
-        files.put(name, Base64.getMimeDecoder().decode(base64 == null ? "" : base64));
+        files.put("uploadPicFile/" + name, Base64.getMimeDecoder().decode(base64 == null ? "" : base64));
         return self + "uploadPicFile/" + name;
+    }
+
+    /** The files the seed names, served at its addresses: signInfo's face photos and signatures as small solid
+     *  images (JPEG or PNG, by name), the course videos as placeholders (an MP4 header with no picture: no video is shipped). */
+    private void seedFiles() {
+        for (Map.Entry<String, JsonElement> sign : map("signInfo").entrySet()) {
+            for (String key : new String[]{"photo", "signedphoto"}) {
+                String url = str(sign.getValue().getAsJsonObject(), key);
+                if (url.startsWith(self + "uploadPicFile/")) {
+                    files.put(url.substring(self.length()), image(url.endsWith(".png") ? "png" : "jpg", key.equals("photo") ? 0x8fa3b8 : 0x3a3a3a));
+                }
+            }
+        }
+        byte[] mp4 = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0}; // the file-type box alone
+        for (JsonElement course : arr("courses")) {
+            for (JsonElement ware : course.getAsJsonObject().getAsJsonArray("coursewares")) {
+                for (JsonElement material : ware.getAsJsonObject().getAsJsonArray("materials")) {
+                    String url = str(material.getAsJsonObject(), "materialFilePath");
+                    if (url.startsWith(self + "video/")) {
+                        files.put(url.substring(self.length()), mp4);
+                    }
+                }
+            }
+        }
+    }
+
+    /** A 64x64 image of one colour, in the given format. */
+    static byte[] image(String format, int rgb) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, format, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     static String need(String value, String name) {

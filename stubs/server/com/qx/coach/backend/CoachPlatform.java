@@ -775,7 +775,7 @@ class CoachPlatform {
             good += kind.equals("2") ? 1 : 0;
             middle += kind.equals("3") ? 1 : 0;
             poor += kind.equals("4") ? 1 : 0;
-            anonymous += str(e, "isAnonymous").equals("1") ? 1 : 0;
+            anonymous += str(e, "isAnonymous").equals("Y") ? 1 : 0;
             text += str(e, "evalNote").isEmpty() ? 0 : 1;
             if ((type.equals("1") || type.equals(kind)) && (!withText || !str(e, "evalNote").isEmpty())
                     && (before.isEmpty() || str(e, "createDate").compareTo(before) < 0) && list.size() < 10) {

@@ -19,9 +19,9 @@ import java.util.stream.Collectors;
  * Stand-in for the platform's api/ and openapi/ services on WELLDRIVE (user centre, coach info,
  * ads, cities, course material, promoter QR codes). Query parameters or a JSON body as each call
  * sends them; api/ calls need a token from uni/oauth/token ("Authorization: bearer<token>"),
- * except the exam videos and the promo code, which name their user (userId) and come with no
- * token from a coach who logs in natively; openapi/ calls are checked when they carry one; an
- * unknown token gets HTTP 401. The answer is
+ * except the exam videos, the promo code and the promoter info, which name their user (userId,
+ * userName) and come with no token from a coach who logs in natively; openapi/ calls are checked
+ * when they carry one; an unknown token gets HTTP 401. The answer is
  * {code, message, data} with 200 on success and data as text. Part of BackendStub.
  */
 class OpenApi {
@@ -37,7 +37,7 @@ class OpenApi {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         JsonObject account = authorization == null ? null : stub.accessTokens.get(authorization.replaceFirst("(?i)^bearer", "").trim());
         if (authorization != null && account == null || path.startsWith("api/") && (account == null || str(account, "phone").isEmpty())
-                && !(authorization == null && (path.endsWith("/product/appFunList") || path.endsWith("/promoter/promoCode")))) {
+                && !(authorization == null && (path.endsWith("/product/appFunList") || path.endsWith("/promoter/promoCode") || path.endsWith("/promoter/info")))) {
             throw new BackendStub.Fail(401, "unauthorized", 401);
         }
         if (path.matches("openapi/usercenter/user/[^/]*/getUserRolesByUserName")) {

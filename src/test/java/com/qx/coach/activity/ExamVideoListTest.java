@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.Jzvd;
 
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
@@ -28,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The exam video list of my city, a free video opens the player; the share's passcode. Both are api/ calls that a coach
+import java.net.URL;
+
+/** The exam video list of my city, a free video opens the player with its video and picture-and-text page; the share's passcode. Both are api/ calls that a coach
  *  who logs in natively makes with no user-centre token. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamVideoListTest {
@@ -52,7 +57,7 @@ public class ExamVideoListTest {
     }
 
     @Test
-    public void videosOfMyCity() {
+    public void videosOfMyCity() throws Exception {
         Intent open = new Intent(context, ExamVideoListActivity.class).putExtra("subjectPosition", 2).putExtra("pageFrom", ""); // as start() makes it
         ExamVideoListActivity screen = Robolectric.buildActivity(ExamVideoListActivity.class, open).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.rv_list);
@@ -62,8 +67,12 @@ public class ExamVideoListTest {
         list.getChildAt(0).performClick();
         Intent video = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewVideoDetailActivity.class.getName(), video.getComponent().getClassName());
-        Robolectric.buildActivity(NewVideoDetailActivity.class, video).setup();
+        NewVideoDetailActivity player = Robolectric.buildActivity(NewVideoDetailActivity.class, video).setup().get();
         await(() -> !ShadowDialog.getLatestDialog().isShowing(), "the materials, and the wait dialog closed");
+        String address = ((Jzvd) player.findViewById(R.id.video_player)).jzDataSource.getCurrentUrl().toString(); // the first courseware's video
+        new URL(address).openStream().close(); // served
+        WebView text = player.findViewById(R.id.wv_vertical); // the second's picture-and-text page
+        await(() -> shadowOf(text).getLastLoadData() != null && shadowOf(text).getLastLoadData().data.contains("倒车入库"), "the picture-and-text page");
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import com.qx.coach.R;
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.LoginBean;
+import com.qx.coach.config.ApiUrls;
 import com.qx.coach.fragment.LoginFragment;
 import com.qx.coach.fragment.LoginFragment2;
 import com.qx.coach.utils.prefs.AppPrefs;
@@ -43,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import io.flutter.embedding.android.FlutterActivity;
 
-/** The coach's SMS-code login on LoginActivity's first page (LoginFragment), against the backend stand-in. */
+/** The coach's SMS-code login on LoginActivity's first page (LoginFragment), against the backend stand-in (13800000003 is a promoter). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private BackendStub backend;
@@ -136,6 +138,11 @@ public class LoginActivityTest {
         assertEquals("13800000003", AppPrefs.getAccount(activity));
         assertTrue(AppPrefs.getConfig(activity).contains("\"userAccout\":\"13800000003\""));
         assertTrue(activity.isFinishing());
+        // a promoter: the tabs start on the home tab, whose earn page names him
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_menu_home)).isChecked());
+        String page = shadowOf(WebBridgeTest.web(main.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(ApiUrls.PROMOTER_URL + "?") && page.contains("promoterId=u1003"));
     }
 
     @Test

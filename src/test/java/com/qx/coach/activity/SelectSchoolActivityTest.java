@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
+import com.qx.coach.bean.CoachDetailBean;
 import com.qx.coach.utils.prefs.AppPrefs;
+import com.qx.coach.utils.prefs.ObjectStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Certification by the seeded uncertified coach 13800000004 (profile → 教练认证): the area, a school of its city (SelectSchoolActivity), two card photos, then 审核中. */
+/** Certification by the seeded uncertified coach 13800000004 (我的, whose detail refresh reads him → profile → 教练认证): the area, a school of its city (SelectSchoolActivity), two card photos, then 审核中. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectSchoolActivityTest {
     private BackendStub stub;
@@ -62,7 +64,10 @@ public class SelectSchoolActivityTest {
 
     @Test
     public void anUncertifiedCoachSubmitsForReview() throws Exception {
-        MyMessageActivity profile = Robolectric.setupActivity(MyMessageActivity.class);
+        MainMeNewActivity me = Robolectric.setupActivity(MainMeNewActivity.class);
+        await(() -> new ObjectStore(app).getObject("CoachDetail", CoachDetailBean.class) != null, "his detail, read as CoachDetailBean");
+        me.findViewById(R.id.iv_avatar).performClick();
+        MyMessageActivity profile = Robolectric.buildActivity(MyMessageActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
         profile.findViewById(R.id.auth_layout).performClick();
         CoachAuthActivity form = Robolectric.buildActivity(CoachAuthActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, form.findViewById(R.id.submit).getVisibility());   // 未认证: the form is open

@@ -83,7 +83,8 @@ public class SessionTest {
     }
 
     @Test
-    public void theTabsComeUpOnTheOrdersTabWithoutPromoterEntrance() {
+    public void theTabsComeUpOnTheOrdersTabWithoutPromoterEntrance() throws Exception {
+        awaitStarted(loginBySms(backend, "13800000004", null)); // no promoter (13800000003 is one)
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, main.findViewById(R.id.tab_menu_home).getVisibility());
         assertTrue(((RadioButton) main.findViewById(R.id.tab_menu_order)).isChecked());

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qx.coach.LoggedInCoach;
@@ -40,7 +41,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** The face photo and the signature of 13800000003 (FacePhotoCollectActivity → SignatureActivity): both reach the server, and NoticeDetailActivity shows them. */
+/** The face photo and the signature of 13800000003: NoticeDetailActivity shows the seeded pair; new ones (FacePhotoCollectActivity → SignatureActivity) reach the server, and it shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureActivityTest {
     private BackendStub stub;
@@ -59,6 +60,11 @@ public class SignatureActivityTest {
     @Test
     public void theFacePhotoAndTheSignatureAreSaved() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        NoticeDetailActivity seeded = Robolectric.setupActivity(NoticeDetailActivity.class); // the seeded pair first: both load
+        for (int image : new int[]{R.id.iv_photo, R.id.iv_signed_photo}) {
+            ImageView view = seeded.findViewById(image);
+            await(() -> view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.icon_default_photo, "a seeded image");
+        }
         File face = new File(app.getExternalCacheDir(), "faceImg.jpg"); // where FacePhotoCollectActivity saves the photo it hands on
         Bitmap photo = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My students' evaluations, opened from 我的 as 13800000003 (whose school id is read as a number): the count of each kind, one kind at a time. */
+/** My students' evaluations, opened from 我的 as 13800000003 (whose school id is read as a number): the count of each kind, anonymous ones without the student's name, one kind at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentEvaluationActivityTest {
     private BackendStub stub;
@@ -55,6 +55,8 @@ public class StudentEvaluationActivityTest {
         assertEquals(screen.getString(2131755725) + 2, ((TextView) filter.findViewById(R.id.good_radio)).getText().toString());
         assertEquals(screen.getString(2131755417) + 1, ((TextView) filter.findViewById(R.id.middle_radio)).getText().toString());
         assertEquals(screen.getString(2131755359) + 1, ((TextView) filter.findViewById(R.id.fall_radio)).getText().toString());
+        assertEquals(screen.getString(R.string.teacherName), ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.tv_name)).getText().toString()); // 814 is anonymous (812, without text, is not listed)
+        assertEquals("钱程", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_name)).getText().toString()); // 811, by name
         filter.findViewById(R.id.good_radio).performClick(); // one choice: 全部 lets go; with 有内容 ticked, the good one with text
         assertFalse(((RadioButton) filter.findViewById(R.id.all_radio)).isChecked());
         await(() -> list.getAdapter().getCount() == 2 && ((EvaluateBean) list.getAdapter().getItem(1)).getId().equals("811"), "the good ones");

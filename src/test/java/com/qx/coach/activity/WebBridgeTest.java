@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The H5 pages: what a page calls on the "well" bridge reaches the app, and the title bar's back arrow steps back or leaves. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class WebBridgeTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** The page's system WebView: X5 with no core of its own runs on it. */
-    private static WebView web(View view) {
+    static WebView web(View view) {
         if (view instanceof WebView) return (WebView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             WebView found = web(((ViewGroup) view).getChildAt(i));
@@ -49,11 +50,15 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void earnPageCopiesTextAndGoesBack() throws Exception {
+    public void earnPageCopiesSharesOpensTheVideosAndGoesBack() throws Exception {
         MMKV.initialize(context); // as the app's start-up does once the privacy terms are agreed
         HelpStudyActivity page = Robolectric.setupActivity(HelpStudyActivity.class);
         call(page, "copyText", "邀请码 QX1001");
         assertEquals("邀请码 QX1001", ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        call(page, "share", "http://127.0.0.1:18765/h5/twitter/behalfTwitternew?type=1&promoterId=u1003");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the share sheet
+        call(page, "playAllVideo");
+        assertEquals(ExamVideoListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         WebView web = web(page.getWindow().getDecorView());
         shadowOf(web).setCanGoBack(true); // the page has moved on from the first one
         ((TitleBar) page.findViewById(R.id.title_bar)).getLeftImage().performClick();
