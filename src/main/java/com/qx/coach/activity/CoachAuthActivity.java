@@ -405,10 +405,10 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
                 // that path is what gets stored and displayed below.
                 saveBitmap(bitmap, name);
                 if (pickTarget == 1) {
-                    driverLicencePath = tempImagePath;
+                    coachCardPath = tempImagePath;
                     AppUtils.loadLocalImage(tempImagePath, coachCardImage, R.drawable.default_user_hollow);
                 } else {
-                    coachCardPath = tempImagePath;
+                    driverLicencePath = tempImagePath;
                     AppUtils.loadLocalImage(tempImagePath, driverLicenceImage, R.drawable.default_user_hollow);
                 }
             }

@@ -28,11 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Certification by the seeded uncertified coach 13800000004 (profile → 教练认证): the area, a school of its city (SelectSchoolActivity), two card photos, then 审核中. */
+/** Certification by the seeded uncertified coach 13800000004 (profile → 教练认证): the area, a school of its city (SelectSchoolActivity), two card photos (each kept for its box), then 审核中. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectSchoolActivityTest {
     private BackendStub stub;
@@ -79,10 +80,14 @@ public class SelectSchoolActivityTest {
         shadowOf(form).receiveResult(choose, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
         assertEquals("东城驾校", ((TextView) form.findViewById(R.id.school_text)).getText().toString());
 
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("请输入教练证号", ShadowToast.getTextOfLatestToast());   // asks for the number left empty
         ((EditText) form.findViewById(R.id.coach_card_input)).setText("JL110105004");
         ((EditText) form.findViewById(R.id.identity_code_input)).setText("110105199003150044");
         form.findViewById(R.id.manual).performClick();
         pickPhoto(form, R.id.coach_card_img);
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("请上传驾驶证", ShadowToast.getTextOfLatestToast());   // the coach card's photo is kept as the coach card's
         pickPhoto(form, R.id.driver_licence_img);
         form.findViewById(R.id.submit).performClick();
         await(form::isFinishing, "the submission");
