@@ -2,6 +2,8 @@ package com.qx.coach.activity;
 
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,10 +65,16 @@ public class ConfirmTrainListActivityTest {
         Fragment pending = page(screen, false);
         ListView list = pending.getView().findViewById(R.id.lv_train);
         await(() -> list.getAdapter().getCount() == 2);
-        View tick = list.getAdapter().getView(0, null, list).findViewById(R.id.cb_select);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.select_checkbox).getVisibility());   // the other version's 选择 and 恢复默认 don't show
+        assertEquals(View.GONE, row.findViewById(R.id.btn_restore).getVisibility());
+        View tick = row.findViewById(R.id.cb_select);
         assertEquals(View.VISIBLE, tick.getVisibility());   // a record awaiting the coach can be ticked on its own
+        View valid = pending.getView().findViewById(R.id.tv_valid);
+        assertFalse(valid.isShown());   // 有效 / 无效 wait until a record is ticked
         tick.performClick();
-        pending.getView().findViewById(R.id.tv_valid).performClick();
+        assertTrue(valid.isShown());
+        valid.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();   // labelled 确认
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(ResultActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
