@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +74,12 @@ public class ExamVideoListTest {
         Intent open = new Intent(context, ShareQRCodeActivity.class).putExtra("qr_code_content", "http://127.0.0.1:18765/h5/splash/A1?type=1"); // as the ad page's share
         ShareQRCodeActivity screen = Robolectric.buildActivity(ShareQRCodeActivity.class, open).setup().visible().get();
         View passcode = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QrCodeFragment).findFirst().get().getView();
-        await(() -> ((android.widget.ImageView) passcode.findViewById(R.id.iv_qr_code)).getDrawable() != null, "the passcode");
+        ImageView picture = passcode.findViewById(R.id.iv_qr_code);
+        await(() -> picture.getDrawable() != null, "the passcode");
         assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(passcode.getWidth(), picture.getWidth());   // the picture takes the page's width, in its own proportions
+        assertEquals(picture.getWidth() * picture.getDrawable().getIntrinsicHeight() / picture.getDrawable().getIntrinsicWidth(), picture.getHeight(), 1);
+        assertEquals("保存图片", ((TextView) passcode.findViewById(R.id.tv_cancelQr)).getText().toString());   // the word under it saves the picture
     }
 }
