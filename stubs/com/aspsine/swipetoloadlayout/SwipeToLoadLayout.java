@@ -1,7 +1,9 @@
 /*
  * Stand-in for SwipeToLoadLayout (com.aspsine, JitPack only): a frame around the list that asks for a refresh
  * when pulled down at the top and for more when pulled up at the bottom, and reports each through its
- * listener; setRefreshing(true) and setLoadingMore(true) ask for it directly. No header or footer is drawn.
+ * listener; setRefreshing(true) and setLoadingMore(true) ask for it directly. Its children stand one under another:
+ * the header (swipe_refresh_header) shows only while a refresh is under way, the footer (swipe_load_more_footer) only
+ * while a load is, and the list between them takes the rest.
  */
 package com.aspsine.swipetoloadlayout;
 
@@ -10,9 +12,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
-public class SwipeToLoadLayout extends FrameLayout {
+public class SwipeToLoadLayout extends LinearLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean refreshing;
@@ -26,6 +28,7 @@ public class SwipeToLoadLayout extends FrameLayout {
 
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -40,13 +43,28 @@ public class SwipeToLoadLayout extends FrameLayout {
     public void setRefreshing(boolean refreshing) {
         boolean start = refreshing && !this.refreshing && !loadingMore;
         this.refreshing = refreshing;
+        show("swipe_refresh_header", refreshing);
         if (start && refreshListener != null) refreshListener.onRefresh();
     }
 
     public void setLoadingMore(boolean loadingMore) {
         boolean start = loadingMore && !this.loadingMore && !refreshing;
         this.loadingMore = loadingMore;
+        show("swipe_load_more_footer", loadingMore);
         if (start && loadMoreListener != null) loadMoreListener.onLoadMore();
+    }
+
+    private void show(String name, boolean shown) {
+        View view = findViewById(getResources().getIdentifier(name, "id", getContext().getPackageName()));
+        if (view != null) view.setVisibility(shown ? VISIBLE : GONE);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        show("swipe_refresh_header", false);
+        show("swipe_load_more_footer", false);
+        if (target() != null) target().setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     private View target() {

@@ -52,6 +52,8 @@ public class StudentEvaluationActivityTest {
         View filter = list.getAdapter().getView(0, null, list);
         // two first loads (the refresh indicator's and loadInitialData's): wait for the rows of the second as well
         await(() -> ((TextView) filter.findViewById(R.id.all_radio)).getText().toString().endsWith("4") && list.getAdapter().getCount() > 1, "the counts and rows");
+        assertEquals(View.GONE, screen.findViewById(R.id.swipe_refresh_header).getVisibility()); // shown only while one is under way, not over the rows
+        assertEquals(View.GONE, screen.findViewById(R.id.swipe_load_more_footer).getVisibility());
         assertEquals(screen.getString(2131755725) + 2, ((TextView) filter.findViewById(R.id.good_radio)).getText().toString());
         assertEquals(screen.getString(2131755417) + 1, ((TextView) filter.findViewById(R.id.middle_radio)).getText().toString());
         assertEquals(screen.getString(2131755359) + 1, ((TextView) filter.findViewById(R.id.fall_radio)).getText().toString());
