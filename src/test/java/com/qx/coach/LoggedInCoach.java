@@ -3,8 +3,12 @@ package com.qx.coach;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.qx.coach.application.AppApplication;
 import com.qx.coach.backend.BackendStub;
@@ -52,6 +56,17 @@ public final class LoggedInCoach {
     /** The same, for a condition that needs no name. */
     public static void await(BooleanSupplier condition) {
         await(condition, "a condition");
+    }
+
+    /** Draws a finger down the screen from the top of the view, as a user pulls a list to reload it. */
+    public static void pull(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 5;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + 30 * i, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 300, 0));
     }
 
     /** Makes an app request and waits for its reply; null after a network error. */

@@ -139,11 +139,15 @@ public class OrdersTest {
     }
 
     @Test
-    public void theSignInListShowsTheSignedLesson() throws Exception {
-        VerificationCodeSignInActivity screen = typeCode(serverOrder("R9001"), "4821");
-        await(screen::isFinishing);
+    public void theSignInListShowsTheSignedLessonAfterAPull() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class).putExtra("orderType", "2");
         WorkOrderActivity signed = Robolectric.buildActivity(WorkOrderActivity.class, intent).setup().visible().get();
+        View header = signed.findViewById(R.id.swipe_refresh_header);
+        await(() -> !header.isShown(), "the first load");
+        assertFalse(SearchStudentActivityTest.shows(signed.getWindow().getDecorView(), "张小明"));
+        VerificationCodeSignInActivity screen = typeCode(serverOrder("R9001"), "4821");
+        await(screen::isFinishing);
+        LoggedInCoach.pull(signed, signed.findViewById(R.id.list_view)); // the list, open all along, reloads
         await(() -> SearchStudentActivityTest.shows(signed.getWindow().getDecorView(), "张小明"));
     }
 }
