@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
@@ -21,6 +22,7 @@ import com.qx.coach.net.api.CoachApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.prefs.AppPrefs;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,13 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** My profile, opened from the avatar on the "me" tab: a new plate confirmed reaches the server and the saved login. */
+/** My profile, opened from the avatar on the "me" tab: a new name and plate confirmed reach the server and the saved login, and the tab shows the name on return. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
     private BackendStub backend;
@@ -53,13 +56,21 @@ public class MyMessageTest {
     }
 
     @Test
-    public void changedPlateIsSaved() {
-        MainMeNewActivity me = Robolectric.setupActivity(MainMeNewActivity.class);
+    public void changedNameAndPlateAreSavedAndShownOnTheMeTabOnReturn() {
+        MMKV.initialize(context); // as the app's start-up does once the privacy terms are agreed
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab_menu_me).performClick();
+        Activity me = main.get().getLocalActivityManager().getActivity("Module4");
         me.findViewById(R.id.iv_avatar).performClick();
+        main.pause().stop();   // the profile covers the tabs
         MyMessageActivity profile = Robolectric.buildActivity(MyMessageActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
 
-        profile.findViewById(R.id.license_layout).performClick();
+        profile.findViewById(R.id.name_layout).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("张卫东");
+        input.findViewById(R.id.bt_confirm).performClick();
+        profile.findViewById(R.id.license_layout).performClick();
+        input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input)).setText("京B11111");
         input.findViewById(R.id.bt_confirm).performClick();
         profile.findViewById(R.id.confirm_button).performClick();
@@ -68,6 +79,8 @@ public class MyMessageTest {
         assertEquals("京B11111", AppPrefs.getLogin(context).getCarLicense());
         ApiResponse detail = LoggedInCoach.call((ApiClient.ResultCallback<ApiResponse> c) -> CoachApi.getCoachDetail(context, AppPrefs.getLogin(context), c));
         assertTrue(detail.getJson().toString().contains("京B11111"));
+        main.restart().resume();   // back on 我的: the tab resumes with the group and shows the new name
+        assertEquals("张卫东", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
