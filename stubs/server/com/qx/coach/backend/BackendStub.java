@@ -334,17 +334,11 @@ public class BackendStub {
         return self + "uploadPicFile/" + name;
     }
 
-    /** The files the seed names, served at its addresses: signInfo's face photos and signatures as small solid
-     *  images (JPEG or PNG, by name), the course videos as placeholders (an MP4 header with no picture: no video is shipped). */
+    /** The files the seed names, served at its addresses: each picture under uploadPicFile/ (signInfo's face photos and
+     *  signatures, the ads', banners' and splash ad's pictures) as a small solid image (JPEG or PNG, by name; the
+     *  signatures dark), the course videos as placeholders (an MP4 header with no picture: no video is shipped). */
     private void seedFiles() {
-        for (Map.Entry<String, JsonElement> sign : map("signInfo").entrySet()) {
-            for (String key : new String[]{"photo", "signedphoto"}) {
-                String url = str(sign.getValue().getAsJsonObject(), key);
-                if (url.startsWith(self + "uploadPicFile/")) {
-                    files.put(url.substring(self.length()), image(url.endsWith(".png") ? "png" : "jpg", key.equals("photo") ? 0x8fa3b8 : 0x3a3a3a));
-                }
-            }
-        }
+        pictures(db, "");
         byte[] mp4 = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0}; // the file-type box alone
         for (JsonElement course : arr("courses")) {
             for (JsonElement ware : course.getAsJsonObject().getAsJsonArray("coursewares")) {
@@ -355,6 +349,22 @@ public class BackendStub {
                     }
                 }
             }
+        }
+    }
+
+    /** Serves each uploadPicFile/ address among the seed's values (key: the name the value is under). */
+    private void pictures(JsonElement e, String key) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+                pictures(entry.getValue(), entry.getKey());
+            }
+        } else if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                pictures(item, key);
+            }
+        } else if (e.isJsonPrimitive() && e.getAsString().startsWith(self + "uploadPicFile/")) {
+            String url = e.getAsString();
+            files.put(url.substring(self.length()), image(url.endsWith(".png") ? "png" : "jpg", key.equals("signedphoto") ? 0x3a3a3a : 0x8fa3b8));
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qx.coach.LoggedInCoach;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** A returning start: TopOn has no ad, so the server's splash ad shows with its skip countdown, then the next screen opens;
+/** A returning start: TopOn has no ad, so the server's splash ad shows, its picture and its skip countdown, then the next screen opens;
  *  a tap on the ad opens its landing page, whose back goes on to the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeSplashAdTest {
@@ -65,6 +66,8 @@ public class WelcomeSplashAdTest {
     public void serverAdCountsDownThenOpensTheNextScreen() {
         WelcomeActivity welcome = showAd();
         assertEquals("3  跳过", ((TextView) welcome.findViewById(R.id.ad_skip_text)).getText().toString());
+        ImageView picture = welcome.findViewById(R.id.welcome_img);
+        await(() -> picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.place_default, "the ad's picture");
         assertEquals(null, shadowOf(welcome).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
