@@ -326,8 +326,12 @@ class CoachPlatform {
             case "findCoachMonthOrderList.do":
                 return orderPage(obj("searchData", page(orders(login(me), o -> str(o, "planDate").startsWith(str(req, "month").substring(0, 7))), str(req, "page"))));
             case "findCoachOrderListByType.do": {
-                // the lists by type: 1 waiting for sign-in (booked, 2), 2 signed in (4), 4 to evaluate (done, 5); others by status
-                String status = Map.of("1", "2", "2", "4", "4", "5").getOrDefault(str(req, "typeCd"), str(req, "typeCd"));
+                // the lists by type: 1 waiting for sign-in (booked, 2), 2 signed in (4), 4 the cancellations whose row tells
+                // who cancelled (cancelled, 8, with cancelType 1 or 2) and opens the recorded reason; others by status
+                if (str(req, "typeCd").equals("4")) {
+                    return page(orders(login(me), o -> str(o, "orderStatus").equals("8") && List.of("1", "2").contains(str(o, "cancelType"))), str(req, "page"));
+                }
+                String status = Map.of("1", "2", "2", "4").getOrDefault(str(req, "typeCd"), str(req, "typeCd"));
                 return page(orders(login(me), o -> str(o, "orderStatus").equals(status)), str(req, "page"));
             }
             case "findCoachMonthTotalList.do": {

@@ -20,10 +20,7 @@ import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.OrderBean;
 import com.qx.coach.bean.OrderGroupBean;
 import com.qx.coach.net.api.OrderApi;
-import com.qx.coach.net.api.StudentApi2;
 import com.qx.coach.widget.OrderView;
-
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,18 +121,34 @@ public class OrdersTest {
         assertEquals(2, serverOrder("R9001").getOrderStatus());
     }
 
+    /** The coach cancels a lesson; 我的's fourth tile (type 4) lists it as cancelled by the coach, and its action shows the reason. */
     @Test
-    public void cancellingALessonRecordsTheReason() throws Exception {
+    public void aCancelledLessonIsListedWithItsReason() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderCancelActivity.class).putExtra("data", serverOrder("R9002"));
         OrderCancelActivity screen = Robolectric.buildActivity(OrderCancelActivity.class, intent).setup().get();
         screen.findViewById(R.id.radio_two).performClick();
         ((EditText) screen.findViewById(R.id.explain_edit)).setText("车辆保养");
         screen.findViewById(R.id.submit_btn).performClick();
         await(screen::isFinishing);
-        assertEquals(8, serverOrder("R9002").getOrderStatus());
-        JSONObject note = LoggedInCoach.<ApiResponse>call(cb -> StudentApi2.getCancelInfo(RuntimeEnvironment.getApplication(), "R9002", cb)).getJson().getJSONObject("response");
-        assertEquals(screen.getString(R.string.refund_reason_two), note.getString("simpleNote"));
-        assertEquals("车辆保养", note.getString("explainNote"));
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class).putExtra("orderType", "4");
+        WorkOrderActivity cancelled = Robolectric.buildActivity(WorkOrderActivity.class, intent).setup().visible().get();
+        ListView list = cancelled.findViewById(R.id.list_view);
+        int[] row = {-1};
+        await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if ("R9002".equals(((OrderBean) list.getAdapter().getItem(i)).getRltId())) row[0] = i;
+            }
+            return row[0] >= 0;
+        }, "the cancelled lesson");
+        View view = list.getAdapter().getView(row[0], null, list);
+        assertEquals("刘芳" + screen.getString(R.string.simulator_cancelOrder), ((TextView) view.findViewById(R.id.tv_status)).getText().toString());
+        view.findViewById(R.id.tv_action).performClick();
+        OrderCancelActivity reason = Robolectric.buildActivity(OrderCancelActivity.class, shadowOf(cancelled).getNextStartedActivity()).setup().get();
+        TextView note = reason.findViewById(R.id.simple_note_tv);
+        await(() -> note.getText().length() > 0, "the recorded reason");
+        assertEquals(screen.getString(R.string.refund_reason_two), note.getText().toString());
+        assertEquals("车辆保养", ((EditText) reason.findViewById(R.id.explain_edit)).getText().toString());
     }
 
     @Test
