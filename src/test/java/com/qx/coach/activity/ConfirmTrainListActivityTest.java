@@ -66,8 +66,9 @@ public class ConfirmTrainListActivityTest {
         ListView list = pending.getView().findViewById(R.id.lv_train);
         await(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals(View.GONE, row.findViewById(R.id.select_checkbox).getVisibility());   // the other version's 选择 and 恢复默认 don't show
-        assertEquals(View.GONE, row.findViewById(R.id.btn_restore).getVisibility());
+        row.measure(0, 0);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        assertEquals(0, row.findViewById(R.id.tv_time).getTop());   // the row starts with its minutes: the other version's views (name, photo, 选择, 恢复默认...) take no room
         View tick = row.findViewById(R.id.cb_select);
         assertEquals(View.VISIBLE, tick.getVisibility());   // a record awaiting the coach can be ticked on its own
         View valid = pending.getView().findViewById(R.id.tv_valid);

@@ -58,7 +58,15 @@ public class StudentEvaluationActivityTest {
         assertEquals(screen.getString(2131755417) + 1, ((TextView) filter.findViewById(R.id.middle_radio)).getText().toString());
         assertEquals(screen.getString(2131755359) + 1, ((TextView) filter.findViewById(R.id.fall_radio)).getText().toString());
         assertEquals(screen.getString(R.string.teacherName), ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.tv_name)).getText().toString()); // 814 is anonymous (812, without text, is not listed)
-        assertEquals("钱程", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_name)).getText().toString()); // 811, by name
+        View named = list.getAdapter().getView(1, null, list);
+        assertEquals("钱程", ((TextView) named.findViewById(R.id.tv_name)).getText().toString()); // 811, by name
+        named.measure(0, 0);
+        named.layout(0, 0, named.getMeasuredWidth(), named.getMeasuredHeight());
+        assertEquals(named.findViewById(R.id.tv_time).getBottom(), named.findViewById(R.id.iv_head).getTop()); // the other version's photo, text and level (between the time and the head) take no room
+        View stars = screen.findViewById(R.id.evaluation_view);
+        stars.measure(0, 0);
+        stars.layout(0, 0, stars.getMeasuredWidth(), stars.getMeasuredHeight());
+        assertEquals(stars.findViewById(R.id.tv_first).getTop(), stars.findViewById(R.id.tv_fifth).getTop()); // the five scores stand in one row
         filter.findViewById(R.id.good_radio).performClick(); // one choice: 全部 lets go; with 有内容 ticked, the good one with text
         assertFalse(((RadioButton) filter.findViewById(R.id.all_radio)).isChecked());
         await(() -> list.getAdapter().getCount() == 2 && ((EvaluateBean) list.getAdapter().getItem(1)).getId().equals("811"), "the good ones");

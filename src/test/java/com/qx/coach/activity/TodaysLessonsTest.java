@@ -3,12 +3,14 @@ package com.qx.coach.activity;
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,7 +72,14 @@ public class TodaysLessonsTest {
     @Test
     public void theLessonUnderWayOffersSignIn() {
         ListView list = OrdersTest.todaysList();
-        assertEquals("待支付|提醒支付", words(row(list, "R9104")));   // signed in, to pay after the lesson, which is over
+        View paid = row(list, "R9104");
+        assertEquals("待支付|提醒支付", words(paid));   // signed in, to pay after the lesson, which is over
+        assertNotNull(((ImageView) paid.findViewById(R.id.iv_sign)).getDrawable());   // signed: its mark shows
+        paid.measure(0, 0);
+        paid.layout(0, 0, paid.getMeasuredWidth(), paid.getMeasuredHeight());
+        View line = paid.findViewById(R.id.line_bottom);
+        assertEquals(1, line.getHeight());   // a thin divider, and the last thing: the other version's views below it take no room
+        assertEquals(paid.getMeasuredHeight(), line.getBottom());
         assertTrue(words(row(list, "R9106")).startsWith("已取消|"));
         assertTrue(words(row(list, "R9101")).startsWith("待完成|"));
         View signIn = row(list, "R9101").findViewById(R.id.tv_action);
@@ -109,7 +118,11 @@ public class TodaysLessonsTest {
         ListView list = screen.findViewById(R.id.list_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, "the booked lessons");
         OrderBean booked = (OrderBean) list.getAdapter().getItem(0);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_action).performClick();
+        View first = list.getAdapter().getView(0, null, list);
+        first.measure(0, 0);
+        first.layout(0, 0, first.getMeasuredWidth(), first.getMeasuredHeight());
+        assertEquals(first.findViewById(R.id.tv_action).getBottom(), first.findViewById(R.id.tv_status).getTop());   // the student's name follows the action: the other version's name and photo take no room
+        first.findViewById(R.id.tv_action).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null, "the answer");
         assertEquals(screen.getString(R.string.msg_reject_confirmed), ShadowToast.getTextOfLatestToast());   // what the screen says on success
         assertTrue(LoggedInCoach.<ApiResponse>call(cb -> OrderApi.getOrderDetail(RuntimeEnvironment.getApplication(), booked.getRltId(), cb))

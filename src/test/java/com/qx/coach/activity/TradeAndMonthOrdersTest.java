@@ -67,6 +67,11 @@ public class TradeAndMonthOrdersTest {
             today |= "R9101".equals(((OrderBean) list.getAdapter().getItem(i)).getRltId());
         }
         assertTrue(today);
+        View row = list.getAdapter().getView(0, null, list);
+        row.measure(0, 0);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        View action = row.findViewById(R.id.tv_action);
+        assertEquals((action.getVisibility() == View.VISIBLE ? action : row.findViewById(R.id.tv_date)).getBottom(), row.findViewById(R.id.tv_status).getTop());   // the student's name comes next: the other version's name and photo take no room
 
         screen.findViewById(R.id.month_3).performClick();
         await(() -> list.getAdapter().getCount() == 0, "the month two back");

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,16 +79,12 @@ public class BillLoginTest {
         assertEquals(BillListActivity.class.getName(), list.getComponent().getClassName());
         BillListActivity screen = Robolectric.buildActivity(BillListActivity.class, list).setup().visible().get();
         screen.findViewById(R.id.tabRadioTwo).performClick(); // 处理中
-        await(() -> {
-            for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
-                if ("2".equals(page.getArguments().getString("state")) && page.getView() != null) {
-                    ListView bills = page.getView().findViewById(R.id.listview);
-                    return bills.getAdapter().getCount() == 1
-                            && "WX20240001".equals(((TextView) bills.getAdapter().getView(0, null, bills).findViewById(R.id.tv_bill_code)).getText().toString());
-                }
-            }
-            return false;
-        }, "the bill in the second tab");
+        ListView bills = tab(screen, "2", 1);
+        View row = bills.getAdapter().getView(0, null, bills);
+        assertEquals("WX20240001", ((TextView) row.findViewById(R.id.tv_bill_code)).getText().toString());
+        row.measure(0, 0);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        assertEquals(0, row.findViewById(R.id.tv_bill_code).getTop()); // the row starts with its code: the other version's five views take no room
     }
 
     /** The list of a tab (bill state) once it holds that many bills. */
