@@ -22,6 +22,7 @@ import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.SortModelBean;
 import com.qx.coach.fragment.QrCodeFragment;
+import com.qx.coach.fragment.QrCodeFragment2;
 import com.qx.coach.utils.prefs.AppPrefs;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 
-/** The exam video list of my city, a free video opens the player with its video and picture-and-text page; the share's passcode. Both are api/ calls that a coach
+/** The exam video list of my city, a free video opens the player with its video and picture-and-text page; the share's pictures (QR code and passcode). Both are api/ calls that a coach
  *  who logs in natively makes with no user-centre token. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamVideoListTest {
@@ -79,16 +80,20 @@ public class ExamVideoListTest {
     }
 
     @Test
-    public void passcodeOfTheShare() {
-        Intent open = new Intent(context, ShareQRCodeActivity.class).putExtra("qr_code_content", "http://127.0.0.1:18765/h5/splash/A1?type=1"); // as the ad page's share
+    public void picturesOfTheShare() {
+        Intent open = new Intent(context, ShareQRCodeActivity.class).putExtra("qr_code_content",
+                "http://127.0.0.1:18765/h5/splash/A1?type=1&qrCode=http://127.0.0.1:18765/app"); // a share link that carries its QR code
         ShareQRCodeActivity screen = Robolectric.buildActivity(ShareQRCodeActivity.class, open).setup().visible().get();
+        View qr = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QrCodeFragment2).findFirst().get().getView();
         View passcode = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QrCodeFragment).findFirst().get().getView();
         ImageView picture = passcode.findViewById(R.id.iv_qr_code);
         await(() -> picture.getDrawable() != null, "the passcode");
         assertNull(ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(passcode.getWidth(), picture.getWidth());   // the picture takes the page's width, in its own proportions
-        assertEquals(picture.getWidth() * picture.getDrawable().getIntrinsicHeight() / picture.getDrawable().getIntrinsicWidth(), picture.getHeight(), 1);
+        for (ImageView shown : new ImageView[] {qr.findViewById(R.id.qr_image), picture}) {   // each picture takes its page's width, in its own proportions
+            assertEquals(((View) shown.getParent()).getWidth(), shown.getWidth());
+            assertEquals(shown.getWidth() * shown.getDrawable().getIntrinsicHeight() / shown.getDrawable().getIntrinsicWidth(), shown.getHeight(), 1);
+        }
         assertEquals("保存图片", ((TextView) passcode.findViewById(R.id.tv_cancelQr)).getText().toString());   // the word under it saves the picture
     }
 }

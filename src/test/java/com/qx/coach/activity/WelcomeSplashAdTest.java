@@ -64,7 +64,13 @@ public class WelcomeSplashAdTest {
     @Test
     public void serverAdCountsDownThenOpensTheNextScreen() {
         WelcomeActivity welcome = showAd();
-        assertEquals("3  跳过", ((TextView) welcome.findViewById(R.id.ad_skip_text)).getText().toString());
+        View ad = welcome.findViewById(R.id.welcome_img);
+        View skip = welcome.findViewById(R.id.ad_skip_text);
+        View screen = welcome.findViewById(android.R.id.content);
+        assertEquals(screen.getWidth(), ad.getWidth());   // the ad fills the screen, with 跳过 on it
+        assertEquals(screen.getHeight(), ad.getHeight());
+        assertTrue(skip.getRight() <= ad.getRight() && skip.getBottom() <= ad.getBottom());
+        assertEquals("3  跳过", ((TextView) skip).getText().toString());
         assertEquals(null, shadowOf(welcome).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
