@@ -1,6 +1,7 @@
 package com.qx.coach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ public class WebBridgeTest {
         assertEquals("邀请码 QX1001", ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         call(page, "share", "http://127.0.0.1:18765/h5/twitter/behalfTwitternew?type=1&promoterId=u1003");
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the share sheet
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.ll_qr_code).isShown()); // a link without its QR code offers no 二维码
         call(page, "playAllVideo");
         assertEquals(ExamVideoListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         WebView web = web(page.getWindow().getDecorView());
