@@ -72,6 +72,8 @@ public class SelectSchoolActivityTest {
         profile.findViewById(R.id.auth_layout).performClick();
         CoachAuthActivity form = Robolectric.buildActivity(CoachAuthActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, form.findViewById(R.id.submit).getVisibility());   // 未认证: the form is open
+        ViewGroup fields = (ViewGroup) form.findViewById(R.id.submit).getParent();
+        assertEquals(fields.getChildCount() - 1, fields.indexOfChild(form.findViewById(R.id.submit)));   // 提交 comes after all it asks for
         form.findViewById(R.id.area_layout).performClick();
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();   // OK: 北京市
         form.findViewById(R.id.school_layout).performClick();

@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.qx.coach.R;
 import com.rendatro.ui.component.TitleBar;
@@ -54,6 +58,9 @@ public class WebBridgeTest {
     public void earnPageCopiesSharesOpensTheVideosAndGoesBack() throws Exception {
         MMKV.initialize(context); // as the app's start-up does once the privacy terms are agreed
         HelpStudyActivity page = Robolectric.setupActivity(HelpStudyActivity.class);
+        TitleBar bar = page.findViewById(R.id.title_bar);
+        int barColor = ((ColorDrawable) bar.getChildAt(0).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(((TextView) bar.findViewById(R.id.titleText)).getCurrentTextColor(), barColor) >= 3); // 赚钱 reads on the bar
         call(page, "copyText", "邀请码 QX1001");
         assertEquals("邀请码 QX1001", ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         call(page, "share", "http://127.0.0.1:18765/h5/twitter/behalfTwitternew?type=1&promoterId=u1003");

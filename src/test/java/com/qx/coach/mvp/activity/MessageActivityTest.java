@@ -1,11 +1,15 @@
 package com.qx.coach.mvp.activity;
 
 import static com.qx.coach.LoggedInCoach.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.ui.message.InformationFragment;
 import app.ui.message.NotificationFragment;
 
-/** The message inbox: my messages and the system notices, each in its tab; a rich-text message opens as a page. */
+/** The message inbox: my messages and the system notices, each in its tab, under the title 消息 and its back art; a rich-text message opens as a page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
     private BackendStub backend;
@@ -65,6 +69,11 @@ public class MessageActivityTest {
         await(() -> "明日训练安排".equals(firstTitle(screen, InformationFragment.class)), "my message");
         screen.findViewById(R.id.rb_notification).performClick();
         await(() -> "系统通知".equals(firstTitle(screen, NotificationFragment.class)), "the system notice");
+        ImageView back = screen.findViewById(R.id.title_left);
+        assertEquals("消息", ((TextView) ((ViewGroup) back.getParent()).getChildAt(1)).getText().toString());   // the title beside the back art
+        assertNotNull(back.getDrawable());
+        back.performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
