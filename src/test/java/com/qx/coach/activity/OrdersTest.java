@@ -149,6 +149,7 @@ public class OrdersTest {
         await(() -> note.getText().length() > 0, "the recorded reason");
         assertEquals(screen.getString(R.string.refund_reason_two), note.getText().toString());
         assertEquals("车辆保养", ((EditText) reason.findViewById(R.id.explain_edit)).getText().toString());
+        assertFalse(reason.findViewById(R.id.reason_group).isShown());   // the recorded reason alone, no choice to make
     }
 
     @Test
