@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +21,11 @@ import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.utils.DeviceUtils;
 import com.qx.coach.utils.prefs.AppPrefs;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -42,13 +47,19 @@ public final class LoggedInCoach {
         }
     }
 
-    /** Runs the main looper until the condition holds (replies come on okhttp threads and are posted to it). */
+    /** Runs the main looper, 16 ms of its clock at a time, until no task is due and the condition holds (replies come on
+     *  okhttp threads and are posted to it; ultra-ptr's scroller posts itself again at once until the clock moves on,
+     *  which idling the looper alone never does). The condition is asked only while nothing is due. */
     public static void await(BooleanSupplier condition, String what) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 5000;
         boolean met;
-        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
-            shadowOf(Looper.getMainLooper()).idle();
+        while (true) {
+            for (int i = 0; i < 100 && !main.isIdle(); i++) main.runOneTask();
+            met = main.isIdle() && condition.getAsBoolean();
+            if (met || System.currentTimeMillis() > deadline) break;
+            try { Thread.sleep(5); } catch (InterruptedException e) { break; }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
         assertTrue("timed out waiting for " + what, met);
     }
@@ -67,6 +78,15 @@ public final class LoggedInCoach {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + 30 * i, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 300, 0));
+    }
+
+    /** Touches the middle of what the screen shows of a view (a finger down and up), as a user taps it. */
+    public static void tap(Activity screen, View view) {
+        Rect shown = new Rect();
+        assertTrue("not on the screen: " + view, view.isShown() && view.getGlobalVisibleRect(shown));
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
     }
 
     /** Makes an app request and waits for its reply; null after a network error. */

@@ -3,13 +3,11 @@ package com.qx.coach.bill.activity;
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,12 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The bill module's own login by SMS code, the list of my bills, a finished bill evaluated (and then listed as 已回访), and a new customer added on the way in. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,19 +95,6 @@ public class BillLoginTest {
         return bills[0];
     }
 
-    /** Runs the main looper 16 ms of its clock at a time until the condition holds and no task is left (ultra-ptr's
-     *  scroller posts itself again at once until the clock moves on, which idling the looper never does). */
-    private static void frames(BooleanSupplier condition, String what) {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!(condition.getAsBoolean() && main.isIdle()) && System.currentTimeMillis() < deadline) {
-            for (int i = 0; i < 100 && !main.isIdle(); i++) main.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            try { Thread.sleep(5); } catch (InterruptedException e) { break; }
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean() && main.isIdle());
-    }
-
     @Test
     public void aBillAwaitingItsReturnVisitIsEvaluated() {
         Intent list = next(enter("13800000003", true));
@@ -130,7 +110,7 @@ public class BillLoginTest {
         assertEquals(6, shadowOf(evaluate).getResultCode());
         ListView waiting = tab(screen, "3", 2); // still listed, until a pull reloads the tab
         LoggedInCoach.pull(screen, waiting);
-        frames(() -> waiting.getAdapter().getCount() == 1, "the tab reloaded");
+        await(() -> waiting.getAdapter().getCount() == 1, "the tab reloaded");
         BillListActivity again = Robolectric.buildActivity(BillListActivity.class, list).setup().visible().get();
         again.findViewById(R.id.tabRadioFour).performClick(); // 已回访: now beside the one visited before
         ListView visited = tab(again, "4", 2);
