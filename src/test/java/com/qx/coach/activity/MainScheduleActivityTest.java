@@ -25,10 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The schedule tab's rules: revoking a published slot, publishing a saved one, and the certification gate. */
+/** The schedule tab's rules: revoking a published slot and publishing a saved one by taps on the grid and its bars, and the certification gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScheduleActivityTest {
     private BackendStub stub;
+    private MainScheduleActivity schedule;
 
     @Before
     public void setUp() throws Exception {
@@ -42,16 +43,23 @@ public class MainScheduleActivityTest {
 
     private GridView openSchedule() throws Exception {
         LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000001");
-        MainScheduleActivity schedule = Robolectric.buildActivity(MainScheduleActivity.class).setup().visible().get();
+        schedule = Robolectric.buildActivity(MainScheduleActivity.class).setup().visible().get();
         GridView grid = planGrid(schedule);
         await(() -> grid.getAdapter().getCount() > 0);
         return grid;
     }
 
-    private static void tap(GridView grid, String period, int button) {
+    /** Taps the slot's cell on the screen (scrolled to, as a user does), then the bar's buttons that show. */
+    private void tap(GridView grid, String period, int... buttons) {
         int i = indexOf(grid, period);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-        grid.getRootView().findViewById(button).performClick();
+        grid.setSelection(i);
+        await(() -> grid.getFirstVisiblePosition() <= i && i <= grid.getLastVisiblePosition(), "the slot scrolled to");
+        LoggedInCoach.tap(schedule, grid.getChildAt(i - grid.getFirstVisiblePosition()));
+        View page = (View) grid.getParent().getParent();
+        for (int button : buttons) {
+            await(() -> page.findViewById(button).isShown(), "the bar");
+            LoggedInCoach.tap(schedule, page.findViewById(button));
+        }
     }
 
     private static int status(GridView grid, String period) {
@@ -62,7 +70,7 @@ public class MainScheduleActivityTest {
     public void revokingAPublishedSlotFreesIt() throws Exception {
         GridView grid = openSchedule();
         assertEquals(1, status(grid, "08:00-09:00"));
-        tap(grid, "08:00-09:00", R.id.cancel_btn);
+        tap(grid, "08:00-09:00", R.id.cancel_btn); // 撤销, beside 全选 in the bar of published slots
         await(() -> status(grid, "08:00-09:00") == -1 && ((CoachPlanBean) grid.getAdapter().getItem(indexOf(grid, "08:00-09:00"))).getPlanId() == 0);
     }
 
@@ -70,7 +78,9 @@ public class MainScheduleActivityTest {
     public void publishingASavedSlotKeepsItsTypeAndPlaces() throws Exception {
         GridView grid = openSchedule();
         assertEquals(0, status(grid, "14:00-15:00"));
-        tap(grid, "14:00-15:00", R.id.btn_week);
+        tap(grid, "14:00-15:00", R.id.toggle_btn); // 车型筛选, in the bar of saved and free slots, opens C1 / C2
+        await(() -> schedule.findViewById(R.id.c1_filter).isShown() && schedule.findViewById(R.id.c2_filter).isShown(), "C1 and C2");
+        LoggedInCoach.tap(schedule, schedule.findViewById(R.id.btn_week)); // 发布
         await(() -> status(grid, "14:00-15:00") == 1);
         assertEquals(1, ((CoachPlanBean) grid.getAdapter().getItem(indexOf(grid, "14:00-15:00"))).getTypeCd());
         View slot = grid.getAdapter().getView(indexOf(grid, "14:00-15:00"), null, grid);
