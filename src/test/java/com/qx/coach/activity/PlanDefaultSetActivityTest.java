@@ -16,6 +16,7 @@ import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.net.api.CoachApi2;
+import com.qx.coach.utils.prefs.AppPrefs;
 import com.qx.coach.widget.wheelview.WheelView;
 
 import org.junit.After;
@@ -66,6 +67,7 @@ public class PlanDefaultSetActivityTest {
     private Activity openRow(int row, Class<? extends Activity> screen) throws Exception {
         LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000003");
         PlanDefaultSetActivity defaults = Robolectric.buildActivity(PlanDefaultSetActivity.class).setup().get();
+        await(() -> AppPrefs.getCoachCfg(defaults) != null, "the defaults loaded"); // as a user taps once they show
         defaults.findViewById(row).performClick();
         Intent[] next = {null};
         await(() -> (next[0] = shadowOf(defaults).getNextStartedActivity()) != null, "the row's screen");
