@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Continuing education: my orders, a new order at a school I pick, and cancelling an unpaid order. */
+/** Continuing education: my orders, a new order at a school I pick (listed after a pull), and cancelling an unpaid order. */
 @RunWith(RobolectricTestRunner.class)
 public class ContinueEduTest {
     private BackendStub backend;
@@ -99,7 +99,8 @@ public class ContinueEduTest {
         assertEquals(OrderInfoDetailActivity.class.getName(), info.getComponent().getClassName());
         OrderInfoDetailActivity unpaid = Robolectric.buildActivity(OrderInfoDetailActivity.class, info).setup().get();
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.pay_button).getVisibility());
-        assertEquals(2, serverOrders().size());
+        LoggedInCoach.pull(orders, orders.findViewById(R.id.list)); // my orders, open all along, reload
+        listOf(orders, 2);
     }
 
     @Test

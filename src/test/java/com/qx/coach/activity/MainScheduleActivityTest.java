@@ -15,6 +15,10 @@ import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.CoachPlanBean;
+import com.qx.coach.net.api.CoachApi2;
+import com.qx.coach.net.response.ApiClient;
+import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.utils.prefs.AppPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The schedule tab's rules: revoking a published slot and publishing a saved one by taps on the grid and its bars, and the certification gate. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** The schedule tab's rules: revoking a published slot and publishing a saved one by taps on the grid and its bars, a pull reloading the day, and the certification gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScheduleActivityTest {
     private BackendStub stub;
@@ -85,6 +93,17 @@ public class MainScheduleActivityTest {
         assertEquals(1, ((CoachPlanBean) grid.getAdapter().getItem(indexOf(grid, "14:00-15:00"))).getTypeCd());
         View slot = grid.getAdapter().getView(indexOf(grid, "14:00-15:00"), null, grid);
         assertEquals("已约0/4人", ((TextView) slot.findViewById(R.id.apply_num)).getText().toString());   // the 4 places it was saved with
+    }
+
+    @Test
+    public void aSlotRevokedElsewhereShowsFreeAfterAPull() throws Exception {
+        GridView grid = openSchedule();
+        CoachPlanBean slot = (CoachPlanBean) grid.getAdapter().getItem(indexOf(grid, "08:00-09:00"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        LoggedInCoach.call((ApiClient.ResultCallback<ApiResponse> c) -> CoachApi2.cancelPlans(schedule, today, String.valueOf(slot.getPlanId()), AppPrefs.getLogin(schedule), c));
+        assertEquals(1, status(grid, "08:00-09:00"));
+        LoggedInCoach.pull(schedule, grid);
+        await(() -> status(grid, "08:00-09:00") == -1, "the day reloaded");
     }
 
     @Test

@@ -56,7 +56,10 @@ public class OrdersTest {
 
     /** Today's list on the orders tab, once it has a row. */
     static ListView todaysList() {
-        MainWorkOrderActivity orders = Robolectric.buildActivity(MainWorkOrderActivity.class).setup().visible().get();
+        return todaysList(Robolectric.buildActivity(MainWorkOrderActivity.class).setup().visible().get());
+    }
+
+    static ListView todaysList(MainWorkOrderActivity orders) {
         ListView[] list = new ListView[1];
         await(() -> {
             for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
@@ -70,8 +73,8 @@ public class OrdersTest {
     }
 
     /** Today's first order as the orders tab lists it. */
-    private static OrderBean todaysOrder() {
-        return ((OrderGroupBean) todaysList().getAdapter().getItem(0)).getOrderBeans().get(0);
+    private static OrderBean firstOrder(ListView list) {
+        return ((OrderGroupBean) list.getAdapter().getItem(0)).getOrderBeans().get(0);
     }
 
     @Test
@@ -106,13 +109,16 @@ public class OrdersTest {
     }
 
     @Test
-    public void signingInByCodeCompletesTheLesson() throws Exception {
-        OrderBean order = todaysOrder();
+    public void signingInByCodeCompletesTheLessonTheOrdersTabShowsAfterAPull() throws Exception {
+        MainWorkOrderActivity tab = Robolectric.buildActivity(MainWorkOrderActivity.class).setup().visible().get();
+        ListView list = todaysList(tab);
+        OrderBean order = firstOrder(list);
         assertEquals("R9001", order.getRltId());
         VerificationCodeSignInActivity screen = typeCode(order, "4821");
         await(screen::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(4, serverOrder("R9001").getOrderStatus());
+        LoggedInCoach.pull(tab, list); // the tab, open all along, reloads
+        await(() -> firstOrder(list).getOrderStatus() == 4, "the signed lesson");
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A student's lessons (the old detail page) and, from its 统计, money and hours; the orders of one month; for a logged-in coach. */
+/** A student's lessons (the old detail page) and, from its 统计, money and hours; the orders of one month; the orders tab's 统计 (month totals); for a logged-in coach. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeAndMonthOrdersTest {
     private BackendStub backend;
@@ -71,5 +71,16 @@ public class TradeAndMonthOrdersTest {
         screen.findViewById(R.id.month_3).performClick();
         await(() -> list.getAdapter().getCount() == 0, "the month two back");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.none_order).getVisibility());
+    }
+
+    @Test
+    public void theOrdersTabsMonthTotalsReloadOnAPull() {
+        MainWorkOrderActivity tab = Robolectric.buildActivity(MainWorkOrderActivity.class).setup().visible().get();
+        tab.findViewById(R.id.work_statistic_radio_btn).performClick(); // 统计
+        ListView months = tab.findViewById(R.id.manual_statistics_layout).findViewById(R.id.lv_order_order_record);
+        await(() -> months.getAdapter().getCount() > 0, "the months");
+        Object shown = months.getAdapter().getItem(0);
+        LoggedInCoach.pull(tab, months);
+        await(() -> months.getAdapter().getCount() > 0 && months.getAdapter().getItem(0) != shown, "the months reloaded");
     }
 }
