@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -75,7 +74,7 @@ public class FriendsNewActivityTest {
         View requests = friends.findViewById(R.id.bindIcon);
         await(() -> requests.getVisibility() == View.VISIBLE);
         requests.performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog's cards are laid out
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_change_coach) != null, "the dialog's cards laid out");
         TextView change = ShadowDialog.getLatestDialog().findViewById(R.id.btn_change_coach);
         assertEquals("更换教练", change.getText().toString());   // the request's card says what its buttons do
         change.performClick();
