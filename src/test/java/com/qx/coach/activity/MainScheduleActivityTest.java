@@ -5,6 +5,7 @@ import static com.qx.coach.activity.CoachJourneyTest.indexOf;
 import static com.qx.coach.activity.CoachJourneyTest.planGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -87,6 +88,8 @@ public class MainScheduleActivityTest {
         GridView grid = openSchedule();
         assertEquals(0, status(grid, "14:00-15:00"));
         tap(grid, "14:00-15:00", R.id.toggle_btn); // 车型筛选, in the bar of saved and free slots, opens C1 / C2
+        TextView mark = grid.getChildAt(indexOf(grid, "14:00-15:00") - grid.getFirstVisiblePosition()).findViewById(R.id.select_image);
+        assertTrue(mark.isShown() && mark.getText().length() > 0);   // the tapped cell says it is picked
         await(() -> schedule.findViewById(R.id.c1_filter).isShown() && schedule.findViewById(R.id.c2_filter).isShown(), "C1 and C2");
         LoggedInCoach.tap(schedule, schedule.findViewById(R.id.btn_week)); // 发布
         await(() -> status(grid, "14:00-15:00") == 1);
