@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,5 +88,6 @@ public class TradeAndMonthOrdersTest {
         Object shown = months.getAdapter().getItem(0);
         LoggedInCoach.pull(tab, months);
         await(() -> months.getAdapter().getCount() > 0 && months.getAdapter().getItem(0) != shown, "the months reloaded");
+        assertTrue(tab.findViewById(R.id.work_order_radio_btn).getGlobalVisibleRect(new Rect()));   // 工单 stays on screen to go back
     }
 }
