@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.ui.message.InformationFragment;
 import app.ui.message.NotificationFragment;
 
-/** The message inbox: my messages and the system notices, each in its tab, under the title 消息 and its back art; a rich-text message opens as a page. */
+/** The message inbox: my messages and the system notices, each in its tab, under the title 消息 and its back art; a rich-text message, marked 更多, opens as a page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
     private BackendStub backend;
@@ -81,7 +81,10 @@ public class MessageActivityTest {
         LoggedInCoach.login(RuntimeEnvironment.getApplication(), backend, "13800000003"); // his message has rich text
         MessageActivity screen = Robolectric.setupActivity(MessageActivity.class);
         await(() -> "教练培训通知".equals(firstTitle(screen, InformationFragment.class)), "the message");
-        firstRow(screen, InformationFragment.class).performClick();
+        View row = firstRow(screen, InformationFragment.class);
+        assertNotNull(((ImageView) row.findViewById(R.id.iv_message_arrow)).getDrawable());   // the row shows there is more to open
+        assertEquals(View.GONE, row.findViewById(R.id.item_messageList_coverPic).getVisibility());   // no blank block of the other version's row
+        row.performClick();
         WebViewContentActivity page = Robolectric.buildActivity(WebViewContentActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         WebView web = page.findViewById(R.id.info_detail_webView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<b>教练员安全培训</b>"));
