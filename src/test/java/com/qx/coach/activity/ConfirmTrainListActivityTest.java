@@ -3,12 +3,15 @@ package com.qx.coach.activity;
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -69,6 +72,8 @@ public class ConfirmTrainListActivityTest {
         row.measure(0, 0);
         row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
         assertEquals(0, row.findViewById(R.id.tv_time).getTop());   // the row starts with its minutes: the other version's views (name, photo, 选择, 恢复默认...) take no room
+        assertNotNull(((ImageView) row.findViewById(R.id.civ_train_head)).getDrawable());   // the student's picture and the price's label show
+        assertEquals("费用", ((TextView) row.findViewById(R.id.tv_cost_desc)).getText().toString());
         View tick = row.findViewById(R.id.cb_select);
         assertEquals(View.VISIBLE, tick.getVisibility());   // a record awaiting the coach can be ticked on its own
         View valid = pending.getView().findViewById(R.id.tv_valid);
