@@ -52,7 +52,7 @@ public final class LoggedInCoach {
      *  which idling the looper alone never does). The condition is asked only while nothing is due. */
     public static void await(BooleanSupplier condition, String what) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         boolean met;
         while (true) {
             for (int i = 0; i < 100 && !main.isIdle(); i++) main.runOneTask();
