@@ -1,7 +1,8 @@
 /*
  * Stand-in for SwipeToLoadLayout (com.aspsine, JitPack only): a frame around the list that asks for a refresh
  * when pulled down at the top and for more when pulled up at the bottom, and reports each through its
- * listener; setRefreshing(true) and setLoadingMore(true) ask for it directly. Its children stand one under another:
+ * listener, once the work at hand is done (as the library's header first scrolls into place); setRefreshing(true) and
+ * setLoadingMore(true) ask for it the same way. Its children stand one under another:
  * the header (swipe_refresh_header) shows only while a refresh is under way, the footer (swipe_load_more_footer) only
  * while a load is, and the list between them takes the rest.
  */
@@ -44,14 +45,14 @@ public class SwipeToLoadLayout extends LinearLayout {
         boolean start = refreshing && !this.refreshing && !loadingMore;
         this.refreshing = refreshing;
         show("swipe_refresh_header", refreshing);
-        if (start && refreshListener != null) refreshListener.onRefresh();
+        if (start && refreshListener != null) post(refreshListener::onRefresh);
     }
 
     public void setLoadingMore(boolean loadingMore) {
         boolean start = loadingMore && !this.loadingMore && !refreshing;
         this.loadingMore = loadingMore;
         show("swipe_load_more_footer", loadingMore);
-        if (start && loadMoreListener != null) loadMoreListener.onLoadMore();
+        if (start && loadMoreListener != null) post(loadMoreListener::onLoadMore);
     }
 
     private void show(String name, boolean shown) {

@@ -243,9 +243,11 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
                         loginBean.setClassType(coachDetailBean.getClassType());
                         loginBean.setIdeStatusCd(coachDetailBean.getIdeStatusCd());
                         AppPrefs.setLogin(context, loginBean);
-                        // bindViews also recreates the DAOs, menuItems and menuAdapter, so
-                        // references taken before this call point at the old instances.
+                        // bindViews also recreates the DAOs, menuItems and menuAdapter, so the
+                        // grid is given the new adapter, filled from the cache.
                         bindViews();
+                        loadMenuItems();
+                        initMenuGrid();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
