@@ -54,6 +54,9 @@ public class CoachPlanAdapter extends BaseListAdapter<CoachPlanBean> {
         } else {
             select.setVisibility(View.GONE);
         }
+        // SchedulePlanFragment.toggleSelection marks the tapped cell by select_image, so a redrawn
+        // cell takes that mark from its plan too.
+        holder.findView(R.id.select_image).setVisibility(dataModel.isSelected() ? View.VISIBLE : View.INVISIBLE);
         // Statuses -1 and 0 share one look. Any status other than -1, 0, 1 or 2 sets no
         // background, color or type text, and the row keeps what it last showed.
         switch (dataModel.getStatus()) {

@@ -3,10 +3,14 @@ package com.qx.coach.activity;
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +20,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
@@ -32,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,7 +90,8 @@ public class ExamVideoListTest {
     }
 
     @Test
-    public void picturesOfTheShare() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as StartApp draws: the QR picture is read back
+    public void picturesOfTheShare() throws Exception {
         Intent open = new Intent(context, ShareQRCodeActivity.class).putExtra("qr_code_content",
                 "http://127.0.0.1:18765/h5/splash/A1?type=1&qrCode=http://127.0.0.1:18765/app"); // a share link that carries its QR code
         ShareQRCodeActivity screen = Robolectric.buildActivity(ShareQRCodeActivity.class, open).setup().visible().get();
@@ -95,5 +106,13 @@ public class ExamVideoListTest {
             assertEquals(shown.getWidth() * shown.getDrawable().getIntrinsicHeight() / shown.getDrawable().getIntrinsicWidth(), shown.getHeight(), 1);
         }
         assertEquals("保存图片", ((TextView) passcode.findViewById(R.id.tv_cancelQr)).getText().toString());   // the word under it saves the picture
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        assertEquals("http://127.0.0.1:18765/app", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(   // scanned, logo and all
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+        boolean caption = false;   // the caption lies in the white band under the code
+        for (int i = 1000 * code.getWidth(); i < pixels.length; i++) caption |= Color.red(pixels[i]) < 128;
+        assertTrue(caption);
     }
 }

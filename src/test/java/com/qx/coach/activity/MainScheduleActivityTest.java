@@ -93,6 +93,7 @@ public class MainScheduleActivityTest {
         await(() -> schedule.findViewById(R.id.c1_filter).isShown() && schedule.findViewById(R.id.c2_filter).isShown(), "C1 and C2");
         LoggedInCoach.tap(schedule, schedule.findViewById(R.id.btn_week)); // 发布
         await(() -> status(grid, "14:00-15:00") == 1);
+        await(() -> !grid.getChildAt(indexOf(grid, "14:00-15:00") - grid.getFirstVisiblePosition()).findViewById(R.id.select_image).isShown(), "the published cell no longer picked");
         assertEquals(1, ((CoachPlanBean) grid.getAdapter().getItem(indexOf(grid, "14:00-15:00"))).getTypeCd());
         View slot = grid.getAdapter().getView(indexOf(grid, "14:00-15:00"), null, grid);
         assertEquals("已约0/4人", ((TextView) slot.findViewById(R.id.apply_num)).getText().toString());   // the 4 places it was saved with
