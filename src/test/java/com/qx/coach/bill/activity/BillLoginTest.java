@@ -107,7 +107,7 @@ public class BillLoginTest {
         assertEquals(6, shadowOf(evaluate).getResultCode());
         ListView waiting = tab(screen, "3", 2); // still listed, until a pull reloads the tab
         LoggedInCoach.pull(screen, waiting);
-        await(() -> waiting.getAdapter().getCount() == 1, "the tab reloaded");
+        await(() -> waiting.getAdapter().getCount() == 1 && waiting.getTop() == 0, "the tab reloaded, its header closed");   // no header left moving while the next screen starts
         BillListActivity again = Robolectric.buildActivity(BillListActivity.class, list).setup().visible().get();
         again.findViewById(R.id.tabRadioFour).performClick(); // 已回访: now beside the one visited before
         ListView visited = tab(again, "4", 2);

@@ -100,7 +100,8 @@ public class CreateBillTest {
         ((EditText) login.findViewById(R.id.code)).setText(backend.lastCode("13800000001"));
         login.findViewById(R.id.loginButton).performClick();
         BillListActivity list = Robolectric.buildActivity(BillListActivity.class, next(login)).setup().visible().get();
-        await(() -> { list.findViewById(R.id.addBill).performClick(); return shadowOf(list).peekNextStartedActivity() != null; }, "the types");
+        await(() -> ((ListView) list.findViewById(R.id.productTypeList)).getAdapter().getCount() > 1, "the types");   // loaded, as the filter lists them
+        list.findViewById(R.id.addBill).performClick();
         Intent create = next(list);
         CreateBillActivity bill = Robolectric.buildActivity(CreateBillActivity.class, create).setup().get();
 
