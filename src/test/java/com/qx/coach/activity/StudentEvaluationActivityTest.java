@@ -16,6 +16,7 @@ import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.bean.EvaluateBean;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +51,9 @@ public class StudentEvaluationActivityTest {
         StudentEvaluationActivity screen = Robolectric.buildActivity(StudentEvaluationActivity.class, open).setup().get();
         ListView list = screen.findViewById(R.id.list_view);
         View filter = list.getAdapter().getView(0, null, list);
-        // two first loads (the refresh indicator's and loadInitialData's): wait for the rows of the second as well
-        await(() -> ((TextView) filter.findViewById(R.id.all_radio)).getText().toString().endsWith("4") && list.getAdapter().getCount() > 1, "the counts and rows");
+        // two first loads (the refresh indicator's and loadInitialData's): wait for both replies, so that neither lands after the choice below
+        await(() -> ((TextView) filter.findViewById(R.id.all_radio)).getText().toString().endsWith("4") && list.getAdapter().getCount() > 1
+                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, "the counts and rows");
         assertEquals(View.GONE, screen.findViewById(R.id.swipe_refresh_header).getVisibility()); // shown only while one is under way, not over the rows
         assertEquals(View.GONE, screen.findViewById(R.id.swipe_load_more_footer).getVisibility());
         assertEquals(screen.getString(2131755725) + 2, ((TextView) filter.findViewById(R.id.good_radio)).getText().toString());
