@@ -350,6 +350,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
         {
             //不选中
             view.findViewById(R.id.select_image).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.select).setVisibility(View.GONE); // the mark a redraw showed
             // Boxing picks ArrayList.remove(Object), which removes the value position; remove(int)
             // would delete whatever entry sits at that index.
             selectedIndexes.remove(Integer.valueOf(position));

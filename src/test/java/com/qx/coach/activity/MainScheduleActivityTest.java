@@ -4,11 +4,13 @@ import static com.qx.coach.LoggedInCoach.await;
 import static com.qx.coach.activity.CoachJourneyTest.indexOf;
 import static com.qx.coach.activity.CoachJourneyTest.planGrid;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -60,15 +63,23 @@ public class MainScheduleActivityTest {
 
     /** Taps the slot's cell on the screen (scrolled to, as a user does), then the bar's buttons that show. */
     private void tap(GridView grid, String period, int... buttons) {
-        int i = indexOf(grid, period);
-        grid.setSelection(i);
-        await(() -> grid.getFirstVisiblePosition() <= i && i <= grid.getLastVisiblePosition(), "the slot scrolled to");
-        LoggedInCoach.tap(schedule, grid.getChildAt(i - grid.getFirstVisiblePosition()));
+        CoachPlanBean plan = (CoachPlanBean) grid.getAdapter().getItem(indexOf(grid, period));
+        boolean picked = plan.isSelected();
+        LoggedInCoach.tap(schedule, cell(grid, period));
+        await(() -> plan.isSelected() != picked, "the tap");
         View page = (View) grid.getParent().getParent();
         for (int button : buttons) {
             await(() -> page.findViewById(button).isShown(), "the bar");
             LoggedInCoach.tap(schedule, page.findViewById(button));
         }
+    }
+
+    /** The slot's cell, scrolled to on the screen. */
+    private static ViewGroup cell(GridView grid, String period) {
+        int i = indexOf(grid, period);
+        grid.setSelection(i);
+        await(() -> grid.getFirstVisiblePosition() <= i && i <= grid.getLastVisiblePosition(), "the slot scrolled to");
+        return (ViewGroup) grid.getChildAt(i - grid.getFirstVisiblePosition());
     }
 
     private static int status(GridView grid, String period) {
@@ -97,6 +108,23 @@ public class MainScheduleActivityTest {
         assertEquals(1, ((CoachPlanBean) grid.getAdapter().getItem(indexOf(grid, "14:00-15:00"))).getTypeCd());
         View slot = grid.getAdapter().getView(indexOf(grid, "14:00-15:00"), null, grid);
         assertEquals("已约0/4人", ((TextView) slot.findViewById(R.id.apply_num)).getText().toString());   // the 4 places it was saved with
+    }
+
+    @Test
+    public void anUnpickedCellShowsNoMarkWhileAnotherStaysPicked() throws Exception {
+        GridView grid = openSchedule();
+        tap(grid, "10:00-11:00");
+        tap(grid, "14:00-15:00");   // the bar that the first pick showed has redrawn the grid
+        tap(grid, "10:00-11:00");
+        assertFalse(marked(grid, "10:00-11:00"));
+        assertTrue(marked(grid, "14:00-15:00"));
+    }
+
+    /** Whether the slot's cell on the screen shows 已选. */
+    private static boolean marked(GridView grid, String period) {
+        ArrayList<View> found = new ArrayList<>();
+        cell(grid, period).findViewsWithText(found, "已选", View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(View::isShown);
     }
 
     @Test
