@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,10 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.qx.coach.R;
 import com.rendatro.ui.component.TitleBar;
 import com.tencent.mmkv.MMKV;
@@ -27,9 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The H5 pages: what a page calls on the "well" bridge reaches the app, and the title bar's back arrow steps back or leaves. */
+/** The H5 pages: what a page calls on the "well" bridge reaches the app (the earn page's poster carries its link), and the title bar's back arrow steps back or leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -72,6 +79,22 @@ public class WebBridgeTest {
         shadowOf(web).setCanGoBack(true); // the page has moved on from the first one
         ((TitleBar) page.findViewById(R.id.title_bar)).getLeftImage().performClick();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as StartApp draws: the sheet's preview is read back
+    public void earnPagePosterPreviewScansToItsLink() throws Exception {
+        MMKV.initialize(context);
+        HelpStudyActivity page = Robolectric.setupActivity(HelpStudyActivity.class);
+        String link = "http://127.0.0.1:18765/h5/twitter/behalfTwitternew?type=1&promoterId=u1003";
+        call(page, "sharePoster", link); // 分享赚钱
+        View preview = ShadowDialog.getLatestDialog().findViewById(R.id.iv_qrcode);
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText());
     }
 
     @Test
