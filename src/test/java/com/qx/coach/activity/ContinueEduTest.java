@@ -4,6 +4,7 @@ import static com.qx.coach.LoggedInCoach.await;
 import static com.qx.coach.LoggedInCoach.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,7 +116,9 @@ public class ContinueEduTest {
             opened = shadowOf(main).getNextStartedActivity();
         } while (!opened.getComponent().getClassName().equals(ContinueEduActivity.class.getName()));
         Robolectric.buildActivity(ContinueEduActivity.class, opened).setup();
-        assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText().toString());
+        // the main screen's own dialogs (its replies come when they come) may lie over it
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.dialog_text) != null
+                && "支付成功".equals(((TextView) d.findViewById(R.id.dialog_text)).getText().toString())));
     }
 
     @Test
