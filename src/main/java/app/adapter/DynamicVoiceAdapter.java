@@ -77,6 +77,7 @@ public class DynamicVoiceAdapter extends b_2 {
             // Template voices use a drawable named after tempCode. Any tempCode containing "k3_dg"
             // shares the single "k3_dg" drawable.
             if (voiceBean.getIsTemp() == 1) {
+                iconView.setText("");
                 if (voiceBean.getTempCode().contains("k3_dg")) {
                     iconView.setBackgroundResource(AppUtils.getDrawableId(context, "k3_dg"));
                 } else {
