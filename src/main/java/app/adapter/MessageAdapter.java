@@ -59,7 +59,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
             StringBuffer buffer = new StringBuffer();
             buffer
                     .append("<header>")
-                    .append("<meta name=\\\"viewport\\\" content=\\\"width=device-width,initial-scale=1.0,user-scalable=0\\\"> <style> p{white-space:pre-wrap}</style>")
+                    .append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0,user-scalable=0\"> <style> p{white-space:pre-wrap}</style>")
                     .append("<style type=\"text/css\"> img {width:100%;height:auto;}body {margin-right:15px;margin-left:15px;margin-top:15px;font-size:40px;word-wrap:break-word;}</style>")
                     .append("</header>");
             string = string
@@ -80,6 +80,8 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
             });
         } else {
             arrowView.setVisibility(View.GONE);
+            viewHolder.getItemView().setOnClickListener(null);
+            viewHolder.getItemView().setClickable(false);
         }
     }
 }
