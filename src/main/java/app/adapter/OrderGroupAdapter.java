@@ -232,7 +232,7 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                 break;
             case 8:
                 tvName.setText(context.getString(R.string.yiquxiao));
-                tvAction.setVisibility(View.GONE);
+                tvAction.setVisibility(View.VISIBLE);
                 tvAction.setText(context.getString(R.string.see_reason));
                 tvAction.setOnClickListener(new View.OnClickListener() {
                     @Override
