@@ -62,9 +62,9 @@ public class StudentActionAdapter extends BaseListAdapter<StudentBean> {
             @Override
             public boolean onLongClick(View v) {
                 listener.delete(position, index);
-                // Returning false leaves the long press unconsumed, so the item click can still
+                // Returning true consumes the long press, so the item click does not
                 // fire when the finger is released.
-                return false;
+                return true;
             }
         });
 
