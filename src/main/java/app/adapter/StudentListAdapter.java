@@ -36,10 +36,12 @@ public class StudentListAdapter extends BaseListAdapter<StudentBean> {
         // INVISIBLE rather than GONE, so the row keeps the space of the hidden button.
         holder.findView(R.id.iv_more).setVisibility(View.INVISIBLE);
         final TextView tvClass = (TextView) holder.findView(R.id.tv_class);
-        // Gray is set on every bind. The text is set only when a phone number is present.
+        // Gray is set on every bind. The text is the phone number, or empty when none is present.
         tvClass.setTextColor(Color.GRAY);
         if (StringUtil.isNotBlank(studentBean.getTelePhone())) {
             tvClass.setText(studentBean.getTelePhone());
+        } else {
+            tvClass.setText("");
         }
     }
 
