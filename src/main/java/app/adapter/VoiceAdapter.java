@@ -35,6 +35,7 @@ public class VoiceAdapter extends BaseListAdapter<VoiceBean> {
         // Same icon rules as DynamicVoiceAdapter: a template drawable chosen by tempCode, with
         // every "k3_dg" variant sharing one drawable.
         if (voiceBean.getIsTemp() == 1) {
+            iconView.setText("");
             if (voiceBean.getTempCode().contains("k3_dg")) {
                 iconView.setBackgroundResource(AppUtils.getDrawableId(context5, "k3_dg"));
             } else {
