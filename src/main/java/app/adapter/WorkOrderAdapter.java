@@ -49,9 +49,9 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
     @Override
     public void convert(ViewHolder holder, OrderBean i, final int position) {
         String planMinutes= DigestUtils.formatTwoDigits(i.getPlanMinutes());
-        // Milliseconds from now until the planned end hour. The value is positive while that hour
-        // is still ahead.
-        long nowdateWithPlanDate = DateUtils.parseDate(String.format("%s %s:%s",i.getPlanDate(),i.getEndHour(),planMinutes),"yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
+        // Milliseconds from now until the planned begin hour, then until the planned end hour.
+        // Each value is positive while its hour is still ahead.
+        long nowdateWithPlanDate = DateUtils.parseDate(String.format("%s %s:%s",i.getPlanDate(),i.getBeginHour(),planMinutes),"yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
         long nowdateWithPlanDate1 = DateUtils.parseDate(String.format("%s %s:%s",i.getPlanDate(),i.getEndHour(),planMinutes),"yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
         // Drops the first five characters of planDate, so the date must be at least five
         // characters long.
@@ -111,7 +111,8 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
                 break;
             case "4":
                 holder.findView(R.id.tv_action).setVisibility(View.VISIBLE);
-                // For cancelType values other than 1 or 2, the name label is not set in this case.
+                // For cancelType values other than 1 or 2, the name label shows just the name.
+                holder.setText2(R.id.tv_student_name_and_state, i.getStudentName());
                 if (i.getCancelType() == 1) {
                     holder.setText2(R.id.tv_student_name_and_state, i.getStudentName() + context8.getString(R.string.coach_cancel));
                 } else if (i.getCancelType() == 2) {
