@@ -34,8 +34,9 @@ public class BillAdapter extends BaseListAdapter<GetBillBean> {
         } else if ("已回访-无需回访".contains(item.getBillStateCN())) {
             imageRes = R.drawable.order_yiwanjie;
         } else {
-            // Unknown states return without touching img_state, so it keeps whatever image the
+            // Unknown states clear img_state, so it does not keep whatever image the
             // view already held.
+            holder.setImageResource2(R.id.img_state, 0);
             return;
         }
         holder.setImageResource2(R.id.img_state, imageRes);
