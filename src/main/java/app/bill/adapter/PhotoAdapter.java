@@ -27,8 +27,8 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
     public void convert(ViewHolder holder, PhotoBean item, int position) {
         ImageView imgPhoto = holder.findView(R.id.img_photo);
         ImageView imgDelete = holder.findView(R.id.img_delete);
-        // The delete icon is hidden in both modes.
-        imgDelete.setVisibility(View.GONE);
+        // The delete icon is shown only when a delete listener is set.
+        imgDelete.setVisibility(listener == null ? View.GONE : View.VISIBLE);
         // With no listener, the file path is joined onto the remote upload folder. With a
         // listener, it is treated as a local file and each click reports the row's position.
         if (listener == null) {
