@@ -95,6 +95,9 @@ public class BillListFragment extends ToastFragment {
                         }
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
+                        Log.e("BillListFragment", "loadBills: parse failed", e);
+                        adapter.notifyDataSetChanged();
+                        showToast(getActivity(), getString(R.string.net_link_error));
                     }
 
                 } else {
