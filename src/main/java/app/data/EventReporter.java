@@ -91,6 +91,9 @@ public class EventReporter {
      * 开启定时器，每分钟检测一次本地未上传记录并上传，上传成功后删除已上传的记录
      */
     public void start() {
+        if (timerTask != null) {
+            return;
+        }
         if (timer == null) {
             timer = new Timer();
         }
