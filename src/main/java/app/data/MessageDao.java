@@ -123,6 +123,7 @@ public class MessageDao {
                 msg.setReceiveUserId(cursor.getLong(cursor.getColumnIndex("receiveUserId")));
                 msg.setContent(cursor.getString(cursor.getColumnIndex("content")));
                 msg.setCreateDate(cursor.getString(cursor.getColumnIndex("createDate")));
+                msg.setType(cursor.getInt(cursor.getColumnIndex("type")));
                 msg.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 msg.setRichtextContent(cursor.getString(cursor.getColumnIndex("richtextContent")));
                 msg.setIsrichtext(cursor.getInt(cursor.getColumnIndex("isrichtext")));
