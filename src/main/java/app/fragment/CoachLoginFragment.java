@@ -404,11 +404,11 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
                     !accountInput.getText().toString().trim().substring(0, 1).equals("1")) {
                 showToast(getActivity(), getResources().getString(R.string.account_error));
             } else {
-                requestVcode(accountInput.getText().toString());
+                requestVcode(accountInput.getText().toString().trim());
             }
         } else if (id == R.id.bt_login) {
             if (checkLoginInput() && !ClickThrottle.isRapidClick()) {
-                login(accountInput.getText().toString(), vcodeInput.getText().toString());
+                login(accountInput.getText().toString().trim(), vcodeInput.getText().toString());
             }
         }
     }
