@@ -90,7 +90,11 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
             public void onSuccess(ApiResponse data) {
                 dismissLoading();
                 if (data.isSuccess()) {
-                    loadTrains();
+                    if (isHistory) {
+                        loadTrains();
+                    } else {
+                        loadTrainsByKeyword();
+                    }
                 } else {
                     showToast(getActivity(), data.getMsg());
                 }
@@ -158,6 +162,8 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
                     try {
                         ArrayList<TrainBean> trains = data.toList(TrainBean.class);
                         trainList.clear();
+                        selectedTrains.clear();
+                        buttonLayout.setVisibility(View.GONE);
                         if (trains != null && trains.size() > 0) {
                             trainList.addAll(trains);
                             adapter.notifyDataSetChanged();
