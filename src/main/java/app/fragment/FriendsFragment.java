@@ -169,23 +169,25 @@ public class FriendsFragment extends ToastFragment implements GroupSelectDialog.
 
     /**
      * synchronized covers only sending the request; the callback runs later without the lock. The
-     * positions are resolved again in the callback, so they must still point to the same student
-     * when the response arrives.
+     * student is taken from the positions when the request is sent and found again by id in the
+     * callback.
      */
     private synchronized void changeGroup(final int groupPosition,
                                           final int childPosition, final int groupCode) {
-        StudentApi.updateGroup(activity, String.valueOf(groupedStudents.get(groupPosition)
-                .get(childPosition).getId()), String.valueOf(groupCode),
+        final StudentBean target = groupedStudents.get(groupPosition).get(childPosition);
+        StudentApi.updateGroup(activity, String.valueOf(target.getId()), String.valueOf(groupCode),
                 new ApiClient.ResultCallback<ApiResponse>() {
 
                     @Override
                     public void onSuccess(ApiResponse response) {
                         if (LoginChecker.checkLogin(getActivity(), response) && response.getCode() == 0) {
-                            StudentBean info = groupedStudents.get(groupPosition)
-                                    .get(childPosition);
-                            // Items in groupedStudents are the same objects as in students, so
-                            // indexOf finds the edited student.
-                            int index = students.indexOf(info);
+                            // The student is looked up by id, because a sync may have replaced
+                            // the objects in students.
+                            int index = indexOfStudent(target);
+                            if (index < 0) {
+                                groupDialog.dismiss();
+                                return;
+                            }
                             students.get(index).setGroupCd(groupCode);
                             // A missing or blank relationVersion leaves version empty, and then
                             // the local store and saved version are both left unchanged, keeping
@@ -226,20 +228,32 @@ public class FriendsFragment extends ToastFragment implements GroupSelectDialog.
         confirmDelete(groupPosition, childPosition);
     }
 
+    private int indexOfStudent(StudentBean info) {
+        String id = String.valueOf(info.getId());
+        for (int i = 0; i < students.size(); i++) {
+            if (id.equals(String.valueOf(students.get(i).getId()))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private synchronized void deleteStudent(final int groupPosition,
                                             final int childPosition) {
+        final StudentBean target = groupedStudents.get(groupPosition).get(childPosition);
         StudentApi.deleteStudent(activity,
-                String.valueOf(groupedStudents.get(groupPosition).get(childPosition).getId()),
+                String.valueOf(target.getId()),
                 new ApiClient.ResultCallback<ApiResponse>() {
 
                     @Override
                     public void onSuccess(ApiResponse response) {
                         if (LoginChecker.checkLogin(getActivity(), response) && response.getCode() == 0) {
-                            StudentBean info = groupedStudents.get(groupPosition)
-                                    .get(childPosition);
                             // The index is taken before removal, because the stored delete needs
                             // the student's id.
-                            int index = students.indexOf(info);
+                            int index = indexOfStudent(target);
+                            if (index < 0) {
+                                return;
+                            }
                             String version = "";
                             try {
                                 version = response.getJson()
