@@ -45,11 +45,19 @@ public class OrderListFragment extends ToastFragment implements WorkOrderActivit
      */
     private int page = 1;
 
+    /** Advanced by every page-1 request, so replies to requests made before it are ignored. */
+    private int generation;
+
     private void loadOrders(int page) {
+        if (page == 1)
+            generation++;
+        final int requestGeneration = generation;
         LoginBean loginBean = AppPrefs.getLogin(context);
         OrderApi.getOrders(context, orderType, String.valueOf(page), loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
+                if (requestGeneration != generation)
+                    return;
                 dismissLoading();
                 try {
                     ArrayList<OrderBean> temporary = response.toList(
@@ -73,6 +81,7 @@ public class OrderListFragment extends ToastFragment implements WorkOrderActivit
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(context, context.getString(R.string.net_link_error));
                 }
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
