@@ -151,7 +151,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
                     selectIndex.clear();
                     //点击位置，数据集合全部选中
                     for (int j = 0; j < plans.size(); j++) {
-                        if (plans.get(j).getStatus() == 1) {
+                        if (plans.get(j).getStatus() == 1 && plans.get(j).getApplyNum() == 0) {
                             plans.get(j).setSelected(true);
                             selectIndex.add(j);
                         }
@@ -269,6 +269,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
      */
     private void resetCarType() {
         lay_car_type.setVisibility(View.GONE);
+        iv_car_type_show.setImageDrawable(getResources().getDrawable(R.drawable.pull_down));
         isShow = false;
         car_type = "";
         tv_car_type_c2.setBackgroundColor(getResources().getColor(R.color.white));
@@ -407,7 +408,7 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
             public void onSuccess(ApiResponse apiResponse) {
                 if (LoginChecker.checkLogin(context, apiResponse)) {
                     if (apiResponse.getCode() == 0) {
-                        ArrayList<CoachPlanBean> swipeRefreshBeans = null;
+                        ArrayList<CoachPlanBean> swipeRefreshBeans = new ArrayList<>();
                         try {
                             swipeRefreshBeans = apiResponse.toList(CoachPlanBean.class);
                         } catch (JSONException e) {
@@ -456,6 +457,8 @@ public class SchedulePlanFragment extends ToastFragment implements View.OnClickL
         // requested.
         if (AppPrefs.getLogin(getActivity()) != null && AppPrefs.getLogin(getActivity()).getIdeStatusCd() == 3) {
             loadPlans(context);
+        } else {
+            context_view.refreshComplete();
         }
     }
 
