@@ -137,6 +137,8 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
                                 PrefsStore.saveUserInfo(userList.get(0));
                                 // 进入驾校主页面
                                 com.qx.coach.utils.FlutterBridge.bindFlutterChannel(getActivity(), PageRoute.SCHOOL_MAIN);
+                            } else {
+                                ToastUtils.showToast("用户无权限");
                             }
                         } else {
                             // 多个角色时保存角色列表并进入角色选择界面
@@ -199,7 +201,7 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 passwordInput.setInputType(isChecked ?
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
@@ -232,6 +234,9 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
                     // 加载角色后进入主页面
                     loadRolesAndEnter();
 
+                } else {
+                    dismissLoading();
+                    ToastUtils.showToast(respense.getMessage());
                 }
             }
 
@@ -309,6 +314,8 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
                             if (getActivity() != null && getActivity() instanceof LoginActivity) {
                                 new Handler().postDelayed(() -> startIntentActivity(intent), 300);
                             }
+                        } else {
+                            showToast(getActivity(), "登录失败-用户名或密码错误或地区选择错误");
                         }
                     }
                 } catch (Exception e) {
