@@ -80,7 +80,7 @@ public class StudentListFragment extends ToastFragment implements StudentActionA
         activity = getActivity();
         View view = inflater.inflate(R.layout.fragment_friends_new, container, false);
         state = getArguments().getInt("state");
-        // register(this) here is paired with unregister(this) in onDestroy.
+        // register(this) here is paired with unregister(this) in onDestroyView.
         EventBus.getDefault().register(this);
         initViews(view);
         return view;
@@ -89,6 +89,11 @@ public class StudentListFragment extends ToastFragment implements StudentActionA
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
