@@ -55,6 +55,9 @@ public class VideoCourseFragment extends ToastFragment implements com.chad.libra
         return fragment;
     }
 
+    public VideoCourseFragment() {
+    }
+
     public VideoCourseFragment(String param) {
     }
 
