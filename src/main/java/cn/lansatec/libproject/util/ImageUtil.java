@@ -72,12 +72,21 @@ public class ImageUtil {
      */
     public static Bitmap decodeUriAsBitmap(Uri uri, Context context) {
         Bitmap bitmap = null;
+        InputStream input = null;
         try {
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-                    .openInputStream(uri));
+            input = context.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(input);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -124,7 +133,7 @@ public class ImageUtil {
             cv.restore(); // 找出缓存
             result = newb;
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
         return result;
@@ -171,7 +180,7 @@ public class ImageUtil {
             cv.restore(); // 找出缓存
             result = newb;
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
         return result;
@@ -229,7 +238,7 @@ public class ImageUtil {
             cv.restore(); // 找出缓存
             result = newb;
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
         return result;
@@ -453,8 +462,11 @@ public class ImageUtil {
     public static Bitmap yv12ToBmp(byte[] yv12, int width, int height) {
         int[] pixels = new int[width * height];
         int[] rgb = YV12ToRGB(yv12, width, height);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = Color.rgb(rgb[i * 3], rgb[i * 3 + 1], rgb[i * 3 + 2]);
+        }
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bmp.setPixels(rgb, 0, width, 0, 0, width, height);
+        bmp.setPixels(pixels, 0, width, 0, 0, width, height);
         return bmp;
     }
 
