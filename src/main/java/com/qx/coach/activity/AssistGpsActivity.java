@@ -321,7 +321,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
             // next tap reaches submitAudit.
             if (result.getContent().length() > 0 && result.getContent().contains(",")) {
                 String[] parts = result.getContent().split(",");
-                if (parts != null && parts.length > 0) {
+                if (parts != null && parts.length > 1) {
                     terminalType = parts[0];
                     terminalCode = parts[1];
                     terminalCodeEdit.setText(terminalCode);
