@@ -77,6 +77,9 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (destroyed2) {
+                        break;
+                    }
                     LogUtil.logError("CaptureActivity","我要点火");
                     BlueBoothService.handshakePending = false;
                     BlueBoothService.launch(context, 4, null);
@@ -96,7 +99,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
     };
 
     private void initFeedback() {
-        soundEnabled = false;
+        soundEnabled = true;
         if (((AudioManager) getSystemService(AUDIO_SERVICE)).getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             soundEnabled = false;
         }
@@ -119,7 +122,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
                 final float volume = (float) 0.1; // 这里根据设置音量大小，其值应该在0.0f~1.0f之间
                 beepPlayer.setVolume(volume, volume);
                 beepPlayer.prepare();
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException | IllegalStateException e) {
                 beepPlayer = null;
             }
         }
@@ -165,6 +168,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
             @Override
             public void onError() {
                 dismissLoadingDialog();
+                barcodeView.resume();
                 scanEnabled = true;
             }
         });
