@@ -109,7 +109,7 @@ public class ChangePasswordActivity extends BaseActivity {
             showToast(getString(2131755999));
             return false;
         }
-        if (!newPasswordInput.getText().toString().trim().equals(confirmPasswordInput.getText().toString().trim())) {
+        if (!newPasswordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
             showToast(getString(2131755505));
             return false;
         }
