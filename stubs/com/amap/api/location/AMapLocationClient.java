@@ -75,6 +75,11 @@ public class AMapLocationClient {
         manager.removeUpdates(platformListener);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void report(Location fix) {
         final AMapLocation location = new AMapLocation(fix);
         if (!option.needAddress || !Geocoder.isPresent()) {

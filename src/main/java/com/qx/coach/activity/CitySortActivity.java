@@ -168,6 +168,8 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                         cityListView.setAdapter(cityAdapter);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        cityList = null;
+                        ToastUtil.showToast(getString(R.string.net_error));
                     }
                 } else {
                     ToastUtil.showToast(respense.getMessage());
@@ -246,7 +248,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                 // Any valid row confirms straight away; there is no separate confirm step for list
                 // picks.
                 if (position >= 0) {
-                    selectedCity = (SortModelBean) cityAdapter.getItem(position);
+                    selectedCity = (SortModelBean) adapterView.getItemAtPosition(position);
                     confirmCitySelection();
                 }
             }
@@ -264,13 +266,14 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
     private void findViews() {
         // The header is inflated with attachToRoot false. The location text and the settings hint
         // below are looked up in it, not in the activity layout.
+        cityListView = (ListView) findViewById(R.id.lv_cities);
         headerView = getLayoutInflater().inflate(R.layout.head_city, cityListView, false);
         settingsHintView = (TextView) headerView.findViewById(R.id.open_settings);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         sideBar = (SideBar) findViewById(R.id.side_bar);
         letterHintView = (TextView) findViewById(R.id.tv_letter);
-        cityListView = (ListView) findViewById(R.id.lv_cities);
         locationTextView = (TextView) headerView.findViewById(R.id.city_location);
+        cityListView.addHeaderView(headerView, null, false);
         pinyinComparator = new PinyinComparator();
     }
 
@@ -281,7 +284,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         // Only prompts when fine location is missing on API 23+. When it is already granted,
-        // nothing happens here and location is not started.
+        // location is started directly.
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION
         ) != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= 23) {
             final TwoButtonDialog twoButtonDialog = new TwoButtonDialog(this, "提示",
@@ -299,6 +302,10 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                 }
             });
             twoButtonDialog.show();
+        } else {
+            settingsHintView.setVisibility(View.GONE);
+            locationTextView.setVisibility(View.VISIBLE);
+            startLocation();
         }
     }
 
@@ -333,6 +340,9 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
      * unregister it.
      */
     private void startLocation() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getApplicationContext());
         AMapLocationClientOption locationClientOption = new AMapLocationClientOption();
         locationListener = new LocationListener2();
@@ -379,9 +389,10 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                         locationClient.stopLocation();  /* 获取后关闭定位 */
                     }
                 }
-                // This runs on both paths, so a matched list entry also gets the raw located name
-                // as its label, and an unmatched bean keeps that name with no code.
-                selectedCity.setLabel(cityname);
+                // When no list is loaded, the new bean keeps the raw located name with no code.
+                if (ListUtils.isEmpty(cityList)) {
+                    selectedCity.setLabel(cityname);
+                }
             }
         }
     }
@@ -443,6 +454,10 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
                 openAppSettings(this);
                 break;
             case R.id.city_location:
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    MmkvStorage.getInstance().putValue("deny_location", false);
+                }
                 if (MmkvStorage.getInstance().getBoolean("deny_location")) {
                     final TwoButtonDialog gpsDesDialog = new TwoButtonDialog(this, "定位服务未开启",
                             "请在系统设置中开启定位服务", "#333333", "", "#333333",
@@ -514,6 +529,7 @@ public class CitySortActivity extends BaseActivity implements View.OnClickListen
         // exists whenever this branch runs.
         if (locationListener != null) {
             locationClient.unRegisterLocationListener(locationListener);
+            locationClient.onDestroy();
         }
     }
 }

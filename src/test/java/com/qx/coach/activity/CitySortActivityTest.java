@@ -48,7 +48,8 @@ public class CitySortActivityTest {
         ListView list = screen.findViewById(R.id.lv_cities);
         await(() -> list.getAdapter() != null);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(((SortModelBean) list.getAdapter().getItem(i)).getLabel())) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SortModelBean && label.equals(((SortModelBean) item).getLabel())) {
                 list.performItemClick(null, i, i);
             }
         }
