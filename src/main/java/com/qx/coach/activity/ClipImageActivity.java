@@ -64,8 +64,8 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Replaces any existing file at the path. Write errors are only printed, so the caller still
-     * reports the path even if nothing was saved.
+     * Replaces any existing file at the path. Write errors are only printed, so the caller checks
+     * the saved file before reporting the path.
      */
     private void saveBitmap(Bitmap bitmap, String filePath) {
         File file = new File(filePath);
@@ -116,9 +116,11 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             }
             File file = new File(getExternalCacheDir() + "/coach/" + new Date().getTime() + ".jpg");    //文件路径
             saveBitmap(bitmap, file.getPath());
-            Intent cropImageIntent = new Intent();
-            cropImageIntent.putExtra("crop_image", file.getPath());
-            setResult(Activity.RESULT_OK, cropImageIntent);
+            if (file.length() > 0) {
+                Intent cropImageIntent = new Intent();
+                cropImageIntent.putExtra("crop_image", file.getPath());
+                setResult(Activity.RESULT_OK, cropImageIntent);
+            }
         }
         dismissLoadingDialog();
         finish();
