@@ -218,6 +218,8 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
         }
         catch (Exception exp){
             exp.printStackTrace();
+            dismissLoadingDialog();
+            return;
         }
 
         // The LoginBean captured above is the object that gets updated and saved when the reply
@@ -436,6 +438,7 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
                         // The target path is stored before launching, so onActivityResult case 2
                         // can find the photo that the camera writes there through EXTRA_OUTPUT.
                         tempImagePath = Environment.getExternalStorageDirectory() + "/zhaojiaolian/" + name + ".jpg";
+                        new File(tempImagePath).getParentFile().mkdirs();
                         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempImagePath)));
                         startActivityForResult(openCameraIntent, 2);
                     } else {
@@ -464,10 +467,18 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
         }
         File file = new File(Environment.getExternalStorageDirectory() + "/zhaojiaolian/" + picName + ".jpg");
         BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        tempImagePath = file.getPath();
-        outputStream.flush();
-        outputStream.close();
+        boolean saved = false;
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            tempImagePath = file.getPath();
+            outputStream.flush();
+            saved = true;
+        } finally {
+            outputStream.close();
+            if (!saved) {
+                file.delete();
+            }
+        }
     }
 
     @Override
