@@ -112,6 +112,9 @@ public class ExamVideoListActivity extends BaseActivity implements OnRefreshList
 
         if (sortModelBean.getCode() == null || sortModelBean.getCode().isEmpty()) {
             ToastUtil.showToast("请重新选择城市");
+            if (refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh();
+            }
             return;
         }
 
