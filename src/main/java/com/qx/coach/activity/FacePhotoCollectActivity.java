@@ -4,7 +4,8 @@
  * passes its path to SignatureActivity. Camera and fine-location permissions are requested every
  * time the activity starts. Once they are granted, the preview starts after a short delay and a
  * one-shot location lookup fills the address text. The camera is released in onPause and reopened
- * through the next onStart. Whether capturedBitmap is null decides what both buttons do.
+ * in onResume after a pause alone, or through the next onStart after a stop. Whether
+ * capturedBitmap is null decides what both buttons do.
  */
 package com.qx.coach.activity;
 
@@ -58,6 +59,18 @@ public class FacePhotoCollectActivity extends BaseActivity {
      * While it is null, captureFrame freezes nothing.
      */
     private Camera camera;
+
+    private AMapLocationClient lastLocationClient;
+
+    private boolean reopenCameraOnResume;
+
+    private final Runnable startPreviewTask = new Runnable() {
+        @Override
+        public void run() {
+            startCameraPreview();
+            dismissLoadingDialog();
+        }
+    };
 
     /**
      * Returns a bitmap made from the view's drawing cache, or null for a null view. The drawing
@@ -192,6 +205,10 @@ public class FacePhotoCollectActivity extends BaseActivity {
         // One-shot lookup: the listener unregisters itself and stops the client after the first
         // result, so addressText is set once per call.
         AMapLocationClient locationClient = new AMapLocationClient(this);
+        if (lastLocationClient != null) {
+            lastLocationClient.onDestroy();
+        }
+        lastLocationClient = locationClient;
         AMapLocationClientOption options = new AMapLocationClientOption();
         options.setNeedAddress(true); // 允许返回地址
 
@@ -236,13 +253,7 @@ public class FacePhotoCollectActivity extends BaseActivity {
                         // startCameraPreview needs previewView's size and SurfaceTexture, so it is
                         // posted to run 500 ms later on the view's queue while a progress dialog
                         // covers the wait. The location lookup starts at once.
-                        previewView.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                startCameraPreview();
-                                dismissLoadingDialog();
-                            }
-                        }, 500);
+                        previewView.postDelayed(startPreviewTask, 500);
                         startLocation();
                     }
                 }).onDenied(new Action<List<String>>() {
@@ -321,6 +332,7 @@ public class FacePhotoCollectActivity extends BaseActivity {
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
                     camera = Camera.open(i);
+                    break;
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
@@ -338,9 +350,37 @@ public class FacePhotoCollectActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Frees the camera while paused; onStart reopens it through requestPermissions.
+        // Frees the camera while paused; onResume reopens it after a pause alone, and after a
+        // stop onStart reopens it through requestPermissions.
+        boolean pendingStart = previewView.removeCallbacks(startPreviewTask);
+        reopenCameraOnResume = pendingStart || camera != null;
         releaseCamera();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reopenCameraOnResume) {
+            reopenCameraOnResume = false;
+            previewView.post(startPreviewTask);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        // A restart goes through onStart, which requests permissions and reopens the camera.
+        reopenCameraOnResume = false;
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lastLocationClient != null) {
+            lastLocationClient.onDestroy();
+            lastLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
