@@ -115,6 +115,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initCountdown() {
     }
 
@@ -174,6 +182,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError() {
+                getCodeButton.setEnabled(true);
                 showToast(getString(R.string.network_error));
                 dismissLoadingDialog();
             }
