@@ -34,9 +34,13 @@ public class FriendsActivity extends BaseActivity {
 
     private void addFriendsFragment() {
         titleBar.setActivity(this);
+        friendsFragment = (StudentListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (friendsFragment != null) {
+            return;
+        }
         friendsFragment = new StudentListFragment();
-        // A new fragment instance is added, shown and committed in a single transaction on each
-        // onCreate.
+        // When no fragment was restored, a new instance is added, shown and committed in a single
+        // transaction.
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, friendsFragment).show(friendsFragment).commit();
     }
 
