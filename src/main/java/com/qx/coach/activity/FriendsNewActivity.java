@@ -369,6 +369,16 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
     /**
      * 刷新分组
      */
+    private int indexOfStudent(StudentBean student) {
+        String id = String.valueOf(student.getId());
+        for (int i = 0; i < students.size(); i++) {
+            if (id.equals(String.valueOf(students.get(i).getId()))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void refreshGroups(ArrayList<StudentBean> students) {
         // Slots 0 to 5 always exist, empty when no student has that code, so all six tabs get a
         // count even when it is zero.
@@ -466,11 +476,12 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
      * 改变好友分组
      */
     private synchronized void changeStudentGroup(final int groupIndex, final int studentIndex, final int groupId) {
-        // The student id is read now from groupedStudents by index, and the same indices are read
-        // again when the response arrives. Errors, rejected sessions and non-zero codes change
-        // nothing locally.
+        // The student is read now from groupedStudents by index, and that same student is looked
+        // up in the flat list when the response arrives. Errors, rejected sessions and non-zero
+        // codes change nothing locally.
+        final StudentBean selected = groupedStudents.get(groupIndex).get(studentIndex);
         StudentApi.updateGroup(this,
-                String.valueOf(groupedStudents.get(groupIndex).get(studentIndex).getId()),
+                String.valueOf(selected.getId()),
                 String.valueOf(groupId),
                 new ApiClient.ResultCallback<ApiResponse>() {
 
@@ -482,11 +493,15 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(ApiResponse response) {
                         if (SessionHelper.ensureSession(AppApplication.getInstance(), response)) {
                             if (response.getCode() == 0) {
-                                StudentBean updateStudent = groupedStudents.get(groupIndex).get(studentIndex);
-                                // indexOf finds the student in the flat list through
-                                // StudentBean.equals; changing that element's group code is what
-                                // lets refreshGroups move it.
-                                int index = students.indexOf(updateStudent);
+                                StudentBean updateStudent = selected;
+                                // The student is found in the flat list by id, as a reload replaces
+                                // the objects; changing that element's group code is what lets
+                                // refreshGroups move it.
+                                int index = indexOfStudent(updateStudent);
+                                if (index < 0) {
+                                    groupSelectDialog.close();
+                                    return;
+                                }
                                 students.get(index).setGroupCd(groupId);
                                 String relationVersion = "";
                                 try {
@@ -516,11 +531,12 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
      * 删除好友
      */
     private synchronized void deleteStudent(final int groupIndex, final int studentIndex) {
-        // Works like changeStudentGroup: the id is taken from groupedStudents by index now, and
-        // the student is located again by the same indices on success.
+        // Works like changeStudentGroup: the student is taken from groupedStudents by index now,
+        // and that same student is located in the flat list on success.
+        final StudentBean selected = groupedStudents.get(groupIndex).get(studentIndex);
         StudentApi.deleteStudent(
                 this,
-                String.valueOf(groupedStudents.get(groupIndex).get(studentIndex).getId()),
+                String.valueOf(selected.getId()),
                 new ApiClient.ResultCallback<ApiResponse>() {
                     @Override
                     public void onError() {
@@ -530,8 +546,11 @@ public class FriendsNewActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(ApiResponse response) {
                         if (SessionHelper.ensureSession(AppApplication.getInstance(), response)) {
                             if (response.getCode() == 0) {
-                                StudentBean updateStudent = groupedStudents.get(groupIndex).get(studentIndex);
-                                int index = students.indexOf(updateStudent);
+                                StudentBean updateStudent = selected;
+                                int index = indexOfStudent(updateStudent);
+                                if (index < 0) {
+                                    return;
+                                }
                                 String relationVersion = "";
                                 try {
                                     relationVersion = response.getJson().getJSONObject("response").getString("relationVersion");
