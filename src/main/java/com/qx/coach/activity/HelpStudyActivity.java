@@ -119,6 +119,8 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
     private int pendingType = -1;
 
+    private volatile String currentPageUrl;
+
     private ViewGroup webContainer;
 
     private Uri cameraImageUri;
@@ -372,6 +374,12 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentPageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (url.startsWith("weixin://wap/pay?")) {
@@ -509,6 +517,10 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // The request is asynchronous; the user picks the album again once it is granted.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
         } else {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -530,12 +542,18 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, 0);
-                    openCamera();
+                    if (filePathCallback != null) {
+                        filePathCallback.onReceiveValue(null);
+                        filePathCallback = null;
+                    }
                 }
 
                 @Override
                 public void onCancel(View view) {
-
+                    if (filePathCallback != null) {
+                        filePathCallback.onReceiveValue(null);
+                        filePathCallback = null;
+                    }
                 }
             });
         } else {
@@ -603,9 +621,16 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                     title = "星途驾培助学大使邀请";
                     des = "成为星途驾培助学大使，一起助学员省时、省钱完成驾考。";
                 }
-                ShareDialog dialog = new ShareDialog(HelpStudyActivity.this, ci);
-                dialog.setShareContent(title, des);
-                dialog.show();
+                final String shareTitle = title;
+                final String shareDes = des;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ShareDialog dialog = new ShareDialog(HelpStudyActivity.this, ci);
+                        dialog.setShareContent(shareTitle, shareDes);
+                        dialog.show();
+                    }
+                });
             }
 
         }
@@ -615,7 +640,12 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
         public void takePhoto() {
 
 
-            requestCameraPermission();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    requestCameraPermission();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -813,16 +843,23 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
 
         @JavascriptInterface
-        public void shareWithTitle(String ci, String title, String des) {
+        public void shareWithTitle(final String ci, String title, String des) {
             if (!StringUtil.isNotEmpty(title)) {
                 title = "";
             }
             if (!StringUtil.isNotEmpty(des)) {
                 des = "";
             }
-            ShareDialog dialog = new ShareDialog(HelpStudyActivity.this, ci);
-            dialog.setShareContent(title, des);
-            dialog.show();
+            final String shareTitle = title;
+            final String shareDes = des;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ShareDialog dialog = new ShareDialog(HelpStudyActivity.this, ci);
+                    dialog.setShareContent(shareTitle, shareDes);
+                    dialog.show();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -854,6 +891,11 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
         @JavascriptInterface
         public String getApiToken() {
+            String current = currentPageUrl;
+            String trustedHost = Uri.parse(pageUrl).getHost();
+            if (current == null || trustedHost == null || !trustedHost.equalsIgnoreCase(Uri.parse(current).getHost())) {
+                return "";
+            }
             return PrefsStore.getApiToken();
         }
 
@@ -1032,7 +1074,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
             } catch (ApiException e) {
                 pageUrl =
                         buildPromoterUrl("", ApiUrls.DEFAULT_URL);
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
 
@@ -1283,18 +1325,32 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                     conn.setConnectTimeout(20 * 1000);
 
                     InputStream inputStream = null;
+                    FileOutputStream fos = null;
+                    try {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            inputStream = conn.getInputStream();
+                        } else {
+                            return "保存失败！" + conn.getResponseCode();
+                        }
 
-                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        inputStream = conn.getInputStream();
+                        byte[] buffer = new byte[4096];
+                        int len = 0;
+                        fos = new FileOutputStream(tempImageFile);
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                    } finally {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        } finally {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                            conn.disconnect();
+                        }
                     }
-
-                    byte[] buffer = new byte[4096];
-                    int len = 0;
-                    FileOutputStream fos = new FileOutputStream(tempImageFile);
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
-                    }
-                    fos.close();
                 } else {
                     String file = imageUrl;
                     String savePath = tempImageFile.getPath();
@@ -1308,6 +1364,10 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null || result.startsWith("保存失败！")) {
+                ToastUtil.showToast(result);
+                return;
+            }
             BitmapUtils.saveImageToGallery(tempImageFile, HelpStudyActivity.this);
         }
     }
