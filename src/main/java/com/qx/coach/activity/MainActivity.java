@@ -167,6 +167,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
             homeTab.setVisibility(View.GONE);
             currentTab = 1;
         }
+        if (savedInstanceState != null) {
+            currentTab = savedInstanceState.getInt("page", currentTab);
+        }
     }
 
     private void initData() {
@@ -366,7 +369,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Android's KEYCODE_BACK. A press more than 2000 ms after the last recorded
         // one shows the toast and restarts the window; a second press inside it finishes, so
-        // presses at 0 ms and 1500 ms exit. Returning true consumes every key, not only back.
+        // presses at 0 ms and 1500 ms exit. Only back is consumed; other keys get the default handling.
         if (keyCode == 4) {
             long cur_time = System.currentTimeMillis();
             long time_span = cur_time - backPressedDate.getTime();
@@ -376,8 +379,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
