@@ -230,8 +230,8 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadCoachDetail() {
         // Runs on every resume. On success it stores the detail, copies class type and duty status
-        // into the cached LoginBean, and calls bindViews again; those new values reach the header
-        // on the next refreshUi call. Failures are silent.
+        // into the cached LoginBean, calls bindViews again, and then redraws the header with
+        // refreshUi. Failures are silent.
         CoachApi.getCoachDetail(context, AppPrefs.getLogin(context), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
@@ -248,6 +248,7 @@ public class MainMeNewActivity extends BaseActivity implements View.OnClickListe
                         bindViews();
                         loadMenuItems();
                         initMenuGrid();
+                        refreshUi();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
