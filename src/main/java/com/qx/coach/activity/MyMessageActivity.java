@@ -376,9 +376,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         if (imgPath != null) {
             Bitmap compressBitmap = BitmapUtils.decodeSampledBitmap(imgPath, 300, 400);
             try {
-                // The preview shows the file at photoPath, which is set by the camera path; the
-                // uploaded bitmap comes from imgPath.
-                AppUtils.loadLocalImage(photoPath, avatarImage, R.drawable.default_avatar);
+                // The preview shows the cropped file at imgPath, the same file the uploaded
+                // bitmap comes from.
+                AppUtils.loadLocalImage(imgPath, avatarImage, R.drawable.default_avatar);
                 uploadHeadImage(BitmapUtils.bitmapToBase64(compressBitmap));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -550,6 +550,8 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError() {
+                showToast(getString(R.string.net_connect_fail));
+                dismissLoadingDialog();
             }
         });
     }
