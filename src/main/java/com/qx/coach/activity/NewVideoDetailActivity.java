@@ -217,11 +217,13 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
             SSLContext sc = SSLContext.getInstance("SSL");
             sc.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-            // Host names are accepted only when StringUtil.isInternalUrl returns true.
+            // Host names are accepted only when StringUtil.isInternalUrl returns true and the
+            // previous default verifier matches them against the certificate.
+            final HostnameVerifier defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return StringUtil.isInternalUrl(hostname);
+                    return StringUtil.isInternalUrl(hostname) && defaultHostnameVerifier.verify(hostname, session);
                 }
             });
         } catch (Exception e) {
@@ -258,6 +260,7 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
         // Without a city code no request is sent and the load stops here.
         if (cityBean.getCode() == null || cityBean.getCode().isEmpty()) {
             ToastUtil.showToast("请重新选择城市");
+            dismissLoadingDialog();
             return;
         }
         String code = "";
@@ -298,9 +301,9 @@ public class NewVideoDetailActivity extends BaseActivity implements View.OnClick
                     }
 
                     if (imageTextFragment != null) {
-                        // With fewer than two coursewares this returns before loadMaterial and
+                        // With no courseware this returns before loadMaterial and
                         // setupPlayer, so neither the image-text tab nor the player is updated.
-                        if(courseMaterials.getCoursewares().size() < 2){
+                        if(courseMaterials.getCoursewares().size() < 1){
                             return;
                         }
                         // The current product's isUse flag is passed along with the materials.
