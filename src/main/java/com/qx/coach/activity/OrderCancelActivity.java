@@ -100,6 +100,7 @@ public class OrderCancelActivity extends BaseActivity implements View.OnClickLis
     private void submitCancel(){
         // Reads selectedReason and the explanation at click time. trim() strips surrounding
         // spaces, so an explanation of only spaces is sent as an empty string.
+        showProgressDialog(getString(com.beizi.fusion.R.string.loading), false);
         cancelOrder(orderBean.getRltId(), getReasonText(selectedReason), explainEdit.getText().toString().trim());
     }
 
