@@ -179,14 +179,14 @@ public class OrderDetailActivity extends BaseActivity {
             }
             case 4: {
                 // For status 4 the in-progress case is tested first. The second branch then takes
-                // any remaining case where the begin time is not in the future, and shows
+                // the case where the begin time is still in the future, and shows
                 // order_lesson_unstart.
                 if (timeUntilBegin < 0 && timeUntilEnd > 0) {
                     // 课程开始了
                     statusText.setTextColor(getResources().getColor(R.color.green));
                     statusIcon.setBackgroundResource(R.drawable.made_icon);
                     statusText.setText(getString(R.string.order_lesson_ing));
-                } else if (timeUntilBegin <= 0) {
+                } else if (timeUntilBegin > 0) {
                     statusText.setTextColor(getResources().getColor(R.color.green));
                     statusIcon.setBackgroundResource(R.drawable.made_icon);
                     statusText.setText(getString(R.string.order_lesson_unstart));
@@ -302,13 +302,16 @@ public class OrderDetailActivity extends BaseActivity {
                             showToast("\u8ba1\u65f6\u5e73\u53f0\u5b66\u5458\u7f16\u53f7\u4e3a\u7a7a");
                         }
                     } catch (JSONException e) {
-                        // Parse and encoding failures are only logged, so the user sees no message
-                        // and the popup does not open.
+                        // Parse and encoding failures are logged and a toast is shown; the popup
+                        // does not open.
                         e.printStackTrace();
+                        showToast(getString(R.string.msg_operation_failed));
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        showToast(getString(R.string.msg_operation_failed));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(getString(R.string.msg_operation_failed));
                     }
                 }else {
                     showToast(response.getMsg());
