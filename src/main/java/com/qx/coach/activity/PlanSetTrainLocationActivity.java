@@ -138,6 +138,7 @@ public class PlanSetTrainLocationActivity extends BaseActivity {
             // platforms use setCompoundDrawables to place the drawable on the right.
             if (Build.VERSION.SDK_INT < 17) { //17对应于Android4.2版本
                 Drawable drawableRight = getResources().getDrawable(2131231142);
+                drawableRight.setBounds(0, 0, drawableRight.getIntrinsicWidth(), drawableRight.getIntrinsicHeight());
                 radioButton.setCompoundDrawables(null, null, drawableRight, null);
             } else {
                 Drawable drawableRight = getResources().getDrawable(2131231142);
