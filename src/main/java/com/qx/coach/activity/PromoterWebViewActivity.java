@@ -79,6 +79,7 @@ import app.dialog.ExamShareDialog;
 import app.dialog.ItemDialog;
 import app.dialog.SharePopupDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -113,6 +114,8 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
     private String photoDir;
     private File photoFile;
     private String webSite, tag;
+
+    private volatile String currentPageUrl;
     private boolean displayZoom;
     private boolean trackingEnabled = true;
     private boolean reloadRequested = true;
@@ -432,6 +435,12 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentPageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
                 if(url.startsWith("weixin://wap/pay?"))
@@ -549,6 +558,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
     private void openGallery() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            cancelFileChooser();
         } else {
             Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
             galleryIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -572,13 +582,12 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                             ActivityCompat.requestPermissions(PromoterWebViewActivity.this, new String[] {
                                     Manifest.permission.CAMERA,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
-                            openCamera();
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, cameraRequestCode);
                         }
 
                         @Override
                         public void onCancel(View view) {
-
+                            cancelFileChooser();
                         }
                     });
         } else {
@@ -589,6 +598,19 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
             Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(Intent.createChooser(cameraIntent, "Image Chooser"), cameraRequestCode);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == cameraRequestCode) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                openCamera();
+            } else {
+                cancelFileChooser();
+            }
         }
     }
 
@@ -628,9 +650,16 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                     shareTitle = "启程学车助学大使邀请";
                     content = "成为启程学车助学大使，一起助学员省时、省钱完成驾考。";
                 }
-                SharePopupDialog popupDialog = new SharePopupDialog(PromoterWebViewActivity.this, shareUrl);
-                popupDialog.setShareInfo(shareTitle, content);
-                popupDialog.show();
+                final String finalTitle = shareTitle;
+                final String finalContent = content;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SharePopupDialog popupDialog = new SharePopupDialog(PromoterWebViewActivity.this, shareUrl);
+                        popupDialog.setShareInfo(finalTitle, finalContent);
+                        popupDialog.show();
+                    }
+                });
             }
         }
 
@@ -683,7 +712,12 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
 
         @JavascriptInterface
         public void takePhoto(){
-            takePhotoWithPermission();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    takePhotoWithPermission();
+                }
+            });
         }
 
 
@@ -758,6 +792,11 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
 
         @JavascriptInterface
         public String getApiToken(){
+            String current = currentPageUrl;
+            String trustedHost = webSite == null ? null : Uri.parse(webSite).getHost();
+            if (current == null || trustedHost == null || !trustedHost.equalsIgnoreCase(Uri.parse(current).getHost())) {
+                return "";
+            }
             return PrefsStore.getApiToken();
         }
 
@@ -905,28 +944,48 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                 imageUrl.substring(fileLengthIndex);
                 URL url = new URL(imageUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setRequestMethod("GET");
-                conn.setConnectTimeout(20 * 1000);
                 InputStream inStream = null;
-                if (conn.getResponseCode() == 200) {
-                    inStream = conn.getInputStream();
+                FileOutputStream fos = null;
+                try {
+                    conn.setRequestMethod("GET");
+                    conn.setConnectTimeout(20 * 1000);
+                    if (conn.getResponseCode() == 200) {
+                        inStream = conn.getInputStream();
+                    }
+                    byte[] buff = new byte[1024 * 4];
+                    int len;
+                    fos = new FileOutputStream(photoFile);
+                    while ((len = inStream.read(buff)) != -1) {
+                        fos.write(buff, 0, len);
+                    }
+                    fos.close();
+                    return photoFile.getAbsolutePath();
+                } finally {
+                    closeQuietly(inStream);
+                    closeQuietly(fos);
+                    conn.disconnect();
                 }
-                byte[] buff = new byte[1024 * 4];
-                int len;
-                FileOutputStream fos = new FileOutputStream(photoFile);
-                while ((len = inStream.read(buff)) != -1) {
-                    fos.write(buff, 0, len);
-                }
-                fos.close();
-                return photoFile.getAbsolutePath();
             } catch (Exception e) {
                 return "保存失败！" + e.getLocalizedMessage();
             }
         }
 
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+
         @Override
         protected void onPostExecute(String s) {
-            BitmapUtils.saveImageToGallery(photoFile,PromoterWebViewActivity.this);
+            if (photoFile != null && photoFile.getAbsolutePath().equals(s)) {
+                BitmapUtils.saveImageToGallery(photoFile,PromoterWebViewActivity.this);
+            } else {
+                ToastUtils.showShortToast(s);
+            }
         }
     }
 
