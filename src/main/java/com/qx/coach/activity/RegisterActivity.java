@@ -121,6 +121,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         dismissLoadingDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadingDialog();
+                        showToast(getString(R.string.network_anomaly));
                     }
                 } else {
                     showToast(response.getMsg());
@@ -221,6 +223,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         fromType = getIntent().getIntExtra("from", 0);
         initViews();
         codeTimer = new CodeCountdownTimer(60 * 1000, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
