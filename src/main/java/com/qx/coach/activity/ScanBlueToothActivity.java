@@ -151,6 +151,7 @@ public class ScanBlueToothActivity extends BaseActivity {
 
 	@TargetApi(18)
 	private void setScanning(boolean enable) {
+		handler.removeCallbacksAndMessages(null);
 		if (enable) {
 
 			handler.postDelayed(new Runnable() {
@@ -205,6 +206,8 @@ public class ScanBlueToothActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		awaitingBind = false;
+		bindHandler.removeMessages(11);
 		if(AppPrefs.getBlueToothBean(context)==null){
 			BlueBoothService.launch(context,11,null);
 		}
@@ -222,6 +225,7 @@ public class ScanBlueToothActivity extends BaseActivity {
 				awaitingBind = false;
 				showToast(getString(R.string.cancel_binding_tip));
 				BlueBoothService.launch(context,11,null);
+				hasConnected=false;
 			}else {
 				dismissLoadingDialog();
 				awaitingBind = false;
