@@ -151,10 +151,10 @@ public class ScanBlueToothNewActivity extends BaseActivity {
                                     return;
                                 }
                             } else {
-                                // Below API 23 this branch checks CAMERA rather than location.
-                                int permissionCheck = checkCallingOrSelfPermission(Manifest.permission.CAMERA);
+                                // Below API 23 this branch checks the location permission as well.
+                                int permissionCheck = checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
                                 if (permissionCheck == -1) {
-                                    showToast("您要为本应用打开【相机】权限，才能正常使用此页面功能");
+                                    showToast("您要为本应用打开【位置信息】权限，才能正常使用此页面功能");
                                     return;
                                 }
                             }
@@ -163,6 +163,7 @@ public class ScanBlueToothNewActivity extends BaseActivity {
                     })
                     .start();
         } else {
+            handler.removeCallbacksAndMessages(null);
             scanView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             bluetoothAdapter.stopLeScan(scanCallback);
@@ -179,6 +180,7 @@ public class ScanBlueToothNewActivity extends BaseActivity {
                 devices.clear();
                 adapter.notifyDataSetChanged();
                 // Stops scanning after a pre-defined scan period.
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -270,6 +272,7 @@ public class ScanBlueToothNewActivity extends BaseActivity {
         handler = new Handler();
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             finish();
+            return;
         }
         final BluetoothManager bluetoothManager =
                 (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
