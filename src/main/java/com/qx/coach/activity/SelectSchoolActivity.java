@@ -128,6 +128,7 @@ public class SelectSchoolActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast(getString(R.string.network_or_server_exception));
                         }
                     } else {
                         showToast(result.getMsg());
@@ -145,14 +146,16 @@ public class SelectSchoolActivity extends BaseActivity {
     }
 
     private void showSchools(JSONArray array) throws JSONException {
-        // Clearing first makes results replace rather than append; each element needs "id" and
+        // Clearing makes results replace rather than append; each element needs "id" and
         // "label", otherwise getString throws and the exception reaches the catch in searchSchool.
-        schools.clear();
+        ArrayList<SchoolBean> parsed = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
             SchoolBean schoolBean = new SchoolBean(object.getString("id"), object.getString("label"));
-            schools.add(schoolBean);
+            parsed.add(schoolBean);
         }
+        schools.clear();
+        schools.addAll(parsed);
         adapter.notifyDataSetChanged();
     }
 
