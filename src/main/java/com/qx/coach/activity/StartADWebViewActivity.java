@@ -388,7 +388,7 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
         webSettings.setGeolocationEnabled(true);
         CookieManager.getInstance().setAcceptCookie(true);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setAppCachePath(getDir("appcache", 0).getPath());
@@ -530,6 +530,9 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            cancelFileChooser();
+            multiFileCallback = null;
+            singleFileCallback = null;
             return;
         }
 
@@ -548,9 +551,15 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
                     + "1、相机权限，用于拍照;\n2、存储权限，用于保存拍照图片并上传；", "拒绝访问", "允许访问", new ItemDialog.ItemDialogListener() {
                 @Override
                 public void onSure(View v) {
-                    ActivityCompat.requestPermissions(StartADWebViewActivity.this,
-                            new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
-                    openCamera();
+                    AndPermission.with(StartADWebViewActivity.this)
+                            .runtime()
+                            .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .onGranted(new Action<List<String>>() {
+                                @Override
+                                public void onAction(List<String> data) {
+                                    openCamera();
+                                }
+                            }).start();
                 }
 
                 @Override
@@ -707,7 +716,12 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
          */
         @JavascriptInterface
         public void takePhoto() {
-            startCameraCapture();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    startCameraCapture();
+                }
+            });
         }
 
         /**
@@ -937,7 +951,7 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        if (webView != null && reloadOnResume) {
+        if (webView != null) {
             webView.onPause();
             webView.pauseTimers();
         }
@@ -946,10 +960,12 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        if (webView != null && reloadOnResume) {
+        if (webView != null) {
             webView.onResume();
             webView.resumeTimers();
-            webView.reload();//刷新页面
+            if (reloadOnResume) {
+                webView.reload();//刷新页面
+            }
 
         }
     }
