@@ -305,7 +305,11 @@ public class StudentDetailActivity extends BaseActivity {
                 if (!avatarUrl.equals("")) {
                     // The avatar path is appended to a fixed host, and the result is scaled to 100
                     // by 100 pixels, so the blur works on a small bitmap.
-                    final Bitmap avatarBitmap = Bitmap.createScaledBitmap(ImageLoader.getInstance().loadImageSync("http://img.drivingcoach.example/" + avatarUrl), 100, 100, true);
+                    final Bitmap loadedBitmap = ImageLoader.getInstance().loadImageSync("http://img.drivingcoach.example/" + avatarUrl);
+                    if (loadedBitmap == null) {
+                        return;
+                    }
+                    final Bitmap avatarBitmap = Bitmap.createScaledBitmap(loadedBitmap, 100, 100, true);
                     backgroundImage.post(new Runnable() {
                         @Override
                         public void run() {
