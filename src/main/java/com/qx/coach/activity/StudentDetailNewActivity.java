@@ -219,10 +219,10 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
                             // is visible.
                             addClassViews(temp);
                         } catch (JSONException e) {
-                            // Here a parse failure only prints the stack trace; the class hint
-                            // stays as the layout sets it.
+                            // A parse failure prints the stack trace and shows the class hint,
+                            // as the info list handling does.
                             e.printStackTrace();
-
+                            classEmptyText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // The server's failure message is shown unchanged.
