@@ -76,7 +76,7 @@ public class StudentEvaluationActivity extends BaseActivity implements OnRefresh
      */
     private boolean filterChecked;
     /**
-     * Read when a response arrives, not when the request was sent. True makes the handler reload
+     * Read when a request is sent and kept for its response. True makes the handler reload
      * the counts and replace the rows; false appends a page.
      */
     private boolean isRefresh;
@@ -148,6 +148,7 @@ public class StudentEvaluationActivity extends BaseActivity implements OnRefresh
      * except stopping the swipe indicators.
      */
     private void loadEvaluates(String createDate) {
+        final boolean refresh = isRefresh;
         EvaluateService.getEvaluates(context, createDate, evalType, filterChecked, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
@@ -168,7 +169,7 @@ public class StudentEvaluationActivity extends BaseActivity implements OnRefresh
                             // Only a refresh carries new counts and clears old rows. Clearing
                             // happens after the page has parsed, so a JSON failure above leaves
                             // the old rows in place.
-                            if (isRefresh) {
+                            if (refresh) {
                                 evalNum = EvaluateNumBean.getObjectFromJson(dataJson.getJSONObject("evalNum").toString());
                                 updateFilterCounts();
                                 StudentEvaluationActivity.this.evaluates.clear();
