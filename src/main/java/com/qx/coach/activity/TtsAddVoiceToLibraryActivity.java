@@ -150,16 +150,16 @@ public class TtsAddVoiceToLibraryActivity extends BaseActivity implements View.O
                         // Cuts the text into three parts, with strTwo as a window from up to 3
                         // characters before start to up to 4 after it, clipped to the text. For
                         // length 10 and start 5 the parts are 0..2, 2..9 and 9..10. For start 1
-                        // they are empty, 0..4 and 4..10.
+                        // they are empty, 0..5 and 5..10.
                         if(start<3){ //删除位置在字符串的前3位
-                            if((start+3)>length){
+                            if((start+4)>length){
                                 strOne="";
                                 strThree="";
                                 strTwo=string;
                             }else{
                                 strOne="";
-                                strTwo=string.substring(0,start+3);
-                                strThree=string.substring(start+3,length);
+                                strTwo=string.substring(0,start+4);
+                                strThree=string.substring(start+4,length);
                             }
                         }else{ //删除位置不在字符串的前3位
                             if((start+4)>length){ //删除位置在字符串的后4位
@@ -177,12 +177,14 @@ public class TtsAddVoiceToLibraryActivity extends BaseActivity implements View.O
                         // outside it as is. A window with no complete marker gives back the same
                         // text.
                         String strContent=strOne+strTwo.replace("\u3010\u505c\u987f\u3011","")+strThree;
+                        if(!strContent.equals(string)){
                         // Setting the text from inside beforeTextChanged fires both watchers
                         // again, so the counters are refreshed from the rewritten text.
                         contentInput.setText(strContent);
                         // The cursor always goes to the end of the text, not to where the deletion
                         // happened.
                         contentInput.setSelection(strContent.length()); //光标置于字符串末尾
+                        }
                     }
                 }
 
