@@ -382,7 +382,7 @@ public class TtsSetLineActivity extends BaseActivity {
             if (location != null) {
                 if (aMap != null) {
                     CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location.getLatitude(), location.getLongitude()),
-                            aMap.getCameraPosition().zoom, location.getBearing(), 0));
+                            aMap.getCameraPosition().zoom, 0, location.getBearing()));
                     // -1 is treated as 0 satellites. Fewer than 3 counts as no signal, so 2
                     // satellites turns the indicator to the unusable background and blocks
                     // marking, while 3 or more allows it.
@@ -436,6 +436,7 @@ public class TtsSetLineActivity extends BaseActivity {
         mapView.onDestroy();
         ttsPlayer.stop();
         locationClient.stopLocation();
+        locationClient.onDestroy();
     }
 
     @Override
