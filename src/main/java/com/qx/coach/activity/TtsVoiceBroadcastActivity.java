@@ -395,6 +395,7 @@ public class TtsVoiceBroadcastActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         locationClient.stopLocation();
+        locationClient.onDestroy();
         voicePlayer.stop();
         EventBus.getDefault().unregister(this);
     }
