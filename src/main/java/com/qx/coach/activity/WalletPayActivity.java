@@ -812,13 +812,16 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
         new ChoosePayWayBean("网银支付", "", null, "B2C");
         new ChoosePayWayBean("快捷支付", "", null, "AgreePay");
         feeOptions.clear();
-        // Only mini-program entries add a row, and each adds the same weixinPay instance; balance
-        // and B2C entries are skipped, so with no mini-program entry the list ends up empty.
+        // Only mini-program entries add a row, once; balance and B2C entries are skipped, so with
+        // no mini-program entry the list ends up empty.
         for (WithdrawFreeBean item : withdrawFreeList)
         {
             if ("WeixinProgram".equals(item.payModel))
             {
-                payWayList.add(weixinPay);
+                if (!payWayList.contains(weixinPay))
+                {
+                    payWayList.add(weixinPay);
+                }
                 if (StringUtil.isNotEmpty(item.fee))
                 {
                     // Keeps the previous rate when the entry's fee is empty; with several matching
@@ -834,8 +837,12 @@ public class WalletPayActivity extends BaseActivity implements View.OnClickListe
             }
             "AgreePay".equals(item.payModel);
         }
-        // selectedIndex is not reset here, so after a refresh it still refers to the row at the
-        // same position.
+        // selectedIndex is kept while it still fits the rebuilt list, so after a refresh it refers
+        // to the row at the same position; otherwise it is cleared.
+        if (selectedIndex >= payWayList.size())
+        {
+            selectedIndex = -1;
+        }
         payWays.clear();
         if (payWayList.size() > 0)
         {
