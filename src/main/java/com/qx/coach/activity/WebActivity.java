@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.beizi.ad.R;
+import com.qx.coach.R;
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.activity.Base.BaseActivity;
 import com.qx.coach.utils.WebUtils;
@@ -180,5 +180,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
     }
 }
