@@ -33,7 +33,11 @@ public class WebViewContentActivity extends BaseActivity {
         if (getIntent() == null || getIntent().getExtras() == null) return;
 
         String title = getIntent().getExtras().getString("TITLE");
-        String content = AppConfig.htmlContent;
+        String content = getIntent().getExtras().getString("CONTENT");
+        if (content == null) {
+            content = AppConfig.htmlContent;
+            getIntent().putExtra("CONTENT", content);
+        }
 
         titleBar.setTitle(title);
         titleBar.setActivity(this);
@@ -75,7 +79,7 @@ public class WebViewContentActivity extends BaseActivity {
 
         // 混合内容支持（避免HTTP/HTTPS混合问题）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebViewClient(new WebViewClient() {
