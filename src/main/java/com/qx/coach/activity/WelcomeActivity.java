@@ -192,7 +192,7 @@ public class WelcomeActivity extends BaseActivity {
                         PromoterInfoBean promoterInfoBean = data.getObj(PromoterInfoBean.class);
                         MmkvStorage.getInstance().putValue("promoter_info", JsonUtil.toJson(promoterInfoBean));
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     } finally {
                         MainActivity.start(context);
                         finish();
@@ -220,6 +220,10 @@ public class WelcomeActivity extends BaseActivity {
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 AppConfig.allowJump = true;
                 gotoNextPage();
             }
@@ -491,12 +495,16 @@ public class WelcomeActivity extends BaseActivity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(LoginExpiredEvent loginExpiredEvent) {
         Intent mIntent = new Intent(this, LoginActivity.class);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mIntent);
     }
 
