@@ -46,10 +46,11 @@ public class EvaluateAdapter extends BaseListAdapter<EvaluateBean> {
         }
         holder.setText2(R.id.tv_remark, t.getEvalNote());
         ImageView imgs = (ImageView) holder.findView(R.id.iv_star);
-        // Counts 1 to 5 pick the matching star drawable; 0 and any other value set no image in
-        // this bind.
+        // Counts 1 to 5 pick the matching star drawable; 0 clears the image, and any other value
+        // sets no image in this bind.
         switch (t.getGeneralStar()) {
             case 0:
+                imgs.setImageDrawable(null);
                 break;
             case 1:
                 imgs.setImageResource(R.drawable.start_1);
