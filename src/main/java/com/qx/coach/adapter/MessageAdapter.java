@@ -57,7 +57,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
             // Wrap the rich text in a page with viewport and image sizing styles
             String data = "<html>";
             String headerChild = "<header>"
-                    + "<meta name=\\\"viewport\\\" content=\\\"width=device-width,initial-scale=1.0,user-scalable=0\\\"> "
+                    + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0,user-scalable=0\"> "
                     + "<style> p{white-space:pre-wrap}</style>";
             String headerChild2 = "<style type=\"text/css\"> img {width:100%;height:auto;}"
                     + "body {margin-right:15px;margin-left:15px;margin-top:15px;font-size:40px;word-wrap:break-word;}</style>";
@@ -77,8 +77,10 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
                     WebViewContentActivity.startWithTitle(context, item.getTitle());
                 }
             });
-        } else
+        } else {
             item_messageList_img.setVisibility(View.GONE);
+            holder.getRootView().setOnClickListener(null);
+        }
     }
 
 }
