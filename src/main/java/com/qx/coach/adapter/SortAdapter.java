@@ -100,8 +100,8 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
      */
     @Override
     public int getSectionForPosition(int position) {
-        // Returns the raw first character as an int, with no change of case.
-        return list.get(position).getSortLetters().charAt(0);
+        // Returns the uppercased first character as an int, matching getPositionForSection.
+        return list.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     /**
