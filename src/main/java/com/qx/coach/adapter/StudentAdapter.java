@@ -42,9 +42,11 @@ public class StudentAdapter extends BaseListAdapter<StudentBean> {
 
         TextView teleView = (TextView) holder.findView(R.id.tv_tip);
         teleView.setTextColor(Color.GRAY);
-        // With an empty telephone the text view is left unchanged.
+        // With an empty telephone the text view is cleared.
         if (StringUtil.isNotEmpty(item.getTelePhone())) {
             teleView.setText(item.getTelePhone());
+        } else {
+            teleView.setText("");
         }
 
     }
