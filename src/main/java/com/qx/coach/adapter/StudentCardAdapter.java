@@ -63,9 +63,9 @@ public class StudentCardAdapter extends BaseListAdapter<StudentBean> {
             @Override
             public boolean onLongClick(View v) {
                 listener.delete(groupPosition, position);
-                // Returning false leaves the long press unconsumed, so on release the root view's
-                // click handler also runs.
-                return false;
+                // Returning true consumes the long press, so on release the root view's click
+                // handler does not run.
+                return true;
             }
         });
         holder.getRootView().setOnClickListener(new View.OnClickListener() {
