@@ -128,9 +128,8 @@ public class StudentGroupAdapter extends BaseExpandableListAdapter {
         // student's class type.
         OrderGroupAdapter.bindClassLabel(context, holder.classTypeView, student.getClassType());
         holder.nameView.setText(student.getFullName());
-        // An empty head URL shows the default head directly, without the loader; a null URL would
-        // throw here.
-        if (student.getHeadUrl().isEmpty()) {
+        // A null or empty head URL shows the default head directly, without the loader.
+        if (student.getHeadUrl() == null || student.getHeadUrl().isEmpty()) {
             holder.avatarView.setImageResource(R.drawable.icon_default_head);
         } else {
             AppUtils.loadLocalImage(student.getHeadUrl(), holder.avatarView, R.drawable.icon_default_head);
@@ -147,9 +146,9 @@ public class StudentGroupAdapter extends BaseExpandableListAdapter {
             @Override
             public boolean onLongClick(View v) {
                 listener.delete(groupPosition, childPosition);
-                // Returning false leaves the long press unconsumed, so on release the item's click
-                // listener below can also run and open the detail screen.
-                return false;
+                // Returning true consumes the long press, so on release the item's click listener
+                // below does not also run and open the detail screen.
+                return true;
             }
         });
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
