@@ -31,6 +31,7 @@ public class VoiceAdapter extends BaseListAdapter<VoiceBean> {
         titleView.setText(item.getTitle());
 
         if(item.getIsTemp() == 1){
+            iconView.setText("");
             if (item.getTempCode().contains("k3_dg")) {
                 iconView.setBackgroundResource(AppUtils.getDrawableId(context4,"k3_dg"));
             }else {
