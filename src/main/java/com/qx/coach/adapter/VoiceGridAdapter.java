@@ -79,6 +79,7 @@ public class VoiceGridAdapter extends BaseDynamicGridAdapter {
         void bind(VoiceBean voiceBean, int position) {
             titleView.setText(voiceBean.getTitle());
             if (voiceBean.getIsTemp() == 1) {
+                iconView.setText("");
                 // Any temp code containing k3_dg uses the single k3_dg icon instead of an icon of
                 // its own.
                 if (voiceBean.getTempCode().contains("k3_dg")) {
