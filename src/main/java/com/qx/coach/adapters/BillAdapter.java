@@ -34,7 +34,7 @@ public class BillAdapter extends BaseListAdapter<GetBillBean> {
         if ("暂存-待分配-待处理".contains(item.getBillStateCN())){
             // Each branch tests whether the state name occurs inside a hyphen-joined literal, so
             // any listed state, such as "待处理", selects the first icon. A state found in no literal
-            // leaves the icon as it was previously set.
+            // clears the icon.
             holder.setImageResource2(R.id.iv_bill_status, 2131231881);
         }else if ("处理中".contains(item.getBillStateCN())){
             holder.setImageResource2(R.id.iv_bill_status, 2131231912);
@@ -42,6 +42,8 @@ public class BillAdapter extends BaseListAdapter<GetBillBean> {
             holder.setImageResource2(R.id.iv_bill_status, 2131231891);
         }else if ("已回访-无需回访".contains(item.getBillStateCN())){
             holder.setImageResource2(R.id.iv_bill_status, 2131231915);
+        }else {
+            holder.setImageResource2(R.id.iv_bill_status, 0);
         }
 
     }
