@@ -46,6 +46,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
             AppUtils.loadImage(AppConfig.BILL_HOST + "/uploadPicFile/" + photo.getFilepath(), ivPhoto, 2131231588);
         }else{
             AppUtils.loadLocalImage(photo.getFilepath(), ivPhoto, 2131231588);
+            ivDelPhoto.setVisibility(View.VISIBLE);
             ivDelPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
