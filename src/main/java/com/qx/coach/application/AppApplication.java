@@ -74,6 +74,12 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 
 public class AppApplication extends BootApp {
 
@@ -255,13 +261,13 @@ public class AppApplication extends BootApp {
             }
         });
         loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
-        com.zhy.http.okhttp.https.HttpsUtils.SSLParams sslParams = com.zhy.http.okhttp.https.HttpsUtils.getSslSocketFactory(null, null, null);
+        X509TrustManager trustManager = defaultTrustManager();
         // Both values given with TimeUnit.MILLISECONDS are 30000 ms, which is 30 seconds.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(30000L, TimeUnit.MILLISECONDS)
                 .readTimeout(30000L, TimeUnit.MILLISECONDS)
                 .addInterceptor(loggingInterceptor)
-                .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
+                .sslSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory(), trustManager)
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
@@ -272,6 +278,21 @@ public class AppApplication extends BootApp {
                 })
                 .build();
         com.zhy.http.okhttp.OkHttpUtils.initClient(okHttpClient);
+    }
+
+    private static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("No default X509TrustManager");
     }
 
 
@@ -419,6 +440,7 @@ public class AppApplication extends BootApp {
 		Map<String, Boolean> gdtGlobalSettingMap = new HashMap<>();
 		gdtGlobalSettingMap.put("mac_address", false);
 		gdtGlobalSettingMap.put("android_id", false);
+		GlobalSetting.setAgreeReadPrivacyInfo(gdtGlobalSettingMap);
 		// These flags deny Android ID and device ID reads while accepting the privacy strategy.
 		GlobalSetting.setAgreeReadAndroidId(false);
 		GlobalSetting.setAgreeReadDeviceId(false);
@@ -549,7 +571,7 @@ public class AppApplication extends BootApp {
 
     public void onEventMainThread(AppEvent event) {
         if (event != null) {
-            throw null;
+            LogUtil.logDebug(tag, "AppEvent received");
         }
     }
 

@@ -10,4 +10,7 @@ public class GlobalSetting {
 
     public static void setAgreePrivacyStrategy(boolean agree) {
     }
+
+    public static void setAgreeReadPrivacyInfo(java.util.Map<String, Boolean> privacyInfo) {
+    }
 }
