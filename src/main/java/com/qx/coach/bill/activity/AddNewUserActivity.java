@@ -108,7 +108,10 @@ public class AddNewUserActivity extends BaseActivity implements View.OnClickList
                         smsCode = bean.getSmscode();
                         sentMobile = phone;
                     } catch (JSONException e) {
-                        ;
+                        sendCodeView.setEnabled(true);
+                        showToast(getString(R.string.server_response_null));
+                        dismissLoadingDialog();
+                        return;
                     }
 
                     smsTimer.start();
@@ -322,6 +325,9 @@ public class AddNewUserActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
         super.onDestroy();
     }
 
