@@ -68,6 +68,7 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         filterPanel.setVisibility(View.GONE);
+        filterVisible = false;
         super.onResume();
 
     }
@@ -130,6 +131,9 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
                 if (response.isAccess()) {
                     try {
                         productTypes.addAll(response.getArrayData(ProductTypeBean.class));
+                        if (productTypeList != null) {
+                            productTypeList.setAdapter(productTypeAdapter);
+                        }
                         serviceTypes.addAll(response.getArrayData1(ServiceTypeBean.class));
                     } catch (JSONException e) {
                     }
@@ -180,6 +184,7 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
                 BillListActivity.this.year = year;
                 BillListActivity.this.month = month + 1;
                 BillListActivity.this.dayOfMonth = dayOfMonth;
+                ((TextView) dateFilter.getChildAt(1)).setText(String.format("%s.%s.%s", year, month + 1, dayOfMonth));
             }
         });
 
@@ -259,7 +264,7 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
                 finish();
             }
         }
-        return true;
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
     private TabPagerAdapter pagerAdapter;
@@ -356,6 +361,14 @@ public class BillListActivity extends BaseActivity implements View.OnClickListen
                 pages.get(currentPage).filterBills(date, selectedProductType);
                 break;
             case R.id.reset:
+                Time now = new Time("GMT+8");
+                now.setToNow();
+                year = now.year;
+                month = now.month + 1;
+                dayOfMonth = now.monthDay;
+                datePicker.updateDate(year, month - 1, dayOfMonth);
+                selectedProductType = "全部";
+                setFilterValue(2, selectedProductType);
                 searchButton.setVisibility(View.VISIBLE);
                 dateSelector.setVisibility(View.GONE);
                 setFilterValue(1, String.format("%s.%s.%s", year, month, dayOfMonth));
