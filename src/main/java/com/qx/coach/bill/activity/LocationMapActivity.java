@@ -90,6 +90,8 @@ public class LocationMapActivity extends BaseActivity {
 	protected void onDestroy() {
 		if (this.locationClient != null) {
 			locationClient.stopLocation();
+			locationClient.onDestroy();
+			locationClient = null;
 		}
 		if (mapView != null) {
 			mapView.onDestroy();
