@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,8 +28,8 @@ public class ShowPhotoActivity extends BaseActivity {
 	private MatrixImageView photoView;
 	private ImageView closeButton;
 	/**
-	 * Set by start rather than carried in the intent, so initViews sees the value from the most
-	 * recent start call.
+	 * Set by start and also carried in the intent; initViews reads it back from the intent so the
+	 * value survives the activity being recreated.
 	 */
 	private static boolean fromServer;
 
@@ -37,6 +38,7 @@ public class ShowPhotoActivity extends BaseActivity {
 		ShowPhotoActivity.fromServer = fromServer;
 		Intent intent = new Intent(activity, ShowPhotoActivity.class);
 		intent.putExtra("imgPath", filepath);
+		intent.putExtra("fromServer", fromServer);
 		activity.startActivityForResult(intent, 9);
 	}
 
@@ -61,6 +63,7 @@ public class ShowPhotoActivity extends BaseActivity {
 		});
 
 		String filepath = getIntent().getStringExtra("imgPath");
+		fromServer = getIntent().getBooleanExtra("fromServer", false);
 		photoView = (MatrixImageView) findViewById(com.qx.coach.R.id.showphoto_photo);
 		// The close button is hidden for server photos, so result 8 can only come back for local
 		// files.
@@ -72,9 +75,16 @@ public class ShowPhotoActivity extends BaseActivity {
 					2131231588);
 		} else {
 			BitmapFactory.Options options = new BitmapFactory.Options();
-			// A sample size of 1 decodes at full resolution; the view then allows zooming up to
-			// four times.
+			// The sample size keeps the decoded image no larger than the screen; the view then
+			// allows zooming up to four times.
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(filepath, options);
+			DisplayMetrics dm = getResources().getDisplayMetrics();
+			int maxSide = Math.max(dm.widthPixels, dm.heightPixels);
 			options.inSampleSize = 1;
+			while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSide) {
+				options.inSampleSize *= 2;
+			}
 			options.inJustDecodeBounds = false;
 			Bitmap bm = BitmapFactory.decodeFile(filepath, options);
 			photoView.setImageBitmap(bm);
