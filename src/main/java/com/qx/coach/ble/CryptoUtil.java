@@ -24,7 +24,7 @@ public class CryptoUtil {
             return cipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
-            return new byte[0];
+            throw new IllegalStateException(e);
         }
     }
 }
