@@ -93,6 +93,9 @@ public class HexUtil {
         String ret = "";
         for (int i = 0; i < b.length; i++) {
             String hex = Integer.toHexString(b[i]);
+            if (hex.length() == 1) {
+                hex = '0' + hex;
+            }
             ret += (hex.length() > 2 ? hex.substring(hex.length() - 2) : hex);
         }
         return ret.toUpperCase();
