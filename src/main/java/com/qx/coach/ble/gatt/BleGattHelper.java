@@ -92,8 +92,10 @@ public class BleGattHelper {
         }
 
         for (BluetoothGattDescriptor dp : ch.getDescriptors()) {
-            if (dp != null) {
-                if ((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+            if (dp != null && DESCRIPTOR_UUID.equals(dp.getUuid())) {
+                if (!enabled) {
+                    dp.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+                } else if ((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                     dp.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 } else if ((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
                     dp.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
@@ -136,13 +138,14 @@ public class BleGattHelper {
     }
 
     public static boolean writeChunk(BluetoothGatt gatt, byte[] data) {
+        boolean result = false;
         for (BluetoothGattService service : gatt.getServices()) {
             for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
                 if (serviceUuid.equals(service.getUuid())) {
                     if (characteristicUuid.equals(ch.getUuid())) {
                         ch.setValue(data);
                         try {
-                            gatt.writeCharacteristic(ch);
+                            result = gatt.writeCharacteristic(ch);
                         } catch (Exception e) {
                             Log.e(TAG, "writeValue: " + e.getMessage());
                         }
@@ -152,7 +155,7 @@ public class BleGattHelper {
             }
         }
 
-        return true;
+        return result;
     }
 
 }
