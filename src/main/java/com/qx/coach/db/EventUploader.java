@@ -36,6 +36,9 @@ public class EventUploader {
 	public void startTimer(){
         // The timer and task are created only when absent, so after stopTimer a call builds both
         // again.
+        if (timerTask != null) {
+            return;
+        }
         if (timer == null) {
             timer = new Timer();
         }
