@@ -90,10 +90,11 @@ public class InputDialog {
         edt.setFocusableInTouchMode(true);
         edt.requestFocus();
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager manager = (InputMethodManager) edt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 manager.showSoftInput(edt, 0);
             }
