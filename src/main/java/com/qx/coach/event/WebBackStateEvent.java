@@ -10,4 +10,8 @@ public class WebBackStateEvent {
 	public WebBackStateEvent(int state) {
 		this.state = state;
 	}
+
+	public int getState() {
+		return state;
+	}
 }
