@@ -31,6 +31,9 @@ public class CourseMaterialFragment extends BaseFragment implements com.chad.lib
     private List<ExamVideoProductBean> videos = new ArrayList<>();
     private String courseId = "";
 
+    public CourseMaterialFragment() {
+    }
+
     public CourseMaterialFragment(String courseId) {
         this.courseId = courseId;
     }
@@ -50,6 +53,7 @@ public class CourseMaterialFragment extends BaseFragment implements com.chad.lib
 
     public static CourseMaterialFragment newInstance(String courseId) {
         Bundle args = new Bundle();
+        args.putString("courseId", courseId);
         CourseMaterialFragment fragment = new CourseMaterialFragment(courseId);
         fragment.setArguments(args);
         return fragment;
@@ -76,6 +80,9 @@ public class CourseMaterialFragment extends BaseFragment implements com.chad.lib
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            courseId = getArguments().getString("courseId", courseId);
+        }
         View rootView = inflater.inflate(2131493344, container, false);
         bindViews(rootView);
         return rootView;
