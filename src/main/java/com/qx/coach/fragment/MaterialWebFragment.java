@@ -97,7 +97,7 @@ public class MaterialWebFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0以上需要执行
             // setMixedContentMode exists only from API 21, which is why it sits behind the version
             // check.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -191,7 +191,7 @@ public class MaterialWebFragment extends BaseFragment {
      * leaves the current page unchanged.
      */
     public void loadMaterial(CourseMaterialListBean materialListBean,boolean shouldLoadMaterial) {
-        if (materialListBean.getCoursewares().get(1) == null) {
+        if (materialListBean.getCoursewares().size() < 2 || materialListBean.getCoursewares().get(1) == null) {
             return;
         }
         List<MaterialsBean> materials = materialListBean.getCoursewares().get(1).getMaterials();
