@@ -754,12 +754,14 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Loads only when a login bean exists and its getIdeStatusCd() is 3; otherwise nothing
-     * happens.
+     * Loads only when a login bean exists and its getIdeStatusCd() is 3; otherwise it only ends
+     * the pull-to-refresh header.
      */
     public void refreshPlans(Context context) {
         if(AppPrefs.getLogin(getActivity())!=null && AppPrefs.getLogin(getActivity()).getIdeStatusCd()==3){
             loadPlans(context);
+        }else if(refreshLayout!=null){
+            refreshLayout.refreshComplete(); //下拉
         }
 
     }
