@@ -89,7 +89,7 @@ public class StudentGroupFragment extends BaseFragment implements StudentCardAda
 
         // state is read before initViews because the adapter receives it at construction.
         state = getArguments().getInt("state");
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initViews(view);
 
         return view;
