@@ -128,11 +128,12 @@ public class StudentListFragment extends BaseFragment implements GridChoiceDialo
     }
 
     /**
-     * Sends the new group code for the student at the given positions; the positions are read
-     * again in the callback, so they must still point at the same student when the response
+     * Sends the new group code for the student at the given positions; the student is taken
+     * from those positions when the request is sent and looked up again when the response
      * arrives.
      */
     private synchronized void updateGroup(final int groupPosition,final int childPosition,final int groupCd){
+        final StudentBean target = groups.get(groupPosition).get(childPosition);
         StudentApi.updateGroup(activity,String.valueOf(groups.get(groupPosition).get(childPosition).getId()),String.valueOf(groupCd), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
@@ -144,11 +145,14 @@ public class StudentListFragment extends BaseFragment implements GridChoiceDialo
                 if(response.getCode() == 0){//更新成功
 
 
-                    StudentBean student = groups.get(groupPosition).get(childPosition);
-                    // The student is found in the flat list by indexOf, which relies on
-                    // StudentBean equality, and its group code is changed there so the regroup
-                    // below moves it.
-                    int index = students.indexOf(student);
+                    StudentBean student = target;
+                    // The student is found in the flat list by id, as a reload replaces the
+                    // objects, and its group code is changed there so the regroup below moves it.
+                    int index = indexOfStudent(student);
+                    if(index < 0){
+                        actionDialog.close();
+                        return;
+                    }
 
                     students.get(index).setGroupCd(groupCd);
 
@@ -193,10 +197,11 @@ public class StudentListFragment extends BaseFragment implements GridChoiceDialo
 
 
     /**
-     * Deletes the student at the given positions on the server; as in updateGroup, the positions
-     * are resolved again when the response arrives.
+     * Deletes the student at the given positions on the server; as in updateGroup, the student
+     * is taken when the request is sent and looked up again when the response arrives.
      */
     private synchronized void deleteStudent(final int groupPosition,final int childPosition){
+        final StudentBean target = groups.get(groupPosition).get(childPosition);
 
         StudentApi.deleteStudent(activity,String.valueOf(groups.get(groupPosition).get(childPosition).getId()),
                 new ApiClient.ResultCallback<ApiResponse>() {
@@ -208,8 +213,11 @@ public class StudentListFragment extends BaseFragment implements GridChoiceDialo
                 if(response.getCode() == 0){//删除成功
 
 
-                    StudentBean student = groups.get(groupPosition).get(childPosition);
-                    int index = students.indexOf(student);
+                    StudentBean student = target;
+                    int index = indexOfStudent(student);
+                    if(index < 0){
+                        return;
+                    }
 
                     String listVersion = "";
                     try {
@@ -407,6 +415,16 @@ public class StudentListFragment extends BaseFragment implements GridChoiceDialo
      * slots into groups and groupKeys in code order. Example: codes [3, 0, 3] for s1, s2, s3 give
      * groupKeys [0, 3] and groups [[s2], [s1, s3]].
      */
+    private int indexOfStudent(StudentBean student){
+        String id = String.valueOf(student.getId());
+        for(int i=0;i<students.size();i++){
+            if(id.equals(String.valueOf(students.get(i).getId()))){
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void groupStudents(ArrayList<StudentBean> students){
 
         List<List<StudentBean>> temp = new ArrayList<List<StudentBean>>();
