@@ -262,8 +262,8 @@ public class TrainListFragment extends BaseFragment implements TrainAdapter.Trai
         });
     }
     /**
-     * Same flow as loadTrainList but against the history request; only trains is cleared here,
-     * while selectedTrains and batchBar are left unchanged.
+     * Same flow as loadTrainList but against the history request; trains and selectedTrains are
+     * cleared and batchBar is hidden in the same way.
      */
     private void loadHistoryList() {
         showLoading(getActivity(), getString(com.beizi.fusion.R.string.loading), false);
@@ -275,6 +275,8 @@ public class TrainListFragment extends BaseFragment implements TrainAdapter.Trai
                     try {
                         ArrayList<TrainBean> temp = response.toList(TrainBean.class);
                         trains.clear();
+                        selectedTrains.clear();
+                        batchBar.setVisibility(View.GONE);
                         if (temp != null && temp.size()>0){
                         trains.addAll(temp);
                         trainAdapter.notifyDataSetChanged();}
