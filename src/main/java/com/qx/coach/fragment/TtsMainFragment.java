@@ -249,7 +249,9 @@ public class TtsMainFragment extends BaseFragment implements View.OnClickListene
         context = getActivity();
         // Registers for onEventMainThread delivery, and is paired with the unregister in
         // onDestroy.
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
+        }
         // Requires arguments, so the fragment must be created through newInstance.
         mode = getArguments().getInt(TYPE_KEY);
         View view = inflater.inflate(R.layout.fragment_tts_main, container, false);
