@@ -71,6 +71,15 @@ public class WorkOrderFragment extends BaseFragment {
     private Context context;
     private LinearLayout emptyView;
     private PtrFrameLayout refreshLayout;
+    private ArrayList<Integer> alarmHours = new ArrayList<>();
+
+    private void cancelAlarm(int hour, int minute) {
+        PendingIntent pi = PendingIntent.getBroadcast(context, hour + minute, new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE);
+        if (pi != null) {
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pi);
+            pi.cancel();
+        }
+    }
 
     /**
      * Targets today at hour:minute:00.000 and schedules only times still ahead; a past time is not
@@ -154,7 +163,7 @@ public class WorkOrderFragment extends BaseFragment {
             @Override
             public void onError() {
                 refreshLayout.refreshComplete();
-                showToast(context, getString(R.string.toast_error_network_reqeust));
+                showToast(context, context.getString(R.string.toast_error_network_reqeust));
             }
         });
     }
@@ -213,6 +222,13 @@ public class WorkOrderFragment extends BaseFragment {
             }
         }
         LogUtil.logError("WorkOrderFragment", hours.toString());
+        for (Integer hour : alarmHours) {
+            if (!hours.contains(hour)) {
+                cancelAlarm(hour, 0);
+            }
+        }
+        alarmHours.clear();
+        alarmHours.addAll(hours);
         for (int i = 0; i < hours.size(); i++) {
             scheduleAlarm(hours.get(i), 0, 1);
         }
@@ -250,7 +266,9 @@ public class WorkOrderFragment extends BaseFragment {
         position = getArguments().getInt("position");
         // Registers for the onEventMainThread handlers below, and is paired with the unregister in
         // onDestroy.
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
+        }
         initViews(view);
         loadOrders(date);
         LogUtil.logError("WorkOrderFragment fdagh ", date);
