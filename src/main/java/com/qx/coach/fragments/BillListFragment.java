@@ -119,7 +119,11 @@ public class BillListFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         }
 
-                    } catch (JSONException e) {  }
+                    } catch (JSONException e) {
+                        adapter.notifyDataSetChanged();
+                        Log.e("BillListFragment", "loadBills: " + state, e);
+                        showToast(getActivity(), getString(2131755894));
+                    }
                 }else{
                     showToast(getActivity(), netResult.getMsgInfo());
                 }
@@ -133,9 +137,10 @@ public class BillListFragment extends BaseFragment {
             @Override
             public void onFailure(NetBaseBean netResult) {
                 dismissLoading();
-                // On error only the loading indicator is closed and a string resource is shown as
-                // a toast; the lists keep their previous contents.
+                // On error the loading indicator and the refresh header are closed and a string
+                // resource is shown as a toast; the lists keep their previous contents.
                 showToast(context, getString(2131755894));
+                refreshLayout.refreshComplete();
             }
         });
     }
