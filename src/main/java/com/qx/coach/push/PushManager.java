@@ -49,7 +49,9 @@ public class PushManager {
 			}
 		} else if (message.action == ACTION_DELETE) {
 			PushHelper.deleteAlias2(context, TextUtils.isEmpty(message.alias) ? currentAlias : message.alias);
-			currentAlias = null;
+			if (TextUtils.isEmpty(message.alias) || message.alias.equals(currentAlias)) {
+				currentAlias = null;
+			}
 		}
 	}
 }
