@@ -247,6 +247,8 @@ public class BlueBoothNewService extends Service {
         EventBus.getDefault().unregister(this);
         LogUtil.logDebug("BlueBoothService", "onDestroy() executed");
         stopForeground(true);
+        stopLocationLoop();
+        cancelTimeout();
         disconnect();
         closeGatt();
         assistPositioning = false;
@@ -280,7 +282,7 @@ public class BlueBoothNewService extends Service {
         if (qppSupported) {
             sendHandshake();
             // The value goes straight to Timer.schedule, which reads delays in milliseconds.
-            scheduleTimeout(3);
+            scheduleTimeout(3 * 1000);
         }
     }
 
@@ -594,7 +596,7 @@ public class BlueBoothNewService extends Service {
                     assistPositioning = true;
                 } else {
                     if (mainHandler != null) {
-                        mainHandler.removeCallbacks(null);
+                        mainHandler.removeCallbacks(locationRunnable);
                     }
                 }
                 // The notification status changes for every 0x03 reply, success or not.
@@ -872,6 +874,7 @@ public class BlueBoothNewService extends Service {
             return false;
         }
 
+        connecting = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             new Thread(new Runnable() {
                 @Override
@@ -939,11 +942,12 @@ public class BlueBoothNewService extends Service {
     }
 
     /**
-     * A task is created only when none is pending. On expiry it cancels itself and the timer, then
+     * Any pending task is cancelled first, then a new one is created. On expiry it cancels itself and the timer, then
      * resends the handshake if authentication has not moved past step 1, without scheduling
      * another timeout.
      */
     public void scheduleTimeout(long time) {
+        cancelTimeout();
         if (timer == null) {
             timer = new Timer();
         }
