@@ -96,13 +96,13 @@ public class StrokeRenderer {
 
     private void render(Paint paint) {
         if (bitmap == null) {
-            setSize(view.getWidth(), view.getWidth(), paint);
+            setSize(view.getWidth(), view.getHeight(), paint);
         }
         bitmap.eraseColor(Color.TRANSPARENT);
         strokes.draw(bitmapCanvas, paint);
     }
 
-    /** The strokes drawn so far, as a bitmap of the view's width. */
+    /** The strokes drawn so far, as a bitmap of the view's size. */
     public Bitmap getBitmap() {
         render(lastPaint);
         return bitmap;
