@@ -57,7 +57,7 @@ public class StrokesView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (renderer != null){
-			renderer.setSize(canvas.getWidth(), canvas.getWidth(), paint);
+			renderer.setSize(getWidth(), getHeight(), paint);
 			renderer.draw(canvas, paint);
 		}
 	}
