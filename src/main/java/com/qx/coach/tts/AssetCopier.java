@@ -40,6 +40,9 @@ public class AssetCopier {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    file.delete();
+                }
             } finally {
                 if (fos != null) {
                     try {
