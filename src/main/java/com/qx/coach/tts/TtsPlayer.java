@@ -205,7 +205,11 @@ public class TtsPlayer implements SpeechSynthesizerListener {
 
     @Override
     public void onError(String s, SpeechError speechError) {
-
+        Log.e("TtsManage", "onError" + s + " " + (speechError != null ? speechError.getDetailMessage() : ""));
+        if ("-1".equals(s)) {
+            TtsPlayEndEvent event = new TtsPlayEndEvent();
+            EventBus.getDefault().post(event);
+        }
     }
 
 
