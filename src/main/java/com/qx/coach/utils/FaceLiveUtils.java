@@ -86,8 +86,8 @@ public class FaceLiveUtils {
                         // result is null-checked here but not in collectFaceImages.
                         if (faceImage != null && faceImage.length > 0) {
                             String base64Str = Base64Util.encode(faceImage);
-                            // Logs the full base64 image.
-                            LogUtils.LOGE("人臉信息", base64Str);
+                            // Logs only the length of the base64 image.
+                            LogUtils.LOGE("人臉信息", String.valueOf(base64Str.length()));
                             if (result != null) {
                                 result.success(base64Str);
                             }
