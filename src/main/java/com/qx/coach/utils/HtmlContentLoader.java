@@ -22,11 +22,11 @@ public class HtmlContentLoader {
                 @Override
                 public void onResponse(String response, int id) {
                     final String html = response;
-                    webView.loadData(html+"<script type=\"text/javascript\">var imgs = document.getElementsByTagName('img');" +
+                    webView.loadDataWithBaseURL(null, html+"<script type=\"text/javascript\">var imgs = document.getElementsByTagName('img');" +
                             "for(var i = 0; i<imgs.length; i++){" +
                             "imgs[i].style.width = '100%';" +
                             "imgs[i].style.height = 'auto';}" +
-                            "</script>", "text/html; charset=UTF-8", null);
+                            "</script>", "text/html", "UTF-8", null);
                 }
             });
         } catch (Exception e) {

@@ -86,7 +86,7 @@ public class ExamVideoListTest {
         String address = ((Jzvd) player.findViewById(R.id.video_player)).jzDataSource.getCurrentUrl().toString(); // the first courseware's video
         new URL(address).openStream().close(); // served
         WebView text = player.findViewById(R.id.wv_vertical); // the second's picture-and-text page
-        await(() -> shadowOf(text).getLastLoadData() != null && shadowOf(text).getLastLoadData().data.contains("倒车入库"), "the picture-and-text page");
+        await(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null && shadowOf(text).getLastLoadDataWithBaseURL().data.contains("倒车入库"), "the picture-and-text page");
     }
 
     @Test
