@@ -9,7 +9,7 @@ package com.qx.coach.utils;
 import com.tencent.mmkv.MMKV;
 
 public class MmkvStorage extends FlutterSetup {
-    public static MmkvStorage instance = null;
+    public static volatile MmkvStorage instance = null;
 
     private MmkvStorage() {
         kv = MMKV.defaultMMKV();
