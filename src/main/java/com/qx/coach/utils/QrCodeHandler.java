@@ -260,9 +260,11 @@ public class QrCodeHandler {
                     ToastUtil.showToastWithAppContext("不支持的二维码内容");
                 }
             } catch (ApiException e) {
-                // A parse failure is only printed; no message is shown and the activity stays
-                // open.
+                // A parse failure is printed and reported like a null payload, and the scanner is
+                // closed.
                 e.printStackTrace();
+                ToastUtil.showToastWithAppContext("无效二维码");
+                currentActivity.finish();
             }
         } else {
             // Third shape: any other text, which still needs a logged-in user before it is read.
@@ -500,10 +502,10 @@ public class QrCodeHandler {
                         if (robotQrResult != null && robotQrResult.getErrorCode() != null && robotQrResult.getErrorCode().equals("COACONFIRM")) {
                             String title = robotQrResult.getResultMsg();
                         } else {
-                            // Only a non-empty result message closes the activity, using an exit
-                            // animation set after finish().
-                            if (StringUtil.isNotEmpty(robotQrResult.getResultMsg())) {
-                                ToastUtil.showToastWithAppContext(robotQrResult.getResultMsg());
+                            // Only a missing result object or a non-empty result message closes
+                            // the activity, using an exit animation set after finish().
+                            if (robotQrResult == null || StringUtil.isNotEmpty(robotQrResult.getResultMsg())) {
+                                ToastUtil.showToastWithAppContext(robotQrResult == null ? baseRespense.getMessage() : robotQrResult.getResultMsg());
                                 activity.finish();
                                 activity.overridePendingTransition(0, com.qx.coach.R.anim.slide_out_right);
                             }
