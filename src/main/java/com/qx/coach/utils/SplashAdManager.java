@@ -46,6 +46,9 @@ public class SplashAdManager {
             @Override
             public void onAdLoaded(boolean isTimeout) {
                 // 广告加载成功的回调
+                if (isTimeout) {
+                    return;
+                }
                 splashAd.show(activity, container);
             }
 
