@@ -25,9 +25,9 @@ public class WebContentLoader {
                         @Override
                         public void onResponse(String response, int id) {
                             //响应
-                            webView.loadData(response
+                            webView.loadDataWithBaseURL(null, response
                                     + "<script type=\"text/javascript\">var imgs = document.getElementsByTagName('img');for(var i = 0; i<imgs.length; i++){imgs[i].style.width = '100%';imgs[i].style.height = 'auto';}</script>",
-                                    "text/html; charset=UTF-8", null);
+                                    "text/html", "UTF-8", null);
                         }
                     });
 
