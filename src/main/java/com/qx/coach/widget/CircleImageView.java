@@ -90,9 +90,10 @@ public class CircleImageView extends ImageView {
             } else {
                 try {
                     Bitmap bitmap2;
-                    if (drawable instanceof ColorDrawable) {
-                        // A ColorDrawable has no intrinsic size, so it is rendered into a 1x1
-                        // bitmap that the shader stretches.
+                    if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+                            || drawable.getIntrinsicHeight() <= 0) {
+                        // A ColorDrawable, or any drawable without intrinsic size, is rendered
+                        // into a 1x1 bitmap that the shader stretches.
                         bitmap2 = Bitmap.createBitmap(1, 1, bitmapConfig);
                     } else {
                         bitmap2 = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
