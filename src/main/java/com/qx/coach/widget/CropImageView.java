@@ -57,7 +57,9 @@ public class CropImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        cropRect.setEmpty();
+        if (cropRect != null) {
+            cropRect.setEmpty();
+        }
     }
 
     @Override
