@@ -122,6 +122,11 @@ public class FloatView extends RelativeLayout {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                touchEnabled = true;
+                setPressed(false);
+                break;
+
             case MotionEvent.ACTION_UP:
                 touchEnabled = true;
 
@@ -143,6 +148,7 @@ public class FloatView extends RelativeLayout {
                     }
 
                 } else { //否则触发点击事件
+                    setPressed(false);
                     if (clickCallback != null) {
                         clickCallback.onClick();
                     }
