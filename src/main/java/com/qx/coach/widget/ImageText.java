@@ -42,6 +42,7 @@ public class ImageText extends LinearLayout {
         layoutInflater.inflate(R.layout.layout_image_text, this, true);
         //获取对象
         radioButton = (RadioButton) findViewById(R.id.radioBtn);
+        textView = radioButton;
         // Both lookups run before initAttrs, which writes the icon and label into radioButton.
         newsTextView = (TextView) findViewById(R.id.txt_new_message_imageText);
         //自定义属性集合
@@ -58,15 +59,16 @@ public class ImageText extends LinearLayout {
         // Index 0 supplies the icon, placed above the label, and index 1 the label text.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ImageText);
         // 设置图标
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            // setCompoundDrawables draws a drawable only within bounds already set on it; the
-            // relative variant applies the intrinsic size itself.
-            radioButton.setCompoundDrawables(null, array.getDrawable(0), null, null);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            // Both variants apply the intrinsic size themselves; the relative one exists only
+            // from API 17.
+            radioButton.setCompoundDrawablesWithIntrinsicBounds(null, array.getDrawable(0), null, null);
         } else {
             radioButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, array.getDrawable(0), null, null);
         }
         // 获取文本
         radioButton.setText(array.getString(1));
+        array.recycle();
     }
 
 
