@@ -44,7 +44,8 @@ public class SideBar extends View {
         // filtered below.
         final int c = (int) (y / getHeight() * letters.length);//计算字母在数组的位置
         switch (action) {
-            // Only UP clears the selection, the background and the overlay.
+            // Only UP or CANCEL clears the selection, the background and the overlay.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
                 selectedIndex = -1;
