@@ -82,4 +82,10 @@ public class TimeTextView extends TextView {
     public void setHint(String hint) {
         this.hint = hint;
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        reset();
+        super.onDetachedFromWindow();
+    }
 }
