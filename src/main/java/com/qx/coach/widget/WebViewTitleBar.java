@@ -102,6 +102,9 @@ public class WebViewTitleBar extends FrameLayout {
         // The layout is inflated without a parent and then added as a child, so the findViewById
         // lookups below find its views only after this line.
         addView(LinearLayout.inflate(getContext(), R.layout.title_bar, null));
+        if (getContext() instanceof Activity) {
+            activity = (Activity) getContext();
+        }
 
         RelativeLayout searchLayout = (RelativeLayout) findViewById(R.id.search_layout);
         RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
@@ -445,5 +448,10 @@ public class WebViewTitleBar extends FrameLayout {
 
     public WebViewTitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WebViewTitleBar);
+        mode = a.getInt(0, TitleMode.TITLE_ONLY);
+        title = a.getString(1);
+        a.recycle();
+        setupViews();
     }
 }
