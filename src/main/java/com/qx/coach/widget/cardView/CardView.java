@@ -42,7 +42,7 @@ public class CardView extends AdapterView {
 
 
     public CardView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public CardView(Context context, AttributeSet attrs, int defStyle) {
@@ -220,6 +220,7 @@ public class CardView extends AdapterView {
 
                             @Override
                             public void onCardExitedLeft(Object dataObject) {
+                                swipeProgress = 0;
                                 flingListener.onCardExitedLeft(dataObject);
                             }
 
@@ -308,8 +309,8 @@ public class CardView extends AdapterView {
                 return ((getWidth() + getPaddingLeft() - getPaddingRight()) - measuredWidth) / 2
                         + ((FrameLayout.LayoutParams) child.getLayoutParams()).leftMargin
                         - ((FrameLayout.LayoutParams) child.getLayoutParams()).rightMargin;
-            case Gravity.END:
-                return getWidth() + getPaddingRight() - measuredWidth
+            case Gravity.RIGHT:
+                return getWidth() - getPaddingRight() - measuredWidth
                         - ((FrameLayout.LayoutParams) child.getLayoutParams()).rightMargin;
             case Gravity.LEFT:
             default:
