@@ -63,8 +63,7 @@ public class CityPickerPopup {
             provinces = new ArrayList<>();
             cities = new ArrayList<>();
             districts = new ArrayList<>();
-            try {
-                InputStream is = activity.getResources().openRawResource(R.raw.city);
+            try (InputStream is = activity.getResources().openRawResource(R.raw.city)) {
                 byte buffer[] = new byte[is.available()];
                 is.read(buffer);
                 String json = new String(buffer, "utf-8");
