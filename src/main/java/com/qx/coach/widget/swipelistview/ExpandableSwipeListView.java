@@ -29,6 +29,9 @@ public class ExpandableSwipeListView extends ExpandableListView {
 
   private SwipeListViewListener swipeListener;
   private SwipeListViewTouchListener swipeHelper;
+  private ExpandableListAdapter observedAdapter;
+  private DataSetObserver dataObserver;
+  private boolean observerRegistered;
 
   int frontViewId = 0;
   int backViewId = 0;
@@ -406,12 +409,36 @@ public class ExpandableSwipeListView extends ExpandableListView {
   @Override public void setAdapter(ExpandableListAdapter adapter) {
     super.setAdapter(adapter);
     swipeHelper.resetItems();
-    adapter.registerDataSetObserver(new DataSetObserver() {
+    unregisterDataObserver();
+    observedAdapter = adapter;
+    dataObserver = new DataSetObserver() {
       @Override public void onChanged() {
         super.onChanged();
         notifyListScrollEnd();
         swipeHelper.resetItems();
       }
-    });
+    };
+    adapter.registerDataSetObserver(dataObserver);
+    observerRegistered = true;
+  }
+
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (observedAdapter != null && !observerRegistered) {
+      observedAdapter.registerDataSetObserver(dataObserver);
+      observerRegistered = true;
+    }
+  }
+
+  @Override protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    unregisterDataObserver();
+  }
+
+  private void unregisterDataObserver() {
+    if (observerRegistered) {
+      observedAdapter.unregisterDataSetObserver(dataObserver);
+      observerRegistered = false;
+    }
   }
 }
