@@ -82,6 +82,9 @@ public class WheelAdapter extends BaseAdapter {
 			text.setTextColor(context.getResources().getColor(R.color.TextColorOrange));
 			text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26);
 			text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+		} else {
+			text.setTextColor(context.getResources().getColor(R.color.TextColorBlack));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		}
 
 		return v;
