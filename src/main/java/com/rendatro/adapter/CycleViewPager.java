@@ -38,14 +38,17 @@ public class CycleViewPager extends ViewPager {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            innerAdapter.destroyItem(container, position, object);
+            int count = innerAdapter.getCount();
+            innerAdapter.destroyItem(container,
+                    position == 0 ? count - 1 : (position == count + 1 ? 0 : position - 1), object);
         }
 
         @Override
         public int getCount() {
             // Adds two mirror pages: position 0 copies the last real page and position count+1
             // copies the first. With 3 real pages, positions 0 to 4 map to 2, 0, 1, 2, 0.
-            return innerAdapter.getCount() + 2;
+            int count = innerAdapter.getCount();
+            return count == 0 ? 0 : count + 2;
         }
 
         @Override
