@@ -93,15 +93,15 @@ public class AccountInfoBean implements Parcelable {
     }
 
 
-    public static final Creator<StudentAccountInfoBean> CREATOR = new Creator<StudentAccountInfoBean>() {
+    public static final Creator<AccountInfoBean> CREATOR = new Creator<AccountInfoBean>() {
         @Override
-        public StudentAccountInfoBean createFromParcel(Parcel in) {
-            return new StudentAccountInfoBean(in);
+        public AccountInfoBean createFromParcel(Parcel in) {
+            return new AccountInfoBean(in);
         }
 
         @Override
-        public StudentAccountInfoBean[] newArray(int size) {
-            return new StudentAccountInfoBean[size];
+        public AccountInfoBean[] newArray(int size) {
+            return new AccountInfoBean[size];
         }
     };
 
