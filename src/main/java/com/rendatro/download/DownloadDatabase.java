@@ -111,7 +111,7 @@ public class DownloadDatabase extends SQLiteOpenHelper {
 			task.info.downloadedLength = c.getInt(c.getColumnIndex(COLUMN_FILE_DOWNLOADED_LENGTH));
 			task.info.savePath = c.getString(c.getColumnIndex(COLUMN_FILE_SAVE_PATH));
 			task.info.tmpSavePath = c.getString(c.getColumnIndex(COLUMN_FILE_TMP_SAVE_PATH));
-			task.info.packageName = c.getString(c.getColumnIndex(COLUMN_BIND_RAW_DATA));
+			task.info.packageName = c.getString(c.getColumnIndex(COLUMN_FILE_PACKAGE_NAME));
 			task.info.createTime = c.getLong(c.getColumnIndex(COLUMN_TASK_CREATE_TIME));
 			tasks.add(task);
 		}
