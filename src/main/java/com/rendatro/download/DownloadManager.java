@@ -37,7 +37,7 @@ public class DownloadManager {
 					Logger.debug("mark", "当前网络名称：" + info.getTypeName());
 					// 网络连接
 					if (taskList != null) {
-						for (DownloadTask task : taskList) {
+						for (DownloadTask task : new ArrayList<DownloadTask>(taskList)) {
 							// Only failed tasks carrying the resumable flag restart; start2 sets
 							// STATE_PENDING and clears the flag, so each such task restarts once
 							// per outage.
@@ -52,7 +52,7 @@ public class DownloadManager {
 					// 无网络
 					Logger.debug("mark", "没有可用网络");
 					if (taskList != null) {
-						for (DownloadTask task : taskList) {
+						for (DownloadTask task : new ArrayList<DownloadTask>(taskList)) {
 							// A pending task is paused and then flagged resumable, so the next
 							// connectivity broadcast restarts it; pause has already set it to
 							// STATE_FAILED.
