@@ -29,7 +29,7 @@ public class DownloadTask2 {
      */
     public void cancel() {
         if (downloadThread != null)
-            downloadThread.disconnect();
+            downloadThread.closeConnection();
         if (state == 2) {
             deleteFile();
         } else {
@@ -124,7 +124,7 @@ public class DownloadTask2 {
      */
     public void pause() {
         if (downloadThread != null) {
-            downloadThread.disconnect();
+            downloadThread.closeConnection();
             downloadThread = null;
         }
         state = 3;
