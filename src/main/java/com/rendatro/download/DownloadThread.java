@@ -23,6 +23,7 @@ public class DownloadThread extends Thread {
 	private boolean paused = false;
 	private boolean failed;
 	private HttpURLConnection connection;
+	private int retries = 3;
 	/**
 	 * Static, so every DownloadThread shares this count, and it is reset to 3 whenever any of them
 	 * starts running.
@@ -35,12 +36,13 @@ public class DownloadThread extends Thread {
 
 	private void download(DownloadTask.DownloadInfo info) {
 		try {
-			Logger.info("DownloadThread","start download:" +info.downloadUrl+"--"+retryCount);
+			Logger.info("DownloadThread","start download:" +info.downloadUrl+"--"+retries);
 
 			URL downUrl = new URL(info.downloadUrl);
 
 			connection = (HttpURLConnection) downUrl.openConnection();
 			connection.setConnectTimeout(10 * 1000); // 设置连接超时时间：10秒
+			connection.setReadTimeout(10 * 1000);
 			// 设置请求方式，和 Get 必须大写
 			connection.setRequestMethod("GET");
 			// 设置可以接受的 MIME 类型
@@ -70,6 +72,10 @@ public class DownloadThread extends Thread {
 
 			if (connection.getResponseCode() == 200
 					|| connection.getResponseCode() == 206) {
+				if (connection.getResponseCode() == 200) {
+					sPos = 0;
+					info.downloadedLength = 0;
+				}
 				// Without a content-length header, the total-length update and the space check are
 				// skipped and the body is read anyway.
 				if (connection.getHeaderField("content-length") != null) {
@@ -86,13 +92,15 @@ public class DownloadThread extends Thread {
 				}
 
 				InputStream is = connection.getInputStream();
+				RandomAccessFile threadFile = null;
+				try {
 				// 300 KB read buffer; a single read may return fewer bytes.
 				byte data[] = new byte[1024 * 300];
 				File tempFile = FileUtil2.createFile(info.tmpSavePath);
 				int rc;
 				// Mode "rwd" writes file content synchronously to the device, and seeking to sPos
 				// places new bytes after those already present.
-				RandomAccessFile threadFile = new RandomAccessFile(tempFile,
+				threadFile = new RandomAccessFile(tempFile,
 						"rwd");
 				threadFile.seek(sPos);
 				long curTime = System.currentTimeMillis();
@@ -125,6 +133,12 @@ public class DownloadThread extends Thread {
 				FileUtil2.renameFile(info.tmpSavePath, info.savePath);
 				task.markFinished();
 				speedStr.delete(0, speedStr.length());
+				} finally {
+					if (threadFile != null) {
+						threadFile.close();
+					}
+					is.close();
+				}
 			} else {
 				Logger.error("DownloadThread","download failed with reponseCode of server:" + connection.getResponseCode());
 			}
@@ -133,7 +147,7 @@ public class DownloadThread extends Thread {
 			Logger.errorWithThrowable("DownloadThread","",e);
 			// Starting from 3, the check passes at 2, 1 and 0, giving three retries and four
 			// attempts before failed is set.
-			if (--retryCount >= 0) {
+			if (--retries >= 0) {
 				download(info);
 			} else {
 				failed = true;
