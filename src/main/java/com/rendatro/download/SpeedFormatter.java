@@ -9,7 +9,7 @@ public class SpeedFormatter {
 	public static String formatSpeed(float bytes, long usedTime) {
 		// For example, 307200 bytes in 1000 ms give 307200, which lies between 1024 and 1024*1024,
 		// so it prints as 300.00KB/S.
-		float f = bytes / (usedTime / 1000.0f);
+		float f = bytes / (Math.max(usedTime, 1L) / 1000.0f);
 		DecimalFormat df = new DecimalFormat();
 		//最小为字节
 		if (f < 1024) {
@@ -21,9 +21,9 @@ public class SpeedFormatter {
 			df.applyPattern("0.00M/S");
 			f = f / 1024 / 1024;
 		}else{
-			// At 1024*1024*1024 bytes per second or more, the value becomes 0 and is printed with
-			// the default pattern.
-			f = 0;
+			// At 1024*1024*1024 bytes per second or more, the value is still printed in M/S.
+			df.applyPattern("0.00M/S");
+			f = f / 1024 / 1024;
 		}
 		return df.format(f);
 	}
