@@ -80,7 +80,7 @@ public class ImageCycleView extends LinearLayout {
 		@Override
 		public void onPageSelected(int pos) {
 			// 首尾两页为循环用的占位页
-			if (pos == 0 || pos == (dots.length + 1))
+			if (dots == null || pos == 0 || pos == (dots.length + 1))
 				return;
 
 			// Example with three dots: positions 1..3 light dots 0..2, while positions 0 and 4
