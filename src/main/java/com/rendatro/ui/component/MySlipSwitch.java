@@ -129,6 +129,9 @@ public class MySlipSwitch extends View implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			touchX = event.getX();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			dragging = false;
+			break;
 		case MotionEvent.ACTION_UP:
 			dragging = false;
 			boolean preChecked = switchState;
@@ -160,10 +163,11 @@ public class MySlipSwitch extends View implements View.OnTouchListener {
 
 	public void setOnSwitchListener(OnSwitchChangeListener listener) {
 		this.listener = listener;
-		hasListener = true;
+		hasListener = listener != null;
 	}
 
 	public void setSwitchState(boolean state) {
 		switchState = state;
+		invalidate();
 	}
 }
