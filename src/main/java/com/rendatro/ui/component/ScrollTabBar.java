@@ -253,8 +253,8 @@ public class ScrollTabBar extends ElasticHScrollView {
 				// Scrolls just enough to bring the tab into view. If its right edge lies 30 px
 				// past this view's right, it scrolls by 30; if its left edge is before the scroll
 				// offset, it scrolls back to that edge.
-				if ((tab.getRight() - getScrollX()) > this.getRight()) {
-					this.scrollBy(tab.getRight() - getScrollX() - this.getRight(), 0);
+				if ((tab.getRight() - getScrollX()) > this.getWidth()) {
+					this.scrollBy(tab.getRight() - getScrollX() - this.getWidth(), 0);
 				} else if ((tab.getLeft()) < getScrollX()) {
 					this.scrollBy(tab.getLeft() - getScrollX(), 0);
 				}
@@ -346,8 +346,8 @@ public class ScrollTabBar extends ElasticHScrollView {
 				
 				// Same scroll rule as selectTab, but the right boundary is pulled in by offset, so
 				// a tab counts as hidden that many pixels sooner.
-				if ((tab.getRight() - getScrollX()) > (this.getRight()-offset)) {
-					this.scrollBy(tab.getRight() - getScrollX() - (this.getRight()-offset), 0);
+				if ((tab.getRight() - getScrollX()) > (this.getWidth()-offset)) {
+					this.scrollBy(tab.getRight() - getScrollX() - (this.getWidth()-offset), 0);
 				} else if ((tab.getLeft()) < getScrollX()) {
 					this.scrollBy(tab.getLeft() - getScrollX(), 0);
 				}
