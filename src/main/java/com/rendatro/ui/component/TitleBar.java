@@ -51,6 +51,13 @@ public class TitleBar extends FrameLayout {
 
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+
+        TypedArray arr = context.obtainStyledAttributes(attrs, ResourceIds.seventhAttrs, defStyleAttr, 0);
+        style = arr.getInt(ResourceIds.seventhAttrsIndex0, TitleStyle.MODE_DEFAULT);
+        title = arr.getString(ResourceIds.seventhAttrsIndex1);
+        arr.recycle();
+
+        initViews();
     }
 
     /**
@@ -241,7 +248,7 @@ public class TitleBar extends FrameLayout {
             titleView.setVisibility(View.GONE);
             leftImage.setVisibility(View.VISIBLE);
             rightImage.setVisibility(View.GONE);
-            rightText.setVisibility(View.VISIBLE);
+            rightText.setVisibility(View.GONE);
         } else {
             // unknown styles keep the current layout visibility
             this.clickListener = onClickListener;
