@@ -80,11 +80,19 @@ public class TopCircleImageView extends ImageView {
         // Draws into a private bitmap so DST_OUT clears only this view's pixels, not what lies
         // beneath it on the window. createBitmap needs a width and height above zero. The bitmap
         // is made and recycled on every draw.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas bitmapCanvas = new Canvas(bitmap);
         super.draw(bitmapCanvas);
         // STYLE_NONE rounds the top-left and top-right corners; STYLE_TOP_LEFT_RIGHT rounds the
         // top-left and bottom-left corners.
+        roundTopLeft = false;
+        roundBottomLeft = false;
+        roundTopRight = false;
+        roundBottomRight = false;
         if(circleStyle == CircleStyle.STYLE_NONE) {
             roundTopLeft = true;
             roundTopRight = true;
