@@ -28,7 +28,7 @@ public class AesUtil {
                 e.printStackTrace();
             }
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         }
         return encryptedText;
     }
