@@ -1,12 +1,15 @@
 package com.rendatro.util;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -65,24 +68,46 @@ public class StringUtil {
         return result;
     }
 
+    private static boolean isHostOf(String host, String name) {
+        String h = host.toLowerCase(Locale.ROOT);
+        if (name.indexOf('.') >= 0) {
+            return h.equals(name) || h.endsWith("." + name);
+        }
+        String[] labels = h.split("\\.");
+        int n = labels.length;
+        if (n == 1 || n == 2) {
+            return labels[0].equals(name);
+        }
+        if (labels[n - 2].equals(name)) {
+            return true;
+        }
+        return labels[n - 3].equals(name)
+                && Arrays.asList("com", "net", "org", "gov", "edu").contains(labels[n - 2]);
+    }
+
     public static boolean isInternalUrl(String url) {
-        if (StringUtil.isNotBlank(url) && (
-                url.contains("devhost") ||
-                        url.contains("5u5u5u5u") ||
+        String host = null;
+        if (StringUtil.isNotBlank(url)) {
+            // A host name alone (as a HostnameVerifier passes it) is the host itself.
+            host = url.trim().contains("/") ? Uri.parse(url.trim()).getHost() : url.trim();
+        }
+        if (StringUtil.isNotBlank(host) && (
+                isHostOf(host, "devhost") ||
+                        isHostOf(host, "5u5u5u5u") ||
 
-                        url.contains("examplecorp") ||
-                        url.contains("examplegroup") ||
+                        isHostOf(host, "examplecorp") ||
+                        isHostOf(host, "examplegroup") ||
 
-                        url.contains("aliyuncs") ||
-                        url.contains("myhuaweicloud") ||
+                        isHostOf(host, "aliyuncs") ||
+                        isHostOf(host, "myhuaweicloud") ||
 
-                        url.contains("192.168.192.136") ||
-                        url.contains("192.168.191.49") ||
+                        isHostOf(host, "192.168.192.136") ||
+                        isHostOf(host, "192.168.191.49") ||
 
-                        url.contains("wrexc") ||
-                        url.contains("sobot.com") ||
-                        url.contains("orangebank") ||
-                        url.contains("pingan")
+                        isHostOf(host, "wrexc") ||
+                        isHostOf(host, "sobot.com") ||
+                        isHostOf(host, "orangebank") ||
+                        isHostOf(host, "pingan")
         )) {
             return true;
         } else {
