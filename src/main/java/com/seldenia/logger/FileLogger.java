@@ -44,6 +44,7 @@ public class FileLogger {
 		}
 		try {
 			RandomAccessFile raf = new RandomAccessFile(Logger.logPath, "rw");
+			try {
 			long filesize = raf.length();
 			// Past maxFileSize the file is emptied before the write, so older lines are dropped
 			// rather than rotated.
@@ -56,7 +57,9 @@ public class FileLogger {
 			String content = String.format("\n%s %s %s", timestamp(), tag, message);
 			// Text is stored as GB2312, and readers of the file must decode it with that charset.
 			raf.write(content.getBytes("gb2312"));
-			raf.close();
+			} finally {
+				raf.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
