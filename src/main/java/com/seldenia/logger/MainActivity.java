@@ -2,6 +2,7 @@ package com.seldenia.logger;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 
 import com.qx.coach.R;
 
@@ -12,7 +13,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.attr.SwipeFlingStyle);
+		setContentView(new FrameLayout(this));
 
 		// 默认状态下，已启用控制台与文件内容输出功能
 		// 如果需要关闭控制台输出
