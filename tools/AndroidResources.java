@@ -104,14 +104,14 @@ public class AndroidResources {
         Files.createDirectories(dir.resolve("res/values"));
         Set<String> known = new HashSet<>();
         Process p = new ProcessBuilder("aapt", "dump", "resources", frameworkRes).redirectErrorStream(true).start();
-        Matcher m = Pattern.compile("spec resource 0x[0-9a-f]+ android:(\\w+)/(\\w+)").matcher(new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        Matcher m = Pattern.compile("spec resource 0x[0-9a-f]+ android:(\\w+)/([\\w.]+)").matcher(new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         while (m.find()) known.add(m.group(1) + "/" + m.group(2));
         p.waitFor();
         Set<String> wanted = new TreeSet<>();
-        Pattern ref = Pattern.compile("android:(\\w+)|@android:(attr|color|dimen|style|string|drawable|integer|bool)/([\\w.]+)");
+        Pattern ref = Pattern.compile("android:(\\w+)|[@?]android:(attr|color|dimen|style|string|drawable|integer|bool)/([\\w.]+)");
         for (Path f : listFiles(target.resolve("aar-res"), ".xml")) {
             Matcher r = ref.matcher(Files.readString(f));
-            while (r.find()) wanted.add(r.group(1) != null ? "attr/" + r.group(1) : r.group(2) + "/" + r.group(3).replace('.', '_'));
+            while (r.find()) wanted.add(r.group(1) != null ? "attr/" + r.group(1) : r.group(2) + "/" + r.group(3));
         }
         wanted.removeAll(known);
         Path androidAll = findAndroidAll();
@@ -120,12 +120,12 @@ public class AndroidResources {
             for (String w : wanted) {
                 String type = w.substring(0, w.indexOf('/')), name = w.substring(w.indexOf('/') + 1);
                 int id;
-                try { id = loader.loadClass("android.R$" + type).getField(name).getInt(null); } catch (ReflectiveOperationException e) { continue; }
+                try { id = loader.loadClass("android.R$" + type).getField(name.replace('.', '_')).getInt(null); } catch (ReflectiveOperationException e) { continue; }
                 switch (type) {
                     case "attr": values.append("  <attr name=\"").append(name).append("\" format=\"reference|color|string|integer|boolean|float|dimension|fraction\"/>\n"); break;
                     case "color": values.append("  <color name=\"").append(name).append("\">#ff808080</color>\n"); break;
                     case "dimen": values.append("  <dimen name=\"").append(name).append("\">0dp</dimen>\n"); break;
-                    case "style": values.append("  <style name=\"").append(name).append("\"/>\n"); break;
+                    case "style": values.append("  <style name=\"").append(name).append("\" parent=\"\"/>\n"); break;
                     case "string": values.append("  <string name=\"").append(name).append("\">").append(name).append("</string>\n"); break;
                     case "integer": values.append("  <integer name=\"").append(name).append("\">0</integer>\n"); break;
                     case "bool": values.append("  <bool name=\"").append(name).append("\">false</bool>\n"); break;
