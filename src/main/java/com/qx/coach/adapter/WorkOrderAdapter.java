@@ -52,9 +52,9 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
     @Override
     public void convert(CommonViewHolder holder, final OrderBean bean, final int position) {
         String min = DigestUtil.formatTwoDigits(bean.getPlanMinutes());
-        // Milliseconds from now until the plan date and end hour. It is positive while that moment
-        // is still ahead and is read only by the status "5" branch.
-        final long endmorre = DateUtils.parseDate(String.format("%s %s:%s", bean.getPlanDate(), bean.getEndHour(), min), "yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
+        // Milliseconds from now until the plan date and begin hour, then until the end hour. Each
+        // is positive while its moment is still ahead; they are read only by the status "5" branch.
+        final long endmorre = DateUtils.parseDate(String.format("%s %s:%s", bean.getPlanDate(), bean.getBeginHour(), min), "yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
         final long endtempb =  DateUtils.parseDate(String.format("%s %s:%s", bean.getPlanDate(), bean.getEndHour(), min), "yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
         // Only the characters after the fifth are shown, so a plan date shorter than five
         // characters throws here.
@@ -120,8 +120,9 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
                 break;
             case "4":
                 holder.findView(com.beizi.ad.R.id.tv_action).setVisibility(View.VISIBLE);
-                // Cancel types 1 and 2 pick the status suffix, and the action view then opens the
-                // cancellation screen for this order.
+                // Cancel types 1 and 2 pick the status suffix, any other type shows the name alone,
+                // and the action view then opens the cancellation screen for this order.
+                holder.setText2(R.id.tv_status, bean.getStudentName());
                 if (bean.getCancelType() == 1) {
                     holder.setText2(R.id.tv_status, bean.getStudentName() + mContext.getString(R.string.simulator_cancelOrder));
                 } else if (bean.getCancelType() == 2) {
@@ -136,7 +137,7 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
                 });
                 break;
             case "5":
-                // endmorre > 0 means the end time is still ahead, which gives the waiting label;
+                // endmorre > 0 means the begin time is still ahead, which gives the waiting label;
                 // otherwise one of the evaluation labels follows.
                 if (endmorre > 0) {
                     holder.setText2(R.id.tv_status, String.format("%s（%s）", bean.getStudentName(), mContext.getString(R.string.simulator_waitOrder)));
