@@ -314,7 +314,7 @@ public class OrderGroupAdapter extends BaseListAdapter<OrderGroupBean> {
                 break;
             case 8:
                 tv_status.setText(context.getString(R.string.order_list_text_9));
-                tv_action.setVisibility(View.GONE);
+                tv_action.setVisibility(View.VISIBLE);
                 tv_action.setText(context.getString(R.string.OrderListAdapter4_btn_tips));
                 tv_action.setOnClickListener(new View.OnClickListener() {
                     @Override
