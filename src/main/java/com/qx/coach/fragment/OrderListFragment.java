@@ -36,11 +36,19 @@ public class OrderListFragment extends BaseFragment implements WorkOrderActivity
     private String orderType;
     private int page = 1;
 
+    /** Advanced by every page-1 request, so replies to requests made before it are ignored. */
+    private int generation;
+
     private void loadOrders(final int pageNumber) {
+        if (pageNumber == 1)
+            generation++;
+        final int requestGeneration = generation;
         LoginBean loginBean = AppPrefs.getLogin(context);
         OrderApi.getOrders(context, orderType, String.valueOf(pageNumber), loginBean, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
+                if (requestGeneration != generation)
+                    return;
                 dismissLoading();
                 try {
                     ArrayList<OrderBean> newOrders = response.toList(OrderBean.class);
@@ -62,6 +70,7 @@ public class OrderListFragment extends BaseFragment implements WorkOrderActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(context, context.getString(2131755894));
                 }
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
