@@ -180,7 +180,8 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Checking selects every status 1 plan and replaces any earlier selection, but
+                    // Checking selects every status 1 plan that no student has applied for, as a tap
+                    // would, and replaces any earlier selection, but
                     // does not itself show the apply bar. Unchecking clears the flag on every
                     // plan, not only status 1 ones, and hides the apply bar.
                     boolean selected=selectAllApplyCheck.isChecked();
@@ -190,7 +191,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
                         selectedIndexes.clear();
                         for(int i=0;i<plans.size();i++)
                         {
-                            if(plans.get(i).getStatus()==1)
+                            if(plans.get(i).getStatus()==1 && plans.get(i).getApplyNum()==0)
                             {
                                 plans.get(i).setSelected(true);
                                 selectedIndexes.add(i);
@@ -330,6 +331,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
      */
     private void resetFilter() {
         filterPanel.setVisibility(View.GONE);
+        filterArrow.setImageDrawable(getResources().getDrawable(2131231937));
         filterExpanded=false;
         categoryCode="";
         filterC2Text.setBackgroundColor(getResources().getColor(R.color.white));
@@ -490,7 +492,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
             public void onSuccess(ApiResponse apiResponse) {
                 if (SessionHelper.ensureSession(context, apiResponse)) {
                     if (apiResponse.getCode() == 0) {
-                        ArrayList<CoachPlanBean> list=null;
+                        ArrayList<CoachPlanBean> list=new ArrayList<>();
                         try {
                             list = apiResponse.toList(CoachPlanBean.class);
                         } catch (JSONException e) {
