@@ -153,7 +153,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     showToast(getActivity(), getResources().getString(R.string.toast_phone_is_invalid));
                 } else {
                     //校验手机号是否已注册
-                    checkPhoneRegistered(phoneEdit.getText().toString());
+                    checkPhoneRegistered(phoneEdit.getText().toString().trim());
                 }
                 break;
             //登录
@@ -166,7 +166,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     }
                     // The path depends on the last send in this fragment. If no code was sent,
                     // useOauthLogin keeps its default of false and the code login is used.
-                    login(phoneEdit.getText().toString(), codeEdit.getText().toString());
+                    login(phoneEdit.getText().toString().trim(), codeEdit.getText().toString());
                 }
                 break;
         }
@@ -509,9 +509,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         // find a value from this login.
                         MmkvStorage.getInstance().putValue("promoter_info", JsonUtil.toJson(promoterInfo));
                     } catch (Exception e) {
-                        // A parse failure is rethrown as an unchecked exception, which skips the
-                        // doLogin call below.
-                        throw new RuntimeException(e);
+                        // A parse failure is printed, and the login goes on below.
+                        e.printStackTrace();
                     }
                 } else {
                     // 获取失败不影响后面的登录流程
