@@ -132,6 +132,8 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                             if (user.getRoles() != null && user.getRoles().contains("COMPANY_ADMIN")) {
                                 PrefsStore.saveUserInfo(user);
                                 com.qx.coach.utils.FlutterBridge.bindFlutterChannel(LoginFragment2.this.getActivity(), PageRoute.SCHOOL_MAIN);
+                            } else {
+                                ToastUtil.showToast("用户无权限");
                             }
                         } else {
                             PrefsStore.saveRoleList(list);
@@ -210,6 +212,9 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                     PrefsStore.saveUserCenterPassword(password);
                     PrefsStore.setSelectedRole("");
                     LoginFragment2.this.routeByUserRole();
+                } else {
+                    dismissLoading();
+                    ToastUtil.showToast(response.getMessage());
                 }
             }
 
@@ -325,6 +330,9 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
                             return;
                         }
                         new Handler().postDelayed(() -> launchActivity(intent), 300L);
+                    } else {
+                        LoginFragment2 fragment = LoginFragment2.this;
+                        fragment.showToast(fragment.getActivity(), "登录失败-用户名或密码错误或地区选择错误");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
