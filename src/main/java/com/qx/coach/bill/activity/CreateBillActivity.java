@@ -151,6 +151,7 @@ public class CreateBillActivity extends BaseActivity implements
 
 		if (locationClient != null) {
 			locationClient.stopLocation();
+			locationClient.onDestroy();
 		}
 		super.onDestroy();
 	}
