@@ -79,9 +79,11 @@ public class TextInputDialog {
         editText.requestFocus();
         // The keyboard request runs once on a Timer thread, 300 ms after construction rather than
         // after show.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
             }
