@@ -58,8 +58,8 @@ public class CitySortAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// Sort letters must be non-empty, or charAt(0) throws.
-		return sortModels.get(position).getSortLetters().charAt(0);
+		// Sort letters must be non-empty, or charAt(0) throws. Uppercased, as in getPositionForSection.
+		return sortModels.get(position).getSortLetters().toUpperCase().charAt(0);
 	}
 
 	@Override

@@ -40,8 +40,11 @@ public class EvaluateAdapter extends BaseListAdapter<EvaluateBean> {
         holder.setText2(R.id.tv_text,i.getEvalNote());
 
         ImageView ivLevel = holder.findView(R.id.iv_level);
-        // Star values outside 1 to 5 set no image, so ivLevel keeps whatever image it had before.
+        // Star value 0 clears the image; other values outside 1 to 5 set no image.
         switch (i.getGeneralStar()) {
+            case 0:
+                ivLevel.setImageDrawable(null);
+                break;
             case 1:
                 ivLevel.setImageResource(R.drawable.judge_star_1);
 

@@ -71,9 +71,8 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
 
 		holder.nameView.setText(studentBean.getFullName());
 
-		// getHeadUrl must not be null. An empty string shows the default avatar without starting a
-		// load.
-		if (studentBean.getHeadUrl().isEmpty()) {
+		// A null or empty head URL shows the default avatar without starting a load.
+		if (studentBean.getHeadUrl() == null || studentBean.getHeadUrl().isEmpty()) {
 			holder.photoView.setImageResource(R.drawable.touxiang_xueyuan);
 		} else {
 			AppUtils.loadServerImage(studentBean.getHeadUrl(), holder.photoView, R.drawable.touxiang_xueyuan);
@@ -92,9 +91,9 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
 			@Override
 			public boolean onLongClick(View view) {
 				listener.delete(groupPosition,childPosition);
-				// Returning false leaves the long press unconsumed, so the click listener below
-				// can still fire when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the click listener below does not
+				// fire when the finger lifts.
+				return true;
 			}
 
 		});
