@@ -75,12 +75,18 @@ public class TtsMainActivity extends BaseActivity {
     }
 
     private void initFragments() {
-        fragmentTwo = TtsMainFragment.newInstance(2);
-        fragmentThree = TtsMainFragment.newInstance(3);
+        // Fragments restored with a recreated activity are reused, in the order they were added.
+        if (getSupportFragmentManager().getFragments().size() == 2) {
+            fragmentTwo = (TtsMainFragment) getSupportFragmentManager().getFragments().get(0);
+            fragmentThree = (TtsMainFragment) getSupportFragmentManager().getFragments().get(1);
+        } else {
+            fragmentTwo = TtsMainFragment.newInstance(2);
+            fragmentThree = TtsMainFragment.newInstance(3);
+            // Both fragments go into the same container in a single transaction, with fragmentThree
+            // hidden. The button handlers below then only toggle visibility and never add or replace.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragmentTwo).add(R.id.fragment_container, fragmentThree).hide(fragmentThree).show(fragmentTwo).commit();
+        }
         fragments = new Fragment[]{fragmentTwo, fragmentThree};
-        // Both fragments go into the same container in a single transaction, with fragmentThree
-        // hidden. The button handlers below then only toggle visibility and never add or replace.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragmentTwo).add(R.id.fragment_container, fragmentThree).hide(fragmentThree).show(fragmentTwo).commit();
         radioButtonTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
