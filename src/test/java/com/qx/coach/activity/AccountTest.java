@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Registering a coach account and resetting a forgotten password by SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,16 @@ public class AccountTest {
         assertNotNull(AppPrefs.getLogin(screen).getToken());
         assertEquals(1, AppPrefs.getLogin(screen).getIdeStatusCd()); // 未认证: the profile's certification form is open to him
         assertTrue(passwordSignsIn("13800000009", "pass1234"));
+    }
+
+    @Test
+    public void aCodeRequestThatFailsCanBeMadeAgain() throws Exception {
+        backend.stop(); // no network
+        Intent open = new Intent(AppApplication.getInstance(), ForgetPasswordActivity.class).putExtra("from", "1").putExtra("data", "13800000002");
+        ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class, open).setup().get();
+        screen.findViewById(R.id.tv_get_code).performClick();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(screen.findViewById(R.id.tv_get_code).isEnabled());
     }
 
     @Test

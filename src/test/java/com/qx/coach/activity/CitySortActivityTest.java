@@ -68,6 +68,7 @@ public class CitySortActivityTest {
         select.findViewById(R.id.lay_select_city).performClick();
         AppConfig.API_BASE_URL = "http://unset.invalid/";
         CitySortActivity screen = pick(shadowOf(select).getNextStartedActivity(), "上海市");
+        assertEquals(1, ((ListView) screen.findViewById(R.id.lv_cities)).getHeaderViewsCount()); // the located city above the list
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("310000", AppPrefs.getCityCode(screen));
         assertEquals("http://127.0.0.1:18765/", AppConfig.API_BASE_URL);

@@ -2,6 +2,7 @@ package com.qx.coach.activity;
 
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import com.qx.coach.bean.SortModelBean;
 import com.qx.coach.fragment.QrCodeFragment;
 import com.qx.coach.fragment.QrCodeFragment2;
 import com.qx.coach.utils.prefs.AppPrefs;
+import com.rendatro.util.StringUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +89,12 @@ public class ExamVideoListTest {
         new URL(address).openStream().close(); // served
         WebView text = player.findViewById(R.id.wv_vertical); // the second's picture-and-text page
         await(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null && shadowOf(text).getLastLoadDataWithBaseURL().data.contains("倒车入库"), "the picture-and-text page");
+    }
+
+    @Test
+    public void theVideoHostsAreTrustedByTheirName() {
+        assertTrue(StringUtil.isInternalUrl("v.examplecorp.com")); // as the video's HTTPS check passes it
+        assertFalse(StringUtil.isInternalUrl("examplecorp.evil.example")); // a foreign host that only contains the name
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.qx.coach.bean.SignBean;
 import com.qx.coach.net.api.CoachApi;
 import com.qx.coach.net.response.ApiClient;
 import com.qx.coach.net.response.ApiResponse;
+import com.qx.coach.signature.StrokesView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +78,7 @@ public class SignatureActivityTest {
         root.layout(0, 0, 720, 1280);
         root.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888))); // the pad takes its size when drawn
         View pad = screen.findViewById(R.id.strokes_view);
+        assertEquals(pad.getHeight(), ((StrokesView) pad).getBitmap().getHeight()); // the signature keeps the pad's shape
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 200, 0));

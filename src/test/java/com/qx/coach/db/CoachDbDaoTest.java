@@ -220,6 +220,13 @@ public class CoachDbDaoTest {
     }
 
     @Test
+    public void theEventUploadCanBeStartedAgainWhileRunning() {
+        EventUploader.getInstance().startTimer();
+        EventUploader.getInstance().startTimer(); // a second login or start
+        EventUploader.getInstance().stopTimer();
+    }
+
+    @Test
     public void messageCacheIsReplacedByIdAndReadNewestFirst() {
         MessageDao dao = new MessageDao(context);
         dao.saveMessages(new ArrayList<>(Arrays.asList(message(1, 1, "排班"), message(2, 1, "课程"), message(3, 2, "公告"))));
@@ -229,6 +236,7 @@ public class CoachDbDaoTest {
         assertEquals(2, schedule.size());
         assertEquals(2, schedule.get(0).getId());
         assertEquals("排班变更", schedule.get(1).getTitle());
+        assertEquals(2, dao.queryMessages(7, 2).get(0).getType());
         assertEquals(2, dao.deleteMessages(7, 1));
         assertEquals(1, dao.queryMessages(7, 2).size());
     }

@@ -3,6 +3,7 @@ package com.qx.coach.utils;
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,6 +91,15 @@ public class QrCodeHandlerTest {
         screen.findViewById(R.id.confirm).performClick();
         await(screen::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnreadableCodeIsRefusedAndTheScannerCloses() throws Exception {
+        oauthLogin("13800000001");
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        QrCodeHandler.handleScan(scanner, "{\"qrCode\":\"QR-R1\",\"qrType\":\"COACH_LOGIN\",\"ttl\":60,\"body\":{");
+        await(() -> "无效二维码".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(scanner.isFinishing());
     }
 
     @Test
