@@ -106,11 +106,11 @@ public class AboutActivity extends BaseActivity {
                                         // passes false.
                                         if (updateStatus == 1) {
                                             showUpdateDialog(true, object.getString("content"),
-                                                    getString(2131755584) + object.getString("version"),
+                                                    getString(R.string.new_version_prefix) + object.getString("version"),
                                                     object.getString("url"));
                                         } else {
                                             showUpdateDialog(false, object.getString("content"),
-                                                    getString(2131755584) + object.getString("version"),
+                                                    getString(R.string.new_version_prefix) + object.getString("version"),
                                                     object.getString("url"));
                                         }
                                     }
@@ -135,7 +135,7 @@ public class AboutActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // On a network failure a toast is shown, and the version label keeps its
                 // already-latest text.
-                showToast(getString(2131755894));
+                showToast(getString(R.string.network_error_toast));
             }
         });
     }
@@ -153,7 +153,7 @@ public class AboutActivity extends BaseActivity {
         }
 
         if (update) {
-            updateDialog.setButtonTexts(getString(com.hyphenate.easeui.R.string.exit_group), getString(2131756407));
+            updateDialog.setButtonTexts(getString(com.hyphenate.easeui.R.string.exit_group), getString(R.string.update_now));
             updateDialog.setListener(new AlertMessageTallDialog.AlertMessageTallListener() {
 
                 @Override
@@ -166,7 +166,7 @@ public class AboutActivity extends BaseActivity {
 
                 }
             });
-            updateDialog.setTitle(content, getString(2131755577));
+            updateDialog.setTitle(content, getString(R.string.update_dialog_title));
         } else {
             updateDialog.setListener(new AlertMessageTallDialog.AlertMessageTallListener() {
 
@@ -190,7 +190,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_about);
 
         titleBar = findViewById(com.beizi.ad.R.id.title_bar);
         titleBar.setActivity(this);

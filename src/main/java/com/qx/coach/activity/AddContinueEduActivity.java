@@ -201,7 +201,7 @@ public class AddContinueEduActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492893);
+        setContentView(R.layout.activity_add_continue_edu);
 
         context = this;
         // initViews must run before loadDefaultSchool, because the default-school callback writes

@@ -114,7 +114,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
             beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             beepPlayer.setOnCompletionListener(completionListener);
             AssetFileDescriptor file =
-                    getResources().openRawResourceFd(2131689472);
+                    getResources().openRawResourceFd(R.raw.beep);
             try {
                 beepPlayer.setDataSource(file.getFileDescriptor(),
                         file.getStartOffset(), file.getLength());
@@ -198,7 +198,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
                 public void onLeftClick(View view) {
                     if (AppPrefs.isBluetooth(context)) {//执行点火
                         destroyed2 = false;
-                        showProgressDialog(getString(2131755961), false);
+                        showProgressDialog(getString(R.string.car_connecting), false);
                         handler.sendEmptyMessage(1);
                     } else {
                         finish();
@@ -210,7 +210,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
 
                 }
             });
-            resultDialog.setTitle(getString(2131756123), "");
+            resultDialog.setTitle(getString(R.string.scan_result_dialog_title), "");
             resultDialog.setButtonTexts(getString(com.hyphenate.easeui.R.string.ok), "");
         } else {
             resultDialog.setListener(new AlertMessageDialog.AlertMessageListener() {
@@ -227,18 +227,18 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
                 }
             });
             resultDialog.setTitle(error, "");
-            resultDialog.setButtonTexts(getString(2131756116), "");
+            resultDialog.setButtonTexts(getString(R.string.scan_result_button), "");
         }
         resultDialog.show();
     }
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131298331:
+            case R.id.help_view:
                 String url = String.format("%sgoHelp.wp?c=helpSign", AppConfig.webBaseUrl);
-                WebActivity.startWithUrl(context, url, getString(2131755771));
+                WebActivity.startWithUrl(context, url, getString(R.string.scan_result_title));
                 break;
-            case 2131298330:
+            case R.id.sign_button:
                 OrderBean orderBean = (OrderBean) getIntent().getSerializableExtra("OrderBean");
                 VerificationCodeSignInActivity.start(this, orderBean.getSid(), orderBean.getRltId());
                 break;
@@ -250,23 +250,23 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
         super.onCreate(icicle);
         EventBus.getDefault().register(this);
         context = this;
-        setContentView(2131492903);
+        setContentView(R.layout.activity_capture);
         titleBar = (TitleBar) findViewById(com.beizi.ad.R.id.title_bar);
         titleBar.setActivity(this);
-        findViewById(2131296878).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.capture_flash_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppPrefs.isBluetooth(context) && BlueBoothService.connected) {
                     destroyed2 = false;
-                    showProgressDialog(getString(2131755961), false);
+                    showProgressDialog(getString(R.string.car_connecting), false);
                     handler.sendEmptyMessage(1);
                 }
             }
         });
-        barcodeView = (CompoundBarcodeView) findViewById(2131296712);
+        barcodeView = (CompoundBarcodeView) findViewById(R.id.barcode_view);
         barcodeView.decodeContinuous(decodeCallback);
         initFeedback();
-        actionLayout = (LinearLayout) findViewById(2131297507);
+        actionLayout = (LinearLayout) findViewById(R.id.action_layout);
         Bundle extras = getIntent().getExtras();
         boolean isTopClick = extras.getBoolean("isTopClick");
         if (isTopClick) {
@@ -274,8 +274,8 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
         } else {
             actionLayout.setVisibility(View.VISIBLE);
         }
-        helpView = (TextView) findViewById(2131298331);
-        signButton = (TextView) findViewById(2131298330);
+        helpView = (TextView) findViewById(R.id.help_view);
+        signButton = (TextView) findViewById(R.id.sign_button);
         helpView.setOnClickListener(this);
         signButton.setOnClickListener(this);
 
@@ -293,28 +293,28 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
         switch (count) {
             case -1:
                 dismissLoadingDialog();
-                showToast(getString(2131755959));
+                showToast(getString(R.string.car_operate_failed));
                 finish();
                 break;
             case 3:
                 dismissLoadingDialog();
                 finish();
-                showToast(getString(2131755817));
+                showToast(getString(R.string.car_engine_on));
                 break;
             case 1:
                 dismissLoadingDialog();
                 finish();
-                showToast(getString(2131755962));
+                showToast(getString(R.string.car_operate_success));
                 break;
             case 4:
                 dismissLoadingDialog();
                 finish();
-                showToast(getString(2131756057));
+                showToast(getString(R.string.car_trunk_open));
                 break;
             case 5:
                 dismissLoadingDialog();
                 finish();
-                showToast(getString(2131755371));
+                showToast(getString(R.string.car_status_abnormal));
                 break;
             case 9:
                 if (BlueBoothService.keyExchanged) {
@@ -327,7 +327,7 @@ public class CaptureActivity extends BaseActivity implements CompoundBarcodeView
                 BlueBoothService.launch(context, 6, null);
                 break;
             case 11:
-                showToast(getString(2131755413));
+                showToast(getString(R.string.car_door_unlocked));
                 dismissLoadingDialog();
                 finish();
                 break;

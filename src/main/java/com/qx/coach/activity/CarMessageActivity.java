@@ -23,40 +23,40 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     private TextView deviceNameView;
 
     private void initViews() {
-        connectLayout = (RelativeLayout) findViewById(2131297446);
-        unbindLayout = (RelativeLayout) findViewById(2131297447);
-        reconnectLayout = (RelativeLayout) findViewById(2131297448);
+        connectLayout = (RelativeLayout) findViewById(R.id.connect_layout);
+        unbindLayout = (RelativeLayout) findViewById(R.id.unbind_layout);
+        reconnectLayout = (RelativeLayout) findViewById(R.id.reconnect_layout);
         reconnectLayout.setOnClickListener(this);
         unbindLayout.setOnClickListener(this);
         connectLayout.setOnClickListener(this);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setActivity(this);
-        deviceNameView = (TextView) findViewById(2131298180);
+        deviceNameView = (TextView) findViewById(R.id.device_name_view);
         BlueToothBean blueToothBean = AppPrefs.getBlueToothBean(this);
         if (blueToothBean != null) {
             if (blueToothBean.getName() != null) {
                 String n = blueToothBean.getName();
-                deviceNameView.setText(n + (BlueBoothService.connected ? getString(2131755819) : getString(2131755820)));
+                deviceNameView.setText(n + (BlueBoothService.connected ? getString(R.string.device_connected_suffix) : getString(R.string.device_disconnected_suffix)));
             } else {
-                deviceNameView.setText(getString(2131755947));
+                deviceNameView.setText(getString(R.string.device_not_bound));
             }
         }
     }
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297446://连接
+            case R.id.connect_layout://连接
                 BlueToothBean blueToothBean = AppPrefs.getBlueToothBean(this);
                 if (blueToothBean != null) {
                     BlueBoothService.launch(this, 1, blueToothBean);
                 } else {
-                    showToast(getString(2131755909));
+                    showToast(getString(R.string.no_bound_device));
                 }
                 break;
-            case 2131297447:
+            case R.id.unbind_layout:
                 BlueBoothService.launch(this, 8, null);
                 break;
-            case 2131297448:
+            case R.id.reconnect_layout:
                 if (BlueBoothService.connected && BlueBoothService.qppSupported) {
                     if (BlueBoothService.keyExchanged) {
                         BlueBoothService.launch(this, 7, null);
@@ -73,7 +73,7 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492904);
+        setContentView(R.layout.activity_car_message);
         EventBus.getDefault().register(this);
         initViews();
     }
@@ -89,9 +89,9 @@ public class CarMessageActivity extends BaseActivity implements View.OnClickList
         if (blueToothBean != null) {
             if (blueToothBean.getName() != null) {
                 String n = blueToothBean.getName();
-                deviceNameView.setText(n + (BlueBoothService.connected ? getString(2131755819) : getString(2131755820)));
+                deviceNameView.setText(n + (BlueBoothService.connected ? getString(R.string.device_connected_suffix) : getString(R.string.device_disconnected_suffix)));
             } else {
-                deviceNameView.setText(getString(2131755947));
+                deviceNameView.setText(getString(R.string.device_not_bound));
             }
         }
     }

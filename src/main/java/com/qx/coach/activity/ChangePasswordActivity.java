@@ -45,7 +45,7 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(2131492905);
+        setContentView(R.layout.activity_change_password);
         initViews();
         initListeners();
     }
@@ -62,7 +62,7 @@ public class ChangePasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
-                    showToast(getString(2131755421));
+                    showToast(getString(R.string.change_password_success));
                     //退出
                     AppApplication.getInstance().finishAllActivities();
                     Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
             @Override
             public void onError() {
-                showToast(getString(2131755894));
+                showToast(getString(R.string.network_error_toast));
                 dismissLoadingDialog();
             }
         });
@@ -90,40 +90,40 @@ public class ChangePasswordActivity extends BaseActivity {
      */
     private boolean validateInput() {
         if (oldPasswordInput.getText().toString().trim().isEmpty()) {
-            showToast(getString(2131755954));
+            showToast(getString(R.string.old_password_empty));
             return false;
         }
         if (newPasswordInput.getText().toString().trim().isEmpty()) {
-            showToast(getString(2131755901));
+            showToast(getString(R.string.new_password_empty));
             return false;
         }
         if (newPasswordInput.getText().toString().trim().length() < 6) {
-            showToast(getString(2131755999));
+            showToast(getString(R.string.password_too_short));
             return false;
         }
         if (newPasswordInput.getText().toString().trim().length() > 20) {
-            showToast(getString(2131755998));
+            showToast(getString(R.string.password_too_long));
             return false;
         }
         if (newPasswordInput.getText().toString().trim().length() < 6) {
-            showToast(getString(2131755999));
+            showToast(getString(R.string.password_too_short));
             return false;
         }
         if (!newPasswordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
-            showToast(getString(2131755505));
+            showToast(getString(R.string.password_not_same));
             return false;
         }
         return true;
     }
 
     private void initViews() {
-        oldPasswordInput = (EditText) findViewById(2131297144);
-        newPasswordInput = (EditText) findViewById(2131297143);
-        confirmPasswordInput = (EditText) findViewById(2131297134);
-        oldPasswordToggle = (CheckBox) findViewById(2131296936);
-        newPasswordToggle = (CheckBox) findViewById(2131296935);
-        confirmPasswordToggle = (CheckBox) findViewById(2131296931);
-        submitButton = (Button) findViewById(2131296866);
+        oldPasswordInput = (EditText) findViewById(R.id.old_password_input);
+        newPasswordInput = (EditText) findViewById(R.id.new_password_input);
+        confirmPasswordInput = (EditText) findViewById(R.id.confirm_password_input);
+        oldPasswordToggle = (CheckBox) findViewById(R.id.old_password_toggle);
+        newPasswordToggle = (CheckBox) findViewById(R.id.new_password_toggle);
+        confirmPasswordToggle = (CheckBox) findViewById(R.id.confirm_password_toggle);
+        submitButton = (Button) findViewById(R.id.submit_button);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setActivity(this);
         oldPasswordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -105,19 +105,19 @@ public class MainScheduleActivity extends BaseActivity {
                             if ("\u7eff\u7801".equals(healthBean.getMzt())) {
                                 PrefsStore.saveHealthCode(AppApplication.getInstance(), true);
                                 mzLevel = 0;
-                                Drawable drawable = getResources().getDrawable(2131231620);
+                                Drawable drawable = getResources().getDrawable(R.drawable.ic_health_code_green);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 mzTextView.setCompoundDrawables(null, drawable, null, null);
                             } else if ("\u9ec4\u7801".equals(healthBean.getMzt())) {
                                 PrefsStore.saveHealthCode(AppApplication.getInstance(), true);
                                 mzLevel = 1;
-                                Drawable drawable = getResources().getDrawable(2131231622);
+                                Drawable drawable = getResources().getDrawable(R.drawable.ic_health_code_yellow);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 mzTextView.setCompoundDrawables(null, drawable, null, null);
                             } else if ("\u7ea2\u7801".equals(healthBean.getMzt())) {
                                 PrefsStore.saveHealthCode(AppApplication.getInstance(), true);
                                 mzLevel = 2;
-                                Drawable drawable = getResources().getDrawable(2131231621);
+                                Drawable drawable = getResources().getDrawable(R.drawable.ic_health_code_red);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 mzTextView.setCompoundDrawables(null, drawable, null, null);
                             } else if ("\u65e0".equals(healthBean.getMzt())) {
@@ -220,7 +220,7 @@ public class MainScheduleActivity extends BaseActivity {
             // pager's fragments.
             tabBar.addTabItem(intervalDate.get(i) + "", intervalWeek.get(i), 0);
         }
-        tabBar.initTabs(AppConstants.screenWidth, 2131232025, 7);
+        tabBar.initTabs(AppConstants.screenWidth, R.drawable.tab_date_indicator, 7);
 
     }
 
@@ -286,7 +286,7 @@ public class MainScheduleActivity extends BaseActivity {
         });
         //新建按钮
         ImageView ivadd = titleBar.findViewById(R.id.tv_titlebar_right_2);
-        ivadd.setImageResource(2131231931);
+        ivadd.setImageResource(R.drawable.ic_add_plan);
         ivadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -296,7 +296,7 @@ public class MainScheduleActivity extends BaseActivity {
                     if (loginBean.getIdeStatusCd() == 3) {
                         PlanDefaultSetActivity.start(MainScheduleActivity.this);
                     } else {
-                        showToast(getString(2131755486));
+                        showToast(getString(R.string.identity_not_authed_tip));
                     }
                 }
             }
@@ -317,11 +317,11 @@ public class MainScheduleActivity extends BaseActivity {
      */
     private void onMzTextClick() {
         if (mzLevel == 0) {
-            showMessage(getString(2131755752));
+            showMessage(getString(R.string.health_code_green_tip));
         } else if (mzLevel == 1) {
-            showMessage(getString(2131755754));
+            showMessage(getString(R.string.health_code_yellow_tip));
         } else if (mzLevel == 2) {
-            showMessage(getString(2131755753));
+            showMessage(getString(R.string.health_code_red_tip));
         }
     }
 
@@ -330,7 +330,7 @@ public class MainScheduleActivity extends BaseActivity {
      * from a string resource.
      */
     public void showMessage(final String message) {
-        new MessageDialog(this, "", message, false, "", getString(2131755781), false).show();
+        new MessageDialog(this, "", message, false, "", getString(R.string.dialog_i_know), false).show();
     }
 
 
@@ -349,7 +349,7 @@ public class MainScheduleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(2131492937);
+        setContentView(R.layout.activity_main_schedule);
         StatusBarUtil.setDarkMode(this);
         // The login bean is read before initViews because the title bar's click handler reads it.
         loginBean = AppPrefs.getLogin(context);

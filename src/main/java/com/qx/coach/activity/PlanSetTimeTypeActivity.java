@@ -86,7 +86,7 @@ public class PlanSetTimeTypeActivity extends BaseActivity implements View.OnClic
 
             // 分隔线
             View vw = new View(context);
-            vw.setBackgroundResource(2131099912);
+            vw.setBackgroundResource(R.color.divider_line);
             // The divider is full width and exactly one pixel high, not scaled for screen density.
             LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -100,8 +100,8 @@ public class PlanSetTimeTypeActivity extends BaseActivity implements View.OnClic
         titleBar.setActivity(this);
         // These two ids are the same values onClick switches on, which is how a click is matched
         // to its button.
-        radioType1 = findViewById(2131297834);
-        radioType2 = findViewById(2131297835);
+        radioType1 = findViewById(R.id.radio_time_type1);
+        radioType2 = findViewById(R.id.radio_time_type2);
 
         radioType1.setOnClickListener(this);
         radioType2.setOnClickListener(this);
@@ -121,11 +121,11 @@ public class PlanSetTimeTypeActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             // Each radio case unchecks the other button by hand and records the code for the
             // tapped one, so the checked state and selectedType stay in agreement.
-            case 2131297834:
+            case R.id.radio_time_type1:
                 selectedType = "1";
                 radioType2.setChecked(false);
                 break;
-            case 2131297835:
+            case R.id.radio_time_type2:
                 selectedType = "2";
                 radioType1.setChecked(false);
                 break;
@@ -161,7 +161,7 @@ public class PlanSetTimeTypeActivity extends BaseActivity implements View.OnClic
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        showToast(getString(2131755425));
+                        showToast(getString(R.string.plan_time_type_set_success));
                         finish();
                     } else {
 
@@ -174,7 +174,7 @@ public class PlanSetTimeTypeActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError() {
                 dismissLoadingDialog();
-                showToast(getString(2131755894));
+                showToast(getString(R.string.network_error_toast));
             }
         });
 
@@ -184,7 +184,7 @@ public class PlanSetTimeTypeActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(2131492947);
+        setContentView(R.layout.activity_plan_set_time_type);
         initViews();
         // Without the "type" extra, or with any other value, no extra rows are added and
         // defineTime and hourTime stay null.

@@ -137,18 +137,18 @@ public class PlanSetTrainLocationActivity extends BaseActivity {
             // setCompoundDrawablesRelativeWithIntrinsicBounds exists only from API 17, so older
             // platforms use setCompoundDrawables to place the drawable on the right.
             if (Build.VERSION.SDK_INT < 17) { //17对应于Android4.2版本
-                Drawable drawableRight = getResources().getDrawable(2131231142);
+                Drawable drawableRight = getResources().getDrawable(R.drawable.radio_check_right);
                 drawableRight.setBounds(0, 0, drawableRight.getIntrinsicWidth(), drawableRight.getIntrinsicHeight());
                 radioButton.setCompoundDrawables(null, null, drawableRight, null);
             } else {
-                Drawable drawableRight = getResources().getDrawable(2131231142);
+                Drawable drawableRight = getResources().getDrawable(R.drawable.radio_check_right);
                 radioButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawableRight, null);
             }
             radioButton.setText(address.getAddress());
 
             // 分隔线
             View vw = new View(context);
-            vw.setBackgroundResource(2131099912);
+            vw.setBackgroundResource(R.color.divider_line);
             RadioGroup.LayoutParams lineParams = new RadioGroup.LayoutParams(
                     RadioGroup.LayoutParams.MATCH_PARENT, 1
             );
@@ -205,7 +205,7 @@ public class PlanSetTrainLocationActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
-                        showToast(getString(2131755419));
+                        showToast(getString(R.string.plan_location_set_success));
                         finish();
 
                     } else {
@@ -218,7 +218,7 @@ public class PlanSetTrainLocationActivity extends BaseActivity {
             @Override
             public void onError() {
                 dismissLoadingDialog();
-                showToast(getString(2131755894));
+                showToast(getString(R.string.network_error_toast));
             }
         });
     }
@@ -227,7 +227,7 @@ public class PlanSetTrainLocationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(2131492948);
+        setContentView(R.layout.activity_plan_set_train_location);
         loadAddresses();
         initViews();
     }

@@ -80,7 +80,7 @@ public class PlanSetTrainPriceActivity extends BaseActivity {
 		course3WeekView = findViewById(R.id.course_3_price_week_view);
 
 		cancelButton =  findViewById(R.id.cancel_button);
-		confirmButton =  findViewById(2131296866);
+		confirmButton =  findViewById(R.id.submit_button);
 	}
     /**
      * Set in onCreate to the school's ratio for the coach's level.
@@ -106,7 +106,7 @@ public class PlanSetTrainPriceActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		setContentView(2131492951);
+		setContentView(R.layout.activity_plan_set_train_price);
 		initViews();
 
 		// Without the extra, every view keeps its layout text and nothing is parsed.

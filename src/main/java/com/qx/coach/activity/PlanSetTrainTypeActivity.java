@@ -56,9 +56,9 @@ public class PlanSetTrainTypeActivity extends BaseActivity implements View.OnCli
     private void initViews() {
         titleBar = findViewById(R.id.title_bar);
         titleBar.setActivity(this);
-        radioType0 = findViewById(2131297828);
-        radioType1 = findViewById(2131297829);
-        radioType2 = findViewById(2131297852);
+        radioType0 = findViewById(R.id.radio_type0);
+        radioType1 = findViewById(R.id.radio_type1);
+        radioType2 = findViewById(R.id.radio_type2);
 
         radioType0.setOnClickListener(this);
         radioType1.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class PlanSetTrainTypeActivity extends BaseActivity implements View.OnCli
                             e.printStackTrace();
                         }
 
-                        showToast(getString(2131755427));
+                        showToast(getString(R.string.plan_train_type_set_success));
                         finish();
                     } else {
                         showToast(result.getMsg());
@@ -131,7 +131,7 @@ public class PlanSetTrainTypeActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError() {
                 dismissLoadingDialog();
-                showToast(getString(2131755894));
+                showToast(getString(R.string.network_error_toast));
             }
         });
     }
@@ -142,17 +142,17 @@ public class PlanSetTrainTypeActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             // Each radio case clears the other two buttons, because exclusivity is kept by hand
             // here, and records the code that belongs to the tapped button.
-            case 2131297828:
+            case R.id.radio_type0:
                 radioType1.setChecked(false);
                 radioType2.setChecked(false);
                 selectedType = "0";
                 break;
-            case 2131297829:
+            case R.id.radio_type1:
                 radioType0.setChecked(false);
                 radioType2.setChecked(false);
                 selectedType = "1";
                 break;
-            case 2131297852:
+            case R.id.radio_type2:
                 radioType1.setChecked(false);
                 radioType0.setChecked(false);
                 selectedType = "2";
@@ -172,7 +172,7 @@ public class PlanSetTrainTypeActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(2131492949);
+        setContentView(R.layout.activity_plan_set_train_type);
         initViews();
     }
 }

@@ -61,7 +61,7 @@ public class PlanSetTrainerNumberActivity extends BaseActivity  {
         titleBar = findViewById(R.id.title_bar);
         titleBar.setActivity(this);
         cancelButton = findViewById(R.id.cancel_button);
-        confirmButton = findViewById(2131296866);
+        confirmButton = findViewById(R.id.submit_button);
         wheelView = findViewById(R.id.wikl);
         initWheel();
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class PlanSetTrainerNumberActivity extends BaseActivity  {
                             e.printStackTrace();
                         }
 
-                        showToast(getString(2131755426));
+                        showToast(getString(R.string.plan_trainer_number_set_success));
                         finish();
                     } else {
                         showToast(result.getMsg());
@@ -162,7 +162,7 @@ public class PlanSetTrainerNumberActivity extends BaseActivity  {
             @Override
             public void onError() {
                 dismissLoadingDialog();
-                showToast(getString(2131755894));
+                showToast(getString(R.string.network_error_toast));
             }
         });
     }
@@ -172,7 +172,7 @@ public class PlanSetTrainerNumberActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(2131492950);
+        setContentView(R.layout.activity_plan_set_trainer_number);
         // trainerNum keeps this stored value until the wheel reports a selection.
         trainerNum =AppPrefs.getCoachCfg(context).getTrainNum();
         initViews();

@@ -131,7 +131,7 @@ public class StudentDetailActivity extends BaseActivity {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setActivity(this);
         ImageView rightImage = titleBar.getRightImage();
-        rightImage.setImageResource(2131231194);
+        rightImage.setImageResource(R.drawable.ic_trade_statistic);
         // The right title icon opens trade statistics for the same student; sid is read when the
         // click happens, not when the listener is created.
         rightImage.setOnClickListener(new View.OnClickListener() {
@@ -147,23 +147,23 @@ public class StudentDetailActivity extends BaseActivity {
             }
         });
 
-        avatarImage = (CircleImageView) findViewById(2131297350);
-        phoneImage = (ImageView) findViewById(2131297303);
-        chatImage = (ImageView) findViewById(2131297339);
-        nameText = (TextView) findViewById(2131298270);
-        ageText = (TextView) findViewById(2131298159);
-        sexText = (TextView) findViewById(2131298240);
-        registerClassText = (TextView) findViewById(2131298198);
-        validDateText = (TextView) findViewById(2131298370);
-        totalTimeText = (TextView) findViewById(2131298357);
-        backgroundImage = (ImageView) findViewById(2131297351);
-        infoListView = (ListView) findViewById(2131297616);
+        avatarImage = (CircleImageView) findViewById(R.id.avatar_image);
+        phoneImage = (ImageView) findViewById(R.id.phone_image);
+        chatImage = (ImageView) findViewById(R.id.chat_image);
+        nameText = (TextView) findViewById(R.id.name_text);
+        ageText = (TextView) findViewById(R.id.age_text);
+        sexText = (TextView) findViewById(R.id.sex_text);
+        registerClassText = (TextView) findViewById(R.id.register_class_text);
+        validDateText = (TextView) findViewById(R.id.valid_date_text);
+        totalTimeText = (TextView) findViewById(R.id.total_time_text);
+        backgroundImage = (ImageView) findViewById(R.id.background_image);
+        infoListView = (ListView) findViewById(R.id.info_list_view);
         infoList = new ArrayList<>();
-        infoAdapter = new StudentDetailAdapter(context, infoList, 2131493388);
+        infoAdapter = new StudentDetailAdapter(context, infoList, R.layout.item_student_detail);
         infoListView.setAdapter(infoAdapter);
-        classLayout = (LinearLayout) findViewById(2131297460);
-        classEmptyText = (TextView) findViewById(2131298206);
-        infoEmptyText = (TextView) findViewById(2131298235);
+        classLayout = (LinearLayout) findViewById(R.id.class_layout);
+        classEmptyText = (TextView) findViewById(R.id.class_empty_text);
+        infoEmptyText = (TextView) findViewById(R.id.info_empty_text);
     }
 
     /**
@@ -184,8 +184,8 @@ public class StudentDetailActivity extends BaseActivity {
                             String response = result.getJson().getJSONObject("response").toString();
                             final StudentDetailBean detail = StudentDetailBean.getObjectFromJson(response);
                             nameText.setText(detail.getFullName());
-                            AppUtils.loadImage(detail.getHeadUrl(), avatarImage, 2131232023);
-                            sexText.setText(detail.getSexCd().equals("M") ? getString(2131755852) : getString(2131756438));
+                            AppUtils.loadImage(detail.getHeadUrl(), avatarImage, R.drawable.ic_student_avatar_default);
+                            sexText.setText(detail.getSexCd().equals("M") ? getString(R.string.sex_male) : getString(R.string.sex_female));
                             // Optional fields keep the layout's default text when the server sends
                             // an empty string. Age is computed locally from the birth date.
                             if (!detail.getBirthDate().isEmpty()) {
@@ -197,7 +197,7 @@ public class StudentDetailActivity extends BaseActivity {
                             if (!detail.getTotalTime().isEmpty()) {
                                 // The raw total time is placed between two string resources, one
                                 // prefix and one suffix.
-                                totalTimeText.setText(getString(2131756310) + detail.getTotalTime() + getString(2131755869));
+                                totalTimeText.setText(getString(R.string.total_time_prefix) + detail.getTotalTime() + getString(R.string.total_time_suffix));
                             }
                             //发起聊天
                             chatImage.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class StudentDetailActivity extends BaseActivity {
             @Override
             public void onError() {
                 // On a network failure only a toast appears; every field keeps its layout default.
-                showToast(getString(2131755893));
+                showToast(getString(R.string.network_fail_toast));
             }
         });
     }
@@ -347,7 +347,7 @@ public class StudentDetailActivity extends BaseActivity {
             examClassView = new ExamClassView(context);
             examClassView.setDataToView(classDetailInfoBeanArrayList.get(i));
             View view = new View(context);
-            view.setBackgroundResource(2131099912);
+            view.setBackgroundResource(R.color.divider_line);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
             classLayout.addView(view, layoutParams);
             classLayout.addView(examClassView);
@@ -359,8 +359,8 @@ public class StudentDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews performs its view lookups.
-        setContentView(2131492968);
-        StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(2131100014));
+        setContentView(R.layout.activity_student_detail);
+        StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.student_detail_status_bar));
         context = this;
         sid = getIntent().getStringExtra("sid");
         initViews();

@@ -8,6 +8,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.R;
 import com.qx.coach.utils.AppUtils;
 import com.qx.coach.utils.prefs.AppPrefs;
 import android.content.Context;
@@ -163,8 +164,8 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
                             String response = result.getJson().getJSONObject("response").toString();
                             final StudentDetailBean detail = StudentDetailBean.getObjectFromJson(response);
                             nameText.setText(detail.getFullName());
-                            AppUtils.loadImage(detail.getHeadUrl(), avatarImage, 2131232023);
-                            sexText.setText(detail.getSexCd().equals("M") ? getString(2131755852) : getString(2131756438));
+                            AppUtils.loadImage(detail.getHeadUrl(), avatarImage, R.drawable.ic_student_avatar_default);
+                            sexText.setText(detail.getSexCd().equals("M") ? getString(R.string.sex_male) : getString(R.string.sex_female));
                             // StringUtil.isNotEmpty guards the birth date and the account,
                             // whereas total time below calls isEmpty directly on the value.
                             if (StringUtil.isNotEmpty(detail.getBirthDate())) {
@@ -176,7 +177,7 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
                             if (!detail.getTotalTime().isEmpty()) {
                                 // The raw total time is placed between a prefix resource and a
                                 // suffix resource.
-                                totalTimeText.setText(getString(2131756310) + detail.getTotalTime() + getString(2131755869));
+                                totalTimeText.setText(getString(R.string.total_time_prefix) + detail.getTotalTime() + getString(R.string.total_time_suffix));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -234,7 +235,7 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError() {
                 // On a network failure only a toast appears; both pages keep their defaults.
-                showToast(getString(2131755893));
+                showToast(getString(R.string.network_fail_toast));
             }
         });
     }
@@ -246,7 +247,7 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
      */
     private void initViews() {
         // 标题栏绑定
-        titleBar = (TitleBar) findViewById(2131297194);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setActivity(this);
 
         // 将碎片类加入到声明的集合中
@@ -254,28 +255,28 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
         fragments.add(new EmptyFragment());
 
         // ViewPager 切换方式设置
-        viewPager = (ViewPager) findViewById(2131298479);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         pagerAdapter = new PageViewsAdapter();
         pageViews = new ArrayList<>();
         // 添加个人信息
-        View personInfoView = LayoutInflater.from(this).inflate(2131493342, null);
-        nameText = (TextView) personInfoView.findViewById(2131298270);
-        ageText = (TextView) personInfoView.findViewById(2131298159);
-        sexText = (TextView) personInfoView.findViewById(2131298240);
-        phoneText = (TextView) personInfoView.findViewById(2131298304);
-        avatarImage = (CircleImageView) personInfoView.findViewById(2131297350);
+        View personInfoView = LayoutInflater.from(this).inflate(R.layout.fragment_blank, null);
+        nameText = (TextView) personInfoView.findViewById(R.id.name_text);
+        ageText = (TextView) personInfoView.findViewById(R.id.age_text);
+        sexText = (TextView) personInfoView.findViewById(R.id.sex_text);
+        phoneText = (TextView) personInfoView.findViewById(R.id.phone_text);
+        avatarImage = (CircleImageView) personInfoView.findViewById(R.id.avatar_image);
         pageViews.add(personInfoView);
         // 考试信息
-        View exiExamInfoView = LayoutInflater.from(this).inflate(2131493336, null);
-        registerClassText = exiExamInfoView.findViewById(2131298198);
-        infoListView = exiExamInfoView.findViewById(2131297616);
+        View exiExamInfoView = LayoutInflater.from(this).inflate(R.layout.layout_exam_info, null);
+        registerClassText = exiExamInfoView.findViewById(R.id.register_class_text);
+        infoListView = exiExamInfoView.findViewById(R.id.info_list_view);
         infoList = new ArrayList<>();
-        infoAdapter = new StudentDetailAdapter(context, infoList, 2131493388);
+        infoAdapter = new StudentDetailAdapter(context, infoList, R.layout.item_student_detail);
         infoListView.setAdapter(infoAdapter);
-        classLayout = exiExamInfoView.findViewById(2131297460);
-        classEmptyText = exiExamInfoView.findViewById(2131298206);
-        infoEmptyText = exiExamInfoView.findViewById(2131298235);
-        totalTimeText = exiExamInfoView.findViewById(2131298357);
+        classLayout = exiExamInfoView.findViewById(R.id.class_layout);
+        classEmptyText = exiExamInfoView.findViewById(R.id.class_empty_text);
+        infoEmptyText = exiExamInfoView.findViewById(R.id.info_empty_text);
+        totalTimeText = exiExamInfoView.findViewById(R.id.total_time_text);
         pageViews.add(exiExamInfoView);
         // Set after both pages are in pageViews, since getCount reads the list's size.
         viewPager.setAdapter(pagerAdapter);
@@ -307,8 +308,8 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
                     }
                 });
         // 单选按钮进行初始化操作
-        detailRadio = (RadioButton) this.findViewById(2131298007);
-        examRadio = (RadioButton) this.findViewById(2131298008);
+        detailRadio = (RadioButton) this.findViewById(R.id.detail_radio);
+        examRadio = (RadioButton) this.findViewById(R.id.exam_radio);
         // 单选按钮进行监听操作
         detailRadio.setOnClickListener(this);
         examRadio.setOnClickListener(this);
@@ -332,7 +333,7 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
             examClassView = new ExamClassView(context);
             examClassView.setDataToView(classDetailInfoBeanArrayList.get(i));
             View view = new View(context);
-            view.setBackgroundResource(2131099912);
+            view.setBackgroundResource(R.color.divider_line);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
             classLayout.addView(view, layoutParams);
             classLayout.addView(examClassView);
@@ -385,10 +386,10 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
         // any other id is ignored.
         int id = view.getId();
         switch (id) {
-            case 2131298007:
+            case R.id.detail_radio:
                 viewPager.setCurrentItem(0, false);
                 break;
-            case 2131298008:
+            case R.id.exam_radio:
                 viewPager.setCurrentItem(1, false);
                 break;
             default:
@@ -401,8 +402,8 @@ public class StudentDetailNewActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // The content view must be set before initViews looks up the title bar, pager and radio
         // buttons.
-        setContentView(2131492969);
-        StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(2131100014));
+        setContentView(R.layout.activity_student_detail_new);
+        StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.student_detail_status_bar));
         // Assigned before initViews, which passes it to the adapter and the request.
         context = this;
         Intent i = getIntent();

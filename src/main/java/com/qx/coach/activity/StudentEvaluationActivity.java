@@ -99,7 +99,7 @@ public class StudentEvaluationActivity extends BaseActivity implements OnRefresh
         context = this;
         // initViews must run before loadInitialData, because the callbacks use listView, adapter,
         // swipeLayout and evaluationView.
-        setContentView(2131492970);
+        setContentView(R.layout.activity_student_evaluation);
         initViews();
         loadInitialData();
     }
@@ -137,7 +137,7 @@ public class StudentEvaluationActivity extends BaseActivity implements OnRefresh
 
             @Override
             public void onError() {
-                showToast(getString(2131755894));
+                showToast(getString(R.string.network_error_toast));
             }
         });
     }
@@ -207,7 +207,7 @@ public class StudentEvaluationActivity extends BaseActivity implements OnRefresh
             public void onError() {
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
-                showToast(getString(2131755894));
+                showToast(getString(R.string.network_error_toast));
             }
         });
     }
@@ -227,12 +227,12 @@ public class StudentEvaluationActivity extends BaseActivity implements OnRefresh
     private void initFilterView() {
         // The header is built here and attached to the list in initViews. setChecked runs before
         // the listeners are attached, so the defaults do not trigger extra requests.
-        headerView = LayoutInflater.from(this).inflate(2131493354, null);
-        allCheckBox = (CheckBox) headerView.findViewById(2131297629);
-        allRadio = (RadioButton) headerView.findViewById(2131297634);
-        goodRadio = (RadioButton) headerView.findViewById(2131297628);
-        middleRadio = (RadioButton) headerView.findViewById(2131297626);
-        fallRadio = (RadioButton) headerView.findViewById(2131297625);
+        headerView = LayoutInflater.from(this).inflate(R.layout.header_student_evaluation, null);
+        allCheckBox = (CheckBox) headerView.findViewById(R.id.all_check_box);
+        allRadio = (RadioButton) headerView.findViewById(R.id.all_radio);
+        goodRadio = (RadioButton) headerView.findViewById(R.id.good_radio);
+        middleRadio = (RadioButton) headerView.findViewById(R.id.middle_radio);
+        fallRadio = (RadioButton) headerView.findViewById(R.id.fall_radio);
         allCheckBox.setChecked(true);
         allRadio.setChecked(true);
         this.evalNum = new EvaluateNumBean();
@@ -299,20 +299,20 @@ public class StudentEvaluationActivity extends BaseActivity implements OnRefresh
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setActivity(this);
-        listView = (ListView) findViewById(2131298033);
-        swipeLayout = (SwipeToLoadLayout) findViewById(2131298029);
-        emptyLayout = (LinearLayout) findViewById(2131297467);
+        listView = (ListView) findViewById(R.id.list_view);
+        swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipe_layout);
+        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
         initFilterView();
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
         evaluates = new ArrayList<>();
-        adapter = new EvaluateAdapter(this, evaluates, 2131493357);
+        adapter = new EvaluateAdapter(this, evaluates, R.layout.item_evaluate);
         listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
         // The refresh indicator is turned on at once because loadInitialData starts a request
         // right after onCreate returns here.
         swipeLayout.setRefreshing(true);
-        evaluationView = (EvaluationView) findViewById(2131297627);
+        evaluationView = (EvaluationView) findViewById(R.id.evaluation_view);
         // Stays hidden until a list response reports a nonzero total.
         evaluationView.setVisibility(View.GONE);
     }
@@ -324,10 +324,10 @@ public class StudentEvaluationActivity extends BaseActivity implements OnRefresh
      */
     private void updateFilterCounts() {
         LogUtil.logDebug("StudentEvaluationActivity", evalNum.toString());
-        allRadio.setText(getString(2131755175) + evalNum.getAllNum());
-        goodRadio.setText(getString(2131755725) + evalNum.getGoodNum());
-        middleRadio.setText(getString(2131755417) + evalNum.getMiddleNum());
-        fallRadio.setText(getString(2131755359) + evalNum.getFallNum());
+        allRadio.setText(getString(R.string.evaluation_all) + evalNum.getAllNum());
+        goodRadio.setText(getString(R.string.evaluation_good) + evalNum.getGoodNum());
+        middleRadio.setText(getString(R.string.evaluation_middle) + evalNum.getMiddleNum());
+        fallRadio.setText(getString(R.string.evaluation_bad) + evalNum.getFallNum());
         if (evalNum.getGoodNum() == 0) {
             goodRadio.setEnabled(false);
         } else {

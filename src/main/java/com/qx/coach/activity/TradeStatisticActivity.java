@@ -43,7 +43,7 @@ public class TradeStatisticActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492971);
+        setContentView(R.layout.activity_trade_statistic);
         initViews();
 
         // Read after initViews but before onResume, its first use. A missing extra leaves sid
@@ -54,12 +54,12 @@ public class TradeStatisticActivity extends BaseActivity {
     private void initViews() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setActivity(this);
-        project2MoneyView = (TextView) findViewById(2131298199);
-        project3MoneyView = (TextView) findViewById(2131298202);
-        project2StudyView = (TextView) findViewById(2131298200);
-        project3StudyView = (TextView) findViewById(2131298203);
-        project2HoursView = (TextView) findViewById(2131298201);
-        project3HoursView = (TextView) findViewById(2131298204);
+        project2MoneyView = (TextView) findViewById(R.id.project2_money_view);
+        project3MoneyView = (TextView) findViewById(R.id.project3_money_view);
+        project2StudyView = (TextView) findViewById(R.id.project2_study_view);
+        project3StudyView = (TextView) findViewById(R.id.project3_study_view);
+        project2HoursView = (TextView) findViewById(R.id.project2_hours_view);
+        project3HoursView = (TextView) findViewById(R.id.project3_hours_view);
     }
 
     /**
@@ -90,7 +90,7 @@ public class TradeStatisticActivity extends BaseActivity {
 
             @Override
             public void onError() {
-                showToast(getString(2131755894));
+                showToast(getString(R.string.network_error_toast));
                 dismissLoadingDialog();
             }
         });
@@ -100,12 +100,12 @@ public class TradeStatisticActivity extends BaseActivity {
         // Money is the sum of coupon and money for each project. For example, coupon 20 and money
         // 180 give 200, shown with a suffix string. The hour values are shown as they come.
         project2MoneyView.setText(String.valueOf((statisticBean.getProject2Coupon() + statisticBean.getProject2Money()))
-                + getString(2131756461));
+                + getString(R.string.unit_yuan));
         project3MoneyView.setText(String.valueOf(statisticBean.getProject3Coupon() + statisticBean.getProject3Money())
-                + getString(2131756461));
-        project2StudyView.setText(String.valueOf(statisticBean.getProject2StudyHours()) + getString(2131755766));
-        project3StudyView.setText(String.valueOf(statisticBean.getProject3StudyHours()) + getString(2131755766));
-        project2HoursView.setText(String.valueOf(statisticBean.getProject2Hours()) + getString(2131755766));
-        project3HoursView.setText(String.valueOf(statisticBean.getProject3Hours()) + getString(2131755766));
+                + getString(R.string.unit_yuan));
+        project2StudyView.setText(String.valueOf(statisticBean.getProject2StudyHours()) + getString(R.string.unit_hours));
+        project3StudyView.setText(String.valueOf(statisticBean.getProject3StudyHours()) + getString(R.string.unit_hours));
+        project2HoursView.setText(String.valueOf(statisticBean.getProject2Hours()) + getString(R.string.unit_hours));
+        project3HoursView.setText(String.valueOf(statisticBean.getProject3Hours()) + getString(R.string.unit_hours));
     }
 }

@@ -52,8 +52,8 @@ public class TtsAddToLineActivity extends TtsSetLineActivity {
                 // Without a GPS signal there are no coordinates to store, so the tap is refused
                 // with both a spoken and a shown message.
                 if (!hasGpsSignal) {
-                    ttsPlayer.speak(getString(2131755728));
-                    showToast(getString(2131755728));
+                    ttsPlayer.speak(getString(R.string.gps_signal_none));
+                    showToast(getString(R.string.gps_signal_none));
                     return;
                 }
                 VoiceLineBean.PlansBean plansBean = new VoiceLineBean.PlansBean();
@@ -68,7 +68,7 @@ public class TtsAddToLineActivity extends TtsSetLineActivity {
                 broadcastBean.setVoiceBean(voiceBeans.get(position));
                 broadcasts.add(broadcastBean);
                 ttsPlayer.speak(voiceBeans.get(position).getContent());
-                ttsPlayer.speak(getString(2131756061));
+                ttsPlayer.speak(getString(R.string.voice_point_added));
                 // broadcasts.size() after the add is the new 1-based number. For example, the
                 // third point added is labelled "3." plus its title.
                 addMarker(1, broadcasts.size() + "." + broadcastBean.getVoiceBean().getTitle(), Double.valueOf

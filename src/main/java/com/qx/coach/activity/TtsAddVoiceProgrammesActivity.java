@@ -3,6 +3,7 @@
  */
 package com.qx.coach.activity;
 
+import com.qx.coach.R;
 import android.os.Bundle;
 
 import com.qx.coach.activity.Base.BaseActivity;
@@ -12,6 +13,6 @@ public class TtsAddVoiceProgrammesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492973);
+        setContentView(R.layout.activity_tts_add_voice_programmes);
     }
 }

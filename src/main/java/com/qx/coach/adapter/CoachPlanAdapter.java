@@ -62,37 +62,37 @@ public class CoachPlanAdapter extends BaseListAdapter<CoachPlanBean> {
         switch (dataModel.getStatus()) {
             case -1:
             case 0:
-                layout.setBackgroundResource(2131231078);
-                setTextColors(context, list, 2131099754);
+                layout.setBackgroundResource(R.drawable.plan_item_bg_normal);
+                setTextColors(context, list, R.color.plan_text_normal);
                 setTypeText(context, type, dataModel.getTypeCd(), dataModel.getCourseCode());
                 // Puts the remaining count between two resource strings. For example, a leaveNum
                 // of 3 gives the prefix, then "3", then the suffix.
-                applyNum.setText(context.getString(2131756028) + dataModel.getLeaveNum() + context.getString(2131756019));
-                price.setText(dataModel.getPrice() + context.getString(2131756030));
+                applyNum.setText(context.getString(R.string.plan_remaining_prefix) + dataModel.getLeaveNum() + context.getString(R.string.plan_person_suffix));
+                price.setText(dataModel.getPrice() + context.getString(R.string.plan_price_suffix));
                 break;
             case 1:
                 // The background depends on whether anyone has applied. An applyNum above 0 picks
                 // one drawable, and 0 or less picks the other.
                 if (dataModel.getApplyNum() > 0) {
-                    layout.setBackgroundResource(2131231047);
+                    layout.setBackgroundResource(R.drawable.plan_item_bg_applied);
                 } else {
-                    layout.setBackgroundResource(2131231046);
+                    layout.setBackgroundResource(R.drawable.plan_item_bg_open);
                 }
-                setTextColors(context, list, 2131099754);
+                setTextColors(context, list, R.color.plan_text_normal);
                 setTypeText(context, type, dataModel.getTypeCd(), dataModel.getCourseCode());
-                price.setText(dataModel.getPrice() + context.getString(2131756030));
+                price.setText(dataModel.getPrice() + context.getString(R.string.plan_price_suffix));
                 // Shows the applied count over the capacity, where capacity is leaveNum plus
                 // applyNum. With 2 applied and 3 left, the middle reads "2/5".
-                applyNum.setText(context.getString(2131756029) + dataModel.getApplyNum() + "/" + (dataModel.getLeaveNum() + dataModel.getApplyNum()) + context.getString(2131756019));
+                applyNum.setText(context.getString(R.string.plan_applied_prefix) + dataModel.getApplyNum() + "/" + (dataModel.getLeaveNum() + dataModel.getApplyNum()) + context.getString(R.string.plan_person_suffix));
                 break;
             case 2:
-                layout.setBackgroundResource(2131231045);
+                layout.setBackgroundResource(R.drawable.plan_item_bg_closed);
                 // Status 2 replaces the type label with a fixed string. It hides price and count
                 // with INVISIBLE rather than GONE, so they still keep their space in the row.
-                type.setText(context.getString(2131755995));
+                type.setText(context.getString(R.string.plan_closed));
                 price.setVisibility(View.INVISIBLE);
                 applyNum.setVisibility(View.INVISIBLE);
-                setTextColors(context, list, 2131099651);
+                setTextColors(context, list, R.color.text_gray_normal);
                 break;
         }
     }
@@ -111,13 +111,13 @@ public class CoachPlanAdapter extends BaseListAdapter<CoachPlanBean> {
         }
         switch (typeCd) {
             case 0:
-                typeText.setText(String.format("%s%s", code1, context.getString(2131755441)));
+                typeText.setText(String.format("%s%s", code1, context.getString(R.string.plan_type_fixed)));
                 break;
             case 1:
-                typeText.setText(String.format("%s%s", code1, context.getString(2131755444)));
+                typeText.setText(String.format("%s%s", code1, context.getString(R.string.plan_type_flexible)));
                 break;
             case 2:
-                typeText.setText(context.getString(2131756321));
+                typeText.setText(context.getString(R.string.plan_type_rest));
                 break;
         }
     }

@@ -27,7 +27,7 @@ public class LocalTabAdapter extends BaseListAdapter<LocalTabBean> {
     private int selectedIndex;
 
     public LocalTabAdapter(Context context, List<LocalTabBean> list) {
-        super(context, list, 2131493439);
+        super(context, list, R.layout.item_local_tab);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -59,20 +59,20 @@ public class LocalTabAdapter extends BaseListAdapter<LocalTabBean> {
         // stops at it. Later rows are fully pending. With selectedIndex 2, rows 0 and 1 are done
         // and row 2 is current.
         if (position < selectedIndex) {
-            top.setBackgroundColor(context.getResources().getColor(2131099653));
-            bottom.setBackgroundColor(context.getResources().getColor(2131099653));
-            tabImage.setBackground(context.getResources().getDrawable(2131231066));
+            top.setBackgroundColor(context.getResources().getColor(R.color.step_line_done));
+            bottom.setBackgroundColor(context.getResources().getColor(R.color.step_line_done));
+            tabImage.setBackground(context.getResources().getDrawable(R.drawable.step_circle_done));
             tabImage.setTextColor(context.getResources().getColor(com.beizi.ad.R.color.white));
         } else if (position == selectedIndex) {
-            top.setBackgroundColor(context.getResources().getColor(2131099653));
-            bottom.setBackgroundColor(context.getResources().getColor(2131099990));
-            tabImage.setBackground(context.getResources().getDrawable(2131231066));
+            top.setBackgroundColor(context.getResources().getColor(R.color.step_line_done));
+            bottom.setBackgroundColor(context.getResources().getColor(R.color.step_line_pending));
+            tabImage.setBackground(context.getResources().getDrawable(R.drawable.step_circle_done));
             tabImage.setTextColor(context.getResources().getColor(com.beizi.ad.R.color.white));
         } else {
-            top.setBackgroundColor(context.getResources().getColor(2131099990));
-            bottom.setBackgroundColor(context.getResources().getColor(2131099990));
-            tabImage.setBackground(context.getResources().getDrawable(2131231062));
-            tabImage.setTextColor(context.getResources().getColor(2131099990));
+            top.setBackgroundColor(context.getResources().getColor(R.color.step_line_pending));
+            bottom.setBackgroundColor(context.getResources().getColor(R.color.step_line_pending));
+            tabImage.setBackground(context.getResources().getDrawable(R.drawable.step_circle_pending));
+            tabImage.setTextColor(context.getResources().getColor(R.color.step_line_pending));
         }
     }
 

@@ -54,7 +54,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder = new ViewHolder();
             // Inflating with a null parent means the layout root's own layout params are not
             // resolved against the list.
-            view = LayoutInflater.from(mContext).inflate(2131493367, null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_sort, null);
             viewHolder.labelView = (TextView) view.findViewById(R.id.title);
             viewHolder.letterView = (TextView) view.findViewById(R.id.catalog);
             view.setTag(viewHolder);

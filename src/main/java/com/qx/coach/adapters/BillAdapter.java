@@ -35,13 +35,13 @@ public class BillAdapter extends BaseListAdapter<GetBillBean> {
             // Each branch tests whether the state name occurs inside a hyphen-joined literal, so
             // any listed state, such as "待处理", selects the first icon. A state found in no literal
             // clears the icon.
-            holder.setImageResource2(R.id.iv_bill_status, 2131231881);
+            holder.setImageResource2(R.id.iv_bill_status, R.drawable.ic_bill_pending);
         }else if ("处理中".contains(item.getBillStateCN())){
-            holder.setImageResource2(R.id.iv_bill_status, 2131231912);
+            holder.setImageResource2(R.id.iv_bill_status, R.drawable.ic_bill_processing);
         }else if ("待回访-回访中".contains(item.getBillStateCN())){
-            holder.setImageResource2(R.id.iv_bill_status, 2131231891);
+            holder.setImageResource2(R.id.iv_bill_status, R.drawable.ic_bill_revisit_wait);
         }else if ("已回访-无需回访".contains(item.getBillStateCN())){
-            holder.setImageResource2(R.id.iv_bill_status, 2131231915);
+            holder.setImageResource2(R.id.iv_bill_status, R.drawable.ic_bill_revisited);
         }else {
             holder.setImageResource2(R.id.iv_bill_status, 0);
         }

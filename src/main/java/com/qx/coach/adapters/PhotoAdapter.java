@@ -43,9 +43,9 @@ public class PhotoAdapter extends BaseListAdapter<PhotoBean> {
         if (clickListener == null){
             // The file path is appended to a fixed server prefix; the third argument is a drawable
             // handed to the loader.
-            AppUtils.loadImage(AppConfig.BILL_HOST + "/uploadPicFile/" + photo.getFilepath(), ivPhoto, 2131231588);
+            AppUtils.loadImage(AppConfig.BILL_HOST + "/uploadPicFile/" + photo.getFilepath(), ivPhoto, R.drawable.img_photo_default);
         }else{
-            AppUtils.loadLocalImage(photo.getFilepath(), ivPhoto, 2131231588);
+            AppUtils.loadLocalImage(photo.getFilepath(), ivPhoto, R.drawable.img_photo_default);
             ivDelPhoto.setVisibility(View.VISIBLE);
             ivDelPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -33,8 +33,8 @@ public class MessageDialog {
             dialog.dismiss();
             dialog = null;
         }
-        dialog = new Dialog(c, 2131821148);
-        dialog.setContentView(2131493370);
+        dialog = new Dialog(c, R.style.MyDialogStyle);
+        dialog.setContentView(R.layout.dialog_message_old);
         // The canceable flag governs only taps outside the dialog; cancelling with the back key
         // keeps the Dialog default.
         dialog.setCanceledOnTouchOutside(canceable);

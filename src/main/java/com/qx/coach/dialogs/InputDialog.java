@@ -44,10 +44,10 @@ public class InputDialog {
             dialog = null;
         }
 
-        dialog = new Dialog(context, 2131821148);
+        dialog = new Dialog(context, R.style.MyDialogStyle);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(2131493192);
+        dialog.setContentView(R.layout.dialog_input_old);
 
         Window win = dialog.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();

@@ -39,12 +39,12 @@ public class MessageDialog {
             dialog = null;
         }
 
-        dialog = new Dialog(context, 2131821148);
+        dialog = new Dialog(context, R.style.MyDialogStyle);
         // Together with setCanceledOnTouchOutside below, this keeps the user from leaving the
         // message without pressing OK.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(2131493190);
+        dialog.setContentView(R.layout.dialog_message);
 
         Window win = dialog.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();

@@ -40,10 +40,10 @@ public class ProductTypeDialog {
             dialog = null;
         }
 
-        dialog = new Dialog(context, 2131821148);
+        dialog = new Dialog(context, R.style.MyDialogStyle);
         // Touching outside closes this dialog, unlike the message and input dialogs.
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(2131493187);
+        dialog.setContentView(R.layout.dialog_type_list);
 
         Window win = dialog.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
@@ -57,7 +57,7 @@ public class ProductTypeDialog {
         listView = (ListView) dialog.findViewById(R.id.list);
 
         productTypes = new ArrayList<>();
-        adapter = new ProductTypeAdapter(context, productTypes, 2131493364);
+        adapter = new ProductTypeAdapter(context, productTypes, R.layout.item_type_list);
         listView.setAdapter(adapter);
     }
 

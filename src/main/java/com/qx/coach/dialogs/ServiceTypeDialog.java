@@ -29,9 +29,9 @@ public class ServiceTypeDialog {
             dialog = null;
         }
 
-        dialog = new Dialog(context, 2131821148);
+        dialog = new Dialog(context, R.style.MyDialogStyle);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(2131493187);
+        dialog.setContentView(R.layout.dialog_type_list);
 
         Window win = dialog.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
@@ -45,7 +45,7 @@ public class ServiceTypeDialog {
         listView = (ListView) dialog.findViewById(R.id.list);
 
         serviceTypes = new ArrayList<>();
-        adapter = new ServiceTypeAdapter(context, serviceTypes, 2131493364);
+        adapter = new ServiceTypeAdapter(context, serviceTypes, R.layout.item_type_list);
         listView.setAdapter(adapter);
     }
 

@@ -39,7 +39,7 @@ public class ChatActivity extends EaseBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492915);
+        setContentView(R.layout.activity_chat);
         instance=this;
         //get user id
         userId = getIntent().getExtras().getString("userId");
@@ -65,7 +65,7 @@ public class ChatActivity extends EaseBaseActivity {
                     public void onAction(List<String> permissions) {
                         // The callback passed through d shows a long toast and then closes the
                         // chat screen.
-                        Toast.makeText(ChatActivity.this, 2131756018, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ChatActivity.this, R.string.chat_login_failed, Toast.LENGTH_LONG).show();
                         finish();
                     }
                 })

@@ -4,6 +4,7 @@
  */
 package com.qx.coach.fragment;
 
+import com.qx.coach.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class BlankFragment extends BaseFragment{
     @Nullable
     @Override
     public View onCreateView( @NonNull LayoutInflater inflater,  @Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
-        View rootView=inflater.inflate(2131493342,container,false);
+        View rootView=inflater.inflate(R.layout.fragment_blank,container,false);
 
 
         return rootView;

@@ -45,10 +45,10 @@ public class CourseMaterialFragment extends BaseFragment implements com.chad.lib
         videoList = (RecyclerView) view.findViewById(R.id.rv_video_list);
         videoList.setHasFixedSize(true);
         videoList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        videoAdapter = new ExamVideoAdapter2(2131493390, videos);
+        videoAdapter = new ExamVideoAdapter2(R.layout.item_exam_video, videos);
         videoList.setAdapter(videoAdapter);
         videoAdapter.setOnItemClickListener(this);
-        videoAdapter.setEmptyView(2131493423);
+        videoAdapter.setEmptyView(R.layout.layout_video_empty);
     }
 
     public static CourseMaterialFragment newInstance(String courseId) {
@@ -83,7 +83,7 @@ public class CourseMaterialFragment extends BaseFragment implements com.chad.lib
         if (getArguments() != null) {
             courseId = getArguments().getString("courseId", courseId);
         }
-        View rootView = inflater.inflate(2131493344, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_course_material, container, false);
         bindViews(rootView);
         return rootView;
     }

@@ -4,6 +4,7 @@
  */
 package com.qx.coach.fragment;
 
+import com.qx.coach.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ public class EmptyFragment extends BaseFragment {
 
     @Override
     public View onCreateView( @NonNull LayoutInflater inflater,  @Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
-        View view=inflater.inflate(2131493342,container,false);
+        View view=inflater.inflate(R.layout.fragment_blank,container,false);
 
 
         return view;

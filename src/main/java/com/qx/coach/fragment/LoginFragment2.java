@@ -62,26 +62,26 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
     private boolean validateInput() {
         if (accountEdit.getText().toString().trim().isEmpty()) {
-            showToast(getActivity(), getResources().getString(2131755151));
+            showToast(getActivity(), getResources().getString(R.string.login_account_empty));
             return false;
         }
         if (passwordEdit.getText().toString().isEmpty()) {
-            showToast(getActivity(), getResources().getString(2131755997));
+            showToast(getActivity(), getResources().getString(R.string.login_password_empty));
             return false;
         }
         if (passwordEdit.getText().toString().trim().length() < 6) {
-            showToast(getActivity(), getResources().getString(2131755999));
+            showToast(getActivity(), getResources().getString(R.string.password_too_short));
             return false;
         }
         if (passwordEdit.getText().toString().trim().length() > 20) {
-            showToast(getActivity(), getResources().getString(2131755998));
+            showToast(getActivity(), getResources().getString(R.string.password_too_long));
             return false;
         }
         return true;
     }
 
     private void verifyAccount(final String account, final String password) {
-        showLoading(getActivity(), getResources().getString(2131755839), false);
+        showLoading(getActivity(), getResources().getString(R.string.login_verifying), false);
 
         ContinueEduApi.checkRegistered(account, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
@@ -175,11 +175,11 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
     }
 
     private void bindViews(View view) {
-        accountEdit = (CleanableEditText) view.findViewById(2131297130);
-        passwordEdit = (CleanableEditText) view.findViewById(2131297145);
-        showPasswordCheck = (CheckBox) view.findViewById(2131296940);
-        loginButton = (Button) view.findViewById(2131296864);
-        hotlineView = (TextView) view.findViewById(2131298323);
+        accountEdit = (CleanableEditText) view.findViewById(R.id.account_edit);
+        passwordEdit = (CleanableEditText) view.findViewById(R.id.password_edit);
+        showPasswordCheck = (CheckBox) view.findViewById(R.id.show_password_check);
+        loginButton = (Button) view.findViewById(R.id.bt_next_three);
+        hotlineView = (TextView) view.findViewById(R.id.hotline_view);
         loginButton.setOnClickListener(this);
         loginButton.setEnabled(false);
         showPasswordCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -193,7 +193,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
             }
         });
 
-        loginButton.setBackgroundResource(2131231075);
+        loginButton.setBackgroundResource(R.drawable.bg_login_unable);
     }
 
     private void dialHotline(String phone) {
@@ -355,9 +355,9 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
     // Makes the hotline number in the prompt clickable
     private void setupHotlineLink() {
-        String contactPrompt = getResources().getString(2131755841);
+        String contactPrompt = getResources().getString(R.string.login_hotline_prompt);
         SpannableString spannable = new SpannableString(contactPrompt);
-        LinkSpan linkSpan = new LinkSpan(getResources().getString(2131099803));
+        LinkSpan linkSpan = new LinkSpan(getResources().getString(R.color.hotline_link));
         linkSpan.setListener(phone -> dialHotline(phone));
         spannable.setSpan(linkSpan, contactPrompt.indexOf("0100-55501234"),
                 contactPrompt.indexOf("0100-55501234") + 13, 17);
@@ -376,7 +376,7 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131493338, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_login2, container, false);
         de.greenrobot.event.EventBus.getDefault().register(this);
         bindViews(rootView);
         restoreSavedAccount();
@@ -391,11 +391,11 @@ public class LoginFragment2 extends BaseFragment implements View.OnClickListener
 
     public void onEventMainThread(BooleanBox booleanBox) {
         if (booleanBox.flag) {
-            loginButton.setBackgroundResource(2131231074);
+            loginButton.setBackgroundResource(R.drawable.bg_login_enable);
             loginButton.setEnabled(true);
             return;
         }
-        loginButton.setBackgroundResource(2131231075);
+        loginButton.setBackgroundResource(R.drawable.bg_login_unable);
         loginButton.setEnabled(false);
     }
 

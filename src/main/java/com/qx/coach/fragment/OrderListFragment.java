@@ -70,7 +70,7 @@ public class OrderListFragment extends BaseFragment implements WorkOrderActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    showToast(context, context.getString(2131755894));
+                    showToast(context, context.getString(R.string.network_error_toast));
                 }
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
@@ -79,7 +79,7 @@ public class OrderListFragment extends BaseFragment implements WorkOrderActivity
             @Override
             public void onError() {
                 dismissLoading();
-                showToast(context, context.getString(2131755894));
+                showToast(context, context.getString(R.string.network_error_toast));
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
             }
@@ -113,11 +113,11 @@ public class OrderListFragment extends BaseFragment implements WorkOrderActivity
     }
 
     private void bindViews(View rootView) {
-        listView = (ListView) rootView.findViewById(2131298033);
-        swipeLayout = (SwipeToLoadLayout) rootView.findViewById(2131298029);
-        emptyView = (LinearLayout) rootView.findViewById(2131297467);
+        listView = (ListView) rootView.findViewById(R.id.list_view);
+        swipeLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipe_layout);
+        emptyView = (LinearLayout) rootView.findViewById(R.id.empty_layout);
         orders = new ArrayList<>();
-        orderAdapter = new WorkOrderAdapter(context, orders, 2131493396, orderType);
+        orderAdapter = new WorkOrderAdapter(context, orders, R.layout.item_work_order, orderType);
     }
 
     public static OrderListFragment newInstance(String orderType) {
@@ -131,7 +131,7 @@ public class OrderListFragment extends BaseFragment implements WorkOrderActivity
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
-        View rootView = inflater.inflate(2131493340, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_order_list, container, false);
         orderType = getArguments().getString("orderType");
         setupView(rootView);
         return rootView;

@@ -83,7 +83,7 @@ public class QrCodeFragment2 extends BaseFragment implements View.OnClickListene
             Bitmap bitmap;
             try {
                 bitmap = com.zxing.p.a_2.a(tempContent, 1000, 1000);
-                Bitmap logo = BitmapFactory.decodeResource(getResources(), 2131231644);
+                Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.ic_qr_code_center_logo);
                 if (shareMode == 0) {
                     qrBitmap = ImageUtil.addLogoAndText(bitmap, logo, "示例学车APP扫码");
                 } else {
@@ -177,7 +177,7 @@ public class QrCodeFragment2 extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // rootView must be set before initViews, which finds its views through it.
-        this.rootView=inflater.inflate(2131493472, container, false);
+        this.rootView=inflater.inflate(R.layout.fragment_qr_code2, container, false);
         initViews();
         return rootView;
     }

@@ -331,14 +331,14 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
      */
     private void resetFilter() {
         filterPanel.setVisibility(View.GONE);
-        filterArrow.setImageDrawable(getResources().getDrawable(2131231937));
+        filterArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_filter_arrow_down));
         filterExpanded=false;
         categoryCode="";
         filterC2Text.setBackgroundColor(getResources().getColor(R.color.white));
-        filterC2Text.setTextColor(getResources().getColor(2131099651));
+        filterC2Text.setTextColor(getResources().getColor(R.color.text_gray_normal));
 
         filterC1Text.setBackgroundColor(getResources().getColor(R.color.white));
-        filterC1Text.setTextColor(getResources().getColor(2131099651));
+        filterC1Text.setTextColor(getResources().getColor(R.color.text_gray_normal));
     }
 
     /**
@@ -474,7 +474,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError() {
-                showToast(context, getString(2131755894));
+                showToast(context, getString(R.string.network_error_toast));
                 dismissLoading();
             }
         });
@@ -523,7 +523,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
             public void onError() {
                 refreshLayout.refreshComplete(); //下拉
                 dismissLoading();
-                showToast(context, getString(2131755894));
+                showToast(context, getString(R.string.network_error_toast));
             }
         });
     }
@@ -532,7 +532,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
      */
     private void initAdapter(){
         plans=new ArrayList<>();
-        adapter=new CoachPlanAdapter(activity,plans, 2131493372);
+        adapter=new CoachPlanAdapter(activity,plans, R.layout.item_coach_plan);
         planGrid.setAdapter(adapter);
     }
 
@@ -541,7 +541,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
      * requests use showToast.
      */
     public void showError(String msg) {
-        MessageDialog dialog = new MessageDialog(activity, "", msg, false, "", getString(2131755781), false);
+        MessageDialog dialog = new MessageDialog(activity, "", msg, false, "", getString(R.string.dialog_i_know), false);
         dialog.show();
     }
 
@@ -566,11 +566,11 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
                 if(filterExpanded)
                 {
                     filterPanel.setVisibility(View.GONE);
-                    filterArrow.setImageDrawable(getResources().getDrawable(2131231937));
+                    filterArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_filter_arrow_down));
                     filterExpanded=false;
                 }else{
                     filterPanel.setVisibility(View.VISIBLE);
-                    filterArrow.setImageDrawable(getResources().getDrawable(2131231939));
+                    filterArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_filter_arrow_up));
                     filterExpanded=true;
                 }
 
@@ -673,24 +673,24 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
                 if(StringUtil.isEmpty(categoryCode))
                 {
                     categoryCode="C1";
-                    filterC1Text.setBackgroundColor(getResources().getColor(2131099685));
-                    filterC1Text.setTextColor(getResources().getColor(2131099649));
+                    filterC1Text.setBackgroundColor(getResources().getColor(R.color.filter_bg_selected));
+                    filterC1Text.setTextColor(getResources().getColor(R.color.filter_text_selected));
                 }else{
                     if(categoryCode.equals("C1"))
                     {
                         categoryCode="";
                         filterC1Text.setBackgroundColor(getResources().getColor(R.color.white));
-                        filterC1Text.setTextColor(getResources().getColor(2131099651));
+                        filterC1Text.setTextColor(getResources().getColor(R.color.text_gray_normal));
                     }
                     else if(categoryCode.equals("C2"))
                     {
                         //如果原来是C2,反选
                         categoryCode="C1";
                         filterC2Text.setBackgroundColor(getResources().getColor(R.color.white));
-                        filterC2Text.setTextColor(getResources().getColor(2131099651));
+                        filterC2Text.setTextColor(getResources().getColor(R.color.text_gray_normal));
 
-                        filterC1Text.setBackgroundColor(getResources().getColor(2131099685));
-                        filterC1Text.setTextColor(getResources().getColor(2131099649));
+                        filterC1Text.setBackgroundColor(getResources().getColor(R.color.filter_bg_selected));
+                        filterC1Text.setTextColor(getResources().getColor(R.color.filter_text_selected));
                     }
                 }
 
@@ -702,24 +702,24 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
                 if(StringUtil.isEmpty(categoryCode))
                 {
                     categoryCode="C2";
-                    filterC2Text.setBackgroundColor(getResources().getColor(2131099685));
-                    filterC2Text.setTextColor(getResources().getColor(2131099649));
+                    filterC2Text.setBackgroundColor(getResources().getColor(R.color.filter_bg_selected));
+                    filterC2Text.setTextColor(getResources().getColor(R.color.filter_text_selected));
                 }else{
                     if(categoryCode.equals("C2"))
                     {
                         categoryCode="";
                         filterC2Text.setBackgroundColor(getResources().getColor(R.color.white));
-                        filterC2Text.setTextColor(getResources().getColor(2131099651));
+                        filterC2Text.setTextColor(getResources().getColor(R.color.text_gray_normal));
                     }
                     else if(categoryCode.equals("C1"))
                     {
                         //如果原来是C1,反选
                         categoryCode="C2";
                         filterC1Text.setBackgroundColor(getResources().getColor(R.color.white));
-                        filterC1Text.setTextColor(getResources().getColor(2131099651));
+                        filterC1Text.setTextColor(getResources().getColor(R.color.text_gray_normal));
 
-                        filterC2Text.setBackgroundColor(getResources().getColor(2131099685));
-                        filterC2Text.setTextColor(getResources().getColor(2131099649));
+                        filterC2Text.setBackgroundColor(getResources().getColor(R.color.filter_bg_selected));
+                        filterC2Text.setTextColor(getResources().getColor(R.color.filter_text_selected));
                     }
                 }
             }
@@ -736,7 +736,7 @@ public class SchedulePlanFragment extends BaseFragment implements View.OnClickLi
         activity=getActivity();
         // Inflate the layout for this fragment
 
-        View view = inflater.inflate(2131493341, container, false);
+        View view = inflater.inflate(R.layout.fragment_schedule_plan, container, false);
         // Setup any handles to view objects here
         dayOffset = getArguments().getInt(ARG_POSITION);
         bindViews(view);

@@ -73,7 +73,7 @@ public class BillListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
-        View rootView = inflater.inflate(2131493331, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_bill_list, container, false);
 
         // Read before loadBills, which sends it in the request.
         state = getArguments().getString("state");
@@ -122,7 +122,7 @@ public class BillListFragment extends BaseFragment {
                     } catch (JSONException e) {
                         adapter.notifyDataSetChanged();
                         Log.e("BillListFragment", "loadBills: " + state, e);
-                        showToast(getActivity(), getString(2131755894));
+                        showToast(getActivity(), getString(R.string.network_error_toast));
                     }
                 }else{
                     showToast(getActivity(), netResult.getMsgInfo());
@@ -139,7 +139,7 @@ public class BillListFragment extends BaseFragment {
                 dismissLoading();
                 // On error the loading indicator and the refresh header are closed and a string
                 // resource is shown as a toast; the lists keep their previous contents.
-                showToast(context, getString(2131755894));
+                showToast(context, getString(R.string.network_error_toast));
                 refreshLayout.refreshComplete();
             }
         });
@@ -153,7 +153,7 @@ public class BillListFragment extends BaseFragment {
         emptyView = (LinearLayout) view.findViewById(R.id.layout_empty);
         listView = (ListView) view.findViewById(R.id.listview);
 
-        adapter = new BillAdapter(context, bills, 2131493359);
+        adapter = new BillAdapter(context, bills, R.layout.item_bill);
         listView.setAdapter(adapter);
         // 通告单列表点击事件
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -4,6 +4,7 @@
  */
 package com.qx.coach.utils;
 
+import com.qx.coach.R;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public class CodeCountDownTimer extends CountDownTimer {
     public void onFinish() {
         codeButton.setText("重新获取");
         codeButton.setClickable(true);
-        codeButton.setBackgroundResource(2131231076);
+        codeButton.setBackgroundResource(R.drawable.bg_login_get_code);
     }
 
     @Override
@@ -31,6 +32,6 @@ public class CodeCountDownTimer extends CountDownTimer {
         codeButton.setClickable(false);
         // Integer division drops the fraction, so 59,400 ms remaining shows as 59s.
         codeButton.setText(millisUntilFinished / 1000 + "s后重新获取");
-        codeButton.setBackgroundResource(2131231121);
+        codeButton.setBackgroundResource(R.drawable.bg_code_counting);
     }
 }

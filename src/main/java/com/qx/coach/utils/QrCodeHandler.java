@@ -10,6 +10,7 @@
  */
 package com.qx.coach.utils;
 
+import com.qx.coach.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -595,10 +596,10 @@ public class QrCodeHandler {
                     // On success, level 0 and level 3 each show their own PromoterDialog and keep
                     // the activity open; every other level shows a toast and closes it.
                     if (level == 0) {
-                        PromoterDialog dialog = new PromoterDialog(currentActivity, 2131231686, 0);
+                        PromoterDialog dialog = new PromoterDialog(currentActivity, R.drawable.promoter_dialog_4, 0);
                         dialog.show();
                     } else if (level == 3) {
-                        PromoterDialog dialog = new PromoterDialog(currentActivity, 2131231683, 1);
+                        PromoterDialog dialog = new PromoterDialog(currentActivity, R.drawable.promoter_dialog_1, 1);
                         dialog.show();
                     } else {
                         ToastUtil.showToastWithAppContext("请用示例驾培-学员版领取助学优惠");
@@ -611,10 +612,10 @@ public class QrCodeHandler {
                     // Only level 0 with code 5012 and level 3 with code 5034 get a dialog; for
                     // example level 1 with 5012 shows the server message and closes the activity.
                     if (level == 0 && baseRespense.getCode() == 5012) {
-                        PromoterDialog dialog = new PromoterDialog(currentActivity, 2131231685, 1);
+                        PromoterDialog dialog = new PromoterDialog(currentActivity, R.drawable.promoter_dialog_3, 1);
                         dialog.show();
                     } else if (level == 3 && baseRespense.getCode() == 5034) {
-                        PromoterDialog dialog = new PromoterDialog(currentActivity, 2131231684, 1);
+                        PromoterDialog dialog = new PromoterDialog(currentActivity, R.drawable.promoter_dialog_2, 1);
                         dialog.show();
                     } else {
                         ToastUtil.showToastWithAppContext(baseRespense.getMessage());

@@ -7,6 +7,7 @@
  */
 package com.qx.coach.utils;
 
+import com.qx.coach.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -126,7 +127,7 @@ public class ToastUtil {
                 linearLayout.addView(image);
                 linearLayout.addView(text);
                 linearLayout.setGravity(Gravity.CENTER);
-                linearLayout.setBackgroundResource(2131231818);
+                linearLayout.setBackgroundResource(R.drawable.bg_toast);
                 //修改位置
                 int screenHeight = ScreenUtils.getScreenHeight(context);
                 // 自定义toast的布局

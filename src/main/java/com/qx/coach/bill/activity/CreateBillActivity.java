@@ -130,7 +130,7 @@ public class CreateBillActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2131492913);
+		setContentView(R.layout.activity_create_bill);
 		// 定位
 		initLocationClient();
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(
@@ -278,7 +278,7 @@ public class CreateBillActivity extends BaseActivity implements
 		// The adapter callback removes the photo at the tapped position and later photos shift
 		// down, so list positions always match the order used for upload.
 		photoAdapter = new PhotoAdapter(context, photos,
-				2131493360, new PhotoAdapter.PhotoClickListener() {
+				R.layout.item_photo, new PhotoAdapter.PhotoClickListener() {
 
 					@Override
 					public void onPhotoClick(int position) {
@@ -309,7 +309,7 @@ public class CreateBillActivity extends BaseActivity implements
 	private void showPhotoSourceDialog() {
 		if(photoSourceDialog == null){
 			photoSourceDialog = new ConfirmDialog(CreateBillActivity.this);
-			photoSourceDialog.setTexts(getString(2131756274),getString(2131756147));
+			photoSourceDialog.setTexts(getString(R.string.photo_take),getString(R.string.photo_from_album));
 			photoSourceDialog.setListener(new ConfirmDialog.ConfirmListener() {
 
 				@Override
@@ -482,7 +482,7 @@ public class CreateBillActivity extends BaseActivity implements
 			public void onFailure(NetBaseBean object) {
 				dismissLoadingDialog();
 				showUploadRetryDialog();
-				showToast(getString(2131755894));
+				showToast(getString(R.string.network_error_toast));
 			}
 		});
 	}
@@ -657,7 +657,7 @@ public class CreateBillActivity extends BaseActivity implements
 			@Override
 			public void onFailure(NetBaseBean object) {
 				dismissLoadingDialog();
-				showToast(getString(2131755894));
+				showToast(getString(R.string.network_error_toast));
 			}
 		});
 		

@@ -49,7 +49,7 @@ public class LocationMapActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2131492932);
+		setContentView(R.layout.activity_location_map);
 
 		locationClient = new AMapLocationClient(getApplicationContext());
 		locationClient.setLocationListener(locationListener);

@@ -45,7 +45,7 @@ public class ShowPhotoActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131492963);
+		setContentView(R.layout.activity_show_photo);
 		initViews();
 	}
 
@@ -72,7 +72,7 @@ public class ShowPhotoActivity extends BaseActivity {
 
 			AppUtils.loadImage(
 					AppConfig.BILL_HOST + "/uploadPicFile/" + filepath, photoView,
-					2131231588);
+					R.drawable.img_photo_default);
 		} else {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The sample size keeps the decoded image no larger than the screen; the view then
