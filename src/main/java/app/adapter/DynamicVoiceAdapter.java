@@ -12,14 +12,14 @@ import com.qx.coach.bean.VoiceBean;
 import com.qx.coach.utils.AppUtils;
 import com.qx.coach.utils.LogUtil;
 
-import org.askerov.dynamicgrid.b_2;
+import org.askerov.dynamicgrid.BaseDynamicGridAdapter;
 
 import java.util.List;
 
 /**
  * Description 声音列表适配器
  */
-public class DynamicVoiceAdapter extends b_2 {
+public class DynamicVoiceAdapter extends BaseDynamicGridAdapter {
 
     private Context context;
 

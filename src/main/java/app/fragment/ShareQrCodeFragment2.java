@@ -24,7 +24,7 @@ import com.qx.coach.utils.DialogUtils;
 import com.qx.coach.utils.ToastUtils;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.zxing.p.a_2;
+import com.zxing.encoding.QrCodeEncoder;
 
 import app.dialog.ItemDialog;
 import app.ui.toast.ToastFragment;
@@ -64,7 +64,7 @@ public class ShareQrCodeFragment2 extends ToastFragment implements View.OnClickL
             qr_code_tv.setText("微信扫码");
         }
         try {
-            Bitmap bitmap = a_2.a(str, 1000, 1000);
+            Bitmap bitmap = QrCodeEncoder.encode(str, 1000, 1000);
             Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_logo);
 
             // The caption drawn into the image repeats the label set on qr_code_tv above.

@@ -82,7 +82,7 @@ public class QrCodeShareDialog implements View.OnClickListener {
 
 
     /**
-     * Both bitmaps come from com.zxing.p.a_2.a with the same link at 1000 by 1000, then pass
+     * Both bitmaps come from com.zxing.encoding.QrCodeEncoder.encode with the same link at 1000 by 1000, then pass
      * through ImageUtil.addCodeToPicture with a different drawable. Each is built in its own try
      * block. A WriterException in the first leaves the preview unset and qrBitmapWithLogo null,
      * but the second is still attempted. A failure in the second leaves qrBitmapPlain null.
@@ -92,7 +92,7 @@ public class QrCodeShareDialog implements View.OnClickListener {
 
         //0、用于预览的二维码
         try {
-            Bitmap qrCodeBitmap = com.zxing.p.a_2.a(shareUrl, 1000, 1000);
+            Bitmap qrCodeBitmap = com.zxing.encoding.QrCodeEncoder.encode(shareUrl, 1000, 1000);
             logoBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_qr_code_logo);
             qrBitmapWithLogo = ImageUtil.addCodeToPicture(activity, logoBitmap, qrCodeBitmap);
 
@@ -104,7 +104,7 @@ public class QrCodeShareDialog implements View.OnClickListener {
 
         //1、用于分享和保存的二维码
         try {
-            Bitmap qrCodeBitmap = com.zxing.p.a_2.a(shareUrl, 1000, 1000);
+            Bitmap qrCodeBitmap = com.zxing.encoding.QrCodeEncoder.encode(shareUrl, 1000, 1000);
             logoBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.bg_qr_code);
             qrBitmapPlain = ImageUtil.addCodeToPicture(activity, logoBitmap, qrCodeBitmap);
 

@@ -82,7 +82,7 @@ public class QrCodeFragment2 extends BaseFragment implements View.OnClickListene
             }
             Bitmap bitmap;
             try {
-                bitmap = com.zxing.p.a_2.a(tempContent, 1000, 1000);
+                bitmap = com.zxing.encoding.QrCodeEncoder.encode(tempContent, 1000, 1000);
                 Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.ic_qr_code_center_logo);
                 if (shareMode == 0) {
                     qrBitmap = ImageUtil.addLogoAndText(bitmap, logo, "示例学车APP扫码");
