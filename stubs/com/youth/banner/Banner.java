@@ -1,8 +1,6 @@
 /*
  * Stand-in for the youth banner (com.youth.banner 1.4.x, not served here): a ViewPager of the given images
- * that turns to the next one every delay, and reports clicks. Carries the obfuscated names the callers use:
- * t = setImageLoader, u = setImages, s = setDelayTime, x = start, v = setOnBannerListener,
- * y = startAutoPlay, z = stopAutoPlay.
+ * that turns to the next one every delay, and reports clicks.
  */
 package com.youth.banner;
 
@@ -15,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -25,7 +23,7 @@ public class Banner extends FrameLayout {
     private final ViewPager pager;
     private final List<Object> images = new ArrayList<>();
     private ImageLoader imageLoader;
-    private b_2 listener;
+    private OnBannerListener listener;
     private int delayTime = 2000;
     private final Runnable turn = new Runnable() {
         @Override
@@ -48,23 +46,23 @@ public class Banner extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public Banner t(ImageLoader imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
 
-    public Banner u(List<?> imageUrls) {
+    public Banner setImages(List<?> imageUrls) {
         images.clear();
         images.addAll(imageUrls);
         return this;
     }
 
-    public Banner s(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
     }
 
-    public Banner v(b_2 listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
@@ -74,7 +72,7 @@ public class Banner extends FrameLayout {
     }
 
     /** Shows the images from the first one and starts turning them. */
-    public Banner x() {
+    public Banner start() {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -91,7 +89,7 @@ public class Banner extends FrameLayout {
                 View view = imageLoader.createImageView(getContext());
                 imageLoader.displayImage(getContext(), images.get(position), view);
                 view.setOnClickListener(v -> {
-                    if (listener != null) listener.a(position);
+                    if (listener != null) listener.OnBannerClick(position);
                 });
                 container.addView(view);
                 return view;
@@ -102,16 +100,16 @@ public class Banner extends FrameLayout {
                 container.removeView((View) object);
             }
         });
-        y();
+        startAutoPlay();
         return this;
     }
 
-    public void y() {
+    public void startAutoPlay() {
         removeCallbacks(turn);
         postDelayed(turn, delayTime);
     }
 
-    public void z() {
+    public void stopAutoPlay() {
         removeCallbacks(turn);
     }
 }

@@ -136,9 +136,9 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
         // first response is a no-op.
         if (bannerList.size() > 0 && banner != null) {
             if (flag) {
-                banner.y();
+                banner.startAutoPlay();
             } else {
-                banner.z();
+                banner.stopAutoPlay();
             }
         }
 
@@ -169,19 +169,19 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
 
     private void setupBanner() {
         //设置图片加载器
-        banner.t(new BannerImageLoader());
+        banner.setImageLoader(new BannerImageLoader());
         //设置图片网址或地址的集合
-        banner.u(bannerList);
+        banner.setImages(bannerList);
         //设置轮播间隔时间
-        banner.s(10000);
+        banner.setDelayTime(10000);
         // Minimum height follows the screen width at a 224:750 ratio with integer math; a 1080 px
         // wide screen gives 1080 * 224 / 750 = 322 px.
         banner.setMinimumHeight(ScreenUtils.getScreenWidth(this) * 224 / 750);
         banner.setFocusable(true);
-        banner.x();
-        banner.v(new com.youth.banner.c.b_2() {
+        banner.start();
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int index) {
+            public void OnBannerClick(int index) {
                 // Looks the clicked item up in the current bannerList by the reported index.
                 BannerBean data = bannerList.get(index);
                 if (data == null) {

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.qx.coach.bean.BannerBean;
-import com.youth.banner.d.a_2;
+import com.youth.banner.loader.SimpleImageLoader;
 
-public class BannerImageLoader extends a_2 {
+public class BannerImageLoader extends SimpleImageLoader {
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
         if (path instanceof BannerBean) {
             BannerBean bannerBean = (BannerBean) path;
             Glide.with(context).load("http://img.site.example/" + bannerBean.getPicUrl()).fitCenter().into(imageView);
