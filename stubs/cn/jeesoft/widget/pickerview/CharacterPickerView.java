@@ -1,7 +1,6 @@
 /*
  * Stand-in for jeesoft's CharacterPickerView (cn.jeesoft.widget.pickerview, not served here): three linked
  * wheels of names, here three NumberPickers; the second and third follow the choice in the one before.
- * b(..) = setPicker.
  */
 package cn.jeesoft.widget.pickerview;
 
@@ -34,7 +33,7 @@ public class CharacterPickerView extends LinearLayout {
         wheels[1].setOnValueChangedListener((picker, oldValue, newValue) -> fill(2));
     }
 
-    public void b(List<String> options1, List<List<String>> options2, List<List<List<String>>> options3) {
+    public void setPicker(List<String> options1, List<List<String>> options2, List<List<List<String>>> options3) {
         first = options1;
         second = options2;
         third = options3;

@@ -31,7 +31,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jeesoft.widget.pickerview.a_2;
+import cn.jeesoft.widget.pickerview.CharacterPickerWindow;
 
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
@@ -83,7 +83,7 @@ public class CoachAuthActivity extends BaseActivity implements View.OnClickListe
     /**
      * Built in initCityPicker from onCreate, so it exists before the area row can be tapped.
      */
-    private a_2 cityPicker;
+    private CharacterPickerWindow cityPicker;
     /**
      * Null until the first area pick. After that it always holds three entries in the order
      * province, city, district, each with a name (N) and a code (V). Being null is the test for

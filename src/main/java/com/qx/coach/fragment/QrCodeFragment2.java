@@ -65,7 +65,7 @@ public class QrCodeFragment2 extends BaseFragment implements View.OnClickListene
     /**
      * Splits content on "&qrCode="; e.g. "A&qrCode=B" encodes B in mode 0 and A otherwise. With no
      * separator the split yields a single part, so nothing is drawn and the title keeps its layout
-     * text. The chosen part goes to a_2.a with 1000 and 1000, and the result gets a logo and the
+     * text. The chosen part goes to QrCodeEncoder.encode with 1000 and 1000, and the result gets a logo and the
      * same caption as the title.
      */
     private void generateQrCode() {

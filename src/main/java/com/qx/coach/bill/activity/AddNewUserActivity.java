@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jeesoft.widget.pickerview.a_2;
+import cn.jeesoft.widget.pickerview.CharacterPickerWindow;
 
 import com.rendatro.ui.component.TitleBar;
 import com.qx.coach.R;
@@ -44,7 +44,7 @@ public class AddNewUserActivity extends BaseActivity implements View.OnClickList
     private TextView sendCodeView;
     private CountDownTimer smsTimer;
 
-    private a_2 regionPopup;
+    private CharacterPickerWindow regionPopup;
     private InputDialog inputDialog;
 
     public static void open(Context context) {

@@ -3,7 +3,7 @@ package com.qx.coach.widget.picker;
 import android.app.Activity;
 
 import cn.jeesoft.widget.pickerview.CharacterPickerView;
-import cn.jeesoft.widget.pickerview.a_2;
+import cn.jeesoft.widget.pickerview.CharacterPickerWindow;
 
 import com.qx.coach.R;
 import com.qx.coach.bean.CityBean;
@@ -36,12 +36,12 @@ public class CityPickerPopup {
      * reported as its display name plus the matching getV() value. A null listener makes confirm
      * do nothing.
      */
-    public static a_2 create(Activity activity, CityPickListener listener) {
-        a_2 cpvPickerView = new a_2(activity);
-        loadCityData(activity, cpvPickerView.a());
-        cpvPickerView.b(new a_2.a_3() {
+    public static CharacterPickerWindow create(Activity activity, CityPickListener listener) {
+        CharacterPickerWindow cpvPickerView = new CharacterPickerWindow(activity);
+        loadCityData(activity, cpvPickerView.getPickerView());
+        cpvPickerView.setOnOptionsSelectListener(new CharacterPickerWindow.OnOptionsSelectListener() {
             @Override
-            public void a(int opt1, int opt2, int opt3) {
+            public void onOptionsSelect(int opt1, int opt2, int opt3) {
                 if (listener != null) {
                     // The same three indices address both the name lists and cityBeans. They only
                     // line up because loadCityData builds the lists from cityBeans in iteration
@@ -91,6 +91,6 @@ public class CityPickerPopup {
                 e.printStackTrace();
             }
         }
-        characterPickerView.b(provinces, cities, districts);
+        characterPickerView.setPicker(provinces, cities, districts);
     }
 }

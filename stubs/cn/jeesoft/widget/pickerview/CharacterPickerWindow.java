@@ -1,7 +1,6 @@
 /*
- * Stand-in for jeesoft's CharacterPickerWindow (obfuscated name, not served here): a popup at the bottom with
- * the three wheels and a confirm button that reports the chosen indices. a() = getPickerView,
- * b(..) = setOnOptionsSelectListener.
+ * Stand-in for jeesoft's CharacterPickerWindow (not served here): a popup at the bottom with the three wheels
+ * and a confirm button that reports the chosen indices.
  */
 package cn.jeesoft.widget.pickerview;
 
@@ -14,16 +13,16 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-public class a_2 extends PopupWindow {
-    /** OnOptionsSelectListener: the indices chosen on the three wheels. */
-    public interface a_3 {
-        void a(int option1, int option2, int option3);
+public class CharacterPickerWindow extends PopupWindow {
+    /** The indices chosen on the three wheels. */
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(int option1, int option2, int option3);
     }
 
     private final CharacterPickerView pickerView;
-    private a_3 listener;
+    private OnOptionsSelectListener listener;
 
-    public a_2(Activity activity) {
+    public CharacterPickerWindow(Activity activity) {
         super(activity);
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -33,7 +32,7 @@ public class a_2 extends PopupWindow {
         confirm.setText(android.R.string.ok);
         confirm.setOnClickListener(v -> {
             int[] selected = pickerView.getSelected();
-            if (listener != null) listener.a(selected[0], selected[1], selected[2]);
+            if (listener != null) listener.onOptionsSelect(selected[0], selected[1], selected[2]);
             dismiss();
         });
         LinearLayout.LayoutParams atEnd = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -48,11 +47,11 @@ public class a_2 extends PopupWindow {
         setOutsideTouchable(true);
     }
 
-    public CharacterPickerView a() {
+    public CharacterPickerView getPickerView() {
         return pickerView;
     }
 
-    public void b(a_3 listener) {
+    public void setOnOptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
     }
 }
