@@ -1,8 +1,6 @@
 /*
  * Stand-in for AndPermission (com.yanzhenjie:permission 2.0.x, not served here): collects the permissions and
- * listeners and starts the tree's request/ActivityRequest, which grants what the platform grants. Carries the
- * real names and the obfuscated ones the callers use (b_2.a = with, a = runtime, c = permission/onGranted,
- * d and e = onDenied).
+ * listeners and starts the tree's request/ActivityRequest, which grants what the platform grants.
  */
 package com.yanzhenjie.permission;
 
@@ -28,16 +26,8 @@ public class AndPermission {
         return new AndPermission(context);
     }
 
-    public static AndPermission a(Context context) {
-        return with(context);
-    }
-
     public AndPermission runtime() {
         return this;
-    }
-
-    public AndPermission a() {
-        return runtime();
     }
 
     public AndPermission permission(String... permissions) {
@@ -45,30 +35,14 @@ public class AndPermission {
         return this;
     }
 
-    public AndPermission c(String... permissions) {
-        return permission(permissions);
-    }
-
     public AndPermission onGranted(Action<List<String>> granted) {
         this.granted = granted;
         return this;
     }
 
-    public AndPermission c(Action<List<String>> granted) {
-        return onGranted(granted);
-    }
-
     public AndPermission onDenied(Action<List<String>> denied) {
         this.denied = denied;
         return this;
-    }
-
-    public AndPermission d(Action<List<String>> denied) {
-        return onDenied(denied);
-    }
-
-    public AndPermission e(Action<List<String>> denied) {
-        return onDenied(denied);
     }
 
     public void start() {

@@ -137,12 +137,12 @@ public class ShareQrCodeFragment2 extends ToastFragment implements View.OnClickL
                         }
                         @Override
                         public void onSure(View v) {
-                            AndPermission.with(getContext()).a().c(Manifest.permission.WRITE_EXTERNAL_STORAGE).c(new Action<List<String>>() {
+                            AndPermission.with(getContext()).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> permissions) {
                                     saveQrCode();
                                 }
-                            }).e(new Action<List<String>>() {
+                            }).onDenied(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> permissions) {
                                     ToastUtils.showShortToast("请打开存储权限");

@@ -147,9 +147,9 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
         // Fine location is checked on entry. The first Action marks the permission row as done and
         // hides the settings shortcut. The second shows them again and prompts with a dialog from
         // API 23 up, and only a toast below that.
-        AndPermission.a(this).a()
-                .c(Manifest.permission.ACCESS_FINE_LOCATION)
-                .c(new Action<List<String>>() {
+        AndPermission.with(this).runtime()
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         settingsButton.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
                         locationIcon.setImageResource(R.mipmap.ico_circle_select);
                     }
                 })
-                .d(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         settingsButton.setVisibility(View.VISIBLE);
@@ -564,15 +564,15 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
     private void requestLocationPermission() {
         // Same permission check as on entry, but a grant opens ScanBlueToothNewActivity instead of
         // updating the permission row, and a denial only prompts.
-        AndPermission.a(this).a()
-                .c(Manifest.permission.ACCESS_FINE_LOCATION)
-                .c(new Action<List<String>>() {
+        AndPermission.with(this).runtime()
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         navigateTo(ScanBlueToothNewActivity.class);
                     }
                 })
-                .d(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         if (Build.VERSION.SDK_INT >= 23) {

@@ -669,9 +669,9 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSure(View view) {
 
-                        AndPermission.with(HelpStudyActivity.this.context).a()
-                                .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .c(new Action<List<String>>() {
+                        AndPermission.with(HelpStudyActivity.this.context).runtime()
+                                .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .onGranted(new Action<List<String>>() {
                                     @Override
                                     public void onAction(List<String> permissions) {
                                         // 选择的是允许访问
@@ -686,7 +686,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
                                             ToastUtil.showToast(getString(R.string.nocamera));
                                         }
                                     }
-                                }).d(new Action<List<String>>() {
+                                }).onDenied(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
                                 if (Build.VERSION.SDK_INT >= 23) {

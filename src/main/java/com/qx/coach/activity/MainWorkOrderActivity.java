@@ -593,8 +593,8 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
         // Requests the CAMERA permission through the com.yanzhenjie.permission builder. The
         // callback given to c(...) opens CaptureActivity with request code 0x6f and isTopClick
         // true; the one given to d(...) checks CAMERA again itself.
-        com.yanzhenjie.permission.b_2.a(this).a().c(Manifest.permission.CAMERA)
-                .c(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Intent intent = new Intent(MainWorkOrderActivity.this, CaptureActivity.class);
@@ -603,7 +603,7 @@ public class MainWorkOrderActivity  extends BaseActivity implements View.OnClick
                     }
                 })
 
-                .d(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         // From Android 6.0 (M) on, a still-denied CAMERA permission leads to

@@ -236,9 +236,9 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                     new ItemDialog.ItemDialogListener() {
                         @Override
                         public void onSure(View view) {
-                            AndPermission.with(context).a()
+                            AndPermission.with(context).runtime()
                                     .permission(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                    .c(new Action<List<String>>() {
+                                    .onGranted(new Action<List<String>>() {
                                         @Override
                                         public void onAction(List<String> data) {
                                             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -251,7 +251,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
                                                 ToastUtils.showShortToast(getString(R.string.sdcard_invalid_or_not_inserted));
                                             }
                                         }
-                                    }).e(new Action<List<String>>() {
+                                    }).onDenied(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {
                                     String msg;

@@ -57,8 +57,8 @@ import com.qx.coach.net.response.ApiResponse;
 import com.qx.coach.tts.TtsPlayer;
 import com.qx.coach.utils.LogUtil;
 import com.qx.coach.widget.MapPointView;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,14 +281,14 @@ public class TtsSetLineActivity extends BaseActivity {
         // The first callback starts the location client, and the null check covers a call made
         // before initMapView has created it. The second callback shows a message asking for
         // location permission, as a dialog on API 23 and above or as a toast below that.
-        b_2.a(this).a().c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).c(new a_2<List<String>>() {
+        AndPermission.with(this).runtime().permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 if (locationClient != null) {
                     locationClient.startLocation();
                 }
             }
-        }).d(new a_2<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -301,14 +301,14 @@ public class TtsSetLineActivity extends BaseActivity {
     }
 
     private void requestStoragePermission() {
-        b_2.a(this).a().c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).c(new a_2<List<String>>() {
+        AndPermission.with(this).runtime().permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 // The player's resources are set up only from this first callback, which runs
                 // after the storage permission request.
                 TtsPlayer.prepareAssets(TtsSetLineActivity.this);
             }
-        }).d(new a_2<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 if (Build.VERSION.SDK_INT >= 23) {

@@ -51,16 +51,16 @@ public class ChatActivity extends EaseBaseActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
         // 要用到的权限都在这里列出
         AndPermission.with(this)
-                .a()
-                .c("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
+                .runtime()
+                .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
                         "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.CAMERA", "android.permission.RECORD_AUDIO")
-                .c(new Action<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                     }
                 })
-                .d(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         // The callback passed through d shows a long toast and then closes the
