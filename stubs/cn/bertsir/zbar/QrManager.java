@@ -1,6 +1,6 @@
 /*
  * Stand-in for zbar's QrManager (cn.bertsir.zbar, JitPack only; its camera scanner is not rebuilt): keeps the
- * config and the callback, and opens no scanner, so no code is read. b = getInstance, d = init, e = startScan.
+ * config and the callback, and opens no scanner, so no code is read.
  */
 package cn.bertsir.zbar;
 
@@ -15,16 +15,16 @@ public class QrManager {
     private QrConfig options;
     private OnScanResultCallback callback;
 
-    public static QrManager b() {
+    public static QrManager getInstance() {
         return instance;
     }
 
-    public QrManager d(QrConfig options) {
+    public QrManager init(QrConfig options) {
         this.options = options;
         return this;
     }
 
-    public void e(Activity activity, OnScanResultCallback callback) {
+    public void startScan(Activity activity, OnScanResultCallback callback) {
         this.callback = callback;
     }
 }

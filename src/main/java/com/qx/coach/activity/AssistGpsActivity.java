@@ -314,7 +314,7 @@ public class AssistGpsActivity extends BaseActivity implements View.OnClickListe
                 .m(1)
                 .a();
         // The scanned content is "terminalType,terminalCode"
-        QrManager.b().d(options).e(this, result -> {
+        QrManager.getInstance().init(options).startScan(this, result -> {
             // Content without a comma is ignored. Otherwise, for example "T1,0012" gives
             // terminalType T1 and terminalCode 0012; any fields after the second are dropped. The
             // code fills the edit box and the button switches to the apply label, enabled, so the
