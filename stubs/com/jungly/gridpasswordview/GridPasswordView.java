@@ -1,6 +1,6 @@
 /*
  * Stand-in for GridPasswordView (com.jungly:gridPasswordView, not served here): an input box for a numeric
- * code that hides what is typed. getPassWord() reads it; o() clears it and takes the focus.
+ * code that hides what is typed. getPassWord() reads it; clearPassword() clears it and takes the focus.
  */
 package com.jungly.gridpasswordview;
 
@@ -24,7 +24,7 @@ public class GridPasswordView extends EditText {
         return getText().toString();
     }
 
-    public void o() {
+    public void clearPassword() {
         setText("");
         requestFocus();
     }

@@ -48,7 +48,7 @@ public class VerificationCodeSignInActivity extends BaseActivity implements View
 
     private void setupViews() {
         titleBar.setActivity(this);
-        passwordView.o();
+        passwordView.clearPassword();
         signInButton.setOnClickListener(this);
     }
 
