@@ -29,7 +29,7 @@ import java.util.List;
 public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
 
     private Activity activity;
-    private Context context8;
+    private Context context;
 
 
 
@@ -40,7 +40,7 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
      */
     public WorkOrderAdapter(Context context, List<OrderBean> items, int layout, String status) {
         super(context, items, layout);
-        this.context8=context;
+        this.context=context;
         this.activity= (Activity) context;
         this.status=status;
 
@@ -51,16 +51,16 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
         String planMinutes= DigestUtils.formatTwoDigits(i.getPlanMinutes());
         // Milliseconds from now until the planned begin hour, then until the planned end hour.
         // Each value is positive while its hour is still ahead.
-        long nowdateWithPlanDate = DateUtils.parseDate(String.format("%s %s:%s",i.getPlanDate(),i.getBeginHour(),planMinutes),"yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
-        long nowdateWithPlanDate1 = DateUtils.parseDate(String.format("%s %s:%s",i.getPlanDate(),i.getEndHour(),planMinutes),"yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
+        long untilBegin = DateUtils.parseDate(String.format("%s %s:%s",i.getPlanDate(),i.getBeginHour(),planMinutes),"yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
+        long untilEnd = DateUtils.parseDate(String.format("%s %s:%s",i.getPlanDate(),i.getEndHour(),planMinutes),"yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
         // Drops the first five characters of planDate, so the date must be at least five
         // characters long.
         holder.setText2(R.id.tv_date, i.getPlanDate().substring(5));
         // Any planMinutes other than "0" appends 半 to both hours. For example, 9 to 10 with "30"
         // shows "9<hour1>半-10<hour1>半".
         String a = i.getPlanMinutes().equals("0") ? "" : "半";
-        holder.setText2(R.id.tv_time, i.getBeginHour() + context8.getString(R.string.hour1) + a + "-" + i.getEndHour() + context8.getString(R.string.hour1) + a);
-        holder.setText2(R.id.tv_price, i.getRealPayPrice() + context8.getString(R.string.yuan));
+        holder.setText2(R.id.tv_time, i.getBeginHour() + context.getString(R.string.hour1) + a + "-" + i.getEndHour() + context.getString(R.string.hour1) + a);
+        holder.setText2(R.id.tv_price, i.getRealPayPrice() + context.getString(R.string.yuan));
         ImageView studentPhoto = holder.findView(R.id.iv_student_photo);
         AppUtils.loadServerImage(i.getStudentHeadUrl(),studentPhoto,R.drawable.touxiang_xueyuan);
         final TimeTextView tv_action = (TimeTextView) holder.findView(R.id.tv_action);
@@ -69,9 +69,9 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
         switch (status) {
             case "1":
                 holder.findView(R.id.tv_action).setVisibility(View.VISIBLE);
-                ((TextView) holder.findView(R.id.tv_action)).setText(context8.getString(R.string.tixingzhifu));
+                ((TextView) holder.findView(R.id.tv_action)).setText(context.getString(R.string.tixingzhifu));
                 holder.setText2(R.id.tv_student_name_and_state, i.getStudentName());
-                tv_action.setText(context8.getString(R.string.remind_to_pay));
+                tv_action.setText(context.getString(R.string.remind_to_pay));
                 tv_action.setHint(context.getString(R.string.tixingzhifu));
                 // a payment reminder can be sent at most once per minute
                 if (DateUtils.getCurrentDate().getTime() - i.getRemindTime() > 60000) {
@@ -97,16 +97,16 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
                 break;
             case "2":
                 holder.findView(R.id.tv_action).setVisibility(View.GONE);
-                holder.setText2(R.id.tv_student_name_and_state, i.getStudentName() + context8.getString(R.string.no_evaluate));
+                holder.setText2(R.id.tv_student_name_and_state, i.getStudentName() + context.getString(R.string.no_evaluate));
                 break;
             case "3":
                 holder.findView(R.id.tv_action).setVisibility(View.GONE);
                 holder.setText2(R.id.tv_student_name_and_state, i.getStudentName());
                 // Only cancelType 3 and 4 add a breach suffix. Other types show just the name.
                 if (i.getCancelType() == 3) {
-                    holder.setText2(R.id.tv_student_name_and_state, i.getStudentName() + context8.getString(R.string.coach_breach));
+                    holder.setText2(R.id.tv_student_name_and_state, i.getStudentName() + context.getString(R.string.coach_breach));
                 } else if (i.getCancelType() == 4) {
-                    holder.setText2(R.id.tv_student_name_and_state, i.getStudentName() + context8.getString(R.string.student_breach));
+                    holder.setText2(R.id.tv_student_name_and_state, i.getStudentName() + context.getString(R.string.student_breach));
                 }
                 break;
             case "4":
@@ -114,11 +114,11 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
                 // For cancelType values other than 1 or 2, the name label shows just the name.
                 holder.setText2(R.id.tv_student_name_and_state, i.getStudentName());
                 if (i.getCancelType() == 1) {
-                    holder.setText2(R.id.tv_student_name_and_state, i.getStudentName() + context8.getString(R.string.coach_cancel));
+                    holder.setText2(R.id.tv_student_name_and_state, i.getStudentName() + context.getString(R.string.coach_cancel));
                 } else if (i.getCancelType() == 2) {
-                    holder.setText2(R.id.tv_student_name_and_state, i.getStudentName() + context8.getString(R.string.student_cancel));
+                    holder.setText2(R.id.tv_student_name_and_state, i.getStudentName() + context.getString(R.string.student_cancel));
                 }
-                tv_action.setText(context8.getString(R.string.look_breach_reason));
+                tv_action.setText(context.getString(R.string.look_breach_reason));
                 tv_action.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -129,15 +129,15 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
             case "5":
                 // A positive remaining time means waiting for class. The other branches label the
                 // order as in class or expired.
-                if(nowdateWithPlanDate>0) {
-                    holder.setText2(R.id.tv_student_name_and_state, String.format("%s（%s）",i.getStudentName(), context8.getString(R.string.daishangke)));
-                }else if(nowdateWithPlanDate<0&&nowdateWithPlanDate1>0){
-                    holder.setText2(R.id.tv_student_name_and_state, String.format("%s（%s）",i.getStudentName(), context8.getString(R.string.shangkezhong)));
+                if(untilBegin>0) {
+                    holder.setText2(R.id.tv_student_name_and_state, String.format("%s（%s）",i.getStudentName(), context.getString(R.string.daishangke)));
+                }else if(untilBegin<0&&untilEnd>0){
+                    holder.setText2(R.id.tv_student_name_and_state, String.format("%s（%s）",i.getStudentName(), context.getString(R.string.shangkezhong)));
                 }else{
-                    holder.setText2(R.id.tv_student_name_and_state, String.format("%s（%s）",i.getStudentName(), context8.getString(R.string.yiguoqi)));
+                    holder.setText2(R.id.tv_student_name_and_state, String.format("%s（%s）",i.getStudentName(), context.getString(R.string.yiguoqi)));
                 }
                 holder.findView(R.id.tv_action).setVisibility(View.VISIBLE);
-                tv_action.setText(context8.getString(R.string.student_default));
+                tv_action.setText(context.getString(R.string.student_default));
                 tv_action.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -54,8 +54,8 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
         String min = DigestUtil.formatTwoDigits(bean.getPlanMinutes());
         // Milliseconds from now until the plan date and begin hour, then until the end hour. Each
         // is positive while its moment is still ahead; they are read only by the status "5" branch.
-        final long endmorre = DateUtils.parseDate(String.format("%s %s:%s", bean.getPlanDate(), bean.getBeginHour(), min), "yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
-        final long endtempb =  DateUtils.parseDate(String.format("%s %s:%s", bean.getPlanDate(), bean.getEndHour(), min), "yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
+        final long untilBegin = DateUtils.parseDate(String.format("%s %s:%s", bean.getPlanDate(), bean.getBeginHour(), min), "yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
+        final long untilEnd =  DateUtils.parseDate(String.format("%s %s:%s", bean.getPlanDate(), bean.getEndHour(), min), "yy-MM-dd HH").getTime() - DateUtils.getCurrentDate().getTime();
         // Only the characters after the fifth are shown, so a plan date shorter than five
         // characters throws here.
         holder.setText2(R.id.tv_date, bean.getPlanDate().substring(5));
@@ -137,11 +137,11 @@ public class WorkOrderAdapter extends BaseListAdapter<OrderBean> {
                 });
                 break;
             case "5":
-                // endmorre > 0 means the begin time is still ahead, which gives the waiting label;
+                // untilBegin > 0 means the begin time is still ahead, which gives the waiting label;
                 // otherwise one of the evaluation labels follows.
-                if (endmorre > 0) {
+                if (untilBegin > 0) {
                     holder.setText2(R.id.tv_status, String.format("%s（%s）", bean.getStudentName(), mContext.getString(R.string.simulator_waitOrder)));
-                } else if (endmorre < 0 && endtempb > 0) {
+                } else if (untilBegin < 0 && untilEnd > 0) {
                     holder.setText2(R.id.tv_status, String.format("%s（%s）", bean.getStudentName(), mContext.getString(R.string.simulator_waitEvaluationOrder)));
                 } else {
                     holder.setText2(R.id.tv_status, String.format("%s（%s）", bean.getStudentName(), mContext.getString(R.string.simulator_needEvaluationOrder)));

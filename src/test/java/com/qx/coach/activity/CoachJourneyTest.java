@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 7's end-to-end check: coach login, the student list, then a plan published on the schedule tab and read back. */
+/** The end-to-end check: coach login, the student list, then a plan published on the schedule tab and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachJourneyTest {
     private BackendStub stub;
