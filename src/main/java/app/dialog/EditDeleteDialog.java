@@ -55,8 +55,8 @@ public class EditDeleteDialog {
         editView = (TextView) dialog.findViewById(R.id.tv_edit);
         deleteView = (TextView) dialog.findViewById(R.id.tv_delete);
         
-        firstDivider = (View) dialog.findViewById(R.id.view_line);
-        secondDivider = (View) dialog.findViewById(R.id.view_line1);
+        firstDivider = dialog.findViewById(R.id.view_line);
+        secondDivider = dialog.findViewById(R.id.view_line1);
 
         editView.setOnClickListener(new View.OnClickListener() {
 

@@ -218,7 +218,7 @@ public class CoachLoginFragment extends ToastFragment implements View.OnClickLis
             @Override
             public void onSuccess(BaseRespense respense) {
                 if (respense.isSuccess()) {
-                    String isRegistered = (String) respense.getData();
+                    String isRegistered = respense.getData();
                     if ("true".equals(isRegistered)) {
                         // 已注册用户，查询其角色
                         checkCoachAndSendVcode(account);

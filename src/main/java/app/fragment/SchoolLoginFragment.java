@@ -94,7 +94,7 @@ public class SchoolLoginFragment extends ToastFragment implements View.OnClickLi
             @Override
             public void onSuccess(BaseRespense respense) {
                 if (respense.isSuccess()) {
-                    String isRegistered = (String) respense.getData();
+                    String isRegistered = respense.getData();
                     if ("true".equals(isRegistered)) {
                         loginWithOauth(account, password);
                     } else {

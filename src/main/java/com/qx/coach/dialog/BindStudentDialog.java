@@ -43,7 +43,7 @@ public class BindStudentDialog {
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		int width = ScreenUtils.getScreenWidth(context);
 		int height = ScreenUtils.getScreenHeight(context);
-		params.width = (int) (width * 1);
+		params.width = width;
 		params.height = (int) (height * 0.7);
 		this.cardView = (CardView) dialog.findViewById(R.id.dstudent_card);
 		this.students = new ArrayList<BindStudentBean>();

@@ -37,9 +37,9 @@ public class NoticeDialog {
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		int width = ScreenUtils.getScreenWidth(context);
 		int height = ScreenUtils.getScreenHeight(context);
-		params.width = (int) (width * 1);
+		params.width = width;
 		// Both dimensions equal the screen size; for example, 1080x1920 gives a 1080x1920 dialog.
-		params.height = (int) (height * 1);
+		params.height = height;
 
         detailButton = (Button) dialog.findViewById(R.id.btn_notice_detail);
         detailButton.setOnClickListener(new View.OnClickListener() {

@@ -114,8 +114,8 @@ public class FloatView extends RelativeLayout {
                         futureY = parentHeight - getHeight() - DensityUtil.dp2px(bottomMarginDp);
                     }
 
-                    setX((float)futureX);
-                    setY((float)futureY);
+                    setX(futureX);
+                    setY(futureY);
 
                     touchDownX = rawX;
                     touchDownY = rawY;

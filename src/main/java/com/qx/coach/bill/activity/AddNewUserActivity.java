@@ -104,7 +104,7 @@ public class AddNewUserActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(BillResponse response) {
                 if (response.isSuccess()) {
                     try {
-                        SmscodeBean bean = (SmscodeBean) response.parseList(SmscodeBean.class).get(0);
+                        SmscodeBean bean = response.parseList(SmscodeBean.class).get(0);
                         smsCode = bean.getSmscode();
                         sentMobile = phone;
                     } catch (JSONException e) {

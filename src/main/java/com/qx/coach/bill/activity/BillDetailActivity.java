@@ -107,7 +107,7 @@ public class BillDetailActivity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ShowPhotoActivity.start(BillDetailActivity.this, ((PhotoBean) billBean.getSysfiles().get(i)).getFilepath(), true);
+                ShowPhotoActivity.start(BillDetailActivity.this, billBean.getSysfiles().get(i).getFilepath(), true);
             }
         });
 

@@ -463,7 +463,7 @@ public class CreateBillActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(NetBaseBean object) {
-				NetBaseBean result = (NetBaseBean) object;
+				NetBaseBean result = object;
 				// Only code "0" counts as accepted; any other code leaves the photo at index 0 for
 				// the retry.
 				if (result.getCode().equals("0")) {
