@@ -58,6 +58,9 @@ public class ShareQrCodeFragment extends ToastFragment implements View.OnClickLi
         ContinueEduApi.getPasscode(userBean != null ? userBean.getUserId() : "", type, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense data) {
+                if (!isAdded()) {
+                    return;
+                }
                 String promoCode = data.getData();
                 // A code that StringUtil does not treat as non-blank stops here with a toast, and
                 // the image stays unset.

@@ -54,6 +54,9 @@ public class QrCodeFragment extends BaseFragment implements View.OnClickListener
         ContinueEduApi.getPasscode(info != null ? info.getUserId() : "", type, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense response) {
+                if (!isAdded()) {
+                    return;
+                }
                 String code = response.getData();
 
                 // Rejects both null and empty codes before any drawing.

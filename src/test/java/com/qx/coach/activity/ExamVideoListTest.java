@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +36,8 @@ import com.qx.coach.fragment.QrCodeFragment;
 import com.qx.coach.fragment.QrCodeFragment2;
 import com.qx.coach.utils.prefs.AppPrefs;
 import com.rendatro.util.StringUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,5 +125,16 @@ public class ExamVideoListTest {
         boolean caption = false;   // the caption lies in the white band under the code
         for (int i = 1000 * code.getWidth(); i < pixels.length; i++) caption |= Color.red(pixels[i]) < 128;
         assertTrue(caption);
+    }
+
+    @Test
+    public void thePasscodeArrivingAfterItsPageIsGoneIsDropped() {
+        ShareQRCodeActivity share = Robolectric.buildActivity(ShareQRCodeActivity.class,
+                new Intent(context, ShareQRCodeActivity.class).putExtra("qr_code_content", "http://127.0.0.1:18765/h5/splash/A1?type=1")).setup().get();
+        Fragment page = QrCodeFragment.newInstance("http://127.0.0.1:18765/h5/splash/A1?type=1");
+        share.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();   // asks for the passcode
+        share.getSupportFragmentManager().beginTransaction().remove(page).commitNow();   // the page goes before the answer
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, "the answers");   // each is handed on without a crash
     }
 }
