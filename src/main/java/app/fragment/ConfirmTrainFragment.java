@@ -112,7 +112,7 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
      */
     private void loadTrainsByKeyword() {
         showLoading(getActivity(), getString(R.string.loading), false);
-        CoachApi.getHistoryTrainList(getActivity(), keyword, new ApiClient.ResultCallback<ApiResponse>() {
+        CoachApi.getTrainList(getActivity(), keyword, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse data) {
                 dismissLoading();
@@ -154,7 +154,7 @@ public class ConfirmTrainFragment extends ToastFragment implements TrainAdapter.
      */
     private void loadTrains() {
         showLoading(getActivity(), getString(R.string.loading), false);
-        CoachApi.getTrainList(getActivity(), keyword, new ApiClient.ResultCallback<ApiResponse>() {
+        CoachApi.getHistoryTrainList(getActivity(), keyword, new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse data) {
                 dismissLoading();

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import app.fragment.ConfirmTrainFragment;
+
 /** Training-hour confirmation: confirming one ticked pending record, and restoring an invalid one. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmTrainListActivityTest {
@@ -118,5 +120,17 @@ public class ConfirmTrainListActivityTest {
         await(detail::isFinishing);
         assertEquals(ResultActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", history().stream().filter(t -> t.getTrainid().equals(record.getTrainid())).findFirst().get().getCoaconfirm());
+    }
+
+    @Test
+    public void theOtherVersionsHistoryPageShowsTheHistory() throws Exception {
+        LoggedInCoach.login(RuntimeEnvironment.getApplication(), stub, "13800000003");
+        ConfirmTrainListActivity screen = Robolectric.buildActivity(ConfirmTrainListActivity.class).setup().visible().get();
+        ConfirmTrainFragment done = ConfirmTrainFragment.newInstance(true);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, done).commitNow();
+        ListView list = done.getView().findViewById(R.id.confirm_list);
+        await(() -> list.getAdapter().getCount() == 2);
+        List<TrainBean> history = history();
+        for (int i = 0; i < 2; i++) assertEquals(history.get(i).getTrainid(), ((TrainBean) list.getAdapter().getItem(i)).getTrainid());
     }
 }
