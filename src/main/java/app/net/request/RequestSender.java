@@ -215,6 +215,8 @@ public class RequestSender {
 
         postStringBuilder.url(ApiParams.buildUrl(path, "", params));
 
+        postStringBuilder.headers(hd);
+
         postStringBuilder.tag(tag);
 
         postStringBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {

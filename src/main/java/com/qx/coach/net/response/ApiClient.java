@@ -121,7 +121,7 @@ public class ApiClient {
 
         Map headMap = null;
         try {
-            headMap = RequestParams.buildHeaders(bodyContent, url, jsonString);
+            headMap = RequestParams.buildHeaders(params, url, jsonString);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,7 +224,7 @@ public class ApiClient {
             params2.putAll(headers);
         }
 
-        PostStringBuilder postFormBuilder = OkHttpUtils.postString().content(jsonString).url(RequestParams.buildUrl(url, "", params)).tag(tag);
+        PostStringBuilder postFormBuilder = OkHttpUtils.postString().content(jsonString).url(RequestParams.buildUrl(url, "", params)).headers(params2).tag(tag);
         postFormBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
             @Override
