@@ -31,6 +31,7 @@ public class ApiResponse {
             response.setJson(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            response.setCode(-2); // unreadable: a failure, and none of the codes (-1, -3) that callers act on
         }
         return response;
     }
@@ -47,6 +48,7 @@ public class ApiResponse {
             response.setJson(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            response.setCode(-2); // unreadable: a failure, and none of the codes (-1, -3) that callers act on
         }
         return response;
     }

@@ -1,6 +1,7 @@
 package com.qx.coach.net.response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.qx.coach.bean.LoginBean;
 import com.qx.coach.event.LogoutEvent;
 import com.qx.coach.net.api.ContinueEduApi;
 import com.qx.coach.net.api.FeedbackApi;
+import com.qx.coach.net.api.PasswordApi;
 import com.qx.coach.utils.prefs.AppPrefs;
 import com.rendatro.security.DesUtil;
 import com.rendatro.security.HashUtil;
@@ -44,6 +46,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.config.ApiConfig;
+import app.net.request.RequestSender;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -152,6 +155,32 @@ public class ApiClientTest {
         byte[] id = new byte[(sign.length() - 32) / 2];
         for (int i = 0; i < id.length; i++) id[i] = (byte) Integer.parseInt(sign.substring(2 * i, 2 * i + 2), 16);
         assertTrue(new String(des.doFinal(id)).matches("7[1-9][0-9]{2}"));
+    }
+
+    @Test
+    public void rawPostsAreSignedLikeTheOthers() throws Exception {
+        coach(7, "tok-7");
+        PasswordApi.loginSchool("13900000001", "school123", ignore());   // the school administrator's login
+        assertNotNull(await("doSchoolLogin.do").headers.getFirst("sign"));
+        RequestSender.postRaw(null, ApiConfig.baseUrl + "doRaw.do", null, null, new RequestSender.ResultCallback<String>() {
+            @Override public void onSuccess(String response) { }
+            @Override public void onError() { }
+        });
+        assertNotNull(await("doRaw.do").headers.getFirst("sign"));
+    }
+
+    @Test
+    public void aReplyThatIsNotTheExpectedJsonIsAFailure() throws Exception {
+        reply = "<html>502 Bad Gateway</html>";
+        List<ApiResponse> answers = new ArrayList<>();
+        FeedbackApi.submit(RuntimeEnvironment.getApplication(), "刹车太软", "1.0", new ApiClient.ResultCallback<ApiResponse>() {
+            @Override public void onSuccess(ApiResponse response) { answers.add(response); }
+            @Override public void onError() { }
+        });
+        awaitTrue(() -> !answers.isEmpty());
+        assertFalse(answers.get(0).isSuccess());
+        assertFalse(ApiResponse.parse("{\"msg\":\"ok\"}").isSuccess());   // no code
+        assertFalse(app.net.request.ApiResponse.parseResponse(reply).isSuccess());   // the other version's reader
     }
 
     @Test
