@@ -120,6 +120,7 @@ public class BlueBoothService extends Service {
         BlueBoothService.keyExchanged = false;
         BlueBoothService.handshakePending = false;
         removeCallbacks(handler, commandRunnable);
+        handler.removeMessages(10);
     }
 
     @Override
