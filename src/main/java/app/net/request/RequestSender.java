@@ -342,7 +342,7 @@ public class RequestSender {
         HashMap allHeader = null;
 
         try {
-            allHeader = ApiParams.buildHeaders(body, path, contents);
+            allHeader = ApiParams.buildHeaders(params, path, contents);
         } catch (Exception e) {
             e.printStackTrace();
         }
