@@ -107,7 +107,7 @@ public class ShareQrCodeFragment extends ToastFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.tv_save_qr_code_to_album) {
+        if (viewId == R.id.tv_save_qr_code_to_album && qrBitmap != null) {
             // The millisecond prefix keeps repeated saves from overwriting each other's files.
             File file = new File(getContext().getExternalCacheDir(), System.currentTimeMillis() + "qrCode.jpg");
             BitmapUtils.saveBitmap(qrBitmap, file);

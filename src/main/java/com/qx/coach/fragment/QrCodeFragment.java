@@ -104,7 +104,7 @@ public class QrCodeFragment extends BaseFragment implements View.OnClickListener
         // Writes the current bitmap to a timestamp-named file in the external cache directory,
         // then adds that file to the gallery; the timestamp keeps repeated saves from overwriting
         // each other.
-        if (view.getId() == R.id.tv_cancelQr) {
+        if (view.getId() == R.id.tv_cancelQr && bitmap != null) {
             File files = new File(getContext().getExternalCacheDir(), System.currentTimeMillis() + "qrCode.jpg");
             BitmapUtils.saveBitmap(bitmap, files);
             BitmapUtils.saveImageToGallery(files, getContext());

@@ -128,11 +128,12 @@ public class ExamVideoListTest {
     }
 
     @Test
-    public void thePasscodeArrivingAfterItsPageIsGoneIsDropped() {
+    public void aPasscodeNotYetThereIsNotSavedNorDrawnOnAPageThatIsGone() {
         ShareQRCodeActivity share = Robolectric.buildActivity(ShareQRCodeActivity.class,
                 new Intent(context, ShareQRCodeActivity.class).putExtra("qr_code_content", "http://127.0.0.1:18765/h5/splash/A1?type=1")).setup().get();
         Fragment page = QrCodeFragment.newInstance("http://127.0.0.1:18765/h5/splash/A1?type=1");
         share.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();   // asks for the passcode
+        page.getView().findViewById(R.id.tv_cancelQr).performClick();   // 保存图片 before it has come: nothing to save yet
         share.getSupportFragmentManager().beginTransaction().remove(page).commitNow();   // the page goes before the answer
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, "the answers");   // each is handed on without a crash
