@@ -564,7 +564,9 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onCancel(View v) {
-
+                    cancelFileChooser();
+                    multiFileCallback = null;
+                    singleFileCallback = null;
                 }
             });
             return;

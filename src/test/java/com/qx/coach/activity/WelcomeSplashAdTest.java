@@ -2,13 +2,16 @@ package com.qx.coach.activity;
 
 import static com.qx.coach.LoggedInCoach.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +20,8 @@ import com.qx.coach.R;
 import com.qx.coach.backend.BackendStub;
 import com.qx.coach.config.AppConfig;
 import com.qx.coach.utils.prefs.AppPrefs;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A returning start: TopOn has no ad, so the server's splash ad shows, its picture and its skip countdown, then the next screen opens;
  *  a tap on the ad opens its landing page, whose back goes on to the next screen. */
@@ -91,5 +98,36 @@ public class WelcomeSplashAdTest {
         // no city chosen yet: the city choice follows
         assertEquals(SelectCityActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ad.isFinishing());
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void refusingTheCameraAnswersThePagesPhotoField() {
+        WelcomeActivity welcome = showAd();
+        welcome.findViewById(R.id.welcome_img).performClick();
+        StartADWebViewActivity ad = Robolectric.buildActivity(StartADWebViewActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        WebView page = webView(ad.getWindow().getDecorView());
+        List<Uri[]> answers = new ArrayList<>();
+        page.getWebChromeClient().onShowFileChooser(page, answers::add, new WebChromeClient.FileChooserParams() {   // the page's image field is tapped
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        TextView refuse = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel);
+        assertEquals("拒绝访问", refuse.getText().toString());
+        refuse.performClick();
+        assertEquals(1, answers.size());   // the field gets its answer (no file) and can be tapped again
+        assertNull(answers.get(0));
     }
 }
