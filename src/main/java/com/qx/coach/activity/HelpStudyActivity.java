@@ -1220,6 +1220,7 @@ public class HelpStudyActivity extends BaseActivity implements View.OnClickListe
             trackResumeEnabled = false;
             trackClickEnabled = false;
             webView.reload();
+            loginPending = false;
         }
     }
 

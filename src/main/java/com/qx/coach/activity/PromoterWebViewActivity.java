@@ -1244,6 +1244,7 @@ public class PromoterWebViewActivity extends AppCompatActivity implements View.O
             reloadRequested = false;
             trackingEnabled = false;
             webView.reload();
+            reloadOnResume = false;
         }
     }
 }

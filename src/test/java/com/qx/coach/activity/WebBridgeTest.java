@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +80,18 @@ public class WebBridgeTest {
         shadowOf(web).setCanGoBack(true); // the page has moved on from the first one
         ((TitleBar) page.findViewById(R.id.title_bar)).getLeftImage().performClick();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
+
+    @Test
+    public void earnPageReloadsOnceOnItsReturnFromTheLogin() throws Exception {
+        MMKV.initialize(context);
+        ActivityController<HelpStudyActivity> controller = Robolectric.buildActivity(HelpStudyActivity.class).setup();
+        WebView web = web(controller.get().getWindow().getDecorView());
+        call(controller.get(), "goToLogin");
+        controller.pause().resume();   // back from the login: the page shows the signed-in state
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        controller.pause().resume();   // back from the camera, say: the page keeps what it holds
+        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
     @Test
