@@ -166,7 +166,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     }
                     // The path depends on the last send in this fragment. If no code was sent,
                     // useOauthLogin keeps its default of false and the code login is used.
-                    login(phoneEdit.getText().toString().trim(), codeEdit.getText().toString());
+                    login(phoneEdit.getText().toString().trim(), codeEdit.getText().toString().trim());
                 }
                 break;
         }

@@ -90,7 +90,7 @@ public class LoginActivityTest {
         }
     }
 
-    /** Types the phone, asks for a code, types the code the phone received (or the given one) and taps login. */
+    /** Types the phone, asks for a code, types the code the phone received (or the given one, where @code stands for it) and taps login. */
     static LoginActivity loginBySms(BackendStub backend, String phone, String typedCode) throws InterruptedException {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
         LoginFragment page = null;
@@ -103,7 +103,7 @@ public class LoginActivityTest {
         String before = backend.lastCode(phone);
         page.getView().findViewById(R.id.tv_send_code).performClick();
         await(() -> backend.lastCode(phone) != null && !backend.lastCode(phone).equals(before));
-        ((EditText) page.getView().findViewById(R.id.edit_code_input)).setText(typedCode != null ? typedCode : backend.lastCode(phone));
+        ((EditText) page.getView().findViewById(R.id.edit_code_input)).setText(typedCode != null ? typedCode.replace("@code", backend.lastCode(phone)) : backend.lastCode(phone));
         Thread.sleep(1000); // a tap within 1 s of the last one is dropped (ClickThrottle)
         // the login button comes on with the tick that heads the agreement line (BooleanBox)
         View agreement = activity.findViewById(R.id.tv_agreement), tick = activity.findViewById(R.id.iv_is_show_pwd);
@@ -143,6 +143,12 @@ public class LoginActivityTest {
         assertTrue(((RadioButton) main.findViewById(R.id.tab_menu_home)).isChecked());
         String page = shadowOf(WebBridgeTest.web(main.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(page, page.startsWith(ApiUrls.PROMOTER_URL + "?") && page.contains("promoterId=u1003"));
+    }
+
+    @Test
+    public void aCodeTypedWithASpaceAfterItIsTheCode() throws Exception {
+        LoginActivity activity = loginBySms(backend, "13800000003", "@code ");
+        assertEquals(MainActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
     }
 
     @Test
