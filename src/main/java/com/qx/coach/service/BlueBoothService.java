@@ -495,7 +495,7 @@ public class BlueBoothService extends Service {
                                         if (engine == 1) {
                                             EventBus.getDefault().post(new CountBox(3));
                                         } else {
-                                            if (carclock == 0 && carclock == 0 && carclock == 0) {
+                                            if (carclock == 0 && trunk == 0 && engine == 0) {
                                                 EventBus.getDefault().post(new CountBox(9));
                                             } else {
                                                 EventBus.getDefault().post(new CountBox(5));
