@@ -288,7 +288,7 @@ public class MainMeActivity extends BaseActivity implements View.OnClickListener
             // Codes are applied to chips by position. For example, "1,3" puts code 1's label on
             // chip 0, replacing the recommended label, and code 3's label on chip 1.
             String[] classType = loginBean.getClassType().split(",");
-            for (int i = 0; i < classType.length; i++) {
+            for (int i = 0; i < classType.length && i < 3; i++) {
                 TextView childAt = (TextView) tagLayout.getChildAt(i);
                 MainMeActivity.setClassLabel(context,childAt,classType[i]);
                 LogUtil.logError("MainMeActivity", classType[i]);
