@@ -559,6 +559,13 @@ public class StartADWebViewActivity extends BaseActivity implements View.OnClick
                                 public void onAction(List<String> data) {
                                     openCamera();
                                 }
+                            }).onDenied(new Action<List<String>>() {
+                                @Override
+                                public void onAction(List<String> data) {
+                                    cancelFileChooser();
+                                    multiFileCallback = null;
+                                    singleFileCallback = null;
+                                }
                             }).start();
                 }
 

@@ -22,6 +22,7 @@ import com.qx.coach.config.AppConfig;
 import com.qx.coach.utils.prefs.AppPrefs;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,24 +111,31 @@ public class WelcomeSplashAdTest {
     }
 
     @Test
-    public void refusingTheCameraAnswersThePagesPhotoField() {
+    public void refusingTheCameraHereOrInThePromptAnswersThePagesPhotoField() {
         WelcomeActivity welcome = showAd();
         welcome.findViewById(R.id.welcome_img).performClick();
         StartADWebViewActivity ad = Robolectric.buildActivity(StartADWebViewActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         WebView page = webView(ad.getWindow().getDecorView());
-        List<Uri[]> answers = new ArrayList<>();
-        page.getWebChromeClient().onShowFileChooser(page, answers::add, new WebChromeClient.FileChooserParams() {   // the page's image field is tapped
+        WebChromeClient.FileChooserParams photo = new WebChromeClient.FileChooserParams() {   // the page's image field
             @Override public int getMode() { return MODE_OPEN; }
             @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
             @Override public boolean isCaptureEnabled() { return false; }
             @Override public CharSequence getTitle() { return null; }
             @Override public String getFilenameHint() { return null; }
             @Override public Intent createIntent() { return null; }
-        });
+        };
+        List<Uri[]> answers = new ArrayList<>();
+        page.getWebChromeClient().onShowFileChooser(page, answers::add, photo);
         TextView refuse = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel);
         assertEquals("拒绝访问", refuse.getText().toString());
         refuse.performClick();
         assertEquals(1, answers.size());   // the field gets its answer (no file) and can be tapped again
         assertNull(answers.get(0));
+        page.getWebChromeClient().onShowFileChooser(page, answers::add, photo);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();   // 允许访问
+        Intent prompt = shadowOf(ad).getNextStartedActivity();   // the system's prompt, which the user refuses
+        Robolectric.buildActivity(PermissionActivity.class, prompt).setup().get().onRequestPermissionsResult(1, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // AndPermission reads the answer 100 ms on
+        assertEquals(2, answers.size());
     }
 }
