@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -101,21 +100,12 @@ public class WelcomeSplashAdTest {
         assertTrue(ad.isFinishing());
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void refusingTheCameraHereOrInThePromptAnswersThePagesPhotoField() {
         WelcomeActivity welcome = showAd();
         welcome.findViewById(R.id.welcome_img).performClick();
         StartADWebViewActivity ad = Robolectric.buildActivity(StartADWebViewActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        WebView page = webView(ad.getWindow().getDecorView());
+        WebView page = (WebView) WebBridgeTest.web(ad.getWindow().getDecorView()).getParent();   // the X5 view over its system one
         WebChromeClient.FileChooserParams photo = new WebChromeClient.FileChooserParams() {   // the page's image field
             @Override public int getMode() { return MODE_OPEN; }
             @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
