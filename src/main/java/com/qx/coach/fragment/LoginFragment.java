@@ -228,6 +228,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         ContinueEduApi.checkRegistered(phone, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense response) {
+                if (!isAdded()) return;   // the screen was left while the request ran
                 if (response.isSuccess()) {
                     // Only the exact string "true" counts as registered. Null, "false" or any
                     // other text goes straight to sendCode.
@@ -254,6 +255,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         ContinueEduApi.getPhoneRoles(phone, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense response) {
+                if (!isAdded()) return;
                 if (response.isSuccess()) {
                     // contains is a substring test on the raw data string, so "jl" anywhere in the
                     // roles text selects the OAuth send.
@@ -285,6 +287,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         ContinueEduApi.sendOauthCode(phone, new ApiClient.ResultCallback<BaseRespense>() {
             @Override
             public void onSuccess(BaseRespense response) {
+                if (!isAdded()) return;
                 dismissLoading();
                 if (response.isSuccess()) {
                     showToast(getActivity(), getResources().getString(R.string.code_has_been_send_please_attention));
@@ -312,6 +315,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         PasswordApi.sendCode(getActivity(), phone, DeviceUtils.getUid(getActivity()), new ApiClient.ResultCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
+                if (!isAdded()) return;
                 dismissLoading();
                 if (response.isSuccess()) {
                     showToast(getActivity(), getResources().getString(R.string.code_has_been_send_please_attention));
@@ -326,6 +330,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onError() {
+                if (!isAdded()) return;
                 // Only this path shows a network-error toast; the OAuth send's onError just closes
                 // the dialog.
                 showToast(getActivity(), getResources().getString(R.string.send_code_net_work_error));

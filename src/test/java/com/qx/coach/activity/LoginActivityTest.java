@@ -152,6 +152,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void leavingTheLoginWhileTheCodeIsAskedForIsQuiet() throws Exception {
+        org.robolectric.android.controller.ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup().visible();
+        View page = screen.get().findViewById(R.id.edit_phone_number).getRootView();
+        ((EditText) page.findViewById(R.id.edit_phone_number)).setText("13800000003");
+        page.findViewById(R.id.tv_send_code).performClick();
+        screen.pause().stop().destroy();   // back, twice: the loading dialog, then the screen
+        long end = System.currentTimeMillis() + 3000;
+        await(() -> System.currentTimeMillis() > end);   // the replies come to a page that is gone, and are dropped
+    }
+
+    @Test
     public void smsLoginOfAUserCentreCoachOpensTheFlutterCoachHome() throws Exception {
         LoginActivity activity = loginBySms(backend, "13800000001", null);
         Intent next = awaitStarted(activity);
