@@ -65,7 +65,7 @@ public class InputDialog {
 
         inputField = (EditText) dialog.findViewById(R.id.et_item_input);
 
-        confirmButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -73,7 +73,7 @@ public class InputDialog {
             }
         });
 
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onConfirm(view, inputField.getText().toString().trim());

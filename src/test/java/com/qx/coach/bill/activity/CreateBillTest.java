@@ -118,7 +118,7 @@ public class CreateBillTest {
         bill.findViewById(R.id.createbill_serial_number).performClick();
         Dialog serial = ShadowDialog.getLatestDialog();
         ((EditText) serial.findViewById(R.id.et_item_input)).setText("SN0001");
-        serial.findViewById(R.id.btn_cancel).performClick(); // 确定: the button that hands the text on (btn_ok dismisses it)
+        serial.findViewById(R.id.btn_ok).performClick(); // 确定
         ((EditText) bill.findViewById(R.id.createbill_description)).setText("屏幕不亮");
         bill.findViewById(R.id.createbill_add_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel).performClick(); // 拍照
