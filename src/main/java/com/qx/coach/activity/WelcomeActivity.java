@@ -179,6 +179,10 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                // the saved login stays: the tabs open with it, as after a failed promoter request
+                showToast(getString(R.string.string_error_network));
+                MainActivity.start(context);
+                finish();
             }
         });
     }

@@ -74,6 +74,12 @@ public class SessionTest {
     }
 
     @Test
+    public void aSavedLoginOpensTheTabsWhenTheServerCantBeReached() throws Exception {
+        backend.stop();
+        assertEquals(MainActivity.class.getName(), startFromLauncher().getComponent().getClassName());
+    }
+
+    @Test
     public void aSavedLoginEndedByALoginElsewhereLeadsToTheLoginScreen() throws Exception {
         LoginBean stale = AppPrefs.getLogin(app);
         awaitStarted(loginBySms(backend, "13800000003", null));
