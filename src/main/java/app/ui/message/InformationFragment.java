@@ -58,10 +58,8 @@ public class InformationFragment extends MessageBaseFragment {
             public void onSuccess(ApiResponse response) {
                 if(LoginChecker.checkLogin(getActivity(), response)) {
                     if(response.isSuccess()) {
-                        // Cleared before parsing. If parsing throws, the list stays empty and the
-                        // empty view keeps its old state.
-                        messages.clear();
-
+                        // Replaced after parsing. If parsing throws, the list and the empty view
+                        // keep their old state.
                         try {
                             ArrayList<MessageBean> data = response.toList(MessageBean.class);
 
@@ -113,6 +111,7 @@ public class InformationFragment extends MessageBaseFragment {
                             //保存聚合后的结果
                             messageDao.saveMessages(data);
 
+                            messages.clear();
                             messages.addAll(data);
                             adapter.notifyDataSetChanged();
 

@@ -41,10 +41,8 @@ public class NotificationFragment extends MessageBaseFragment {
             public void onSuccess(ApiResponse response) {
                 if(LoginChecker.checkLogin(getActivity(), response)) {
                     if(response.isSuccess()) {
-                        // On success the cached rows are replaced by the merged result. On error
-                        // or a failed login check the cached list stays.
-                        messages.clear();
-
+                        // On success the cached rows are replaced by the merged result. On error,
+                        // an unreadable list or a failed login check the cached list stays.
                         try {
                             ArrayList<MessageBean> data = response.toList(MessageBean.class);
 
@@ -76,6 +74,7 @@ public class NotificationFragment extends MessageBaseFragment {
                             //保存聚合后的结果
                             messageDao.saveMessages(data);
 
+                            messages.clear();
                             messages.addAll(data);
                             adapter.notifyDataSetChanged();
 

@@ -19,6 +19,9 @@ import com.qx.coach.LoggedInCoach;
 import com.qx.coach.R;
 import com.qx.coach.activity.WebViewContentActivity;
 import com.qx.coach.backend.BackendStub;
+import com.qx.coach.bean.MessageBean;
+import com.qx.coach.utils.prefs.AppPrefs;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.data.MessageDao;
 import app.ui.message.InformationFragment;
 import app.ui.message.NotificationFragment;
 
@@ -74,6 +84,36 @@ public class MessageActivityTest {
         assertNotNull(back.getDrawable());
         back.performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aNoticeListTheAppCantReadLeavesTheSavedNoticesShown() throws Exception {
+        MessageBean saved = new MessageBean();   // a notice to this coach, kept on the phone from an earlier visit
+        saved.setId(9);
+        saved.setReceiveUserId(AppPrefs.getLogin(RuntimeEnvironment.getApplication()).getCid());
+        saved.setType(2);
+        saved.setTitle("维护通知");
+        saved.setCreateDate("2026-12-01 08:00:00");
+        new MessageDao(RuntimeEnvironment.getApplication()).saveMessages(new ArrayList<>(Collections.singletonList(saved)));
+        backend.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18765), 0);
+        AtomicInteger answered = new AtomicInteger();
+        server.createContext("/", exchange -> {
+            byte[] answer = "{\"code\":0,\"msg\":\"ok\",\"response\":{}}".getBytes(StandardCharsets.UTF_8);   // no list where the list belongs
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        server.start();
+        try {
+            MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().visible().get();
+            await(() -> answered.get() >= 2, "both lists");
+            await(() -> true);
+            assertEquals("维护通知", firstTitle(screen, NotificationFragment.class));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
