@@ -61,6 +61,8 @@ public class ApiResponse {
      */
     public <T> ArrayList<T> getResponseList(Class<T> clazz) throws JSONException {
         Gson gson = new Gson();
+        if (json == null)
+            throw new JSONException("unreadable reply");   // code -2: the caller takes its JSON error path
         JSONArray arr = json.getJSONArray("response");
         ArrayList<T> list = new ArrayList<>();
         for (int i = 0; i < arr.length(); i++) {

@@ -56,6 +56,8 @@ public class ApiResponse {
     //将返回的JSON转换为对象集合
     public <T> ArrayList<T> toList(Class<T> clazz) throws JSONException {
         Gson gson = new Gson();
+        if (json == null)
+            throw new JSONException("unreadable reply");   // code -2: the caller takes its JSON error path
         JSONArray jsonArray = json.getJSONArray("response");
         ArrayList<T> list = new ArrayList<T>();
         for (int i = 0; i < jsonArray.length(); i++) {

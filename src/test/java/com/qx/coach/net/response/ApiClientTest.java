@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.rendatro.util.PrefsStore;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -181,6 +183,9 @@ public class ApiClientTest {
         assertFalse(answers.get(0).isSuccess());
         assertFalse(ApiResponse.parse("{\"msg\":\"ok\"}").isSuccess());   // no code
         assertFalse(app.net.request.ApiResponse.parseResponse(reply).isSuccess());   // the other version's reader
+        // read as a list anyway, as the orders tab does: the callers' JSON error path, not a crash
+        assertThrows(JSONException.class, () -> answers.get(0).toList(Object.class));
+        assertThrows(JSONException.class, () -> app.net.request.ApiResponse.parseResponse(reply).getResponseList(Object.class));
     }
 
     @Test
