@@ -116,7 +116,7 @@ public class ApiParams {
                 }
 
                 if (StringUtil.isNotBlank(token)) {
-                    headers.put("Authorization", "bearer" + token);
+                    headers.put("Authorization", "bearer " + token);
                 }
 
                 if (StringUtil.isNotBlank(user)) {

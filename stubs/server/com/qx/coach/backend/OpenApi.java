@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 /**
  * Stand-in for the platform's api/ and openapi/ services on WELLDRIVE (user centre, coach info,
  * ads, cities, course material, promoter QR codes). Query parameters or a JSON body as each call
- * sends them; api/ calls need a token from uni/oauth/token ("Authorization: bearer<token>"),
+ * sends them; api/ calls need a token from uni/oauth/token ("Authorization: bearer <token>"),
  * except the exam videos, the promo code and the promoter info, which name their user (userId,
  * userName) and come with no token from a coach who logs in natively; openapi/ calls are checked
  * when they carry one; an unknown token gets HTTP 401. The answer is

@@ -125,7 +125,7 @@ public class RequestParams {
                 schoolId = userBean.getCompanyId();
             }
             if (StringUtil.isNotEmpty(accessToken)) {
-                headers.put("Authorization", "bearer" + accessToken);
+                headers.put("Authorization", "bearer " + accessToken);
             }
             if (StringUtil.isNotEmpty(userName)) {
                 headers.put("username", userName);

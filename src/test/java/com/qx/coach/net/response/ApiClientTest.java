@@ -194,7 +194,8 @@ public class ApiClientTest {
         PrefsStore.saveUserCenterUsername("13800000001");
         ContinueEduApi.getCoachInfo("u-1", ignore());
         Seen request = await("api/jp-train-noncore-svc/v1/coa/selectByUserid");
-        assertEquals("bearerat-1", request.headers.getFirst("Authorization"));
+        assertEquals("bearer at-1", request.headers.getFirst("Authorization"));
+        assertEquals("bearer at-1", app.net.request.ApiParams.buildHeaders(null, "api/x", null).get("Authorization"));   // the other version's
         assertEquals("13800000001", request.headers.getFirst("username"));
         assertEquals("userid=u-1", request.query);
     }
