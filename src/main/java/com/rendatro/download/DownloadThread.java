@@ -3,8 +3,9 @@
  * file to the save path. It resumes from the temp file's current size using a Range header and
  * sets the task's total length from content-length. It stops when free storage is smaller than the
  * remaining part; otherwise it copies the body in chunks, reporting progress every chunk and speed
- * once a second. Socket timeouts retry the whole request by recursion, and other failures are
- * logged and set failed. pause and delete call closeConnection to drop the connection.
+ * once a second. Socket timeouts retry the whole request by recursion, and other failures (an
+ * answer other than 200 or 206 too) are logged and set the task failed. pause and delete call
+ * closeConnection to drop the connection.
  */
 package com.rendatro.download;
 
@@ -141,6 +142,7 @@ public class DownloadThread extends Thread {
 				}
 			} else {
 				Logger.error("DownloadThread","download failed with reponseCode of server:" + connection.getResponseCode());
+				fail();
 			}
 		} catch (SocketTimeoutException e) {
 
@@ -150,14 +152,25 @@ public class DownloadThread extends Thread {
 			if (--retries >= 0) {
 				download(info);
 			} else {
-				failed = true;
+				fail();
 			}
 		} catch (IOException e) {
 			Logger.errorWithThrowable("DownloadThread","",e);
-			failed = true;
+			fail();
 		} catch (Exception e) {
 			Logger.errorWithThrowable("DownloadThread","",e);
-			failed = true;
+			fail();
+		}
+	}
+
+	/**
+	 * Sets the task failed, as pause does, so that the database keeps its state and start2 can
+	 * run it again. A connection already closed by pause or delete has set the state there.
+	 */
+	private void fail() {
+		failed = true;
+		if (connection != null) {
+			task.pause();
 		}
 	}
 
