@@ -306,6 +306,8 @@ public class BlueBoothNewService extends Service {
                 // The location loop is stopped first so it makes no further writes to a connection
                 // that is going away.
                 stopLocationLoop();
+                receiveBuffer.clear();   // a frame cut off by the drop is not continued by the next link's
+                expectedLength = 0;
                 LogUtil.logError("BlueBoothService", " mConnected = false");
                 connected = false;
                 qppSupported = false;
@@ -399,7 +401,8 @@ public class BlueBoothNewService extends Service {
             @Override
             public void onData(BluetoothGatt gatt, String address, byte[] data) {
                 LogUtil.logError("接收到的数据  ", HexUtil.bytesToHex(data));
-                if (HexUtil.isFrameStart(data)) {
+                // a full-size packet while a frame is still short of its length is that frame's next part
+                if (receiveBuffer.size() >= expectedLength && HexUtil.isFrameStart(data)) {
                     receiveBuffer.clear();
                     // Example: a frame start whose length field reads 16 sets this to 24. A
                     // 20-byte notification followed by a 4-byte one then completes the frame on
